@@ -1,0 +1,44 @@
+package com.kwad.sdk.core.oaid3;
+
+import android.os.IBinder;
+import android.os.IInterface;
+import android.os.Parcel;
+
+import unnamed.StringDecoder;
+
+public interface OaidHolder extends IInterface {
+
+    final class Proxy implements OaidHolder {
+        private IBinder binder;
+
+        public Proxy(IBinder iBinder) {
+            this.binder = iBinder;
+        }
+
+        @Override
+        public final IBinder asBinder() {
+            return this.binder;
+        }
+
+        @Override
+        public final String getOAID() {
+            Parcel obtain = Parcel.obtain();
+            Parcel obtain2 = Parcel.obtain();
+            try {
+                try {
+                    obtain.writeInterfaceToken(StringDecoder.decode("", ""));
+                    this.binder.transact(1, obtain, obtain2, 0);
+                    obtain2.readException();
+                    return obtain2.readString();
+                } catch (Exception unused) {
+                    return null;
+                }
+            } finally {
+                obtain.recycle();
+                obtain2.recycle();
+            }
+        }
+    }
+
+    String getOAID();
+}

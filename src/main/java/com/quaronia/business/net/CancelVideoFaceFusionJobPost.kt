@@ -1,0 +1,71 @@
+package com.quaronia.business.net
+
+import com.quaronia.business.net.bean.TCTempKeyBean
+import com.quaronia.business.net.sign.TCSignHelper
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import unnamed.PostRequest
+
+/**
+ * Applied to a PostRequest to fill in the signed headers and JSON body for the
+ * cancel-video-face-fusion call. keyBean supplies the temporary secret id, key and token.
+ */
+internal class CancelVideoFaceFusionJobPost(
+    private val keyBean: TCTempKeyBean,
+    private val requestBodyJson: String,
+) : (PostRequest) -> Unit {
+    override fun invoke(request: PostRequest) {
+        // 获取手机本地时间戳
+        val timestamp = System.currentTimeMillis()
+
+        // This host must equal the Host header set below, because it is part of what gets signed.
+        val signRequestBean = TCNetHelper.createSignRequestInfo(
+            host = "facefusion.tencentcloudapi.com",
+            requestBodyJson = requestBodyJson
+        )
+
+        // 请求鉴权
+        val authorization: String = TCSignHelper.sign(
+            timestamp = timestamp,
+            tmpSecretId = keyBean.tmpSecretId,
+            tmpSecretKey = keyBean.tmpSecretKey,
+            requestInfo = signRequestBean,
+            service = "facefusion"
+        )
+
+        with(request) {
+            header(
+                TCNetHelper.HttpHeaders.AUTHORIZATION_HEADER,
+                authorization
+            )
+            // Must be the same Content-Type string that createSignRequestInfo signed.
+            header(
+                TCNetHelper.HttpHeaders.CONTENT_TYPE_HEADER,
+                "application/json; charset=utf-8"
+            )
+            header(
+                TCNetHelper.HttpHeaders.ACTION_HEADER,
+                TCNetHelper.ActionNames.ACTION_CANCEL_FACE_FUSION_JOB
+            )
+            header(TCNetHelper.HttpHeaders.HOST_HEADER, "facefusion.tencentcloudapi.com")
+            // This action uses a different API version from the image services' default.
+            header(TCNetHelper.HttpHeaders.VERSION_HEADER, TCNetHelper.ApiVersions.VERSION_20181201)
+            // Milliseconds are converted to whole seconds. For example, 1700000000123 becomes
+            // "1700000000".
+            header(
+                TCNetHelper.HttpHeaders.TIMESTAMP_HEADER,
+                (timestamp / 1000).toString()
+            )
+            header(
+                TCNetHelper.HttpHeaders.REGION_HEADER,
+                TCNetHelper.ApiVersions.DEFAULT_REGION
+            )
+            header(TCNetHelper.HttpHeaders.TOKEN_HEADER, keyBean.token)
+
+            setMediaType("application/json; charset=utf-8".toMediaType())
+            // The body is the exact requestBodyJson string that was signed, with the signed media
+            // type.
+            setBody(requestBodyJson.toRequestBody("application/json; charset=utf-8".toMediaType()))
+        }
+    }
+}

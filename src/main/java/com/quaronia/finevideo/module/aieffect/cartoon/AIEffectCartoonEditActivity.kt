@@ -1,0 +1,43 @@
+package com.quaronia.finevideo.module.aieffect.cartoon
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+
+import androidx.recyclerview.widget.RecyclerView
+
+import com.quaronia.finevideo.databinding.ActivityAiEffectCommonEditBinding
+import com.quaronia.finevideo.databinding.LayoutToolbarBinding
+import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActivity
+
+class AIEffectCartoonEditActivity :
+    AIEffectCommonEditActivity<ActivityAiEffectCommonEditBinding, AIEffectCartoonViewModel>() {
+    override fun getCoverImageView(): ImageView {
+        return dataBinding.ivExhibit
+    }
+
+    override fun getProgressContainer(): ViewGroup {
+        return dataBinding.clLoading
+    }
+
+    override fun getProgressBar(): ProgressBar {
+        return dataBinding.pbLoading
+    }
+
+    override fun getProgressText(): TextView {
+        return dataBinding.tvLoadingProgress
+    }
+
+    override fun getSubmitButton(): TextView {
+        return dataBinding.tvSaveBtn
+    }
+
+    override fun getToolbarBinding(): LayoutToolbarBinding {
+        return dataBinding.tbTitle
+    }
+
+    override fun getClassifyRecyclerView(): RecyclerView {
+        return dataBinding.rvTypeList
+    }
+}

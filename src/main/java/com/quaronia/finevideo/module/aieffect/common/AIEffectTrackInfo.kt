@@ -1,0 +1,35 @@
+package com.quaronia.finevideo.module.aieffect.common
+
+import java.io.Serializable
+
+import unnamed.lg4
+
+data class AIEffectTrackInfo(
+    var lockType: Int,
+    var templateType: String,
+    var templateCategory: String, // 主分类名
+    var templateName: String // 细分模版名称
+) : Serializable {
+    override fun equals(other: Any?): Boolean {
+        if (this === other) return true
+        if (other !is AIEffectTrackInfo) return false
+        if (lockType != other.lockType) return false
+        if (templateType != other.templateType) return false
+        if (templateCategory != other.templateCategory) return false
+        if (templateName != other.templateName) return false
+        return true
+    }
+
+    override fun hashCode(): Int {
+        var result = lockType
+        result = 31 * result + templateType.hashCode()
+        result = 31 * result + templateCategory.hashCode()
+        result = 31 * result + templateName.hashCode()
+        return result
+    }
+
+    override fun toString(): String {
+        return lg4.dBQ6s("", "") + lockType
+            .toString() + lg4.dBQ6s("", "") + templateType + lg4.dBQ6s("", "") + templateCategory + lg4.dBQ6s("", "") + templateName + ")"
+    }
+}

@@ -1,0 +1,42 @@
+package com.quaronia.finevideo.module.aieffect.gender
+
+import android.view.ViewGroup
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.quaronia.finevideo.databinding.ActivityAiEffectCommonEditBinding
+import com.quaronia.finevideo.databinding.LayoutToolbarBinding
+import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActivity
+
+class AIEffectSwapGenderEditActivity : AIEffectCommonEditActivity<ActivityAiEffectCommonEditBinding, AIEffectSwapGenderViewModel>() {
+
+    override fun getCoverImageView(): ImageView {
+        return getViewBinding().ivExhibit
+    }
+
+    override fun getProgressContainer(): ViewGroup {
+        return getViewBinding().clLoading
+    }
+
+    override fun getProgressBar(): ProgressBar {
+        return getViewBinding().pbLoading
+    }
+
+    override fun getProgressText(): TextView {
+        return getViewBinding().tvLoadingProgress
+    }
+
+    override fun getSubmitButton(): TextView {
+        return getViewBinding().tvSaveBtn
+    }
+
+    override fun getToolbarBinding(): LayoutToolbarBinding {
+        return getViewBinding().tbTitle
+    }
+
+    override fun getClassifyRecyclerView(): RecyclerView {
+        return getViewBinding().rvTypeList
+    }
+
+}

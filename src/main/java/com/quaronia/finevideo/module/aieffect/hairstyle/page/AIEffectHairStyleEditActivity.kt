@@ -1,0 +1,204 @@
+package com.quaronia.finevideo.module.aieffect.hairstyle.page
+
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.graphics.Color
+import android.util.Base64
+import android.view.MotionEvent
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.viewpager.widget.ViewPager
+import com.bumptech.glide.Glide
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.databinding.ActivityAiEffectHairStyleEditBinding
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
+import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState
+import com.quaronia.finevideo.module.aieffect.hairstyle.vm.AIEffectHairStyleVM
+import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
+import unnamed.ImageLoader
+import unnamed.StringDecoder
+import unnamed.showToast
+
+class AIEffectHairStyleEditActivity :
+    BaseVBActivity<ActivityAiEffectHairStyleEditBinding, AIEffectHairStyleVM>() {
+
+    private val tabAdapter by lazy {
+        FragmentPagerAdapter(supportFragmentManager)
+    }
+
+    private var loadingAnimator: ObjectAnimator? = null
+    private fun initLoadingAnimator() {
+        // Progress runs from 0 to 9900 so that the label shows 0..99%
+        loadingAnimator = ObjectAnimator.ofInt(mBinding.pbLoading, StringDecoder.decode("", ""), 0, 9900).apply {
+            addUpdateListener { animation ->
+                val animatedValue = animation.animatedValue as Int
+                val progress = animatedValue / 100
+                mBinding.tvLoadingProgress.text = "$progress%"
+            }
+
+            duration = 5000L
+            interpolator = AccelerateDecelerateInterpolator()
+        }
+    }
+
+    private fun setupTabs(categories: List<AIEffectClassifyInfoItem>) {
+        mBinding.tabLayout.setTabTextSize(14f)
+        categories.forEach { category ->
+            tabAdapter.addFragment(
+                AIEffectHairStyleChildFragment.newInstance(
+                    category.id ?: "",
+                    viewModel.templateId,
+                    viewModel.sourceTag,
+                    viewModel.faceShape,
+                    categories.last() == category
+                ),
+                category.name
+            )
+        }
+        mBinding.vpVideoList.offscreenPageLimit = categories.size - 1
+        mBinding.vpVideoList.adapter = tabAdapter
+        mBinding.tabLayout.setTextSelectedColor(Color.parseColor(StringDecoder.decode("", "")))
+        mBinding.tabLayout.clearOnTabSelectedListeners()
+        mBinding.tabLayout.addOnTabSelectedListener(TabStyleListener())
+        mBinding.tabLayout.setupWithViewPager(mBinding.vpVideoList)
+    }
+
+    private fun setupPageListener() {
+        mBinding.vpVideoList.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+            override fun onPageScrolled(
+                position: Int,
+                positionOffset: Float,
+                positionOffsetPixels: Int
+            ) = Unit
+
+            override fun onPageSelected(position: Int) {
+                viewModel.updateSelectedPosition(position)
+            }
+
+            override fun onPageScrollStateChanged(state: Int) = Unit
+        })
+    }
+
+    override fun initData() {
+        viewModel.loadFromIntent(intent)
+    }
+
+    override fun bindListeners() {
+
+        viewModel.requestEmptyEvent()
+
+        initLoadingAnimator()
+
+        setupPageListener()
+
+        mBinding.ivBtnBack.setOnClickListener {
+            finish()
+        }
+
+        mBinding.tvBtnSave.setOnClickListener {
+            viewModel.onSaveClicked()
+            if (viewModel.isLoading)
+                return@setOnClickListener
+
+            viewModel.saveCurrentImage()
+        }
+
+        mBinding.ivBtnCompared.setOnTouchListener { v: View, event: MotionEvent ->
+            if (viewModel.isLoading)
+                return@setOnTouchListener true
+
+            when (event.action) {
+                MotionEvent.ACTION_DOWN -> viewModel.toggleOriginalPreview(true)
+                MotionEvent.ACTION_UP -> {
+                    viewModel.toggleOriginalPreview(false)
+                    v.performClick()
+                }
+            }
+            true
+        }
+
+        viewModel.loadingLiveData.observe(this) { isLoading ->
+            showLoading(isLoading)
+        }
+
+        viewModel.saveStateLiveData.observe(this) { state ->
+            when (state) {
+                VolcEngineSaveState.SUCCESS -> {
+                    StringDecoder.decode("", "").showToast(this)
+                }
+
+                VolcEngineSaveState.FAILED -> {
+                    StringDecoder.decode("", "").showToast(this)
+                }
+
+                VolcEngineSaveState.SAVED -> {
+                    StringDecoder.decode("", "").showToast(this)
+                }
+
+                else -> Unit
+            }
+        }
+
+        viewModel.messageLiveData.observe(this) { message ->
+            message.showToast(this)
+        }
+
+        viewModel.imageLiveData.observe(this) { path ->
+            if (path.startsWith(StringDecoder.decode("", "")) || path.startsWith(StringDecoder.decode("", ""))) {
+                ImageLoader.loadImage(this, path, mBinding.ivExhibitCanvas)
+            } else {
+                Glide.with(this@AIEffectHairStyleEditActivity)
+                    .fF7AS()
+                    .load(Base64.decode(path, Base64.NO_WRAP))
+                    .into(mBinding.ivExhibitCanvas)
+            }
+        }
+
+        viewModel.classifyListLiveData.observe(this) { categories ->
+            setupTabs(categories)
+        }
+
+        viewModel.selectionLiveData.observe(this) { pair ->
+            if (pair.second.id == StringDecoder.decode("", "")) {
+                mBinding.ivBtnCompared.visibility = View.GONE
+            } else {
+                mBinding.ivBtnCompared.visibility = View.VISIBLE
+            }
+        }
+
+        viewModel.positionLiveData.observe(this) { position ->
+            mBinding.vpVideoList.setCurrentItem(position, true)
+        }
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false, 0.2f)
+            .transparentStatusBar()
+            .keyboardEnable(true)
+            .init()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (viewModel.currentPosition >= tabAdapter.count) {
+            return
+        }
+        val fragment = tabAdapter.getItem(viewModel.currentPosition)
+        if (fragment.isDetached) return
+        fragment.onActivityResult(requestCode, resultCode, data)
+    }
+
+    private fun showLoading(isLoading: Boolean) {
+        if (isLoading) {
+            mBinding.clLoading.visibility = View.VISIBLE
+            loadingAnimator?.start()
+        } else if (!isLoading) {
+            loadingAnimator?.cancel()
+            mBinding.clLoading.visibility = View.GONE
+        }
+    }
+}

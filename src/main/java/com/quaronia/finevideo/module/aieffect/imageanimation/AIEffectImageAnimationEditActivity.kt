@@ -1,0 +1,488 @@
+package com.quaronia.finevideo.module.aieffect.imageanimation
+
+import android.animation.ObjectAnimator
+import android.graphics.Color
+import android.graphics.Rect
+import android.util.Base64
+import android.view.LayoutInflater
+import android.view.View
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.appcompat.content.res.AppCompatResources
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import androidx.lifecycle.lifecycleScope
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import com.aliyun.vodplayer.media.IAliyunVodPlayer
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.FileUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.common.ad.AdState
+import com.quaronia.finevideo.databinding.ActivityAiEffectImageAnimationEditBinding
+import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
+import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
+import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
+import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonListAdapter
+import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState
+import com.quaronia.finevideo.module.user.vip.ui.VipSubscribePlanDialog
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.ui.activity.LoginActivity
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+import unnamed.AdContainer
+import unnamed.AdController
+import unnamed.AdError
+import unnamed.AdListener
+import unnamed.AdRequest
+import unnamed.AdStateHolder
+import unnamed.DensityUtils
+import unnamed.EventMessage2
+import unnamed.FileLogWriter
+import unnamed.MessageBus
+import unnamed.StringDecoder
+import unnamed.TipViewFactory
+import unnamed.TipViewHelper
+import unnamed.ToastUtils2
+import unnamed.TrackReporter
+import unnamed.UserSessionManager
+
+/**
+ * 图片动画化编辑页面
+ */
+class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageAnimationEditBinding,
+        AIEffectImageAnimationViewModel>() {
+
+    private var listAdapter: AIEffectCommonListAdapter? = null
+
+    private var adLoader: AdController? = null
+
+    private var loadingAnimator: ObjectAnimator? = null
+
+    private val adStateHolder = AdStateHolder()
+
+    private val lifecycleObserver = LifecycleEventObserver { _, event ->
+        when (event) {
+            Lifecycle.Event.ON_RESUME -> {
+                val desPlayer = binding.desPlayer
+                if (viewModel.isMatchingResult(
+                        viewModel.matchedResultLiveData.value ?: StringDecoder.decode("", "")
+                    )
+                ) {
+                    desPlayer.resumePlay()
+                }
+            }
+
+            Lifecycle.Event.ON_PAUSE -> {
+                binding.desPlayer.pausePlay()
+            }
+
+            Lifecycle.Event.ON_DESTROY -> {
+                binding.desPlayer.destroy()
+            }
+
+            else -> {
+            }
+        }
+    }
+
+    override fun getStatusBarColor(): Int {
+        return R.color.black
+    }
+
+    override fun initData() {
+        initToolbar()
+        // 从意图获取图片路径
+        val intentRecord = intent.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
+        val associatedFile = FileUtils.getFileByPath(intentRecord.path)
+        val base64ImageContent = Base64.encodeToString(
+            associatedFile.readBytes(),
+            Base64.NO_WRAP
+        )
+        viewModel.markImageSaved(base64ImageContent)
+
+        viewModel.initFromIntent(intent)
+        viewModel.reportTrackEvent()
+    }
+
+    override fun initListener() {
+        val desPlayer = binding.desPlayer
+        MessageBus.getInstance().post(EventMessage2<Any>(20001))
+        desPlayer.attachRootView(binding.clRoot)
+        desPlayer.setPlayingCache(
+            true, com.quaronia.finevideo.utils.FileUtils.getVideoCacheDir(), 3600, 50L
+        )
+        desPlayer.setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT)
+        desPlayer.setAutoPlay(true)
+
+        lifecycle.addObserver(lifecycleObserver)
+
+        initLoadingAnimator()
+
+        viewModel.setTrackInfo(intent.getSerializableExtra(StringDecoder.decode("", "")) as AIEffectTrackInfo)
+
+        viewModel.loadingLiveData.observe(this@AIEffectImageAnimationEditActivity) { loading ->
+            setLoadingVisible(loading)
+        }
+
+        viewModel.toastLiveData.observe(this@AIEffectImageAnimationEditActivity) { message ->
+            ToastUtils2.show(message, this@AIEffectImageAnimationEditActivity)
+        }
+
+        viewModel.matchedResultLiveData.observe(this@AIEffectImageAnimationEditActivity) {
+            if (viewModel.isMatchingResult(it)) {
+                binding.desPlayer.visibility = View.VISIBLE
+                binding.desPlayer.play(viewModel.getResultVideoUrl())
+            } else {
+                hideDesPlayer()
+                Glide.with(this@AIEffectImageAnimationEditActivity)
+                    .fF7AS()
+                    .load(Base64.decode(it, Base64.NO_WRAP))
+                    .into(binding.ivExhibit)
+            }
+        }
+
+        viewModel.classifyList.observe(this@AIEffectImageAnimationEditActivity) { list ->
+            setupImageAnimationList(list)
+            for (item in list) {
+                if (item.lockType == 1) {
+                    loadRewardAd()
+                    break
+                }
+            }
+        }
+
+        viewModel.lockType.observe(this@AIEffectImageAnimationEditActivity) { type ->
+            if (type == 1) {
+                onGenerateClick()
+            } else {
+                VipSubscribePlanDialog.newInstance(
+                    type,
+                    TrackReporter.getVideoEffectTrackInfo(),
+                    "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}${StringDecoder.decode("", "")}",
+                    "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}",
+                    { result ->
+                        if (result.isSuccess) {
+                            viewModel.startGenerate()
+                            if (UserSessionManager.hasVerifiedPhone(true)) {
+                                LoginActivity.start(this@AIEffectImageAnimationEditActivity)
+                            }
+                        } else if (result.isUnlocked) {
+                            viewModel.startGenerate()
+                        } else {
+                            viewModel.onGenerateAborted()
+                        }
+                    },
+                    maxItem = viewModel.getPageSize()).show(
+                    supportFragmentManager,
+                    StringDecoder.decode("", "")
+                )
+            }
+        }
+        viewModel.saveStateLiveData.observe(this@AIEffectImageAnimationEditActivity) { state ->
+            when (state) {
+                VolcEngineSaveState.SUCCESS -> {
+                    ToastUtils2.show(StringDecoder.decode("", ""), this@AIEffectImageAnimationEditActivity)
+                }
+
+                VolcEngineSaveState.FAILED -> {
+                    ToastUtils2.show(StringDecoder.decode("", ""), this@AIEffectImageAnimationEditActivity)
+                }
+
+                VolcEngineSaveState.SAVED -> {
+                    ToastUtils2.show(StringDecoder.decode("", ""), this@AIEffectImageAnimationEditActivity)
+                }
+
+                else -> Unit
+            }
+        }
+
+        viewModel.currentIndexLiveData.observe(this@AIEffectImageAnimationEditActivity) {
+            if (it < 0) return@observe
+            listAdapter?.setSelectedPosition(it)
+        }
+
+        binding.tvSaveBtn.setOnClickListener {
+            viewModel.onSaveButtonClick()
+            if (viewModel.isGenerating()) {
+                showGeneratingToast()
+                viewModel.requestSave(false, StringDecoder.decode("", ""))
+            } else if (viewModel.canSaveResult()) {
+                ToastUtils2.show(StringDecoder.decode("", ""), this@AIEffectImageAnimationEditActivity)
+                viewModel.saveResult()
+            } else {
+                ToastUtils2.show(StringDecoder.decode("", ""), this@AIEffectImageAnimationEditActivity)
+                viewModel.requestSave(false, StringDecoder.decode("", ""))
+            }
+        }
+    }
+
+    override fun releasePlayer() {
+        binding.desPlayer.release()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adLoader?.destroy()
+    }
+
+    private fun hideDesPlayer() {
+        binding.desPlayer.pausePlay()
+        binding.desPlayer.setVisibility(View.GONE)
+    }
+
+    private fun showGeneratingToast() {
+        ToastUtils2.show(getString(R.string.toast_ai_generating_plz_wait), this)
+    }
+
+    /**
+     * 配置图片动画化列表
+     */
+    private fun setupImageAnimationList(classifyList: List<AIEffectClassifyInfoItem>) {
+        binding.rvCartoonType.layoutManager =
+            LinearLayoutManager(binding.rvCartoonType.context, RecyclerView.HORIZONTAL, false)
+        binding.rvCartoonType.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
+            ) {
+                super.getItemOffsets(outRect, view, parent, state)
+                val spaceHide = DensityUtils.dp2px(12, binding.rvCartoonType.context)
+                outRect.right = spaceHide
+            }
+        })
+        val adapter = AIEffectCommonListAdapter()
+        adapter.bindToRecyclerView(binding.rvCartoonType)
+        adapter.setOnItemClickListener { _, _, position ->
+            adapter.getItem(position)?.let { itemInfo ->
+                if (viewModel.isSelectedItem(itemInfo)) return@let
+                viewModel.setTemplateInfo(AIEffectCommonViewModel.parseActionType(itemInfo.actionType)
+                    , itemInfo.name, itemInfo.lockType)
+                viewModel.selectItem(itemInfo)
+            }
+        }
+        adapter.setNewData(classifyList)
+        listAdapter = adapter
+    }
+
+    private fun initToolbar() {
+        binding.tbTitle.tbToolbar.setBackgroundColor(Color.BLACK)
+        binding.tbTitle.tbToolbar.navigationIcon =
+            AppCompatResources.getDrawable(this, R.mipmap.ic_back_white)
+        binding.tbTitle.tbToolbar.setNavigationOnClickListener {
+            if (viewModel.isGenerating()) {
+                viewModel.cancelGeneration()
+            }
+            finish()
+        }
+        binding.tbTitle.tvToolbarTitle.setTextColor(Color.WHITE)
+        binding.tbTitle.tvToolbarTitle.text = StringDecoder.decode("", "")
+    }
+
+    private fun setLoadingVisible(visible: Boolean) {
+        if (visible) {
+            binding.clLoading.visibility = View.VISIBLE
+            loadingAnimator?.start()
+        } else {
+            loadingAnimator?.cancel()
+            binding.clLoading.visibility = View.GONE
+        }
+    }
+
+    private fun initLoadingAnimator() {
+        loadingAnimator = ObjectAnimator.ofInt(
+            binding.pbLoading, StringDecoder.decode("", ""), 0, 9900
+        ).apply {
+            addUpdateListener {
+                val value = it.animatedValue as Int / 100
+                binding.tvLoadingProgress.text = "${value}%"
+            }
+            duration = 5000
+            interpolator = AccelerateDecelerateInterpolator()
+        }
+    }
+
+    private fun reportAdEvent(action: String, msg: String? = null) {
+        TrackReporter.trackAdEvent(
+            action,
+            viewModel.getTrackInfo().templateType,
+            null,
+            AdProductIdConst.commonVideoAdId,
+            msg
+        )
+    }
+
+    /**
+     * 检查激励视频广告状态，如果未看完则提示用户。
+     */
+    private fun checkRewardAdBeforeUse() {
+        val isVideoFinished =
+            adLoader?.getPlayStatus()?.isCompleted() == true
+        if (isVideoFinished || !adStateHolder.isVideoSkipped()) {
+            viewModel.startGenerate()
+        } else {
+            ToastUtils2.show(
+                getString(R.string.ad_has_not_watch_finished_cannot_use),
+                this@AIEffectImageAnimationEditActivity
+            )
+            loadRewardAd()
+        }
+    }
+
+    private fun onGenerateClick() {
+        adLoader?.prepareShow()
+        if (adStateHolder.currentState() == AdState.LOADED) {
+            adLoader?.show(this)
+            FileLogWriter.log(
+                viewModel.getLogTag(),
+                StringDecoder.decode("", "")
+            )
+        } else if (adStateHolder.currentState() == AdState.CLOSED) {
+            adLoader?.show(this)
+        } else {
+            viewModel.onGenerateAborted()
+            val toastText = if (adStateHolder.currentState() == AdState.LOADING) {
+                getString(R.string.loading_plz_wait)
+            } else {
+                val text = getString(R.string.ad_load_failed_reloading_plz_wait)
+                loadRewardAd()
+                text
+            }
+            ToastUtils.showShort(toastText)
+        }
+    }
+
+    private fun loadRewardAd() {
+        adLoader?.destroy()
+        reportAdEvent(StringDecoder.decode("", ""))
+        adStateHolder.updateState(AdState.PREPARING)
+        adLoader = AdController(
+            this, AdRequest(
+                AdProductIdConst.commonVideoAdId
+            ), AdContainer(), object : AdListener {
+                override fun onAdLoaded() {
+                    FileLogWriter.log(
+                        viewModel.getLogTag(),
+                        StringDecoder.decode("", "")
+                    )
+                    adStateHolder.updateState(AdState.LOADED)
+                }
+
+                override fun onAdShowed() {
+                    FileLogWriter.log(
+                        viewModel.getLogTag(),
+                        StringDecoder.decode("", "")
+                    )
+                    adStateHolder.updateState(AdState.SHOWED)
+                    setAdShowSideTipView()
+                    setAdShowCenterTipView()
+                }
+
+                override fun onAdShowFailed() {
+                    FileLogWriter.log(
+                        viewModel.getLogTag(),
+                        StringDecoder.decode("", "")
+                    )
+                    ToastUtils.showShort(StringDecoder.decode("", ""))
+                    adStateHolder.updateState(AdState.SHOW_FAILED)
+                }
+
+                override fun onReward() {
+                    FileLogWriter.log(
+                        viewModel.getLogTag(),
+                        StringDecoder.decode("", "")
+                    )
+                    adStateHolder.updateState(AdState.VIDEO_FINISHED)
+                    setAdShowSideTipView(isAdClosed = true)
+                    setAdShowCenterTipView(isAdClosed = true)
+                }
+
+                override fun onSkippedVideo() {
+                    adStateHolder.setVideoSkipped(true)
+                    FileLogWriter.log(
+                        viewModel.getLogTag(),
+                        StringDecoder.decode("", "")
+                    )
+                }
+
+                override fun onVideoFinished() {
+                    FileLogWriter.log(
+                        viewModel.getLogTag(),
+                        StringDecoder.decode("", "")
+                    )
+                    adStateHolder.updateState(AdState.VIDEO_FINISHED)
+                    setAdShowSideTipView(isAdClosed = true)
+                    setAdShowCenterTipView(isAdClosed = true)
+                }
+
+                override fun onAdClosed() {
+                    FileLogWriter.log(
+                        viewModel.getLogTag(),
+                        StringDecoder.decode("", "")
+                    )
+                    adStateHolder.updateState(AdState.CLOSED)
+                    setAdShowSideTipView(isAdClosed = true)
+                    setAdShowCenterTipView(isAdClosed = true)
+                    checkRewardAdBeforeUse()
+                }
+
+                override fun onAdError(error: AdError?) {
+                    reportAdEvent(
+                        StringDecoder.decode("", ""),
+                        "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
+                    )
+                    setAdShowSideTipView(isAdClosed = true)
+                    setAdShowCenterTipView(isAdClosed = true)
+                }
+
+                override fun onAdFailed(msg: String?) {
+                    reportAdEvent(StringDecoder.decode("", ""), msg)
+                    FileLogWriter.log(
+                        viewModel.getLogTag(),
+                        "${StringDecoder.decode("", "")}$msg"
+                    )
+                    adStateHolder.updateState(AdState.LOAD_FAILED)
+                }
+            }
+        )
+        adStateHolder.updateState(AdState.LOADING)
+        adLoader?.load()
+    }
+
+    private fun setAdShowSideTipView(isAdClosed: Boolean = false) {
+        lifecycleScope.launch {
+            val activityName =
+                this@AIEffectImageAnimationEditActivity.javaClass.simpleName + StringDecoder.decode("", "")
+            if (isAdClosed) {
+                TipViewHelper.dismiss(activityName)
+            } else {
+                TipViewHelper.showSideTip(StringDecoder.decode("", ""), activityName)
+            }
+        }
+    }
+
+    private fun setAdShowCenterTipView(isAdClosed: Boolean = false) {
+        lifecycleScope.launch {
+            val tipActivityName =
+                this@AIEffectImageAnimationEditActivity.javaClass.simpleName + StringDecoder.decode("", "")
+            if (isAdClosed) {
+                // 当激励视频被关闭时，隐藏提示
+                TipViewHelper.dismiss(tipActivityName)
+            } else {
+                // 显示提示，2.5 秒后自动移除
+                val params = TipViewFactory.createLayoutParams(this@AIEffectImageAnimationEditActivity)
+                val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
+                val tipView = TipViewFactory.createTipView(inflater)
+                TipViewHelper.show(tipActivityName, tipView, params)
+                delay(2500) // 等待 2.5 秒
+                TipViewHelper.dismiss(tipActivityName)
+            }
+        }
+    }
+
+}

@@ -1,0 +1,227 @@
+package com.quaronia.finevideo.module.camera
+
+import android.animation.Animator
+import android.animation.ObjectAnimator
+import android.content.Intent
+import android.graphics.BitmapFactory
+import android.view.View
+import android.view.animation.LinearInterpolator
+
+import androidx.fragment.app.Fragment
+
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.databinding.ActivityFaceCameraBinding
+import com.quaronia.finevideo.module.camera.dialog.NoFaceDetectedDialog
+import com.quaronia.finevideo.module.camera.vm.FaceCameraVM
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.otaliastudios.cameraview.PictureResult
+import com.otaliastudios.cameraview.controls.Facing
+import com.otaliastudios.cameraview.controls.Mode
+
+import java.io.File
+
+import unnamed.StringDecoder
+import unnamed.StringUtils2
+import unnamed.TrackReporter
+import unnamed.nv
+
+/**
+ * @Description 人脸摄像头
+ */
+class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM>(),
+    View.OnClickListener {
+    private var loadingAnimator: Animator? = null
+    private val imageFileName = StringDecoder.decode("", "")
+
+    companion object {
+        @JvmField
+        val EXTRA_AUTO_START = StringDecoder.decode("", "")
+        fun start(target: Fragment, autoStart: Boolean = true) {
+            val intent = Intent()
+            intent.putExtra(EXTRA_AUTO_START, autoStart)
+            target.PDNU()?.run {
+                intent.setClass(this, FaceCameraActivity::class.java)
+                // request code of the face camera result
+                startActivityForResult(intent, 1042)
+            }
+
+        }
+    }
+
+    override fun initData() {
+        getViewModel().setRecordHistory(intent.getBooleanExtra(EXTRA_AUTO_START, true))
+        initLoadingAnimator()
+        TrackReporter.getTrackInfo()?.run {
+            TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
+        }
+    }
+
+    override fun initListener() {
+        getBinding().ivBack.setOnClickListener(this)
+        getBinding().ivShoot.setOnClickListener(this)
+        getBinding().ivOverturn.setOnClickListener(this)
+        getBinding().ivChange.setOnClickListener(this)
+        getBinding().ivConfirm.setOnClickListener(this)
+        // 绑定cameraView生命周期
+        getBinding().pvPreview.setLifecycleOwner(this)
+        getBinding().pvPreview.SWQ(object : nv() {
+            override fun AGg(result: PictureResult) {
+                super.AGg(result)
+                val file = File(cacheDir, imageFileName)
+                result.toFile(file) {
+                    it?.run {
+                        getViewModel().compressFile(this)
+                    }
+                }
+
+            }
+        })
+        getViewModel().faceValidResult.observe(this) {
+            if (it) {
+                // 人脸检测有效
+                getBinding().ivImagePreview.setImageBitmap(
+                    BitmapFactory.decodeFile(
+                        getViewModel().imagePath
+                    )
+                )
+                getBinding().clConfirm.visibility = View.VISIBLE
+                getBinding().clPreview.visibility = View.GONE
+            } else {
+                getBinding().clPreview.visibility = View.VISIBLE
+                getBinding().clConfirm.visibility = View.GONE
+            }
+        }
+        getViewModel().compressResult.observe(this) { result ->
+            if (result.isSuccess) {
+                TrackReporter.getTrackInfo()?.run {
+                    TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
+                }
+                loadingAnimator?.cancel()
+                getBinding().ivLoading.setImageResource(R.mipmap.ic_face_camera_done)
+                getBinding().ivLoading.rotation = 0f
+                getBinding().tvLoading.text = StringDecoder.decode("", "")
+                getBinding().ivLoading.postDelayed({
+                    getViewModel().imagePath?.run {
+                        setLoadingVisible(false)
+                        val file = File(this)
+                        finishWithResult(
+                            LocalFile(
+                                file.absolutePath,
+                                file.length(),
+                                file.lastModified()
+                            )
+                        )
+                    }
+                }, 1000)
+            } else if (StringUtils2.hasText(result.message)) {
+                TrackReporter.getTrackInfo()?.run {
+                    TrackReporter.trackEvent(StringDecoder.decode("", ""), this, result.message)
+                }
+                setLoadingVisible(false)
+                NoFaceDetectedDialog(this) {
+                    getBinding().clPreview.visibility = View.VISIBLE
+                    getBinding().clConfirm.visibility = View.GONE
+                    TrackReporter.getTrackInfo()?.run {
+                        TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
+                    }
+                }.showDialog()
+            }
+        }
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false)
+            .transparentStatusBar()
+            .keyboardEnable(true)
+            .init()
+    }
+
+
+    override fun handleBack() {
+        if (getBinding().clPreview.visibility == View.VISIBLE) {
+            super.handleBack()
+        } else {
+            getBinding().clPreview.visibility = View.VISIBLE
+            getBinding().clConfirm.visibility = View.GONE
+        }
+        TrackReporter.getTrackInfo()?.run {
+            TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
+        }
+    }
+    
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            com.ddxq.star.R.id.iv_back -> {
+                handleBack()
+            }
+
+            R.id.iv_shoot -> {
+                if (getBinding().pvPreview.mode == Mode.VIDEO) {
+                    return
+                }
+                if (getBinding().pvPreview.XFW()) {
+                    return
+                }
+                getBinding().pvPreview.PFD()
+                TrackReporter.getTrackInfo()?.run {
+                    TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
+                }
+            }
+
+            R.id.iv_overturn -> {
+                if (getViewModel().faceValid) {
+                    getBinding().pvPreview.facing = Facing.BACK
+                } else {
+                    getBinding().pvPreview.facing = Facing.FRONT
+                }
+                getViewModel().faceValid = !getViewModel().faceValid
+            }
+
+            R.id.iv_change -> {
+                getBinding().clPreview.visibility = View.VISIBLE
+                getBinding().clConfirm.visibility = View.GONE
+                TrackReporter.getTrackInfo()?.run {
+                    TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
+                }
+            }
+
+            com.ddxq.star.R.id.iv_confirm -> {
+                setLoadingVisible(true)
+                getViewModel().checkFaceValid()
+                TrackReporter.getTrackInfo()?.run {
+                    TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
+                }
+            }
+        }
+    }
+
+    fun finishWithResult(file: LocalFile) {
+        setResult(RESULT_OK, Intent().apply {
+            putExtra(StringDecoder.decode("", ""), file)
+        })
+        finish()
+    }
+
+    private fun initLoadingAnimator() {
+        loadingAnimator = ObjectAnimator.ofFloat(getBinding().ivLoading, StringDecoder.decode("", ""), 0f, 360f).apply {
+            duration = 1000
+            repeatCount = ObjectAnimator.INFINITE
+            repeatMode = ObjectAnimator.RESTART
+            interpolator = LinearInterpolator()
+        }
+    }
+
+    fun setLoadingVisible(visible: Boolean) {
+        if (visible) {
+            getBinding().clLoading.visibility = View.VISIBLE
+            loadingAnimator?.start()
+        } else if (!visible) {
+            loadingAnimator?.cancel()
+            getBinding().clLoading.visibility = View.GONE
+        }
+    }
+}

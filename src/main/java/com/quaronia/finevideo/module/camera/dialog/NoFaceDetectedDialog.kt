@@ -1,0 +1,41 @@
+package com.quaronia.finevideo.module.camera.dialog
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.databinding.DialogNoFaceDetectedBinding
+import razerdp.basepopup.BasePopupWindow
+import unnamed.AnimationLoader
+import unnamed.AnimationRes
+
+/**
+ * 照片未识别到人脸弹窗
+ *
+ * @property confirmListener Function0<Unit>
+ */
+class NoFaceDetectedDialog(context: Context, private val confirmListener: () -> Unit) :
+    BasePopupWindow(context) {
+    lateinit var binding: DialogNoFaceDetectedBinding
+    init {
+        q(W6X(R.layout.dialog_no_face_detected))
+        U(false)
+        g(false)
+        W(true)
+
+        binding.tvConfirm.setOnClickListener {
+            confirmListener()
+            ZkGzF()
+        }
+    }
+
+    override fun KGX(contentView: View) {
+        super.KGX(contentView)
+        binding = DialogNoFaceDetectedBinding.bind(contentView)
+    }
+
+    override fun vxY(): Animation {
+        return AnimationLoader.instance.loadAnimation(AnimationRes.DIALOG_ANIMATION)
+            .getAnimation()
+    }
+}

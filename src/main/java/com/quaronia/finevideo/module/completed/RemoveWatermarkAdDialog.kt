@@ -1,0 +1,81 @@
+package com.quaronia.finevideo.module.completed
+
+import android.view.View
+import android.view.animation.Animation
+
+import androidx.fragment.app.FragmentActivity
+
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.databinding.DialogRemoveWatermarkAdBinding
+import com.quaronia.finevideo.module.adhelper.NiceAdHelper
+
+import razerdp.basepopup.BasePopupWindow
+
+import unnamed.AnimRes
+import unnamed.AnimationLoader
+
+class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
+                              private val onDismissCallback: ((Boolean) -> Unit)? = null) : BasePopupWindow(activity) {
+
+    private lateinit var binding: DialogRemoveWatermarkAdBinding
+
+    private var adWatched = false
+
+    private val adHelper: NiceAdHelper by lazy {
+        NiceAdHelper(activity, AdProductIdConst.commonVideoAdId)
+    }
+
+    init {
+        q(W6X(R.layout.dialog_remove_watermark_ad))
+        U(true)
+        g(true)
+        W(true)
+    }
+
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
+        binding = DialogRemoveWatermarkAdBinding.bind(contentView)
+        R(object : BasePopupWindow.N2Y() {
+            override fun onDismiss() {
+                onDismissCallback?.invoke(adWatched)
+            }
+        })
+
+        binding.ivBtnBack.setOnClickListener {
+            ZkGzF()
+        }
+
+        binding.flBtnWatchAd.setOnClickListener {
+            adHelper.showAd{
+                true
+            }
+        }
+        initAd()
+    }
+
+    override fun onDismiss() {
+        super.onDismiss()
+        adHelper.destroy()
+    }
+
+    override fun fsq(): Animation {
+        return AnimationLoader.getInstance().setAnimation(AnimRes.enterAnim).buildShowAnimation()
+    }
+
+    override fun vxY(): Animation {
+        return AnimationLoader.getInstance().setAnimation(AnimRes.exitAnim).buildDismissAnimation()
+    }
+
+    private fun initAd() {
+        adHelper.setCloseListener {
+            onDismissCallback?.invoke(true)
+            ZkGzF()
+        }
+
+        // Load failures are ignored.
+        adHelper.setFailedCallback {
+        }
+        adHelper.loadAd()
+    }
+}

@@ -1,0 +1,15 @@
+package com.quaronia.finevideo.module.detail.face
+
+import unnamed.showToast
+
+internal class FirstUserVisibleAction(
+    private val fragment: FaceDetailFragment
+) : () -> Unit {
+    override fun invoke() {
+        when {
+            fragment.viewModel.isFaceFilesReady() -> fragment.callGotoMakingPage()
+            fragment.viewModel.isSpecialType() -> "".showToast(fragment.requireContext())
+            else -> fragment.callShowAddPortraitDialog()
+        }
+    }
+}

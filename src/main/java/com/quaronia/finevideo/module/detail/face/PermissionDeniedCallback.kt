@@ -1,0 +1,12 @@
+package com.quaronia.finevideo.module.detail.face
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+internal class PermissionDeniedCallback(
+    private val continuation: Continuation<Boolean>
+) : (List<String>) -> Unit {
+    override fun invoke(deniedPermissions: List<String>) {
+        continuation.resume(false)
+    }
+}

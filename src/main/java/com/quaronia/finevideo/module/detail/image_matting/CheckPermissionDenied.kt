@@ -1,0 +1,11 @@
+package com.quaronia.finevideo.module.detail.image_matting
+
+import kotlin.coroutines.Continuation
+import kotlin.coroutines.resume
+
+internal class CheckPermissionDenied(private val continuation: Continuation<Boolean>) :
+    (List<String>) -> Unit {
+    override fun invoke(permissions: List<String>) {
+        continuation.resume(false)
+    }
+}

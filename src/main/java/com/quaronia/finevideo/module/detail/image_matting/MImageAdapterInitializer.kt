@@ -1,0 +1,8 @@
+package com.quaronia.finevideo.module.detail.image_matting
+
+import com.quaronia.finevideo.module.detail.image_matting.adapter.ImageMattingDetailImageAdapter
+
+internal object MImageAdapterInitializer : () -> ImageMattingDetailImageAdapter {
+    override fun invoke(): ImageMattingDetailImageAdapter =
+        ImageMattingDetailImageAdapter()
+}

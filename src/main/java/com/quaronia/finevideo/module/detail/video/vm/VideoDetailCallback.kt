@@ -1,0 +1,12 @@
+package com.quaronia.finevideo.module.detail.video.vm
+
+import com.quaronia.finevideo.http.bean.VideoDetailResponse
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import unnamed.HttpResultCallback
+
+class VideoDetailCallback(private val vm: VideoDetailVM) :
+    HttpResultCallback<HttpResult<VideoDetailResponse>>() {
+    override fun onSuccess(result: HttpResult<VideoDetailResponse>) {
+        vm.detailLive.postValue(result.data)
+    }
+}

@@ -1,0 +1,8 @@
+package com.quaronia.finevideo.module.main.image_matting.bean
+
+import androidx.annotation.Keep
+import com.quaronia.finevideo.http.header.BaseRequestData
+import unnamed.StringResources
+
+@Keep
+class ImageMattingTopRequest(val type: String = StringResources.decode("", "")) : BaseRequestData()

@@ -1,0 +1,31 @@
+package com.quaronia.finevideo.module.main.image_matting.gudie.vm
+
+import com.quaronia.finevideo.http.bean.VideoListResponse
+import com.quaronia.finevideo.mvp.model.bean.HttpResultList
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
+import unnamed.HttpResultCallback
+import unnamed.lg4
+
+class VideoListCallback(
+    private val vm: ImageMattingGuideVM
+) : HttpResultCallback<HttpResultList<VideoListResponse>>() {
+
+    override fun onSuccess(data: HttpResultList<VideoListResponse>) {
+        vm.videoItems.clear()
+        val items = mutableListOf<VideoItem>()
+
+        data.data.videos.forEach { video ->
+            video.videoTemplates?.let {
+                if (it.isNotEmpty()) {
+                    items.addAll(it)
+                }
+            }
+        }
+        val itemData = VideoItem(
+            null, lg4.dBQ6s("", ""), null, null, vm.getTemplateId(), null, null,
+            0, 0f, 0, null, 0, 0, null, null
+        )
+        items.add(items.size / 2, itemData)
+        vm.updateMattingList(items)
+    }
+}

@@ -1,0 +1,568 @@
+package com.quaronia.finevideo.module.main.play_ways
+
+import android.content.Intent
+import android.graphics.Rect
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.blankj.utilcode.util.SizeUtils
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBFragment
+import com.quaronia.finevideo.databinding.FragmentPlayWaysBinding
+import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
+import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
+import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
+import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
+import com.quaronia.finevideo.module.main.main.vm.MainVM
+import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysBannerAdapter
+import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysOptionAdapter
+import com.quaronia.finevideo.module.main.play_ways.bean.Banner
+import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
+import com.quaronia.finevideo.module.main.play_ways.bean.HomeResponse
+import com.quaronia.finevideo.module.main.play_ways.vm.PlayWaysVM
+import com.quaronia.finevideo.module.mine.MineActivity
+import com.quaronia.finevideo.mvp.model.VideoTemplateItem
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
+import com.quaronia.finevideo.ui.activity.VideoCategoryActivity
+import com.quaronia.finevideo.ui.activity.VipActivity
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import org.json.JSONObject
+import unnamed.AdContainer
+import unnamed.AdController
+import unnamed.AdError
+import unnamed.AdListener
+import unnamed.AdRequest
+import unnamed.ChannelConfig
+import unnamed.EventBus
+import unnamed.EventMessage2
+import unnamed.RedirectEvent
+import unnamed.RefreshEvent
+import unnamed.StringDecoder
+import unnamed.StringUtils2
+import unnamed.TrackReporter
+import unnamed.UserSessionManager
+
+class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
+    View.OnClickListener, PlayWaysOptionAdapter.OnOptionClickListener,
+    PlayWaysBannerAdapter.OnBannerClickListener {
+
+    private var adManager: AdController? = null
+
+    private val bannerAdapter by lazy {
+        PlayWaysBannerAdapter(this)
+    }
+
+    private val optionAdapter by lazy {
+        PlayWaysOptionAdapter(ArrayList(), this)
+    }
+
+    companion object {
+        fun newInstance(): PlayWaysFragment {
+            val args = Bundle()
+            val fragment = PlayWaysFragment()
+            fragment.arguments = args
+            return fragment
+        }
+    }
+
+    override fun createViewBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentPlayWaysBinding {
+        return FragmentPlayWaysBinding.inflate(inflater)
+    }
+
+    override fun onFirstUserVisible(savedInstanceState: Bundle?) {
+        getBinding().bvpPlayWaysBanner.apply {
+            setLifecycleRegistry(this@PlayWaysFragment.lifecycle)
+            a9XFz(SizeUtils.dp2px(4f), SizeUtils.dp2px(10f))
+            PDNU(SizeUtils.dp2px(4f))
+            aWB(0, 0, 0, SizeUtils.dp2px(32f))
+            fsq(0)
+            setAdapter(bannerAdapter)
+            registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+                override fun onPageSelected(position: Int) {
+                    super.onPageSelected(position)
+                    getBinding().bvpPlayWaysBanner.data.apply {
+                        if (position >= 0 && position < this.size) {
+                            this[position].apply {
+                                if (this is Banner) {
+                                    reportBannerTrack(this.adName)
+                                }
+                            }
+                        }
+                    }
+                }
+            })
+            OXN()
+        }
+        getBinding().rvPlayWaysOptions.adapter = optionAdapter
+        getBinding().rvPlayWaysOptions.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
+            ) {
+                super.getItemOffsets(outRect, view, parent, state)
+                outRect.right = SizeUtils.dp2px(13f)
+                outRect.top = SizeUtils.dp2px(13f)
+            }
+        })
+        getBinding().lavUpdateVip.apply {
+            setOnClickListener(this@PlayWaysFragment)
+            setVisibility(if (UserSessionManager.isVip()) View.GONE else View.VISIBLE)
+        }
+        getBinding().ivBtnMine.setOnClickListener {
+            openMine(it)
+        }
+
+        // 初始化刷新控件
+        getBinding().refreshLayout.setEnableRefresh(true)
+        getBinding().refreshLayout.setEnableLoadMore(false)
+        getBinding().refreshLayout.setOnRefreshListener {
+            onRefresh(it)
+        }
+        viewModel.homeInfo.observe(this) {
+            onHomeResponse(it)
+        }
+        selectMainTab()
+        if (UserSessionManager.isNewUser()) {
+            UserSessionManager.vipLiveData.observe(this) {
+                updateVipEntry(it)
+            }
+        } else {
+            getBinding().lavUpdateVip.setVisibility(View.GONE)
+        }
+
+        TrackReporter.trackPageView(StringDecoder.decode("", ""))
+
+    }
+
+    private fun selectMainTab() {
+        getActivityViewModel(MainVM::class.java).markTabShown(4)
+    }
+
+    private fun onRefresh(it: RefreshEvent) {
+        viewModel.fetchHomeInfo()
+    }
+
+    private fun onHomeResponse(it: HomeResponse?) {
+        it?.bannerList?.apply {
+            if (this.isNotEmpty()) {
+                getBinding().bvpPlayWaysBanner.hAgU(this)
+            }
+        }
+        it?.faceIconList?.apply {
+            if (this.isNotEmpty()) {
+                optionAdapter.setNewData(this)
+            }
+        }
+        loadAd()
+        getBinding().refreshLayout.finishRefresh()
+    }
+
+    private fun updateVipEntry(vip: Boolean) {
+        getBinding().lavUpdateVip.apply {
+            if (vip) {
+                AGg()
+                setVisibility(View.GONE)
+            } else {
+                setVisibility(View.VISIBLE)
+            }
+        }
+    }
+
+    private fun loadAd() {
+        val adContainer = AdContainer()
+        adContainer.setContainer(getBinding().flAdContainer)
+        adManager = AdController(
+            requireContext(),
+            AdRequest(AdProductIdConst.instance.playWayFlowAdId),
+            adContainer,
+            object : AdListener {
+
+                override fun onAdLoaded() {
+                    getBinding().flAdContainer.removeAllViews()
+                    getBinding().flAdContainer.setVisibility(View.VISIBLE)
+                    adManager?.show(requireActivity())
+                }
+
+                override fun onAdFailed(error: String?) {
+                    trackEvent(StringDecoder.decode("", ""), error)
+                    getBinding().flAdContainer.setVisibility(View.GONE)
+                }
+
+                override fun onAdError(error: AdError?) {
+                    trackEvent(
+                        StringDecoder.decode(
+                            "",
+                            ""
+                        ), "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
+                    )
+                    getBinding().flAdContainer.setVisibility(View.GONE)
+                }
+
+                override fun onAdClosed() {
+                    getBinding().flAdContainer.removeAllViews()
+                    getBinding().flAdContainer.setVisibility(View.GONE)
+                }
+            })
+        adManager?.prepare()
+        adManager?.load()
+    }
+
+    fun trackEvent(event: String, message: String? = null) {
+        TrackReporter.trackAdEvent(
+            event,
+            TrackReporter.getTrackInfo()?.templateType,
+            TrackReporter.getTrackInfo()?.template,
+            AdProductIdConst.instance.playWayFlowAdId,
+            message
+        )
+    }
+
+    override fun onBannerClick(banner: Banner) {
+        if (StringUtils2.isEmpty(banner.redirectUrl)) {
+            return
+        }
+        when (banner.redirectType) {
+            1 -> {
+                val info = viewModel.parseRedirectInfo(banner.redirectUrl) ?: return
+                val classifyId = info.classifyId
+                val hasClassifyId = !classifyId.isNullOrEmpty()
+                val position = if (hasClassifyId) -1 else 0
+                EventBus.getInstance()
+                    .post(
+                        EventMessage2<RedirectEvent>(
+                            10034,
+                            RedirectEvent(
+                                targetTab = 2,
+                                categoryPosition = position,
+                                categoryId = info.classifyId
+                            )
+                        )
+                    )
+            }
+
+            2 -> {
+                val redirectInfo = viewModel.parseRedirectInfo(banner.redirectUrl) ?: return
+                if (StringUtils2.isEmpty(
+                        redirectInfo.templateId
+                    ) && StringUtils2.isEmpty(redirectInfo.classifyId) && (redirectInfo.templateType
+                        ?: 0) <= 0
+                ) {
+                    return
+                }
+                when (redirectInfo.templateType) {
+                    2 -> {
+                        FaceDetailActivity.LAUNCHER.start(
+                            requireActivity(),
+                            0,
+                            "${StringDecoder.decode("", "")}${banner.adName}",
+                            ArrayList<String>().apply { this.add(redirectInfo.templateId!!) }
+                        )
+                    }
+
+                    3 -> {
+                        ImageMattingDetailActivity.ImageMattingDetailLauncher.startWithExtras(
+                            requireActivity(),
+                            "${StringDecoder.decode("", "")}${banner.adName}${StringDecoder.decode("", "")}",
+                            redirectInfo.templateId
+                        )
+                    }
+
+                    else -> {
+                        val template = VideoTemplateItem()
+                        template.templateId = redirectInfo.templateId
+                        template.templateName = ""
+                        val intent = Intent()
+                        val templates = ArrayList<VideoTemplateItem>()
+                        templates.add(template)
+                        intent.putExtra(StringDecoder.decode("", ""), templates)
+                        intent.putExtra(
+                            StringDecoder.decode("", ""),
+                            "${StringDecoder.decode("", "")}${banner.adName}"
+                        )
+                        intent.putExtra(StringDecoder.decode("", ""), 0)
+                        intent.putExtra(StringDecoder.decode("", ""), 0)
+                        getHostActivity()?.apply {
+                            intent.setClass(this, VideoDetailActivity::class.java)
+                            startActivity(intent)
+                        }
+                    }
+                }
+            }
+
+            4 -> {
+                val intent = Intent()
+                intent.putExtra(
+                    StringDecoder.decode("", ""),
+                    banner.redirectUrl
+                )
+                intent.putExtra(
+                    StringDecoder.decode("", ""), true
+                )
+                getHostActivity()?.apply {
+                    intent.setClass(this, VideoCategoryActivity::class.java)
+                    startActivity(intent)
+                }
+                reportOptionTrack(banner.adName)
+            }
+
+            10 -> {
+                var parsedActionType: Int
+                var parsedId = banner.id
+                try {
+                    val json = JSONObject(banner.redirectUrl)
+                    parsedActionType = json.getInt(StringDecoder.decode("", ""))
+                    val inner = json.getString(StringDecoder.decode("", ""))
+                    if (StringUtils2.isNotEmpty(inner)) {
+                        parsedId = inner
+                    }
+                } catch (_: Exception) {
+                    return
+                }
+                handleRedirect(
+                    actionType = parsedActionType,
+                    lockType = banner.lockType,
+                    aiEffectId = parsedId,
+                    rawRedirectUrl = banner.redirectJson
+                )
+            }
+
+            12 -> {
+                val info = viewModel.parseRedirectInfo(banner.redirectUrl) ?: return
+                val classifyId = info.classifyId
+                val hasClassifyId = !classifyId.isNullOrEmpty()
+                val position = if (hasClassifyId) -1 else 0
+                EventBus.getInstance()
+                    .post(
+                        EventMessage2<RedirectEvent>(
+                            10034,
+                            RedirectEvent(
+                                targetTab = info.tabid ?: 2,
+                                categoryPosition = position,
+                                categoryId = info.classifyId
+                            )
+                        )
+                    )
+            }
+
+            else -> {}
+        }
+    }
+
+    private fun reportBannerTrack(name: String?) {
+        TrackReporter.trackExposure(StringDecoder.decode("", "") + name)
+    }
+
+    @SensorsDataInstrumented
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.lav_update_vip -> {
+                VipActivity.LAUNCHER.startVipActivity(
+                    requireActivity(),
+                    null,
+                    from = 1009,
+                    productIds = StringDecoder.decode("", "")
+                )
+                TrackReporter.getTrackInfo()?.apply {
+                    TrackReporter.trackWithTemplate(
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", ""),
+                        this)
+                }
+                reportOptionTrack(StringDecoder.decode("", ""))
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        adManager?.destroy()
+    }
+
+    override fun onOptionClick(faceIcon: FaceIcon) {
+        handleRedirect(
+            actionType = faceIcon.actionType,
+            lockType = faceIcon.lockType,
+            aiEffectId = faceIcon.id,
+            rawRedirectUrl = faceIcon.redirectJson
+        )
+    }
+
+    @SensorsDataInstrumented
+    fun openMine(view: View) {
+        val intent = Intent()
+        getHostActivity()?.let {
+            intent.setClass(it, MineActivity::class.java)
+            it.startActivity(intent)
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(view)
+    }
+
+    private fun reportOptionTrack(name: String?) {
+        TrackReporter.trackClick(StringDecoder.decode("", "") + name)
+    }
+
+    /**
+     * 根据 actionType 跳转到对应的功能页或分类，并上报点击。
+     *
+     * @param lockType 锁类型，actionType 为 1/2/4 时透传给 AI 预览页
+     * @param rawRedirectUrl banner/icon 原始 redirectJson，用于解析分类 id
+     */
+    private fun handleRedirect(
+        actionType: Int,
+        lockType: Int,
+        aiEffectId: String? = null,
+        rawRedirectUrl: String? = null
+    ) {
+        when (actionType) {
+            1, 2, 4 -> {
+                AIEffectPreviewActivity.launchWithTypes(
+                    requireContext(),
+                    actionType,
+                    lockType
+                )
+                reportOptionTrack(AIEffectCommonViewModel.ACTION_TEXT.getActionName(actionType))
+            }
+
+            3, 6, 10 -> {
+                val targetGalleryId = if (actionType == 10) {
+                    viewModel.extractRedirectUrl(rawRedirectUrl)
+                } else {
+                    aiEffectId
+                }
+                val targetPosition = if (actionType == 10) {
+                    2
+                } else {
+                    3
+                }
+                EventBus.getInstance().post(
+                    EventMessage2(
+                        10034,
+                        RedirectEvent(
+                            targetTab = 2,
+                            categoryPosition = targetPosition,
+                            categoryId = targetGalleryId
+                        )
+                    )
+                )
+                val actionText = AIEffectCommonViewModel.ACTION_TEXT.getActionName(actionType)
+                val reportText = when (actionType) {
+                    10 -> {
+                        if (StringUtils2.isNotEmpty(rawRedirectUrl)) {
+                            StringDecoder.decode("", "")
+                        } else {
+                            StringDecoder.decode("", "")
+                        }
+                    }
+
+                    else -> actionText
+                }
+                reportOptionTrack(reportText)
+            }
+
+            5 -> {
+                val redirectGalleryId = viewModel.extractRedirectUrl(rawRedirectUrl)
+                val targetGalleryId = if (StringUtils2.isNotEmpty(redirectGalleryId)) redirectGalleryId else aiEffectId
+                EventBus.getInstance().post(
+                    EventMessage2(
+                        10034,
+                        RedirectEvent(
+                            targetTab = 2,
+                            categoryPosition = 1,
+                            categoryId = targetGalleryId
+                        )
+                    )
+                )
+                reportOptionTrack(AIEffectCommonViewModel.ACTION_TEXT.getActionName(actionType))
+            }
+
+            7 -> {
+                AIEffectHairStyleGuideActivity.start(requireActivity())
+                reportOptionTrack(StringDecoder.decode("", ""))
+            }
+
+            8 -> {
+                if (ChannelConfig.isPremiumChannel()) {
+                    val resultSize = if (!ChannelConfig.isPremiumChannel()) {
+                        2
+                    } else {
+                        0
+                    }
+                    AIEffectPreviewActivity.launchWithTypes(
+                        requireContext(),
+                        2,
+                        resultSize,
+                    )
+                    reportOptionTrack(StringDecoder.decode("", ""))
+                } else {
+                    val redirectGalleryId = viewModel.extractRedirectUrl(rawRedirectUrl)
+                    val targetGalleryId = if (StringUtils2.isNotEmpty(redirectGalleryId)) redirectGalleryId else aiEffectId
+                    EventBus.getInstance().post(
+                        EventMessage2(
+                            10034,
+                            RedirectEvent(
+                                targetTab = 2,
+                                categoryPosition = 1,
+                                categoryId = targetGalleryId
+                            )
+                        )
+                    )
+                    reportOptionTrack(StringDecoder.decode("", ""))
+                }
+            }
+
+            11 -> {
+                val fallbackId = aiEffectId ?: ""
+                val redirectGalleryId = viewModel.extractRedirectUrl(rawRedirectUrl)
+                BabyPredictDetailActivity.start(
+                    requireContext(), if (StringUtils2.isNotEmpty(redirectGalleryId)) redirectGalleryId else fallbackId)
+                reportOptionTrack(StringDecoder.decode("", ""))
+            }
+
+            12 -> {
+                EventBus.getInstance().post(
+                    EventMessage2(
+                        10034,
+                        RedirectEvent(
+                            targetTab = 14,
+                            categoryPosition = 0,
+                            categoryId = null
+                        )
+                    )
+                )
+                reportOptionTrack(StringDecoder.decode("", ""))
+            }
+
+            14 -> {
+                val redirectGalleryId = viewModel.extractRedirectUrl(rawRedirectUrl)
+                val targetGalleryId = if (StringUtils2.isNotEmpty(redirectGalleryId)) redirectGalleryId else aiEffectId
+                EventBus.getInstance().post(
+                    EventMessage2(
+                        10034,
+                        RedirectEvent(
+                            targetTab = 2,
+                            categoryPosition = 3,
+                            categoryId = targetGalleryId
+                        )
+                    )
+                )
+                reportOptionTrack(StringDecoder.decode("", ""))
+            }
+
+            else -> {}
+        }
+    }
+
+}

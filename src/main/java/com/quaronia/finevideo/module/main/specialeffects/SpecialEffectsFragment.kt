@@ -1,0 +1,265 @@
+package com.quaronia.finevideo.module.main.specialeffects
+
+import android.content.Intent
+import android.graphics.Color
+import android.graphics.Rect
+import android.graphics.Typeface
+import android.os.Bundle
+import android.util.TypedValue
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+
+import androidx.core.content.ContextCompat
+import androidx.lifecycle.Observer
+import androidx.recyclerview.widget.RecyclerView
+
+import com.blankj.utilcode.util.SizeUtils
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBFragment
+import com.quaronia.finevideo.databinding.FragmentSpecialEffectsBinding
+import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
+import com.quaronia.finevideo.module.main.specialeffects.adapter.SpecialEffectsTopicAdapter
+import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
+import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectsResponse
+import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectsVM
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
+import com.quaronia.finevideo.ui.activity.VideoCategoryActivity
+import com.quaronia.finevideo.ui.activity.VipActivity
+import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
+import com.quaronia.finevideo.ui.fragment.VideoListFragment
+import com.quaronia.finevideo.ui.widget.tablayout.TabLayout
+
+import io.reactivex.disposables.CompositeDisposable
+
+import unnamed.Channel
+import unnamed.PullRefreshLayout
+import unnamed.StringDecoder
+import unnamed.TrackHelper
+import unnamed.VipManager
+import unnamed.isEmptyString
+import unnamed.isNotEmptyString
+
+class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, SpecialEffectsVM>(),
+    SpecialEffectsTopicAdapter.TopicClickListener, View.OnClickListener {
+    private var pagerAdapter: FragmentPagerAdapter? = null
+    private val topicAdapter by lazy {
+        SpecialEffectsTopicAdapter(arrayListOf(), this)
+    }
+    private val disposables = CompositeDisposable()
+
+    companion object {
+        fun newInstance(): SpecialEffectsFragment {
+            val bundle = Bundle()
+            val fragment = SpecialEffectsFragment()
+            fragment.arguments = bundle
+            return fragment
+        }
+    }
+
+    override fun onFirstUserVisible(savedInstanceState: Bundle?) {
+        mBinding.refreshLayout.setEnableRefresh(true)
+        mBinding.refreshLayout.setEnableLoadMore(false)
+        mBinding.refreshLayout.setOnRefreshListener { refreshLayout ->
+            onRefresh(refreshLayout)
+        }
+        mBinding.lavUpdateVip.setOnClickListener(this)
+        mBinding.lavUpdateVip.visibility = if (Channel.isPremiumChannel() || VipManager.isVip())  View.GONE else View.VISIBLE
+        mBinding.rvSpecialEffectsTopic.adapter = topicAdapter
+        mBinding.rvSpecialEffectsTopic.addItemDecoration(object : RecyclerView.ItemDecoration() {
+            override fun getItemOffsets(
+                outRect: Rect,
+                view: View,
+                parent: RecyclerView,
+                state: RecyclerView.State
+            ) {
+                super.getItemOffsets(outRect, view, parent, state)
+                outRect.left =  SizeUtils.dp2px(13f)
+            }
+        })
+        mViewModel.responseLiveData.observe(this) {
+            bindResponse(it)
+        }
+        VipManager.getVipLiveData().observe(this, Observer {
+            onVipStateChanged(it)
+        })
+        TrackHelper.trackPageShow(StringDecoder.decode("", ""))
+    }
+
+    private fun onRefresh(refreshLayout: PullRefreshLayout) {
+        mViewModel.setInitialized(true)
+        mViewModel.fetchSpecialEffectsInfo()
+    }
+
+    private fun bindResponse(response: SpecialEffectsResponse?) {
+        mBinding.refreshLayout.finishRefresh()
+        if (response?.activityList.isNullOrEmpty()) {
+            mBinding.rvSpecialEffectsTopic.visibility = View.GONE
+        } else {
+            topicAdapter.setNewData(response?.activityList)
+            mBinding.rvSpecialEffectsTopic.visibility = View.VISIBLE
+        }
+        if (!response?.classifyList.isNullOrEmpty()) {
+            mBinding.vpVideoList.offscreenPageLimit = response!!.classifyList.size - 1
+            pagerAdapter = FragmentPagerAdapter(childFragmentManager)
+            response.classifyList.forEachIndexed { index, classifyListBean ->
+                if (classifyListBean.name.isNotEmptyString()) {
+                    val initFrg =
+                        index == 0 && mViewModel.isInitialized()
+                    pagerAdapter?.addFragment(
+                        VideoListFragment.newInstance(
+                            index,
+                            classifyListBean.id.toString(),
+                            classifyListBean.name,
+                            classifyListBean.type,
+                            initFrg
+                        ), classifyListBean.name
+                    )
+                }
+            }
+            mBinding.vpVideoList.adapter = pagerAdapter
+            mBinding.tabLayout.setIsSelectedBold(true)
+            mBinding.tabLayout.setTabTextSize(14F)
+            mBinding.tabLayout.setClassifyListBeans(response.classifyList)
+            mBinding.tabLayout.setNeedRedPointStyle(true)
+            mBinding.tabLayout.setmTabSelectedTextSize(17f)
+            mBinding.tabLayout.setTextSelectedColor(Color.parseColor(StringDecoder.decode("", "")))
+            mBinding.tabLayout.updateTabStyles()
+            mBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+                override fun onTabReselected(tab: TabLayout.Tab?) {
+
+                }
+
+                override fun onTabSelected(tab: TabLayout.Tab?) {
+                    tab?.customView?.apply {
+                        val titleView = findViewById<TextView>(R.id.tv_tab_title)
+                        titleView?.apply {
+                            setTextColor(
+                                ContextCompat.getColor(
+                                    _mActivity,
+                                    R.color.textColor_33
+                                )
+                            )
+
+                            setTextSize(TypedValue.COMPLEX_UNIT_SP, 18f)
+                            typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                            trackEvent(text.toString())
+                        }
+
+
+                    }
+                }
+
+                override fun onTabUnselected(tab: TabLayout.Tab?) {
+                    tab?.customView?.apply {
+                        val titleView = findViewById<TextView>(R.id.tv_tab_title)
+                        titleView?.apply {
+                            setTextSize(TypedValue.COMPLEX_UNIT_SP, 14f)
+                            typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                            setTextColor(
+                                ContextCompat.getColor(
+                                    _mActivity,
+                                    R.color.textColor_66
+                                )
+                            )
+                        }
+
+                    }
+                }
+            })
+            mBinding.tabLayout.setupWithViewPager(mBinding.vpVideoList)
+        }
+        mViewModel.setInitialized(false)
+    }
+
+    private fun onVipStateChanged(isVip: Boolean) {
+        if(Channel.isPremiumChannel()){
+            return
+        }
+        mBinding.lavUpdateVip.visibility = if (isVip){
+            mBinding.lavUpdateVip.AGg()
+            View.GONE
+        }else{
+            View.VISIBLE
+        }
+    }
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSpecialEffectsBinding {
+        return FragmentSpecialEffectsBinding.inflate(inflater)
+    }
+
+    override fun onTopicClick(config: SpecialEffectTopBannerConfig) {
+        if (config.redirectUrl.isEmptyString()) {
+            return
+        }
+        if (config.redirectType == 4) {
+            val intent = Intent()
+            intent.putExtra(StringDecoder.decode("", ""), config.redirectUrl)
+            intent.putExtra(StringDecoder.decode("", ""), true)
+            topActivity?.apply {
+                intent.setClass(this, VideoCategoryActivity::class.java)
+                startActivity(intent)
+            }
+            trackEvent(config.adName)
+
+        } else if (config.redirectType == 10) {
+            val effectId = try {
+                config.redirectUrl.toInt()
+            } catch (e: Exception) {
+                return
+            }
+            openEffectPage(effectId,config.lockType)
+        }
+    }
+
+    override fun onClick(v: View?) {
+        when (v?.id) {
+            R.id.lav_update_vip -> {
+                VipActivity.startVipActivity(requireActivity(), null, entranceID = 1009, groupId = StringDecoder.decode("", ""))
+                TrackHelper.getVideoEffectTrackInfo()?.apply {
+                    TrackHelper.trackVideoEffect(
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", ""), this
+                    )
+                }
+                trackEvent(StringDecoder.decode("", ""))
+            }
+        }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        disposables.clear()
+    }
+
+    private fun trackEvent(data: String) {
+        TrackHelper.trackClickEvent(StringDecoder.decode("", "") + data)
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+    }
+
+    private fun openEffectPage(templateId: Int, lockState: Int) {
+        if(templateId == 8){
+            if(Channel.isPremiumChannel()){
+                AIEffectPreviewActivity.launchWithTypes(requireContext(), 2, 0)
+                trackEvent(StringDecoder.decode("", ""))
+            }else{
+                val intent = Intent()
+                intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+                intent.putExtra(StringDecoder.decode("", ""), true)
+                intent.putExtra(StringDecoder.decode("", ""), true)
+                topActivity?.apply {
+                    intent.setClass(this, VideoCategoryActivity::class.java)
+                    startActivity(intent)
+                }
+                trackEvent(StringDecoder.decode("", ""))
+            }
+            return
+        }
+        AIEffectPreviewActivity.launchWithTypes(requireContext(), templateId, lockState)
+        trackEvent(AIEffectCommonViewModel.getTypeName(templateId))
+    }
+}

@@ -1,0 +1,31 @@
+package com.quaronia.finevideo.module.main.specialeffects.vm
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.header.BaseRequestData
+import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectsResponse
+
+import kotlinx.coroutines.launch
+
+import unnamed.StringDecoder
+import unnamed.tl0
+
+class SpecialEffectsVM : ViewModel() {
+    val responseLiveData = MutableLiveData<SpecialEffectsResponse>()
+    var isInitialized: Boolean = false
+    init {
+        fetchSpecialEffectsInfo()
+    }
+
+    fun fetchSpecialEffectsInfo()=viewModelScope.launch(tl0.aQ8()) {
+        RetrofitHelper.request(
+            StringDecoder.decode("", ""),
+            BaseRequestData(),
+            SpecialEffectsInfoCallback(this@SpecialEffectsVM),
+            { responseLiveData.postValue(null) }
+        )
+    }
+}

@@ -1,0 +1,65 @@
+package com.quaronia.finevideo.module.main.template.adapter
+
+import android.app.Activity
+import android.widget.FrameLayout
+import com.chad.library.adapter.base.BaseViewHolder
+import unnamed.AdError
+import unnamed.AdListener
+import unnamed.LogPrinter
+import unnamed.StringDecoder
+
+class PhotoShowAdCallback(
+    private val redirectUrl: String,
+    private val adapter: PhotoShowListAdapter,
+    private val helper: BaseViewHolder,
+    private val fl_ad: FrameLayout,
+    private val activity: Activity
+) : AdListener() {
+
+    override fun onAdFailed(message: String?) {
+        LogPrinter.print(
+            StringDecoder.decode(
+                "", ""
+            ) + message + StringDecoder.decode(
+                "", ""
+            ) + redirectUrl
+        )
+        adapter.trackEvent(
+            StringDecoder.decode(
+                "", ""
+            ), redirectUrl, message
+        )
+        if (helper.layoutPosition >= 0 && helper.layoutPosition < adapter.getItemCount()) {
+            adapter.remove(helper.layoutPosition)
+            adapter.notifyItemRemoved(helper.layoutPosition)
+        }
+    }
+
+    override fun onAdLoaded() {
+        LogPrinter.print(StringDecoder.decode("", ""))
+        val controller = adapter.adControllers.get(helper.layoutPosition.toLong())
+        if (controller != null) {
+            fl_ad.removeAllViews()
+            controller.render(activity)
+        }
+    }
+
+    override fun onAdClosed() {
+        if (helper.layoutPosition >= 0 && helper.layoutPosition < adapter.getItemCount()) {
+            adapter.remove(helper.layoutPosition)
+            adapter.notifyItemRemoved(helper.layoutPosition)
+            adapter.adControllers.clear()
+        }
+    }
+
+    override fun onAdError(error: AdError?) {
+        adapter.trackEvent(
+            StringDecoder.decode("", ""),
+            redirectUrl,
+            StringDecoder.decode("", "") + error?.code
+                .toString() + StringDecoder.decode(
+                "", ""
+            ) + error?.message
+        )
+    }
+}

@@ -1,0 +1,121 @@
+package com.quaronia.finevideo.module.newuser
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.databinding.DialogNewUserCashMakeDoubleRewardBinding
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import razerdp.basepopup.BasePopupWindow
+import unnamed.AnimationLoader
+import unnamed.AnimationRes
+import unnamed.StringDecoder
+import unnamed.TrackReporter
+
+class NewUserCashMakeDoubleRewardDialog(
+    context: Context,
+    val money: String,
+    val listener: OnConfirmListener
+) :
+    BasePopupWindow(context) {
+
+    interface OnConfirmListener {
+        fun onConfirm()
+    }
+
+    private lateinit var binding: DialogNewUserCashMakeDoubleRewardBinding
+
+    init {
+        q(W6X(R.layout.dialog_new_user_cash_make_double_reward))
+        U(true)
+        g(true)
+        W(true)
+        binding.ivBtnClose.setOnClickListener { v -> onCloseClick(v) }
+        binding.ivBtnGoToMake.setOnClickListener { v -> onGoToMakeCick(v) }
+        binding.lavBackground.setOnClickListener { v -> onBackgroundClick(v) }
+    }
+
+    companion object {
+        @JvmField
+        val TRACK_PAGE: String = StringDecoder.decode("", "")
+    }
+
+    override fun A93(): Boolean {
+        TrackReporter.trackClick(
+            TRACK_PAGE,
+            traceViewId = StringDecoder.decode("", ""),
+            eventSource = ""
+        )
+        return super.A93()
+    }
+
+    override fun KGX(contentView: View) {
+        super.KGX(contentView)
+        binding = DialogNewUserCashMakeDoubleRewardBinding.bind(contentView)
+        binding.tvMoney.setText(money)
+        val config = NewUserCashActivityMgr.getConfig()
+        if (config == null) {
+            binding.tvTips.visibility = View.GONE
+        } else {
+            if (config.materialCashStatus == 1) {
+                binding.tvTips.visibility = View.GONE
+            } else {
+                val againTimes = config.taskTargetNum - config.userCompleteTaskNum
+                binding.tvTips.setText(
+                    StringDecoder.decode("", "") + againTimes + StringDecoder.decode("", "")
+                )
+            }
+        }
+    }
+
+    override fun ZvA(): Boolean {
+        TrackReporter.trackPopup(
+            TRACK_PAGE,
+            ""
+        )
+        binding.lavBackground.zUzC()
+        return super.ZvA()
+    }
+
+
+    override fun vxY(): Animation {
+        return AnimationLoader.create()
+            .withRes(AnimationRes.ENTER)
+            .build()
+    }
+
+    @SensorsDataInstrumented
+    private fun onCloseClick(v: View) {
+        TrackReporter.trackClick(
+            TRACK_PAGE,
+            traceViewId = StringDecoder.decode("", ""),
+            eventSource = ""
+        )
+        ZkGzF()
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    @SensorsDataInstrumented
+    private fun onGoToMakeCick(v: View) {
+        TrackReporter.trackClick(
+            TRACK_PAGE,
+            traceViewId = StringDecoder.decode("", ""),
+            eventSource = ""
+        )
+        listener.onConfirm()
+        ZkGzF()
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    @SensorsDataInstrumented
+    private fun onBackgroundClick(v: View) {
+        TrackReporter.trackClick(
+            TRACK_PAGE,
+            traceViewId = StringDecoder.decode("", ""),
+            eventSource = ""
+        )
+        ZkGzF()
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+}

@@ -1,0 +1,49 @@
+package com.quaronia.finevideo.module.newuser
+
+import android.content.Context
+import android.view.View
+import android.view.animation.Animation
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.databinding.DialogNewUserCashRuleBinding
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
+import razerdp.basepopup.BasePopupWindow
+import unnamed.AnimationLoader
+import unnamed.AnimationPreset
+
+class NewUserCashRuleDialog(context: Context) : BasePopupWindow(context) {
+
+    init {
+        q(W6X(R.layout.dialog_new_user_cash_rule))
+        U(true)
+        g(true)
+        W(true)
+    }
+
+    private lateinit var binding: DialogNewUserCashRuleBinding
+
+    override fun KGX(contentView: View) {
+        super.KGX(contentView)
+        binding = DialogNewUserCashRuleBinding.bind(contentView)
+        binding.ivBtnKnown.setOnClickListener { v ->
+            onKnownClick(this, v)
+        }
+    }
+
+    override fun fsq(): Animation {
+        return AnimationLoader.create().withPreset(AnimationPreset.EXIT)
+            .build()
+    }
+
+    override fun vxY(): Animation {
+        return AnimationLoader.create().withPreset(AnimationPreset.ENTER)
+            .build()
+    }
+
+    @SensorsDataInstrumented
+    private fun onKnownClick(dialog: NewUserCashRuleDialog, v: View) {
+        dialog.ZkGzF()
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+}

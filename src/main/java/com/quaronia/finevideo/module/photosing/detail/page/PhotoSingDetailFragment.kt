@@ -1,0 +1,800 @@
+package com.quaronia.finevideo.module.photosing.detail.page
+
+import android.animation.AnimatorSet
+import android.animation.ObjectAnimator
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Intent
+import android.os.Bundle
+import android.view.LayoutInflater
+import android.view.View
+import android.view.ViewGroup
+import android.view.animation.LinearInterpolator
+
+import androidx.lifecycle.lifecycleScope
+
+import com.aliyun.vodplayer.media.AliyunPlayAuth
+import com.aliyun.vodplayer.media.IAliyunVodPlayer
+import com.blankj.utilcode.util.ActivityUtils
+import com.blankj.utilcode.util.ToastUtils
+import com.bumptech.glide.Glide
+import com.bumptech.glide.integration.webp.decoder.WebpDrawable
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBFragment
+import com.quaronia.finevideo.common.ad.AdState
+import com.quaronia.finevideo.databinding.FragmentPhotoSingDetailBinding
+import com.quaronia.finevideo.module.adloading.TemplateAdLoadingAnimationDialog
+import com.quaronia.finevideo.module.camera.FaceCameraActivity
+import com.quaronia.finevideo.module.detail.face.FaceDetailAddPortraitDialog
+import com.quaronia.finevideo.module.detail.face.FaceDetailUploadPhotoDialog
+import com.quaronia.finevideo.module.making.VipOrAdUnLockPageActivity
+import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
+import com.quaronia.finevideo.module.photosing.detail.vm.PhotoSingDetailVM
+import com.quaronia.finevideo.module.photosing.making.page.PhotoSingMakingActivity
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
+import com.quaronia.finevideo.ui.activity.VipActivity
+import com.quaronia.finevideo.utils.FileUtils
+import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
+
+import io.reactivex.disposables.Disposable
+
+import kotlin.coroutines.suspendCoroutine
+
+import kotlinx.coroutines.delay
+import kotlinx.coroutines.launch
+
+import unnamed.AdError
+import unnamed.AdListenerAdapter
+import unnamed.AdLoadConfig
+import unnamed.AdLoader
+import unnamed.AdPlacement
+import unnamed.AdStateHolder
+import unnamed.AdTipViewFactory
+import unnamed.AppSwitch
+import unnamed.BusEvent
+import unnamed.CrossFadeOptions
+import unnamed.FastClickGuard
+import unnamed.FloatViewManager
+import unnamed.FreeMaterialManager
+import unnamed.ImageLoader
+import unnamed.ImageTransform
+import unnamed.LocalPortrait
+import unnamed.Logger
+import unnamed.PermissionHelper
+import unnamed.RxBus
+import unnamed.SchedulerTransformer
+import unnamed.VideoEffectTracker
+import unnamed.VipManager
+import unnamed.WebpDrawableWrapTransform
+import unnamed.WheelActivityManager
+import unnamed.isNotNullOrEmpty
+import unnamed.lg4
+import unnamed.showToast
+
+class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, PhotoSingDetailVM>(),
+    View.OnClickListener {
+    companion object {
+        @JvmField
+        val TAG = lg4.dBQ6s("", "")
+        fun newInstance(categoryName: String?, templateId: String) =
+            PhotoSingDetailFragment().apply {
+                this.arguments = Bundle().apply {
+                    putString(lg4.dBQ6s("", ""), templateId)
+                    putString(lg4.dBQ6s("", ""), categoryName)
+                }
+            }
+    }
+
+    private var adController: AdLoader? = null
+
+    private var addPortraitDialog: FaceDetailAddPortraitDialog? = null
+    private var uploadPhotoDialog: FaceDetailUploadPhotoDialog? = null
+    private var adLoadingDialog: TemplateAdLoadingAnimationDialog? = null
+    private var isAdLoaded = false
+    private var adState = AdStateHolder()
+    private var eventDisposable: Disposable? = null
+
+    override fun createBinding(
+        inflater: LayoutInflater,
+        container: ViewGroup?
+    ): FragmentPhotoSingDetailBinding {
+        return FragmentPhotoSingDetailBinding.inflate(inflater)
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false, 0.2f)
+            .transparentStatusBar()
+            .keyboardEnable(true)
+            .init()
+    }
+
+    override fun onInitView(savedInstanceState: Bundle?) {
+        VipManager.refreshState()
+        vm.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
+        vm.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
+        vm.loadVideoDetail()
+        vm.initData()
+        binding.ivBack.setOnClickListener(this)
+        binding.ivCollect.setOnClickListener(this)
+        binding.flBtnMake.setOnClickListener(this)
+        binding.ivBtnMake.setOnClickListener(this)
+        eventDisposable = RxBus.getDefault().toObservable(BusEvent::class.java)
+            .compose(SchedulerTransformer())
+            .subscribe {
+                if (it.getCode() == 20001 && vm.getVideoDetail() != null) {
+                    binding.cvvVideo.pause()
+                    binding.cvvVideo.setCanPlay(false)
+                } else if (it.getCode() == 20002
+                    && it.getData() != null
+                    && it.getData() is String
+                    && it.getData() == vm.getTemplateId()
+                ) {
+                    binding.cvvVideo.resume()
+                    binding.cvvVideo.setCanPlay(true)
+                }
+            }
+        vm.getVideoDetailLiveData().observe(this) { videoDetail ->
+            if (videoDetail == null) {
+                return@observe
+            }
+            bindVideoDetail()
+        }
+        vm.getPlayAuthLiveData().observe(
+            this@PhotoSingDetailFragment
+        ) { playResponse ->
+            val aliyunPlayAuthBuilder = AliyunPlayAuth.AliyunPlayAuthBuilder()
+            aliyunPlayAuthBuilder.setVid(vm.getVideoDetail()?.videoId!!)
+            aliyunPlayAuthBuilder.setPlayAuth(playResponse.playAuth)
+            binding.cvvVideo.setAutoPlay(vm.isAutoPlay())
+            binding.cvvVideo.playWithAuth(aliyunPlayAuthBuilder.build())
+            VideoEffectTracker.getTrackInfo()?.apply {
+                VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this)
+            }
+        }
+        vm.getCollectResultLiveData().observe(
+            this
+        ) {
+            if (it) {
+                binding.ivCollect.setImageResource(
+                    if (vm.isCollected()) R.mipmap.ic_face_detail_collected
+                    else R.mipmap.ic_face_detail_uncollect
+                )
+                if (vm.isCollected()) {
+                    lg4.dBQ6s("", "").showToast(requireContext())
+
+                    vm.trackEvent(lg4.dBQ6s("", ""))
+                } else {
+                    lg4.dBQ6s("", "").showToast(requireContext())
+                }
+                RxBus.getDefault()
+                    .post(BusEvent<Any>(10017))
+            }
+        }
+    }
+
+    override fun onReloadData() {
+        super.onReloadData()
+        vm.getVideoDetail()?.apply {
+            if (vm.needPreloadAd(lockType)) {
+                loadAd()
+            }
+            showMakeGuideTip()
+        } ?: run {
+            vm.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
+            vm.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
+            vm.loadVideoDetail()
+        }
+
+    }
+
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (!isBindingInitialized()) {
+            return
+        }
+        when (requestCode) {
+            1028 -> {
+                if (resultCode != Activity.RESULT_OK) return
+                data?.run {
+                    val selectFile = getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile?
+                    selectFile?.run {
+                        vm.setPortrait(
+                            LocalPortrait(
+                                path = this.path,
+                                customTreeNodeUUId = System.currentTimeMillis()
+                            )
+                        )
+                        if (uploadPhotoDialog != null) {
+                            addPortraitDialog?.ZkGzF()
+                            uploadPhotoDialog?.ZkGzF()
+                            addPortraitDialog = null
+                            uploadPhotoDialog = null
+                        }
+                        gotoMakingPage()
+                    }
+                }
+            }
+            1039 -> if (resultCode == Activity.RESULT_OK) {
+                gotoMakingPage()
+            }
+            1040 -> {
+                val isVip = data?.getBooleanExtra(lg4.dBQ6s("", ""), false) ?: false
+                if (isVip) {
+                    requireActivity().finish()
+                }
+                vm.setPendingMake(resultCode != Activity.RESULT_OK)
+            }
+            1041 -> {
+                if (resultCode == Activity.RESULT_OK) {
+                    val isVip = data?.getBooleanExtra(lg4.dBQ6s("", ""), false) ?: false
+                    val isVideoAd = data?.getBooleanExtra(lg4.dBQ6s("", ""), false) ?: false
+                    if (isVip || isVideoAd) {
+                        if (isVip) {
+                            VideoEffectTracker.getTrackInfo()?.setVideoAdLockType(lg4.dBQ6s("", ""))
+                        }
+                        val eventName = if (isVip) lg4.dBQ6s("", "") else lg4.dBQ6s("", "")
+                        VideoEffectTracker.getTrackInfo()?.apply {
+                            VideoEffectTracker.trackEvent(eventName, this, null)
+                        }
+                        if (vm.hasPortrait()) {
+                            gotoMakingPage()
+                            return
+                        } else {
+                            vm.setPendingMake(true)
+                        }
+                        showAddPortraitDialog()
+
+                    }
+                }
+            }
+            1042 -> {
+                if (resultCode != Activity.RESULT_OK) return
+                data?.apply {
+                    val selectFile = getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile?
+                    selectFile?.run {
+                        vm.setPortrait(
+                            LocalPortrait(
+                                path = this.path,
+                                customTreeNodeUUId = System.currentTimeMillis()
+                            )
+                        )
+                        if (uploadPhotoDialog != null) {
+                            addPortraitDialog?.ZkGzF()
+                            uploadPhotoDialog?.ZkGzF()
+                            addPortraitDialog = null
+                            uploadPhotoDialog = null
+                        }
+                        gotoMakingPage()
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onClick(v: View?) {
+        if (vm.getVideoDetail() == null || FastClickGuard.isFastClick()) {
+            SensorsDataAutoTrackHelper.trackViewOnClick(v)
+            return
+        }
+        when (v?.id) {
+            com.ddxq.star.R.id.iv_back -> {
+                vm.trackEvent(lg4.dBQ6s("", ""))
+                requireActivity().finish()
+            }
+            R.id.iv_collect -> {
+                vm.toggleCollect()
+                VideoEffectTracker.getTrackInfo()?.apply {
+                    VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
+                }
+            }
+            binding.flBtnMake.id -> {
+                vm.setMakeClicked(true)
+                vm.reportMakeClick()
+                VideoEffectTracker.getTrackInfo()?.apply {
+                    VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
+                }
+                onMakeClick()
+            }
+            binding.ivBtnMake.id -> {
+                vm.setMakeClicked(true)
+                vm.reportMakeClick()
+                VideoEffectTracker.getTrackInfo()?.apply {
+                    VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
+                }
+                onMakeClick()
+            }
+        }
+        SensorsDataAutoTrackHelper.trackViewOnClick(v)
+    }
+
+    private fun onMakeClick() {
+        if (VipManager.isVip()
+            || (vm.isUnlocked() || FreeMaterialManager.canUseFree())
+        ) {
+            gotoMakingPage()
+        } else {
+            // unlock flow depends on the template's lock type
+            when (vm.getVideoDetail()?.lockType) {
+                4 -> {
+                    vm.getVideoDetail()?.apply {
+                        if (vm.canUnlockByAd()) {
+                            showAd()
+                        } else {
+                            VipActivity.launchWithVideoDetail(
+                                requireActivity(),
+                                this,
+                                1039,
+                                "",
+                                ""
+                            )
+                        }
+                    } ?: run {
+                        lg4.dBQ6s("", "").showToast(requireContext())
+
+                    }
+                }
+                1 -> {
+                    showAd()
+                }
+                2 -> {
+                    vm.getVideoDetail()?.apply {
+                        if (vm.canUnlockByAd()) {
+                            showAd()
+                        } else {
+                            VipOrAdUnLockPageActivity.launchVipActivity(
+                                requireActivity(), this, VideoEffectTracker.getTrackInfo(), true
+                            )
+                        }
+                    } ?: run {
+                        lg4.dBQ6s("", "").showToast(requireContext())
+                    }
+                }
+                0 -> {
+                    gotoMakingPage()
+                }
+            }
+
+        }
+
+    }
+
+    private fun gotoMakingPage() {
+        if (!vm.hasPortrait()) {
+            showAddPortraitDialog()
+            return
+        }
+        lifecycleScope.launch {
+            val localResource = vm.getPortraitPath()
+            if (localResource.isNotNullOrEmpty()) {
+                PhotoSingMakingActivity.start(
+                    requireActivity(),
+                    localResource,
+                    vm.isVideoPlayable(),
+                    vm.isUnlockedByVip(),
+                    !vm.isUnlockedByVip() && vm.isUnlocked()
+                )
+            } else lg4.dBQ6s("", "").showToast(requireContext())
+
+            vm.onMakingStarted()
+            vm.setPendingMake(false)
+            VideoEffectTracker.getTrackInfo()?.apply {
+                VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
+            }
+        }
+    }
+
+    private fun showUploadPhotoDialog(force: Boolean = false) {
+        vm.trackEvent(lg4.dBQ6s("", ""))
+        val dialog = FaceDetailUploadPhotoDialog(
+            requireContext(),
+            object : FaceDetailUploadPhotoDialog.UploadPhotoListener {
+                override fun onSelectFromAlbumClicked() {
+                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    selectMaterial()
+                }
+
+                override fun onTakePhotoClicked() {
+                    lifecycleScope.launch {
+                        val permissionResult = checkCameraPermission()
+                        if (!permissionResult) {
+                            return@launch
+                        }
+                        vm.trackEvent(lg4.dBQ6s("", ""))
+                        FaceCameraActivity.start(this@PhotoSingDetailFragment, false)
+                    }
+                }
+
+                override fun onCloseClicked() {
+                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    uploadPhotoDialog = null
+                }
+            },
+            force
+        )
+        uploadPhotoDialog = dialog
+        dialog.p0()
+    }
+
+
+    private fun showAddPortraitDialog() {
+        vm.trackEvent(lg4.dBQ6s("", ""))
+        val dialog = FaceDetailAddPortraitDialog(
+            requireContext(),
+            object : FaceDetailAddPortraitDialog.Listener {
+                override fun onAdd() {
+                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    showUploadPhotoDialog(true)
+                }
+
+                override fun onClose() {
+                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    addPortraitDialog = null
+                }
+            }
+        )
+        addPortraitDialog = dialog
+        dialog.p0()
+    }
+
+    private suspend fun checkCameraPermission(): Boolean {
+        return suspendCoroutine { continuation ->
+            PermissionHelper.requestPermissions(
+                requireActivity(),
+                arrayListOf(
+                    lg4.dBQ6s("", ""),
+                    lg4.dBQ6s("", "")
+                ),
+                lg4.dBQ6s("", ""),
+                {
+                    continuation.resumeWith(Result.success(true))
+                },
+                { _ ->
+                    continuation.resumeWith(Result.success(false))
+                },
+                true
+            )
+        }
+    }
+
+    private suspend fun checkPermission(): Boolean {
+        return suspendCoroutine { continuation ->
+            PermissionHelper.requestPermissions(
+                requireActivity(),
+                listOf(lg4.dBQ6s("", "")),
+                lg4.dBQ6s("", ""),
+                {
+                    continuation.resumeWith(Result.success(true))
+                },
+                { _ ->
+                    continuation.resumeWith(Result.success(false))
+                },
+                true
+            )
+        }
+    }
+
+    private fun selectMaterial(requestCode: Int = 1028) {
+        lifecycleScope.launch {
+            val permissionResult = checkPermission()
+            if (!permissionResult) {
+                return@launch
+            }
+            vm.trackEvent(lg4.dBQ6s("", ""))
+            SelectMaterialActivity.start(
+                requireActivity(), 14, requestCode, false
+            )
+        }
+    }
+
+    private fun loadAd() {
+        adController?.destroy()
+        adState.setState(AdState.PREPARING)
+        val adConfig = AdLoadConfig()
+        adController = AdLoader(
+            context, AdPlacement(
+                AdProductIdConst.getRewardAdId()
+            ), adConfig, object : AdListenerAdapter() {
+                override fun onAdShowFailed() {
+                    ToastUtils.showShort(lg4.dBQ6s("", ""))
+                    adState.setState(
+                        AdState.SHOW_FAILED
+                    )
+                    showAdCenterTip(true)
+                }
+
+                override fun onVideoComplete() {
+                    adState.setState(AdState.VIDEO_FINISHED)
+                    showAdCenterTip(true)
+                }
+
+                override fun onRewardVerified() {
+                    adState.setState(AdState.VIDEO_FINISHED)
+                    showAdCenterTip(true)
+                }
+
+                override fun onAdClosed() {
+                    adState.setState(AdState.CLOSED)
+                    checkAdBeforeMaking()
+                    showAdCenterTip(true)
+                }
+
+                override fun onAdFailed(message: String?) {
+                    adState.setState(AdState.LOAD_FAILED)
+                    dismissAdLoadingDialog(false)
+                    Logger.info(lg4.dBQ6s("", ""), lg4.dBQ6s("", ""))
+
+                    if (!AppSwitch.isAdToastDisabled()) ToastUtils.showShort(lg4.dBQ6s("", ""))
+
+                }
+
+                override fun onAdLoaded() {
+                    adState.setState(AdState.LOADED)
+                    if (!isAdLoaded) {
+                        return
+                    }
+                    isAdLoaded = false
+                    dismissAdLoadingDialog(true)
+                    adController?.show(requireActivity())
+                }
+
+                override fun onAdShowed() {
+                    adState.setState(AdState.SHOWED)
+                    showAdCenterTip()
+                }
+
+                override fun onAdError(error: AdError?) {
+                    dismissAdLoadingDialog(false)
+                }
+
+                override fun onSkippedVideo() {
+                    adState.setSkipped(true)
+                }
+            }
+        )
+        adState.setState(AdState.LOADING)
+        adController?.load()
+        Logger.info(
+            TAG, lg4.dBQ6s("", "")
+        )
+    }
+
+    private fun showAd() {
+        adController?.prepareShow()
+        if (adState.getState() != AdState.LOADED && adState.getState() != AdState.CLOSED) {
+            isAdLoaded = true
+            showAdLoadingDialog()
+            val text = if (adState.getState() == AdState.LOADING) {
+                requireContext().getString(R.string.loading_plz_wait)
+            } else {
+                val message = requireContext().getString(R.string.ad_load_failed_reloading_plz_wait)
+                loadAd()
+                message
+            }
+            text.showToast(requireContext())
+
+        } else {
+            showAdLoadingDialog(true) {
+                adController?.show(context as Activity)
+            }
+        }
+
+    }
+    private fun showAdCenterTip(isAdClosed:Boolean = false) {
+        val tip = lg4.dBQ6s("", "")
+        lifecycleScope.launch {
+            val key = this@PhotoSingDetailFragment.javaClass.simpleName + lg4.dBQ6s("", "")
+            if (!isAdClosed) {
+                // show the tip for five seconds before removing it
+                val layoutParams = AdTipViewFactory.createLayoutParams(requireContext())
+                val contentView = AdTipViewFactory.createTipView(
+                    LayoutInflater.from(ActivityUtils.getTopActivity()),
+                    tip
+                )
+                FloatViewManager.show(key, contentView, layoutParams)
+                delay(5000)
+            }
+            FloatViewManager.remove(key)
+
+        }
+    }
+
+    private fun showAdLoadingDialog(success: Boolean = false, onFinish: () -> Unit = {}) {
+        dismissAdLoadingDialog(false)
+
+        val dialog = TemplateAdLoadingAnimationDialog(requireContext(), success, onFinish, true)
+        adLoadingDialog = dialog
+        dialog.p0()
+    }
+
+    private fun dismissAdLoadingDialog(success: Boolean) {
+        adLoadingDialog?.finishLoading(success)
+        adLoadingDialog = null
+    }
+
+    private fun bindVideoDetail() {
+        Logger.info(
+            lg4.dBQ6s("", ""),
+            lg4.dBQ6s("", "") + vm.getTemplateId()
+        )
+        vm.getVideoDetail()?.run {
+            val lockTypeText = if (this.templateType == 1) {
+                lg4.dBQ6s("", "")
+            } else {
+                lg4.dBQ6s("", "")
+            }
+            VideoEffectTracker.setTrackInfo(
+                VideoEffectTrackInfo(
+                    this.templateLockType,
+                    lockTypeText,
+                    vm.getCategoryName() ?: "",
+                    name,
+                    "${vm.getCategoryName()}-${name}",
+                    id,
+                    vm.getSource()
+                )
+            )
+            VideoEffectTracker.getTrackInfo()?.apply {
+                VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this)
+            }
+            if (userAvatarUrl.isNotNullOrEmpty()) {
+                ImageLoader.loadAvatar(
+                    requireContext(),
+                    userAvatarUrl,
+                    binding.ivAvatar,
+                    R.mipmap.ic_mine_default_avatar,
+                    R.mipmap.ic_mine_default_avatar
+                )
+            } else {
+                ImageLoader.loadDefaultAvatar(
+                    requireContext(), binding.ivAvatar
+                )
+            }
+            binding.tvNickname.text =
+                if (userNickname.isNotNullOrEmpty()) userNickname else getString(R.string.app_name)
+            binding.ivCollect.setImageResource(
+                if (vm.isCollected()) {
+                    R.mipmap.ic_face_detail_collected
+                } else {
+                    R.mipmap.ic_face_detail_uncollect
+                }
+            )
+            ImageLoader.loadCover(
+                requireContext(),
+                0,
+                coverUrl,
+                coverGifUrl,
+                binding.ivCover
+            )
+            if (vm.isVideoPlayable()) {
+                binding.cvvVideo.apply {
+                    setMuteMode(false)
+                    setCacheConfig(
+                        true,
+                        FileUtils.getVideoCacheDir(),
+                        3600,
+                        50L
+                    )
+                    setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
+                    setOnFirstFrameStartListener {        //第一帧隐藏封面
+                        hideCoverImage()
+                    }
+                }
+                vm.requestPlayAuth()
+            }
+            binding.ivCollect.visibility = View.VISIBLE
+            binding.llUserInfo.visibility = View.VISIBLE
+            binding.ivIconAd.visibility = if (this.lockType == 1) View.VISIBLE else View.GONE
+            if (vm.needPreloadAd(this.lockType) || this.lockType == 1) {
+                loadAd()
+            }
+            showMakeGuideTip()
+            var btnMakeDrawableRes = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_same
+            when (this.lockType) {
+                1, 2 -> {
+                    binding.tvBtnMake.text = lg4.dBQ6s("", "")
+
+                    btnMakeDrawableRes = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_free
+
+                }
+            }
+
+            val options = ImageTransform(context, 0)
+            Glide.with(requireContext()).load(btnMakeDrawableRes)
+                .transition(CrossFadeOptions.withCrossFade(300)).kgF(R.mipmap.img_placeholder).zaNYY(options)
+                .QOP(WebpDrawable::class.java, WebpDrawableWrapTransform(options)).into(binding.ivBtnMake)
+        }
+    }
+
+    private fun checkAdBeforeMaking() {
+        val showResult = adController?.getShowResult()
+        if (showResult?.isRewarded() != true && adState.isSkipped()) {
+            Logger.info(TAG, lg4.dBQ6s("", ""))
+            val message = getString(R.string.ad_has_not_watch_finished_cannot_use)
+            message.showToast(requireContext())
+            loadAd()
+        } else {
+            vm.setPendingMake(true)
+            gotoMakingPage()
+        }
+    }
+
+    private fun hideCoverImage() {
+        binding.ivCover.visibility = View.GONE
+    }
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        eventDisposable?.dispose()
+        binding.cvvVideo.release()
+    }
+
+    override fun onPause() {
+        super.onPause()
+        vm.setPageVisible(false)
+        vm.getVideoDetail()?.apply {
+            if (!binding.cvvVideo.isPaused()) {
+                binding.cvvVideo.pause()
+            }
+            binding.cvvVideo.setCanPlay(false)
+        }
+    }
+
+    override fun onResume() {
+        super.onResume()
+        vm.setPageVisible(true)
+    }
+
+    private fun showMakeGuideTip() {
+        binding.tvMakeGuideTip.apply {
+            val cashConfig = NewUserCashActivityMgr.getConfig()
+            val cashStatus = (cashConfig?.materialCashStatus ?: -1) == 0
+            val rewardMaterialCount = WheelActivityManager.getConfig()?.freeUseMaterial ?: 0
+            if (cashStatus) {
+                text = lg4.dBQ6s("", "")
+                visibility = View.VISIBLE
+            } else if (rewardMaterialCount > 0) {
+                text = String.format(
+                    lg4.dBQ6s("", ""), rewardMaterialCount
+                )
+                visibility = View.VISIBLE
+            } else {
+                visibility = View.GONE
+            }
+            val tipAnimatorSet = AnimatorSet()
+            val scaleUp1 = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 1f, 1.05f).apply {
+                duration = 300
+                interpolator = LinearInterpolator()
+            }
+            val scaleUp2 = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 1f, 1.05f).apply {
+                duration = 300
+                interpolator = LinearInterpolator()
+            }
+            val tilt = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 0f, -5f, 5f, 0f).apply {
+                duration = 300
+                repeatCount = 2
+                interpolator = LinearInterpolator()
+                repeatMode = ValueAnimator.RESTART
+            }
+
+            val scaleDown1 = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 1.05f, 1f).apply {
+                duration = 300
+                interpolator = LinearInterpolator()
+            }
+            val scaleDown2 = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 1.05f, 1f).apply {
+                duration = 300
+                interpolator = LinearInterpolator()
+            }
+            tipAnimatorSet.playSequentially(scaleUp1, tilt, scaleDown1)
+            tipAnimatorSet.playTogether(scaleUp1, scaleUp2)
+            tipAnimatorSet.playTogether(scaleDown1, scaleDown2)
+            tipAnimatorSet.start()
+        }
+    }
+}

@@ -1,0 +1,439 @@
+package com.quaronia.finevideo.module.photosing.making.page
+
+import android.animation.Animator
+import android.animation.ValueAnimator
+import android.app.Activity
+import android.content.Intent
+import android.view.animation.AccelerateDecelerateInterpolator
+import androidx.core.view.isVisible
+import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
+import com.aliyun.vodplayer.media.AliyunPlayAuth
+import com.blankj.utilcode.util.ToastUtils
+import com.gyf.barlibrary.ImmersionBar
+import com.quaronia.commonbusiness.consts.AdProductIdConst
+import com.quaronia.finevideo.AppContext
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.common.ad.AdState
+import com.quaronia.finevideo.databinding.ActivityPhotoSingMakingBinding
+import com.quaronia.finevideo.module.completed.CompletedActivity
+import com.quaronia.finevideo.module.photosing.making.vm.PhotoSingMakingVM
+import com.quaronia.finevideo.module.photosing.preview.page.PhotoSingPreviewActivity
+import com.quaronia.finevideo.ui.activity.VipActivity
+import com.quaronia.finevideo.ui.widget.dialog.ExitTemplateMakingDialog
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
+import java.util.concurrent.TimeUnit
+import unnamed.AdContainer
+import unnamed.AdController
+import unnamed.AdListener
+import unnamed.AdRequest
+import unnamed.AdStateHolder
+import unnamed.EventBus
+import unnamed.EventMessage2
+import unnamed.ImageLoader
+import unnamed.StringDecoder
+import unnamed.StringUtils2
+import unnamed.ToastUtils2
+import unnamed.TrackReporter
+import unnamed.UserSessionManager
+import unnamed.NumberUtils
+import unnamed.AdError
+
+class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, PhotoSingMakingVM>() {
+    private var exitDialog: ExitTemplateMakingDialog? = null
+    private var adStateHolder: AdStateHolder = AdStateHolder()
+    private var timerSubscription: Disposable? = null
+    private var bannerAdManager: AdController? = null
+    private var videoAdManager: AdController? = null
+    private var preloadedAdManager: AdController? = null
+    private var mainProgressAnimator: ValueAnimator? = null
+    private var vipProgressAnimator: ValueAnimator? = null
+    private var awaitingRewardAd: Boolean = false
+    private var vipAnimationRepeated: Boolean = false
+    private var skipAutoPlay: Boolean = false
+
+
+
+    private fun loadBannerAd() {
+        val adContainer = AdContainer().apply {
+            setContainer(h0().flAdContainer)
+        }
+        AdController(
+            this,
+            AdRequest(AdProductIdConst.templateMakingFlowAdId),
+            adContainer,
+            object : AdListener {
+                override fun onAdClosed() {
+                    h0().flAdContainer.removeAllViews()
+                    h0().flAdContainer.isVisible = false
+                }
+
+                override fun onAdError(error: AdError?) {
+                    j0().logAdError(
+                        StringDecoder.decode("", ""),
+                        "${StringDecoder.decode("", "")}${error?.errorCode()}${StringDecoder.decode("", "")}${error?.errorMessage()}"
+                    )
+                    h0().flAdContainer.isVisible = false
+                }
+
+                override fun onAdFailed(adId: String?) {
+                    j0().logAdError(StringDecoder.decode("", ""), adId)
+                    h0().flAdContainer.isVisible = false
+                }
+
+                override fun onAdLoaded() {
+                    h0().flAdContainer.removeAllViews()
+                    h0().flAdContainer.isVisible = true
+                    bannerAdManager?.show(this@PhotoSingMakingActivity)
+                }
+            }
+        ).also {
+            bannerAdManager = it
+        }.load()
+        bannerAdManager?.prepareShow()
+    }
+
+    private fun loadVideoAd() {
+        val adRequest = AdRequest(StringDecoder.decode("", ""))
+        AdController(
+            this,
+            adRequest,
+            AdContainer(),
+            object : AdListener {
+                override fun onAdClosed() {
+                    videoAdManager?.destroy()
+                    videoAdManager = null
+                    h0().videoView.setAutoPlay(true)
+                    if (lifecycle.currentState != Lifecycle.State.RESUMED) {
+                        return
+                    }
+                    h0().videoView.start()
+                }
+
+                override fun onAdFailed(adId: String?) {
+                    videoAdManager?.destroy()
+                    videoAdManager = null
+                }
+
+                override fun onAdLoaded() {
+                    val isVideoPlaying = StringUtils2.isNotEmpty(j0().videoPathLiveData.value)
+                    if (isFinishing || isDestroyed || isVideoPlaying) {
+                        return
+                    }
+                    //加载完成后展示广告
+                    videoAdManager?.show(this@PhotoSingMakingActivity)
+                    skipAutoPlay = true
+                }
+            }
+        ).also {
+            videoAdManager = it
+        }.load()
+    }
+
+    private fun preloadRewardAd() {
+        preloadedAdManager?.destroy()
+        val adContainer = AdContainer().apply {
+            setPageTag(StringDecoder.decode("", ""))
+        }
+
+        adStateHolder.updateState(AdState.PREPARING)
+
+        // 创建广告管理器
+        preloadedAdManager = AdController(
+            this,
+            AdRequest(AdProductIdConst.templateMakingSpeedUpVideoAdId),
+            adContainer,
+            object : AdListener {
+                override fun onAdLoaded() {
+                    adStateHolder.updateState(AdState.LOADED)
+                    if (awaitingRewardAd) {
+                        awaitingRewardAd = false
+                        preloadedAdManager?.show(this@PhotoSingMakingActivity)
+                    }
+                }
+
+                override fun onAdFailed(adId: String?) {
+                    adStateHolder.updateState(AdState.LOAD_FAILED)
+                }
+
+                override fun onAdClosed() {
+                    adStateHolder.updateState(AdState.CLOSED)
+                }
+
+                override fun onSkippedVideo() {
+                    adStateHolder.setVideoSkipped(true)
+                }
+
+                override fun onAdShowed() {
+                    adStateHolder.updateState(AdState.SHOWED)
+                }
+
+                override fun onAdError(error: AdError?) {
+                }
+            }
+        )
+        adStateHolder.updateState(AdState.LOADING)
+        preloadedAdManager?.load()
+
+    }
+
+
+    private fun showRewardAd() {
+        preloadedAdManager?.prepareShow()
+        if (adStateHolder.currentState() == AdState.LOADED) {
+            preloadedAdManager?.show(this@PhotoSingMakingActivity)
+        } else {
+            awaitingRewardAd = true
+            ToastUtils.showShort(
+                if (adStateHolder.currentState() == AdState.LOADING) {
+                    getString(R.string.loading_plz_wait)
+                } else {
+                    getString(R.string.ad_load_failed_reloading_plz_wait).also {
+                        preloadRewardAd()
+                    }
+                }
+            )
+        }
+
+    }
+
+    private fun finishMaking() {
+        h0().pbMaking.progress = h0().pbMaking.max
+        val json = j0().toJson2()
+        if (StringUtils2.isNotEmpty(json)) {
+            j0().trackEvent(StringDecoder.decode("", ""))
+            PhotoSingPreviewActivity.start(
+                this,
+                json,
+                j0().isPreview(),
+                j0().isFromDraft(),
+                PREVIEW_REQUEST_CODE
+            )
+            setResult(Activity.RESULT_OK)
+        } else {
+            val msg = StringDecoder.decode("", "")
+            j0().reportFailure(StringDecoder.decode("", ""), msg)
+            ToastUtils2.show(msg, AppContext.g.dBQ6s())
+            setResult(Activity.RESULT_OK)
+            finish()
+        }
+    }
+
+    private fun startProgressAnimations() {
+        mainProgressAnimator = ValueAnimator.ofInt(30, h0().pbMaking.max).apply {
+            duration = MAIN_PROGRESS_DURATION_MS
+            interpolator = AccelerateDecelerateInterpolator()
+            addUpdateListener { animation ->
+                h0().pbMaking.progress = animation.animatedValue as Int
+            }
+        }.also {
+            it.start()
+        }
+
+        if (UserSessionManager.isVip()) {
+            h0().ivBtnVipSpeedUp.isVisible = false
+            h0().pbMakingVip.isVisible = false
+        } else {
+            vipProgressAnimator = ValueAnimator.ofInt(30, h0().pbMakingVip.max).apply {
+                duration = VIP_PROGRESS_DURATION_MS
+                interpolator = AccelerateDecelerateInterpolator()
+                repeatMode = ValueAnimator.RESTART
+                repeatCount = ValueAnimator.INFINITE
+                addUpdateListener { animation ->
+                    h0().pbMakingVip.progress = animation.animatedValue as Int
+                    // Until the first repeat, the secondary bar runs ahead at twice the progress
+                    if (!vipAnimationRepeated) {
+                        h0().pbMakingVip.secondaryProgress = NumberUtils.clamp(h0().pbMakingVip.max, h0().pbMakingVip.progress * 2)
+                    }
+                }
+                addListener(object : Animator.AnimatorListener {
+                    override fun onAnimationStart(animation: Animator) {
+                    }
+
+                    override fun onAnimationEnd(animation: Animator) {
+                    }
+
+                    override fun onAnimationCancel(animation: Animator) {
+                    }
+
+                    override fun onAnimationRepeat(animation: Animator) {
+                        vipAnimationRepeated = true
+                    }
+                })
+            }.also {
+                it.start()
+            }
+        }
+    }
+
+    override fun onBackPressedSupport() {
+        if (exitDialog == null) {
+            exitDialog = ExitTemplateMakingDialog(this, j0().isPreview(),onOkClick = {
+                j0().cancelFaceFusionJob()
+            })
+        }
+        exitDialog?.p0()
+        TrackReporter.currentTrackInfo()?.let {
+            TrackReporter.track(StringDecoder.decode("", ""), it, null)
+        }
+    }
+
+    override fun initData() {
+        loadBannerAd()
+        preloadRewardAd()
+        loadVideoAd()
+        j0().handleIntent(intent)
+        TrackReporter.currentTrackInfo()?.let {
+            TrackReporter.track(StringDecoder.decode("", ""), it)
+        }
+    }
+
+    override fun initListener() {
+        EventBus.getInstance().post(
+            EventMessage2<Any>(20001)
+        )
+        timerSubscription =
+            Observable.interval(3, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
+                .subscribe {
+                    if (j0().requestCount < j0().allowedTypes.size - 1) {
+                        j0().requestCount += 1
+                    } else {
+                        j0().requestCount = 0
+                    }
+                    h0().tvMakingTips.text = j0().allowedTypes[j0().requestCount]
+                }
+        h0().ivBack.setOnClickListener {
+            onBackPressedSupport()
+        }
+        h0().tvBtnSpeedUp.setOnClickListener {
+            j0().trackEvent(StringDecoder.decode("", ""))
+            showRewardAd()
+        }
+        h0().ivBtnVipSpeedUp.setOnClickListener {
+            j0().trackEvent(StringDecoder.decode("", ""))
+            VipActivity.LAUNCHER.startVipActivity(
+                this,
+                StringDecoder.decode("", ""),
+                10000,
+                j0().faceMakingInfo?.templateName,
+                j0().faceMakingInfo?.templateType ?: -1,
+                j0().faceMakingInfo?.id,
+                StringDecoder.decode("", ""),
+                StringDecoder.decode("", "")
+            )
+        }
+        j0().playResponseLiveData.observe(this) {
+            h0().videoView.isVisible = true
+            lifecycle.addObserver(playerLifecycleObserver)
+            val vidSts = AliyunPlayAuth.AliyunPlayAuthBuilder().apply {
+                setVid(j0().faceMakingInfo?.videoId!!)
+                setPlayAuth(it.playAuth)
+            }
+            h0().videoView.setAutoPlay(!skipAutoPlay)
+            h0().videoView.play(vidSts.build())
+        }
+        j0().convertedPathLiveData.observe(this) {
+            h0().ivTemplate.isVisible = true
+            ImageLoader.loadImage(this, 0, it, it, h0().ivTemplate)
+        }
+        j0().messageLiveData.observe(this) {
+            ToastUtils2.show(it, AppContext.g.dBQ6s())
+            finish()
+        }
+        j0().videoPathLiveData.observe(this) {
+            videoAdManager?.dismiss()
+            h0().videoView.pause()
+            finishMaking()
+        }
+        j0().errorLiveData.observe(this) {
+            val json = j0().toJson2()
+            if (StringUtils2.isNotEmpty(json)) {
+                j0().trackEvent(StringDecoder.decode("", ""))
+                CompletedActivity.launch(this, json, j0().isPreview())
+                setResult(Activity.RESULT_OK)
+                finish()
+            } else {
+                val msg = StringDecoder.decode("", "")
+                j0().reportFailure(StringDecoder.decode("", ""), msg)
+                ToastUtils2.show(msg, AppContext.g.dBQ6s())
+                finish()
+            }
+        }
+        if (!UserSessionManager.isNewUser()) {
+            h0().ivBtnVipSpeedUp.isVisible = false
+        }
+        startProgressAnimations()
+    }
+
+    override fun initImmersionBar() {
+        ImmersionBar.with(this)
+            .flymeOSStatusBarFontColor(R.color.white)
+            .statusBarDarkFont(false)
+            .transparentStatusBar()
+            .keyboardEnable(true)
+            .init()
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        val isUseFinish = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
+        if (requestCode == PREVIEW_REQUEST_CODE) {
+            val intent = Intent().apply {
+                putExtra(StringDecoder.decode("", ""), isUseFinish)
+            }
+            setResult(Activity.RESULT_OK, intent)
+        }
+        finish()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        bannerAdManager?.destroy()
+        timerSubscription?.dispose()
+        mainProgressAnimator?.cancel()
+        vipProgressAnimator?.cancel()
+        videoAdManager?.destroy()
+    }
+
+    companion object {
+        @JvmField
+        val PLACEHOLDER_VALUE: String = StringDecoder.decode("", "")
+        @JvmField
+        val JSON: String = StringDecoder.decode("", "")
+        const val MAIN_PROGRESS_DURATION_MS = 10_000L
+        const val VIP_PROGRESS_DURATION_MS = 2_000L
+        const val PREVIEW_REQUEST_CODE: Int = 10086
+
+        fun start(
+            activity: Activity,
+            path: String,
+            isPreview: Boolean,
+            isFromDraft: Boolean = false,
+            skipAutoPlay: Boolean = false
+        ) {
+            val intent = Intent().apply {
+                putExtra(StringDecoder.decode("", ""), path)
+                putExtra(StringDecoder.decode("", ""), isPreview)
+                putExtra(StringDecoder.decode("", ""), isFromDraft)
+                putExtra(StringDecoder.decode("", ""), skipAutoPlay)
+                setClass(activity, PhotoSingMakingActivity::class.java)
+            }
+            activity.startActivityForResult(intent, 1040)
+        }
+    }
+
+
+    private val playerLifecycleObserver: LifecycleEventObserver by lazy {
+        LifecycleEventObserver { _, event ->
+            when (event) {
+                Lifecycle.Event.ON_RESUME -> h0().videoView.resume()
+                Lifecycle.Event.ON_PAUSE -> h0().videoView.pause()
+                Lifecycle.Event.ON_DESTROY -> h0().videoView.release()
+                else -> Unit
+            }
+        }
+    }
+}

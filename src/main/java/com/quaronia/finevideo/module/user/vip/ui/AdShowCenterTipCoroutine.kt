@@ -1,0 +1,28 @@
+package com.quaronia.finevideo.module.user.vip.ui
+
+import android.view.LayoutInflater
+import com.blankj.utilcode.util.ActivityUtils
+import kotlinx.coroutines.delay
+import unnamed.AdTipViewHelper
+import unnamed.TipViewFactory
+import unnamed.lg4
+
+internal suspend fun adShowCenterTipCoroutine(
+    dialog: VipSubscribePlanDialog,
+    isAdClosed: Boolean
+) {
+    val tipText = lg4.dBQ6s("", "")
+    val tipViewTag = "${VipSubscribePlanDialog.javaClass.simpleName}${lg4.dBQ6s("", "")}"
+    if (isAdClosed) {
+        AdTipViewHelper.removeTipView(tipViewTag)
+    } else {
+        val rootView = dialog.requireContext()
+        val layoutParams = TipViewFactory.createLayoutParams(rootView)
+        val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
+        val tipView = TipViewFactory.createView(inflater, tipText)
+        AdTipViewHelper.addTipView(tipViewTag, tipView, layoutParams)
+        // The tip stays visible for five seconds
+        delay(5000)
+        AdTipViewHelper.removeTipView(tipViewTag)
+    }
+}

@@ -1,0 +1,19 @@
+package com.quaronia.finevideo.module.user.vip.ui
+
+import com.quaronia.finevideo.ui.widget.dialog.BuyVipCancelDialog
+import unnamed.lg4
+
+class BuyVipCancelCallback(
+    private val dialog: VipSubscribePlanDialog
+) : BuyVipCancelDialog.BuyVipCancelListener {
+
+    override fun onCancelConfirmed(isConfirm: Boolean) {
+        if (isConfirm) {
+            dialog.viewModel.setTrackPageName(lg4.dBQ6s("", ""))
+            dialog.binding.clBuyVip.performClick()
+        } else {
+            dialog.viewModel.setTrackPageName(lg4.dBQ6s("", ""))
+        }
+    }
+
+}

@@ -1,0 +1,160 @@
+package com.quaronia.finevideo.module.user.vip.ui
+
+import android.content.Context
+import android.content.Intent
+import android.graphics.Color
+import android.text.SpannableStringBuilder
+import android.text.Spanned
+import android.text.TextPaint
+import android.text.method.LinkMovementMethod
+import android.text.style.ClickableSpan
+import android.view.View
+import android.view.animation.Animation
+
+import androidx.fragment.app.Fragment
+
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.databinding.DialogPaymentComplianceTipsBinding
+import com.quaronia.finevideo.ui.activity.CommonWebActivity
+
+import razerdp.basepopup.BasePopupWindow
+
+import unnamed.AnimationLoader
+import unnamed.AnimationPreset
+import unnamed.ApiUrls
+import unnamed.ChannelConfig
+import unnamed.StringResources
+import unnamed.TrackReporter
+
+class PaymentComplianceTipsDialog : BasePopupWindow {
+    companion object {
+        fun show(context: Context, na: () -> Unit) {
+            val paymentComplianceTipsDialog = PaymentComplianceTipsDialog(context)
+            paymentComplianceTipsDialog.agreeCallback = na
+            paymentComplianceTipsDialog.p0()
+        }
+
+        fun showInFragment(fragment: Fragment, na: () -> Unit) {
+            val paymentComplianceTipsDialog = PaymentComplianceTipsDialog(fragment)
+            paymentComplianceTipsDialog.agreeCallback = na
+            paymentComplianceTipsDialog.p0()
+        }
+    }
+
+    constructor(context: Context) : super(context) {
+        q(W6X(R.layout.dialog_payment_compliance_tips))
+        W(true)
+        U(false)
+    }
+
+    constructor(fragment: Fragment) : super(fragment) {
+        q(W6X(R.layout.dialog_payment_compliance_tips))
+        W(true)
+        U(false)
+    }
+
+    private var agreeCallback: (() -> Unit)? = null
+
+    override fun KGX(contentView: View) {
+        super.KGX(contentView)
+        binding = DialogPaymentComplianceTipsBinding.bind(contentView)
+        // 文本设置点击隐私政策、用户协议事件
+        setupTipsText()
+        binding.ivBtnClose.setOnClickListener {
+            TrackReporter.trackClick(
+                StringResources.decode("", ""),
+                StringResources.decode("", ""), null
+            )
+            ZkGzF()
+        }
+        binding.tvBtnAgree.setOnClickListener {
+            TrackReporter.trackClick(
+                StringResources.decode("", ""),
+                StringResources.decode("", ""), null
+            )
+            agreeCallback?.invoke()
+            ZkGzF()
+        }
+    }
+
+    private lateinit var binding: DialogPaymentComplianceTipsBinding
+
+    override fun ZvA(): Boolean {
+        TrackReporter.trackEvent(
+            StringResources.decode("", ""),
+            ""
+        )
+        return super.ZvA()
+    }
+
+    override fun fsq(): Animation {
+        return AnimationLoader.create().withPreset(AnimationPreset.SHOW).build()
+    }
+
+    override fun vxY(): Animation {
+        return AnimationLoader.create().withPreset(AnimationPreset.DISMISS).build()
+    }
+
+    private fun setupTipsText() {
+        val appName = SWQ().getString(R.string.app_name) +  StringResources.decode("", "")
+        val userService =  StringResources.decode("",
+            "")
+        val tipsText = SpannableStringBuilder()
+        tipsText.append( StringResources.decode("", ""))
+        tipsText.append(appName)
+        tipsText.append(" ")
+        tipsText.append(userService)
+        val userProtocolSpan = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                SWQ().startActivity(Intent(SWQ(), CommonWebActivity::class.java).apply {
+                    putExtra(
+                         StringResources.decode("", ""), ApiUrls.getServiceAgreementUrl(
+                            ChannelConfig.Instance.getCustomActivityChannel())
+                    )
+                })
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
+                ds.color =  Color.parseColor(StringResources.decode("", ""))
+            }
+        }
+        val privacySpan = object : ClickableSpan() {
+            override fun onClick(widget: View) {
+                SWQ().startActivity(Intent(
+                    SWQ(),
+                    CommonWebActivity::class.java
+                ).apply {
+                    putExtra(
+                         StringResources.decode("", ""),
+                        ApiUrls.getPrivacyAgreementUrl(
+                            ChannelConfig.Instance.getCustomActivityChannel()
+                        )
+                    )
+                })
+            }
+
+            override fun updateDrawState(ds: TextPaint) {
+                ds.isUnderlineText = false
+                ds.color =  Color.parseColor(StringResources.decode("", ""))
+            }
+        }
+        tipsText.setSpan(
+            userProtocolSpan,
+            tipsText.indexOf(appName),
+            tipsText.indexOf(appName) + (appName).length,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )  // 设置不含头尾
+        tipsText.setSpan(
+            privacySpan,
+            tipsText.indexOf(userService),
+            tipsText.indexOf(userService) + (userService).length,
+            Spanned.SPAN_EXCLUSIVE_EXCLUSIVE
+        )  // 设置不含头尾
+
+        //需要设置这两个属性,文字点击才有效果
+        binding.tvTips.highlightColor = Color.TRANSPARENT;
+        binding.tvTips.movementMethod = LinkMovementMethod.getInstance()
+        binding.tvTips.text = tipsText
+    }
+}

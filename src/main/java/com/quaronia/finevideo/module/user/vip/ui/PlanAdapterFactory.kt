@@ -1,0 +1,7 @@
+package com.quaronia.finevideo.module.user.vip.ui
+
+internal object PlanAdapterFactory : () -> DialogVipSubscribePlanListAdapter {
+
+    override fun invoke() = DialogVipSubscribePlanListAdapter()
+
+}

@@ -1,0 +1,21 @@
+package com.quaronia.finevideo.ui.activity
+
+import android.animation.Animator
+import android.view.View
+import android.widget.ImageView
+
+class CheckOutOfTrialModeAnimatorListener(private val ivSelectTransitionAnimation: ImageView) :
+    Animator.AnimatorListener {
+    override fun onAnimationStart(animation: Animator) {
+    }
+
+    override fun onAnimationEnd(animation: Animator) {
+        ivSelectTransitionAnimation.visibility = View.GONE
+    }
+
+    override fun onAnimationCancel(animation: Animator) {
+    }
+
+    override fun onAnimationRepeat(animation: Animator) {
+    }
+}

@@ -1,0 +1,7 @@
+package com.quaronia.finevideo.ui.activity
+
+import kotlinx.coroutines.delay
+
+internal suspend fun VipActivity.delayRecordAnimation() {
+    delay(3000)
+}

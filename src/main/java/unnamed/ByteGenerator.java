@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface ByteGenerator {
+    byte[] generate(String mobileNo);
+}

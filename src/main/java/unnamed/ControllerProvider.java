@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * A ComponentProvider that also hands out an AdLoadCallback through getController.
+ */
+public interface ControllerProvider extends ComponentProvider {
+
+    AdLoadCallback getController();
+
+}

@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * Adds nothing, so FilterBase defaults apply unchanged.
+ */
+class DefaultFilter : FilterBase()

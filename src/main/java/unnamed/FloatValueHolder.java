@@ -1,0 +1,18 @@
+package unnamed;
+
+/**
+ * Named value whose value is a Float.
+ */
+public final class FloatValueHolder extends NamedValue {
+
+    public FloatValueHolder(String name, Float instance) {
+        super(name, instance);
+    }
+
+    @Override
+    public final Object getFloatValue(String methodName) {
+        Preconditions.checkNotNull(null);
+        Float currentValue = (Float) value;
+        throw null;
+    }
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+public interface IntListener {
+    public abstract void onValue(int i);
+}

@@ -1,0 +1,16 @@
+package unnamed
+
+import kotlin.InitializedLazyImpl
+
+/**
+ * Returns the value held by this lazy.
+ */
+@kotlin.internal.InlineOnly
+public inline fun <T> db2<T>.C8Ww3(thisRef: Any?, property: PropertyLike<*>): T = value
+
+/**
+ * Returns a lazy that already holds [value].
+ */
+public fun <T> W6X(
+    value: T
+): db2<T> = InitializedLazyImpl(value)

@@ -1,0 +1,11 @@
+package unnamed;
+
+import java.util.Collection;
+
+public final class MapUtils<K, V> {
+
+    public static Collection values(com.google.common.collect.OXN value) {
+        return value.values_2();
+    }
+
+}

@@ -1,0 +1,18 @@
+package unnamed
+
+/**
+ * A property whose value can also be set.
+ */
+public interface s72<V> : y72<V>, r72<V> {
+    /**
+     * Returns the setter of this property.
+     */
+    public val setter: dBQ6s<V>
+
+    /**
+     * Sets the value of this property to value.
+     */
+    public fun set(value: V)
+
+    public interface dBQ6s<V> : r72.dBQ6s<V>, pa1<V, yw4>
+}

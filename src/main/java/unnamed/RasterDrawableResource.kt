@@ -1,0 +1,20 @@
+package unnamed
+
+import android.support.rastermill.FrameSequenceDrawable
+
+/**
+ * Resource adapter for [FrameSequenceDrawable]s.
+ */
+class RasterDrawableResource(drawable: FrameSequenceDrawable) : DrawableResource<FrameSequenceDrawable>(
+    drawable
+) {
+    override fun getResourceClass(): Class<FrameSequenceDrawable> =
+        FrameSequenceDrawable::class.java
+
+    override fun getSize(): Int = drawable.NfaS0()
+
+    override fun recycle() {
+        drawable.stop()
+        drawable.WwXPZ()
+    }
+}

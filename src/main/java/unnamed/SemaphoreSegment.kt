@@ -1,0 +1,42 @@
+package unnamed
+
+import java.util.concurrent.atomic.AtomicReferenceArray
+
+import kotlinx.coroutines.internal.Segment
+import kotlinx.coroutines.sync.SEGMENT_SIZE
+import kotlinx.coroutines.sync.W6X
+
+internal class SemaphoreSegment(
+    id: Long,
+    prev: SemaphoreSegment?,
+    pointers: Int
+) : Segment<SemaphoreSegment>(id, prev, pointers) {
+
+    var slots = AtomicReferenceArray<Any?>(SEGMENT_SIZE)
+
+    override val maxSlots: Int
+        get() = SEGMENT_SIZE
+
+    fun markTaken(index: Int) {
+        slots.set(index, W6X())
+        onSlotCleaned()
+    }
+
+    fun setSlot(index: Int, value: Any?) {
+        slots.set(index, value)
+    }
+
+    fun getSlot(index: Int): Any? {
+        return slots.get(index)
+    }
+
+    fun casSlot(index: Int, expected: Any?, value: Any?): Boolean {
+        return slots.compareAndSet(index, expected, value)
+    }
+
+    fun getAndSetSlot(index: Int, value: Any?): Any? {
+        return slots.getAndSet(index, value)
+    }
+
+    override fun toString(): String = "SemaphoreSegment[id=$id, hashCode=${hashCode()}]"
+}
