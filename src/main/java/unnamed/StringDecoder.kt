@@ -1,0 +1,22 @@
+package unnamed
+
+/**
+ * The app's string decoder. The first commit's strings are blanked into calls of it: each form hands back its input and
+ * decodes nothing.
+ */
+object StringDecoder {
+    @JvmStatic
+    fun decode(text: String, key: String): String = text
+
+    @JvmStatic
+    fun decrypt(text: String, key: String): String = text
+
+    @JvmStatic
+    fun decodeStr(text: String, key: String): String = text
+
+    @JvmStatic
+    fun s(text: String, key: String): String = text
+
+    @JvmStatic
+    fun dBQ6s(text: String, key: String): String = text
+}

@@ -1,0 +1,60 @@
+package com.quaronia.finevideo
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import java.time.Duration
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Runs the app under Robolectric as its host: the manifest's launcher first, then each activity it starts. */
+object AppHost {
+    /** Launches the launcher activity and follows the activities started, up to [screens]; returns them in order. */
+    fun start(screens: Int = 6, print: Boolean = true): List<Activity> {
+        val app = RuntimeEnvironment.getApplication()
+        var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
+        val shown = mutableListOf<Activity>()
+        while (intent != null && shown.size < screens) {
+            val activity = launch(intent)
+            shown += activity
+            if (print) println(describe(activity))
+            intent = shadowOf(app).nextStartedActivity
+        }
+        return shown
+    }
+
+    /** Creates, starts and resumes the activity the intent names, then lets the main looper run [seconds]. */
+    fun launch(intent: Intent, seconds: Long = 12): Activity {
+        val app = RuntimeEnvironment.getApplication()
+        val name = intent.component?.className ?: app.packageManager.resolveActivity(intent, 0)!!.activityInfo.name
+        val activity = Robolectric.buildActivity(Class.forName(name).asSubclass(Activity::class.java), intent).setup().get()
+        idle(seconds)
+        return activity
+    }
+
+    fun idle(seconds: Long) {
+        repeat(seconds.toInt() * 4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+    }
+
+    /** The screen in front: the activity's class, then each shown view with an id or a text. */
+    fun describe(activity: Activity): String = buildString {
+        append("== ").append(activity.javaClass.name).append(if (activity.isFinishing) " (finishing)" else "").append('\n')
+        fun walk(view: View, depth: Int) {
+            if (!view.isShown) return
+            val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+            val text = (view as? TextView)?.text?.toString()?.takeIf { it.isNotBlank() }
+            if (id != null || text != null) {
+                append("  ".repeat(depth)).append(view.javaClass.simpleName)
+                if (id != null) append(" #").append(id)
+                if (text != null) append(" \"").append(text.replace('\n', ' ')).append('"')
+                append('\n')
+            }
+            if (view is ViewGroup) for (i in 0 until view.childCount) walk(view.getChildAt(i), depth + 1)
+        }
+        walk(activity.window.decorView, 1)
+    }
+}
