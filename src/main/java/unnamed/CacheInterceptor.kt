@@ -10,7 +10,7 @@ class CacheInterceptor : Interceptor {
         val request = chain.request()
         // When offline, FORCE_CACHE answers only from the cache. Without a cached entry OkHttp
         // returns a 504.
-        val response = if (!NetworkUtils.isNetworkAvailable(AppContext.context)) {
+        val response = if (!NetworkUtils.isNetworkAvailable(AppContext.instance)) {
             val cacheRequest =
                 request.newBuilder().cacheControl(CacheControl.FORCE_CACHE).build()
             chain.proceed(cacheRequest)
@@ -18,7 +18,7 @@ class CacheInterceptor : Interceptor {
             chain.proceed(request)
         }
         // Availability is checked again here, so it can differ from the first check.
-        return if (NetworkUtils.isNetworkAvailable(AppContext.context)) {
+        return if (NetworkUtils.isNetworkAvailable(AppContext.instance)) {
             // max-age=0 makes cached copies need revalidation while online.
             response.newBuilder()
                 .header(

@@ -40,8 +40,8 @@ object DeviceInfo3 {
     val screenSize: String
         get() {
             val g = AppContext
-            val width = g.application.resources?.displayMetrics?.widthPixels
-            val height = g.application.resources?.displayMetrics?.heightPixels
+            val width = g.instance.resources?.displayMetrics?.widthPixels
+            val height = g.instance.resources?.displayMetrics?.heightPixels
             return String.format(
                 EncodedStrings.decode("", ""),
                 if (width == null || width <= 0) 0 else width,

@@ -46,7 +46,7 @@ object ImageLoader {
             .centerCrop()
             .placeholder(R.mipmap.ic_empty_head)
             .error(R.mipmap.ic_empty_head)
-            .format(if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)
+            .format(if (AppContext.instance.isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)
             .priority(priority)
             .noCrossFade()
             .circleCrop()
@@ -744,7 +744,7 @@ object ImageLoader {
 
         return ImageRequestOptions().centerCrop().placeholder(include)
             .error(exclude)
-            .format(if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)
+            .format(if (AppContext.instance.isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)
             .diskCacheStrategy(cacheStrategy)
             .apply {
                 if (canCache) {
@@ -767,7 +767,7 @@ object ImageLoader {
 
         return ImageRequestOptions()
             .error(exclude) //错误占位符
-            .format(if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)
+            .format(if (AppContext.instance.isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888)
             .priority(priority)
             .apply {
                 if (canCache) {
@@ -787,7 +787,7 @@ object ImageLoader {
         cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
     ): ImageRequestOptions {
         val format =
-            if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
+            if (AppContext.instance.isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
         return ImageRequestOptions()
             .fitCenter()
             .placeholder(include)
@@ -833,7 +833,7 @@ object ImageLoader {
         cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
     ): ImageRequestOptions {
         val format =
-            if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
+            if (AppContext.instance.isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
         return ImageRequestOptions()
             .placeholder(include)
             .error(exclude)

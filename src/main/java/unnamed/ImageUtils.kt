@@ -94,7 +94,7 @@ object ImageUtils {
         val file = File(path)
         if (!file.exists()) {
             val drawable = BitmapFactory.decodeResource(
-                AppContext.getInstance().resources, R.drawable.ic_video_mark_logo
+                AppContext.instance.resources, R.drawable.ic_video_mark_logo
             )
             FileUtils.saveBitmap(drawable, path)
         }

@@ -28,7 +28,7 @@ public final class ScreenUtils2 {
     }
 
     public static int getRealScreenWidth() {
-        WindowManager windowManager = (WindowManager) AppContext.i.getSystemService(StringResources.get("", ""));
+        WindowManager windowManager = (WindowManager) AppContext.getInstance().getSystemService(StringResources.get("", ""));
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         return point.x;
@@ -39,7 +39,7 @@ public final class ScreenUtils2 {
      */
     public static void applySystemDensity(final Activity activity) {
         DisplayMetrics appDisplayMetrics = Resources.getSystem().getDisplayMetrics();
-        DisplayMetrics applicationDisplayMetrics = AppContext.i.getResources().getDisplayMetrics();
+        DisplayMetrics applicationDisplayMetrics = AppContext.getInstance().getResources().getDisplayMetrics();
         DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
         activityDisplayMetrics.density = appDisplayMetrics.density;
         activityDisplayMetrics.scaledDensity = appDisplayMetrics.scaledDensity;
@@ -51,7 +51,7 @@ public final class ScreenUtils2 {
     }
 
     public static int getRealScreenHeight() {
-        WindowManager windowManager = (WindowManager) AppContext.i.getSystemService(StringResources.get("", ""));
+        WindowManager windowManager = (WindowManager) AppContext.getInstance().getSystemService(StringResources.get("", ""));
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         return point.y;
@@ -60,7 +60,7 @@ public final class ScreenUtils2 {
     public static int getSystemSettingInt() {
         int result = -123;
         try {
-            result = Settings.System.getInt(AppContext.i.getContentResolver(), StringResources.get("", ""));
+            result = Settings.System.getInt(AppContext.getInstance().getContentResolver(), StringResources.get("", ""));
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public final class ScreenUtils2 {
      * 屏幕是否锁住
      */
     public static boolean isKeyguardLocked()  {
-        KeyguardManager keyguardManager = (KeyguardManager) AppContext.i.getSystemService(StringResources.get("", ""));
+        KeyguardManager keyguardManager = (KeyguardManager) AppContext.getInstance().getSystemService(StringResources.get("", ""));
         return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
@@ -95,7 +95,7 @@ public final class ScreenUtils2 {
     public static void adaptDensity(final Activity activity, final int designSizeInPx, final boolean isVerticalSlide){
         // 获取原始的显示矩阵
         DisplayMetrics appDisplayMetrics = Resources.getSystem().getDisplayMetrics();
-        DisplayMetrics applicationDisplayMetrics = AppContext.i.getResources().getDisplayMetrics();
+        DisplayMetrics applicationDisplayMetrics = AppContext.getInstance().getResources().getDisplayMetrics();
         DisplayMetrics activityDisplayMetrics = activity.getResources().getDisplayMetrics();
 
         // 根据滑动方向获取目标的密度值
@@ -164,7 +164,7 @@ public final class ScreenUtils2 {
 
     public static boolean isDensityChanged() {
         DisplayMetrics appDisplayMetrics = Resources.getSystem().getDisplayMetrics();
-        DisplayMetrics activityDisplayMetrics = AppContext.i.getResources().getDisplayMetrics();
+        DisplayMetrics activityDisplayMetrics = AppContext.getInstance().getResources().getDisplayMetrics();
         if ( appDisplayMetrics.density != activityDisplayMetrics.density ) {
             return true;
         } else {
@@ -199,18 +199,18 @@ public final class ScreenUtils2 {
      * 是否竖屏
      */
     public static boolean isPortrait() {
-        return AppContext.i.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
+        return AppContext.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
     }
 
     /**
      * 是否横屏
      */
     public static boolean isLandscape() {
-        return AppContext.i.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+        return AppContext.getInstance().getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
     }
 
     public static boolean isTablet() {
-        return ( AppContext.i.getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
+        return ( AppContext.getInstance().getResources().getConfiguration().screenLayout & Configuration.SCREENLAYOUT_SIZE_MASK ) >= Configuration.SCREENLAYOUT_SIZE_LARGE;
     }
 
     /**

@@ -31,7 +31,7 @@ object UserSessionManager {
 
     @SuppressLint("CheckResult")
     fun fetchConfig() {
-        RetrofitHelper.postRequest(StringDecoder.decode(
+        RetrofitHelper.request(StringDecoder.decode(
             "", ""),
             GetConfigRequest(StringDecoder.decode("", "")),
                 ConfigCallback())
@@ -49,7 +49,7 @@ object UserSessionManager {
         if (!isFetchEnabled()) {
             return
         }
-        RetrofitHelper.post(StringDecoder.decode(
+        RetrofitHelper.request(StringDecoder.decode(
             "", ""),
             BaseRequestData(),
             UserStatusCallback()
@@ -128,7 +128,7 @@ object UserSessionManager {
     fun hasFreeMaterials(): Boolean = getFreeMaterialCount() > 0
 
     fun refreshFreeMaterialCount() {
-        RetrofitHelper.post(StringDecoder.decode(
+        RetrofitHelper.request(StringDecoder.decode(
             "", ""),
             BaseRequestData(),
             UnlockByAdCallback()
@@ -142,7 +142,7 @@ object UserSessionManager {
 
     suspend fun fetchFreeMaterialCount(): Int =
         suspendCoroutine { continuation ->
-            RetrofitHelper.post(StringDecoder.decode(
+            RetrofitHelper.request(StringDecoder.decode(
                 "", ""),
                 BaseRequestData(),
                 DecrementCountCallback(continuation),
@@ -172,7 +172,7 @@ object UserSessionManager {
             val day = cache.getInt(StringDecoder.decode("", ""), -1)
             val flag = cache.getBoolean(StringDecoder.decode("", ""), false)
             if (day != DateTimeUtils.getCurrentDay()) {
-                RetrofitHelper.post(StringDecoder.decode(
+                RetrofitHelper.request(StringDecoder.decode(
                     "", ""),
                     BaseRequestData(),
                     BooleanResultCallback(cont),
@@ -193,7 +193,7 @@ object UserSessionManager {
 
     suspend fun fetchFancyConfig() {
         suspendCoroutine { cont ->
-            RetrofitHelper.post(StringDecoder.decode(
+            RetrofitHelper.request(StringDecoder.decode(
                 "", ""),
                 BaseRequestData(),
                 FancyConfigCallback(cont),

@@ -749,14 +749,14 @@ object ViewUtils {
         if (LitePal.count(UploadVideo::class.java) + LitePal.count(LocalCreation::class.java) >= 4) {
             if (!DownloadCache.hasKey(StringDecoder.decode("", ""))) {
                 val lastAssessment = DownloadCache.getLong(StringDecoder.decode("", ""))
-                val showAssessment = (lastAssessment == 0L) || ((DateTimeUtils.getNow() - lastAssessment) / (24 * 60 * 60 * 1000) >= 10)
+                val showAssessment = (lastAssessment == 0L) || ((DateTimeUtils.now() - lastAssessment) / (24 * 60 * 60 * 1000) >= 10)
                 if (showAssessment) {
                     val assessmentDialog = AssessmentDialog(activity)
                     assessmentDialog.let { dialog ->
                         dialog.setOnLeftClickListener { v -> onFeedbackClick(activity, v) }
                         dialog.setOnRightClickListener { v -> openMarketRating(activity, v) }
                         dialog.show()
-                        DownloadCache.putLong(StringDecoder.decode("", ""), DateTimeUtils.getNow())
+                        DownloadCache.putLong(StringDecoder.decode("", ""), DateTimeUtils.now())
                     }
                 }
             }

@@ -15,7 +15,7 @@ import com.sensorsdata.analytics.android.sdk.aop.push.PushAutoTrackHelper
 object WidgetHelper {
 
     fun updateWidgets() {
-        val app = AppContext.getInstance()
+        val app = AppContext.instance
         // 使用Intent更新
         val updateIntent = Intent(app, BannerListAppWidgetProvider::class.java)
         // Explicit broadcast to the provider; the provider must handle this custom action to
@@ -25,7 +25,7 @@ object WidgetHelper {
     }
 
     fun getWidgetCount(): Int {
-        val app = AppContext.getInstance()
+        val app = AppContext.instance
 
         // Number of placed instances of the banner widget. It is 0 when none are on the home
         // screen.
@@ -106,7 +106,7 @@ object WidgetHelper {
 
     fun requestPinBannerWidget() {
         requestPinWidget(
-            AppContext.getInstance(),
+            AppContext.instance,
             BannerListAppWidgetProvider::class.java
         )
     }

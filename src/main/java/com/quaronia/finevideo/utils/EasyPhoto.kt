@@ -198,7 +198,7 @@ class EasyPhoto {
     }
 
     fun uriToFile(photoUri: Uri): File {
-        val application: Application = AppContext.getApplication()
+        val application: Application = AppContext.instance
         val projection = arrayOf(StringDecoder.decode("", ""))
         val cursorLoader: CursorLoader = CursorLoader(
             application,

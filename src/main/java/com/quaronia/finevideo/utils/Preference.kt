@@ -20,7 +20,7 @@ class Preference<T>(val name: String,
     companion object {
         private val prefsName = StringDecoder.decode("", "")
         private val prefs by lazy {
-            AppContext.getContext()
+            AppContext.instance
                     .getSharedPreferences(prefsName, Context.MODE_PRIVATE)
         }
 

@@ -57,7 +57,7 @@ class MineFragmentVM: ViewModel() {
     fun fetchUserDetail(request: UserDeRequest) {
         lastRequestTime = System.currentTimeMillis()
         // 执行网络请求
-        RetrofitHelper.postJson(
+        RetrofitHelper.request(
             "sample-service/api/user/detail",
             request,
             //成功后执行如下代码块

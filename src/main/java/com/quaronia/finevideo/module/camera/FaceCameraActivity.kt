@@ -141,9 +141,9 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
     }
 
 
-    override fun handleBack() {
+    override fun handleBackPressed() {
         if (getBinding().clPreview.visibility == View.VISIBLE) {
-            super.handleBack()
+            super.handleBackPressed()
         } else {
             getBinding().clPreview.visibility = View.VISIBLE
             getBinding().clConfirm.visibility = View.GONE
@@ -156,7 +156,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
     override fun onClick(v: View?) {
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                handleBack()
+                handleBackPressed()
             }
 
             R.id.iv_shoot -> {

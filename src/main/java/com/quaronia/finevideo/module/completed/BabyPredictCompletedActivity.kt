@@ -157,7 +157,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         )
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         binding.ivBack.setOnClickListener(this)
         binding.ivBackToHome.setOnClickListener(this)
         binding.flGirl.setOnClickListener(this)
@@ -177,7 +177,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false).transparentStatusBar().keyboardEnable(true).init()
     }
@@ -208,7 +208,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
             // 处理返回按钮点击事件
             com.ddxq.star.R.id.iv_back -> {
                 // 处理返回逻辑
-                handleBack();
+                handleBackPressed();
                 TrackReporter.reportClick(
                     viewModel.configTag,
                     StringDecoder.decode("", ""),
@@ -219,7 +219,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
             }
             // 处理回到首页按钮点击事件
             R.id.iv_back_to_home -> {
-                AppContext.instance.navigateTo(MainActivity::class.java)
+                AppContext.instance.backToActivity(MainActivity::class.java)
                 // 发送事件
                 val event = RedirectEvent(4, 0, null)
                 AppEventBus.getDefault().post(

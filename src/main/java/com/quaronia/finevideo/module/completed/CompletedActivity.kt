@@ -142,7 +142,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         TrackReporter.trackCompletedPageShow(viewModel.shareText, viewModel.secondaryText, TrackReporter.currentTrackInfo())
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         binding.apply {
             ivBack.setOnClickListener(this@CompletedActivity)
             ivCantFindCreation.setOnClickListener(this@CompletedActivity)
@@ -160,7 +160,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.black).statusBarDarkFont(false)
             .statusBarColor(StringDecoder.decode("", "")).fitsSystemWindows(true)
             .init()
@@ -196,7 +196,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
     override fun onClick(view: View?) {
         when (view?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                handleBack()
+                handleBackPressed()
                 viewModel.shareVideo(StringDecoder.decode("", ""))
             }
 
@@ -209,7 +209,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             }
 
             com.ddxq.star.R.id.iv_call_home -> {
-                AppContext.getInstance().backToActivity(MainActivity::class.java)
+                AppContext.instance.backToActivity(MainActivity::class.java)
                 EventDispatcher.getInstance().post(EventMessage2<Any>(10025))
                 viewModel.shareVideo(StringDecoder.decode("", ""))
             }
@@ -341,12 +341,12 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         interstitialAd?.destroy()
     }
 
-    override fun handleBack() {
+    override fun handleBackPressed() {
         // The player consumes the back action first (e.g. while in full screen)
         if (binding.videoView.visibility == View.VISIBLE && binding.videoView.handleBackPressed()) {
             return
         }
-        super.handleBack()
+        super.handleBackPressed()
     }
 
     private fun shareVideo(shareTitle: Int, videoPath: String) {

@@ -45,7 +45,7 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
             // 关闭弹窗
             dismiss()
             // 执行退出操作
-            AppContext.getInstance().exitApp()
+            AppContext.instance.exitApp()
         }
         binding.tvBtnStay.setOnClickListener {
             // 上报点击事件

@@ -199,7 +199,7 @@ class TemplateMakingActivity :
   }
 
   private fun shareAndFinish(path: String) {
-    ToastUtils2.show(path, AppContext.getInstance())
+    ToastUtils2.show(path, AppContext.instance)
     finish()
   }
 
@@ -223,7 +223,7 @@ class TemplateMakingActivity :
     } else {
       val msg = StringDecoder.decode("", "")
       viewModel.reportError(StringDecoder.decode("", ""), msg)
-      ToastUtils2.show(msg, AppContext.getInstance())
+      ToastUtils2.show(msg, AppContext.instance)
       finish()
     }
   }
@@ -375,7 +375,7 @@ class TemplateMakingActivity :
     } else {
       val msg = StringDecoder.decode("", "")
       viewModel.reportError(StringDecoder.decode("", ""), msg)
-      ToastUtils2.show(msg, AppContext.getInstance())
+      ToastUtils2.show(msg, AppContext.instance)
       setResult(Activity.RESULT_OK)
       finish()
     }

@@ -128,7 +128,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
         TrackReporter.trackPageView(StringDecoder.decode("", ""))
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)//修改flyme OS 状态栏字体颜色
             .statusBarDarkFont(true, 0.2f)

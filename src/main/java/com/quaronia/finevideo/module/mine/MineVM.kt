@@ -34,7 +34,7 @@ class MineVM : ViewModel() {
 
     fun requestLogin(userDeRequest: UserDeRequest) {
         lastRequestTime = System.currentTimeMillis()
-        RetrofitHelper.instance.postLogin(StringDecoder.decode("", ""), userDeRequest, object : ResultCallback<HttpResult<LoginResponse>>() {
+        RetrofitHelper.request(StringDecoder.decode("", ""), userDeRequest, object : ResultCallback<HttpResult<LoginResponse>>() {
             override fun onSuccess(result: HttpResult<LoginResponse>) {
                 val loginResponse = result.data
                 UserSessionManager.saveLoginResponse(loginResponse)

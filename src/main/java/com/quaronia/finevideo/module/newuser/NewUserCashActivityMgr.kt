@@ -69,7 +69,7 @@ object NewUserCashActivityMgr {
      */
     suspend fun fetchConfig() = suspendCoroutine<NewUserCashActivityConfig?> { cont ->
         loadRecentVipRecord()
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             BaseRequestData(),
             object : ResultCallback<HttpResult<NewUserCashActivityConfig>>() {
@@ -97,7 +97,7 @@ object NewUserCashActivityMgr {
      */
     suspend fun requestReward(rewardType: NewUserCashRewardType, isDouble: Boolean = false) =
         suspendCoroutine<String?> { cont ->
-            RetrofitHelper.post(
+            RetrofitHelper.request(
                 if (isDouble) StringDecoder.decode("", "") else StringDecoder.decode("", ""),
                 NewUserCashRewardTypeRequest(rewardType.type),
                 object : ResultCallback<HttpResult<NewUserCashRewardResponse>>() {
@@ -117,7 +117,7 @@ object NewUserCashActivityMgr {
     }
 
     private fun loadRecentVipRecord() {
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             BaseRequestData(),
             object : ResultCallback<HttpResult<RecentVipRecordResponse>>() {

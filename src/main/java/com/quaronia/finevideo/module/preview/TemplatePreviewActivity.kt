@@ -122,7 +122,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
         viewModel.checkMakeRewardDialog()
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar
             .with(this)
             .flymeOSStatusBarFontColor(R.color.white)
@@ -165,7 +165,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
     override fun onClick(v: View?) {
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                onBackPressedSupport()
+                handleBackPressed()
                 viewModel.trackVideoEvent(StringDecoder.decode("", ""))
                 TrackReporter.currentTrackInfo()?.let {
                     TrackReporter.reportEvent(StringDecoder.decode("", ""), it, null)
@@ -255,7 +255,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
             }
             //保存到系统相册并跳转
             FaceMakingExportType.STORE_TO_DCIM -> {
-                ToastUtils2.show(StringDecoder.decode("", ""), AppContext.getContext())
+                ToastUtils2.show(StringDecoder.decode("", ""), AppContext.instance)
                 openCompletedPage()
             }
 
@@ -286,20 +286,20 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
     }
 
     private fun showSavedAndFinish(msg: String) {
-        ToastUtils2.show(msg, AppContext.getContext())
+        ToastUtils2.show(msg, AppContext.instance)
         finish()
     }
 
     private fun onWallpaperResult(success: Boolean) {
         if (success) {
             //设置成功
-            ToastUtils2.show(StringDecoder.decode("", ""), AppContext.getContext())
+            ToastUtils2.show(StringDecoder.decode("", ""), AppContext.instance)
             TrackReporter.reportSave(viewModel.trackingKey)
             ExperimentHolder.isRewardClaimed = false
             openCompletedPage()
         } else {
             //设置失败
-            ToastUtils2.show(StringDecoder.decode("", ""), AppContext.getContext())
+            ToastUtils2.show(StringDecoder.decode("", ""), AppContext.instance)
         }
 
     }
@@ -417,18 +417,18 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
         viewModel.setPreviewEnabled(false)
     }
 
-    override fun onBackPressedSupport() {
+    override fun handleBackPressed() {
         if (AbTestToggles.isEnabled() && !UserSessionManager.isVip()) {
             TemplatePreviewRetainDialog(this, onExit = {
                 setResult(Activity.RESULT_CANCELED, Intent().apply {
                     putExtra(StringDecoder.decode("", ""), true)
                 })
-                super.onBackPressedSupport()
+                super.handleBackPressed()
             }, onSave = {
                 onSaveClicked()
             }).show()
         } else {
-            super.onBackPressedSupport()
+            super.handleBackPressed()
         }
     }
 }

@@ -51,15 +51,15 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
     private var newVersionDialog: NewVersionDialog? = null
     private var alertDialog: AlertDialog? = null
 
-    override fun loadSettingData() {
+    override fun initData() {
         viewModel.checkVersion()
     }
 
-    override fun onSettingsReady() {
+    override fun observeViewModel() {
 
     }
 
-    override fun setupSettingViews() {
+    override fun initView() {
 
         if (!UserSessionManager.isVip()) {
             binding.sbExport720p.isChecked = false
@@ -361,7 +361,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
 
     override fun onVersionPopupToggle(show: Boolean) {
         if (show) {
-            AppContext.getInstance().reset()
+            AppContext.instance.exitApp()
         } else {
             newVersionDialog?.dismiss()
         }

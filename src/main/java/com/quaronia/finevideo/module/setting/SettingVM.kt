@@ -91,7 +91,7 @@ class SettingVM : ViewModel() {
                     override fun onSuccess(t: HttpResult<LogoutRespone>) {
                         // Clear local user state, log in again and refresh before reporting success
                         viewModelScope.launch {
-                            AppContext.getApp().clearUserData()
+                            AppContext.instance.clearUserData()
                             UMShareAPI.get(activity).deleteOauth(activity, SHARE_MEDIA.WEIXIN, null)
                             login()
                             AdFocusedUserRepo.fetchBusinessInfo()

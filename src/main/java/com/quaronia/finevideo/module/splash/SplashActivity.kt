@@ -100,7 +100,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
                 newIntent.setClass(this@SplashActivity, MainActivity::class.java)
                 startActivity(newIntent)
             }
-            viewModel.setNewIntent(intent)
+            viewModel.handleIntent(intent)
             finish()
         }
         super.onCreate(savedInstanceState)
@@ -191,7 +191,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             countDownDisposable?.dispose()
             resetProgress()
             viewModel.hasPlaced = true
-            if (viewModel.isResumed && !viewModel.isNewUser() && viewModel.configLoaded) {
+            if (viewModel.isResumed && !viewModel.isAdClicked && viewModel.configLoaded) {
                 adController?.show(this@SplashActivity)
             }
         }
@@ -223,7 +223,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             viewModel.splashFail = true
             viewModel.configLoaded = false
             viewModel.hasPlaced = false
-            viewModel.setIsNewUser(true)
+            viewModel.isAdClicked = true
             binding.ivBackground.visibility = View.GONE
         }
 
@@ -385,8 +385,8 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
         }
         loadSplashAd()
         createNotificationChannel()
-        viewModel.appWidgetBannerList
-        viewModel.setNewIntent(intent)
+        viewModel.getAppWidgetBannerList()
+        viewModel.handleIntent(intent)
         playVideoOrDefer()
         if (UserSessionManager.checkVipAccess()) {
             viewModel.setup()
@@ -444,7 +444,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             return
         }
         lifecycleScope.launch(Dispatchers.IO) {
-            val f = File(FileUtils.videoDir + File.separator + StringDecoder.decode("", ""))
+            val f = File(FileUtils.getVideoDir() + File.separator + StringDecoder.decode("", ""))
             if (!f.exists()) {
                 f.mkdir()
             }
@@ -544,7 +544,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
     private fun createNotificationChannel() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && HeytapPushManager.isSupportPush(this)) {
             val channelId = StringDecoder.decode("", "")
-            val channelName = AppContext.app.getString(R.string.app_name) + StringDecoder.decode("", "")
+            val channelName = AppContext.instance.getString(R.string.app_name) + StringDecoder.decode("", "")
             with(DeviceInfo2(this)) { createChannel(channelId, channelName, 4) }
         }
     }

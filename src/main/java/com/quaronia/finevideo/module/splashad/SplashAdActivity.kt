@@ -79,7 +79,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
         }
     }
 
-    override fun initObserver() {
+    override fun observeViewModel() {
 
     }
 

@@ -33,7 +33,7 @@ import unnamed.BitmapPool2
 
 class ImageDetailPresenter : BasePresenter<RequestCallback.View>(), RequestCallback.Presenter {
     override fun loadProductDetail() {
-        addSubscription(RetrofitHelper.post("nice-finevideo-service/api/product/detail",
+        addSubscription(RetrofitHelper.request("nice-finevideo-service/api/product/detail",
                 BaseRequestData(), object : HttpResultCallback<HttpResult<ProductDetailResponse>>() {
             override fun onSuccess(data: HttpResult<ProductDetailResponse>) {
                 view?.onHttpResult(RequestCallback.productDetail(), data)
@@ -44,7 +44,7 @@ class ImageDetailPresenter : BasePresenter<RequestCallback.View>(), RequestCallb
     }
 
     override fun loadTemplateDetail(id: String, type: Int) {
-        addSubscription(RetrofitHelper.post("nice-finevideo-service/api/app/template/detail",
+        addSubscription(RetrofitHelper.request("nice-finevideo-service/api/app/template/detail",
                 ImageDetailRequest(id, type), object :
                 HttpResultCallback<HttpResult<VideoDetailResponse>>() {
             override fun onSuccess(data: HttpResult<VideoDetailResponse>) {

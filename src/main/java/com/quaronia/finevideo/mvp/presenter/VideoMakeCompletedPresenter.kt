@@ -34,7 +34,7 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
     override fun requestByName(templateId: String) {
         // The request is fire-and-forget. No result or error is passed to the view.
         addDisposable(
-            RetrofitHelper.postObservable(
+            RetrofitHelper.request(
                 "nice-finevideo-service/api/user_work/addMakeNumNew", AddMakeNumRequest(
                     templateId
                 )
@@ -47,7 +47,7 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
      */
     override fun requestPage(templateId: String, workType: Int) {
         addDisposable(
-            RetrofitHelper.post("nice-finevideo-service/api/user_work/finish_notify",
+            RetrofitHelper.request("nice-finevideo-service/api/user_work/finish_notify",
                 CompletedNotifyRequest(
                     templateId,
                     workType
@@ -76,7 +76,7 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
         // path.
         view?.showLoading()
         addDisposable(
-            RetrofitHelper.post(
+            RetrofitHelper.request(
                 "nice-finevideo-service/api/app/user/point/update",
                 updateUserPoint, object : ResultCallback<HttpResult<*>>() {
                     override fun onSuccess(data: HttpResult<*>) {
@@ -100,7 +100,7 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
      */
     override fun requestByCategory(taskId: String) {
         addDisposable(
-            RetrofitHelper.post(
+            RetrofitHelper.request(
                 "nice-finevideo-service/api/taskcenter/finishedtask",
                 FinishedTaskRequest(taskId),
                 object : ResultCallback<HttpResult<*>>() {
@@ -120,7 +120,7 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
 
     override fun loadList() {
         addDisposable(
-            RetrofitHelper.post("nice-finevideo-service/api/product/detail",
+            RetrofitHelper.request("nice-finevideo-service/api/product/detail",
                 BaseRequestData(), object : ResultCallback<HttpResult<ProductDetailResponse>>() {
                     override fun onSuccess(data: HttpResult<ProductDetailResponse>) {
                         view?.onLoadResult(4, data)
@@ -139,7 +139,7 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
     override fun requestVideoList(videoListRequest: VideoListRequest) {
         // Without an attached view, no request is sent at all.
         if (view != null) {
-            addDisposable(RetrofitHelper.post(
+            addDisposable(RetrofitHelper.request(
                 "nice-finevideo-service/api/video/recommendV1", videoListRequest, object :
                     ResultCallback<HttpResult<RecommendVideoResponse>>() {
                     override fun onSuccess(data: HttpResult<RecommendVideoResponse>) {

@@ -27,7 +27,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
         override fun onTick(millisUntilFinished: Long) {
             try {
                 if (!isFinishing) {
-                    val time = DateTimeUtils.formatMillis(millisUntilFinished) + StringDecoder.decode("", "")
+                    val time = DateTimeUtils.formatCountdown(millisUntilFinished) + StringDecoder.decode("", "")
                     binding.tvLoginGetCode.text = time
                 }
             } catch (e: Exception) {
@@ -81,7 +81,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
         TrackReporter.trackPageShow(vm.getPageName())
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         binding.etLoginPhone.addTextChangedListener(textWatcher)
         binding.etLoginPhoneCode.addTextChangedListener(textWatcher)
         binding.ivLoginClose.setOnClickListener(this)
@@ -133,7 +133,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                     ToastUtils2.showToastRes(R.string.toast_login_input_correct_phone, this)
                     return
                 }
-                if (!NetworkUtils.helper.is2GConnected(AppContext.getInstance())) {
+                if (!NetworkUtils.helper.is2GConnected(AppContext.instance)) {
                     ToastUtils2.showToastRes(R.string.toast_network_error, this)
                     return
                 }
@@ -156,7 +156,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                     ToastUtils2.showToastRes(R.string.toast_login_input_correct_code, this)
                     return
                 }
-                if (!NetworkUtils.helper.is2GConnected(AppContext.getInstance())) {
+                if (!NetworkUtils.helper.is2GConnected(AppContext.instance)) {
                     ToastUtils2.showToastRes(R.string.toast_network_error, this)
                     return
                 }

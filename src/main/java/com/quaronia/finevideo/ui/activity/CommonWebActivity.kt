@@ -102,7 +102,7 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
         JSHookAop.loadUrl(webView, loadUrl)
     }
 
-    override fun bindClickListeners() {
+    override fun initListener() {
         binding.ivBack.setOnClickListener {
             handleBackPressed()
         }

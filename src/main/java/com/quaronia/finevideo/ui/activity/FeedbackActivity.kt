@@ -297,7 +297,7 @@ class FeedbackActivity : BaseActivity(), CommonView.ResultView, BaseQuickAdapter
                         "",
                         ""
                     ), jsonObject.optString(StringDecoder.decode("", "")))
-                    AppContext.getSession().refreshFreeMaterialCount()
+                    UserSessionManager.refreshFreeMaterialCount()
                 } catch (ignored: Exception) {
                 }
             }

@@ -44,7 +44,7 @@ class FeedbackTypeActivity : BaseActivity() {
         rv_list.setHasFixedSize(true)
         rv_list.layoutManager = LinearLayoutManager(this)
         val adapter = QuestionAdapter(ArrayList())
-        disposable = RetrofitHelper.post(
+        disposable = RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 FeedbackRequestList(),
                 DictLoadCallback(adapter)

@@ -69,7 +69,7 @@ class FullPlayActivity : BaseActivity() {
         video_view.mDesTopView?.setMenuVisible(false)
         video_view.setCoverUrl(coverUrl)
         if (playId != null) {//来自线上视频播放
-            disposable = RetrofitHelper.post(
+            disposable = RetrofitHelper.request(
                     StringDecoder.decode("", ""),
                     PlayRequest(playId, title, 2),
                     object : ResultCallback<HttpResult<PlayResponse>>() {

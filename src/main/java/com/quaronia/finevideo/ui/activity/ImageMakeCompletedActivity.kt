@@ -213,7 +213,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
     // 显示文件路径提示
     fun showFilePathTips() {
         val builder = AlertDialog.Builder(this, R.style.SystemShareTipsDialog)
-        val view = View.inflate(AppContext.getContext(), R.layout.dialog_completed_filepath_tips, null)
+        val view = View.inflate(AppContext.instance, R.layout.dialog_completed_filepath_tips, null)
         builder.setView(view)
         builder.setCancelable(true)
         val dialog = builder.create()

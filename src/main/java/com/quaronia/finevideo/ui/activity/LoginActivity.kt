@@ -107,7 +107,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         overridePendingTransition(0, 0)
     }
 
-    override fun bindViewData() {
+    override fun initView() {
         val showClose = intent.getBooleanExtra(EXTRA_SHOW_CLOSE_BUTTON, false)
         binding.apply {
             if (showClose) {
@@ -140,7 +140,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         TrackReporter.trackPageEnter(viewModel.getPageName())
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         binding.apply {
             mask.setOnClickListener(this@LoginActivity)
             ivLoginClose.setOnClickListener(this@LoginActivity)
@@ -163,7 +163,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.black).statusBarDarkFont(true, 0.2f)
             .transparentStatusBar().init()
     }

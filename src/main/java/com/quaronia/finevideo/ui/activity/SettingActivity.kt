@@ -165,10 +165,10 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
                 this.showConfirmDialog(StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", ""),
                     DialogInterface.OnClickListener { _, _ ->
                         showLoading()
-                        logoutDisposable = RetrofitHelper.post(StringDecoder.decode("", ""), BaseRequestData(),
+                        logoutDisposable = RetrofitHelper.request(StringDecoder.decode("", ""), BaseRequestData(),
                             object : HttpCallback<HttpResult<LogoutRespone>> {
                                 override fun onSuccess(result: HttpResult<LogoutRespone>) {
-                                    AppContext.getInstance().clearLoginInfo()
+                                    AppContext.instance.clearUserData()
                                     deleteOauth(SHARE_MEDIA.WEIXIN)
                                     getActivityPresenter().refreshUserInfo()
                                     hideLoading()
@@ -354,7 +354,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
 
     override fun onVersionDialogToggled(isChecked: Boolean) {
         if (isChecked) {
-            AppContext.getInstance().exitApp()
+            AppContext.instance.exitApp()
         } else {
             versionDialog?.dismiss()
         }

@@ -242,7 +242,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
             performBack()
             trackClickEvent(StringResources.decode("", ""))
         } else if (id == R.id.iv_call_home) {
-            AppContext.get().launch(MainActivity::class.java)
+            AppContext.instance.backToActivity(MainActivity::class.java)
             AppEventBus.getDefault().post(EventMessage2(10025))
             trackClickEvent(StringResources.decode("", ""))
             if (exportSaved) {
@@ -796,7 +796,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         when (view?.id) {
             R.id.iv_export -> requestExport(videoDetail?.outputPath!!, 2000)
             R.id.iv_share_wechat -> {
-                if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
+                if (!NetworkUtils.isNetworkAvailable(AppContext.instance)) {
                     showToast(R.string.toast_network_error)
                     return
                 }
@@ -804,7 +804,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
                 requestExport(videoDetail?.outputPath!!, 2001)
             }
             R.id.iv_share_pyq -> {
-                if (!NetworkUtils.isNetworkAvailable(AppContext.get())) {
+                if (!NetworkUtils.isNetworkAvailable(AppContext.instance)) {
                     showToast(R.string.toast_network_error)
                     return
                 }
@@ -914,7 +914,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
                 SocialShareHelper.shareToDouyin(this, filePath, chooserTitle)
                 trackEvent(StringResources.decode("", ""))
                 val templateId = videoDetail?.templateId ?: ""
-                RetrofitHelper.saveGroup(StringResources.decode("", ""), SaveGroupRequest(templateId))
+                RetrofitHelper.request(StringResources.decode("", ""), SaveGroupRequest(templateId))
             }
 
             2004 -> {

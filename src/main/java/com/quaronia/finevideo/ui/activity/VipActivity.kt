@@ -299,7 +299,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         }
     }
 
-    override fun onBackButtonPressed() {
+    override fun handleBackPressed() {
         TrackReporter.trackClick(
             SOURCE,
             StringDecoder.decode(
@@ -310,7 +310,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         handleExit()
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.transparent)
             .statusBarDarkFont(false)
@@ -329,7 +329,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
     override fun onNewVersionDialogResult(bClose: Boolean) {
         if (bClose) {
-            AppContext.getInstance().refreshUser()
+            AppContext.instance.exitApp()
         } else {
             dialog?.dismiss()
         }
@@ -960,10 +960,10 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                 loadTryoutAd()
                 return
             }
-            super.onBackButtonPressed()
+            super.handleBackPressed()
             return
         }
-        super.onBackButtonPressed()
+        super.handleBackPressed()
     }
 
     /** 恢复刷新数据 */

@@ -334,7 +334,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
     fun loadClassifyList() {
         val request = AIEffectClassifyInfoRequest(isPaging = getPageSize())
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.s("", ""),
             request,
             object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>> {

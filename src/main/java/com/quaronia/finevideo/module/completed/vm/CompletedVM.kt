@@ -176,7 +176,7 @@ class CompletedVM : ViewModel() {
     }
 
     private suspend fun requestAddMakeNum(useFreeUseMaterialTime: Boolean): Boolean = suspendCoroutine {
-        RetrofitHelper.post(StringDecoder.decode("", ""), AddMakeNumRequest(getTemplateId(), useFreeUseMaterialTime),
+        RetrofitHelper.request(StringDecoder.decode("", ""), AddMakeNumRequest(getTemplateId(), useFreeUseMaterialTime),
             SuccessCallback(it), ErrorCallback(it))
     }
 
@@ -222,7 +222,7 @@ class CompletedVM : ViewModel() {
 
     fun loadRecommendList() = viewModelScope.launch(tl0.aQ8()) {
         val request = VideoListRequest(1, 10, getTemplateId())
-        RetrofitHelper.post(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             request,
             RecommendCallback(this@CompletedVM)

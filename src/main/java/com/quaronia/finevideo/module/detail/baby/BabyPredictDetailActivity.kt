@@ -72,7 +72,7 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
         )
     }
 
-    override fun initClickListener() {
+    override fun initListener() {
         binding.ivBack.setOnClickListener(this)
         binding.ivStartPredict.setOnClickListener(this)
     }

@@ -68,7 +68,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
         }
     }
 
-    override fun initListeners() {
+    override fun initListener() {
         binding.ivEntranceWheel.setOnClickListener {
             AdFocusedUserWheelActivity.start(this@FaceDetailActivity,
                 StringDecoder.decode("", ""))

@@ -121,7 +121,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         return FragmentFaceDetailBinding.inflate(inflater)
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false, 0.2f)
@@ -182,8 +182,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
     }
 
-    override fun onFirstUserVisible() {
-        super.onFirstUserVisible()
+    override fun onVisibleRefresh() {
+        super.onVisibleRefresh()
 
         if (viewModel.videoDetail == null) {
             viewModel.templateId = arguments?.getString(StringDecoder.decode("", ""))

@@ -783,7 +783,7 @@ private fun refreshAd() {
             onDetailLoaded(detailResponse)
         })
         viewModel.toastLiveData.observe(this, Observer { message ->
-            ToastUtils2.showToast(message, AppContext.getInstance())
+            ToastUtils2.showToast(message, AppContext.instance)
         })
         viewModel.messageLiveData.observe(this, Observer { imageFile ->
             onImageFileReady(imageFile)

@@ -48,7 +48,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             })
         }
         binding.ivCallHome.setOnClickListener {
-            AppContext.instance.backTo(MainActivity::class.java)
+            AppContext.instance.backToActivity(MainActivity::class.java)
             if (isFromHome) {
                 TrackReporter.reportPageEvent(
                     StringDecoder.decode("", ""),

@@ -21,7 +21,7 @@ class FuseFaceDetailActivityVM : ViewModel() {
 
     fun loadVideoDetail(videoId: String?) {
         if (StringUtils2.isEmpty(videoId)) return
-        RetrofitHelper.instance.postRequest(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             VideoDetailRequest(videoId!!, 1),
             object : ResultCallback<HttpResult<VideoDetailResponse>>() {
                 override fun onResult(result: HttpResult<VideoDetailResponse>) {

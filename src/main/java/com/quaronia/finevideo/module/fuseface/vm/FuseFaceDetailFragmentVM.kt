@@ -24,7 +24,7 @@ class FuseFaceDetailFragmentVM : ViewModel() {
 
     fun loadVideoDetail(id: String?) {
         if (StringUtils2.isEmpty(id)) return
-        RetrofitHelper.instance.postRequest(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             VideoDetailRequest(id!!, 1),
             object : ResultCallback<HttpResult<VideoDetailResponse>>() {
                 override fun onResult(result: HttpResult<VideoDetailResponse>) {
@@ -38,7 +38,7 @@ class FuseFaceDetailFragmentVM : ViewModel() {
     }
 
     fun collectVideo(id: String, collectStatus: Int) {
-        RetrofitHelper.instance.postRequest(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             CollectRequest(id, collectStatus),
             object : ResultCallback<HttpResult<*>>() {
                 override fun onResult(result: HttpResult<*>) {

@@ -19,7 +19,7 @@ class FuseFaceResultVM : ViewModel() {
     private val recommendLiveData = UnPeekLiveData<RecommendVideoResponse>()
 
     fun loadRecommendVideos(language: String) {
-        RetrofitHelper.instance.postRequest(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             VideoListRequest(1, 10, language),
             object : ResultCallback<HttpResult<RecommendVideoResponse>>() {
                 override fun onResult(result: HttpResult<RecommendVideoResponse>) {

@@ -85,19 +85,19 @@ class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding,
                         val width =
                             it.measuredWidth + DensityUtils.dp2px(
                                 8 * 2,
-                                AppContext.INSTANCE
+                                AppContext.instance
                             )
                         val height =
                             it.measuredHeight + DensityUtils.dp2px(
                                 8 * 2,
-                                AppContext.INSTANCE
+                                AppContext.instance
                             )
                         val location = IntArray(2)
                         it.getLocationOnScreen(location)
                         val x =
-                            location[0] - DensityUtils.dp2px(8, AppContext.INSTANCE)
+                            location[0] - DensityUtils.dp2px(8, AppContext.instance)
                         val y =
-                            location[1] - DensityUtils.dp2px(8, AppContext.INSTANCE)
+                            location[1] - DensityUtils.dp2px(8, AppContext.instance)
                         val ringAdId = it2.ringAdId ?: ""
                         val templateName = it2.name ?: ""
                         val cover = if (StringUtils2.isNotEmpty(it2.coverGifUrl)) it2.coverGifUrl!! else it2.coverUrl ?: ""

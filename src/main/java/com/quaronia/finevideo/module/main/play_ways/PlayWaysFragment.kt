@@ -72,14 +72,14 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
         }
     }
 
-    override fun createViewBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ): FragmentPlayWaysBinding {
         return FragmentPlayWaysBinding.inflate(inflater)
     }
 
-    override fun onFirstUserVisible(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         getBinding().bvpPlayWaysBanner.apply {
             setLifecycleRegistry(this@PlayWaysFragment.lifecycle)
             a9XFz(SizeUtils.dp2px(4f), SizeUtils.dp2px(10f))

@@ -45,7 +45,7 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
 
     private var pagerAdapter: FragmentPagerAdapter? = null
 
-    override fun inflateBinding(
+    override fun createBinding(
         inflater: LayoutInflater,
         container: ViewGroup?
     ) = FragmentPhotoShowBinding.inflate(inflater, container, false)
@@ -203,7 +203,7 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
         TrackReporter.track(StringDecoder.decode("", "") + tabName)
     }
 
-    override fun onRetry() {
+    override fun onVisibleRefresh() {
         sendPendingEvent()
     }
 }

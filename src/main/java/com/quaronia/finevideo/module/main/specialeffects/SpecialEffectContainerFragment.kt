@@ -195,7 +195,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         viewModel.reportTabType(burryPoint)
     }
 
-    override fun onViewCreated(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         binding.collapsingToolbarLayout.minimumHeight = ScreenUtils.statusBarHeight() + ScreenUtils.dp2px(5f)
         binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setEnableLoadMore(false)
@@ -504,7 +504,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         TrackReporter.track(StringDecoder.decode("", "") + name)
     }
 
-    override fun createViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSpecialEffectContainerBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSpecialEffectContainerBinding {
         return FragmentSpecialEffectContainerBinding.inflate(inflater, container, false)
     }
 

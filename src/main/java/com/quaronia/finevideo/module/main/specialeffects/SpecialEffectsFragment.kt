@@ -58,7 +58,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
         }
     }
 
-    override fun onFirstUserVisible(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         mBinding.refreshLayout.setEnableRefresh(true)
         mBinding.refreshLayout.setEnableLoadMore(false)
         mBinding.refreshLayout.setOnRefreshListener { refreshLayout ->
@@ -185,7 +185,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
         }
     }
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSpecialEffectsBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentSpecialEffectsBinding {
         return FragmentSpecialEffectsBinding.inflate(inflater)
     }
 

@@ -247,11 +247,11 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
         containerVM?.pendingEffect = null
     }
 
-    override fun getViewBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentVideoShowBinding {
+    override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentVideoShowBinding {
         return FragmentVideoShowBinding.inflate(inflater, container, false)
     }
 
-    override fun onLazyLoad() {
+    override fun onVisibleRefresh() {
         applyPendingEffect()
     }
 }

@@ -172,7 +172,7 @@ class TemplatePreviewVM : ViewModel() {
      */
     fun addExposureNum() = viewModelScope.launch(Dispatchers.IO) {
         faceMakingInfo?.run {
-            RetrofitHelper.addPreviewNum(
+            RetrofitHelper.request(
                 StringDecoder.decode(
                     "",
                     ""

@@ -49,15 +49,15 @@ companion object {
     val placeholderKey: String = StringDecoder.decode("", "")
 }
 
-    var isAdShowed = false
+    var hasPlaced = false
 
     var isAdClicked = false
 
-    var isJumped = false
+    var configLoaded = false
 
-    var isPaused = false
+    var isResumed = false
 
-    var isPrivacyAgreed = false
+    var splashFail = false
 
     /*游客登录结果*/
     val loginLiveData = MutableLiveData<Boolean>()
@@ -71,7 +71,7 @@ companion object {
     private suspend fun checkConfig(): Boolean {
         return suspendCoroutine { continuation ->
             val req = GetConfigRequest(StringDecoder.decode("", ""))
-            RetrofitHelper.postRequest(StringDecoder.decode("", ""), req, object :
+            RetrofitHelper.request(StringDecoder.decode("", ""), req, object :
                 HttpResultCallback<HttpResult<GetConfigResponse>>() {
                 override fun onSuccess(result: HttpResult<GetConfigResponse>) {
                     var isNeedToPayUser = true
@@ -100,7 +100,7 @@ companion object {
 
     private suspend fun fetchAbValues(): Boolean {
         return suspendCoroutine { continuation ->
-            RetrofitHelper.postRequest(StringDecoder.decode("", ""), BaseRequestData(), object : HttpResultCallback<HttpResult<ABValueResponse>>() {
+            RetrofitHelper.request(StringDecoder.decode("", ""), BaseRequestData(), object : HttpResultCallback<HttpResult<ABValueResponse>>() {
                 override fun onSuccess(result: HttpResult<ABValueResponse>) {
                     DownloadCache.putInt(StringDecoder.decode("", ""), result.data.newUserUseMaterialAbValue)
                     AbTestToggles.setEnabled(result.data.eid0000465 ?: 0)
@@ -115,7 +115,7 @@ companion object {
     /*用户信息登录*/
     private suspend fun loginAsUser() {
         suspendCoroutine<Unit> { continuation ->
-            RetrofitHelper.postRequest(StringDecoder.decode("", ""), UserDeRequest(UserSessionManager.getUserId()), object : HttpResultCallback<HttpResult<LoginResponse>>() {
+            RetrofitHelper.request(StringDecoder.decode("", ""), UserDeRequest(UserSessionManager.getUserId()), object : HttpResultCallback<HttpResult<LoginResponse>>() {
                 override fun onSuccess(result: HttpResult<LoginResponse>) {
                     UserSessionManager.saveLoginResponse(result.data)
                     continuation.resume(Unit)
@@ -137,7 +137,7 @@ companion object {
         if (ChannelConfig.isSpecialChannel()) {
             return@launch
         }
-        RetrofitHelper.sendRequest(StringDecoder.decode("", ""), SpecialEffectTopBannerRequest(52), object : HttpResultCallback<HttpResult<List<SpecialEffectTopBannerConfig>>>() {
+        RetrofitHelper.request(StringDecoder.decode("", ""), SpecialEffectTopBannerRequest(52), object : HttpResultCallback<HttpResult<List<SpecialEffectTopBannerConfig>>>() {
             override fun onSuccess(result: HttpResult<List<SpecialEffectTopBannerConfig>>) {
                 if (result.data.isNullOrEmpty().not() && result.data.size >= 4) {
                     val curTime = System.currentTimeMillis()
@@ -172,7 +172,7 @@ companion object {
 
     /*启动配置*/
     private fun getBindAccountCancelConfig() = viewModelScope.launch(tl0.aQ8()) {
-        RetrofitHelper.sendRequest(StringDecoder.decode("", ""), GetConfigRequest(StringDecoder.decode("", "")), object : HttpResultCallback<HttpResult<GetConfigResponse>>() {
+        RetrofitHelper.request(StringDecoder.decode("", ""), GetConfigRequest(StringDecoder.decode("", "")), object : HttpResultCallback<HttpResult<GetConfigResponse>>() {
             override fun onSuccess(result: HttpResult<GetConfigResponse>) {
                 val value = result.data.value == StringDecoder.decode("", "")
                 DownloadCache.putBoolean(StringDecoder.decode("", ""), value)
@@ -210,7 +210,7 @@ companion object {
     fun getCacheFilePath(): String = FileUtils.getRootDirPath() + File.separator + StringDecoder.decode("", "")
 
     fun loginForGuest() = viewModelScope.launch(tl0.aQ8()) {
-        RetrofitHelper.postRequest(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             LoginRequest(0),
             object : HttpResultCallback<HttpResult<LoginResponse>>() {

@@ -49,7 +49,7 @@ class AdFocusedUserDrawRewardLoginActivity :
             try {
                 if (!isFinishing) {
                     binding.tvLoginGetCode.text =
-                        DateTimeUtils.formatSeconds(millisUntilFinished) + StringDecoder.decode("", "")
+                        DateTimeUtils.formatCountdown(millisUntilFinished) + StringDecoder.decode("", "")
                 }
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -113,7 +113,7 @@ class AdFocusedUserDrawRewardLoginActivity :
         }
         // 成功登陆
         viewModel.loginResultLiveData.observe(this) {
-            ToastUtils2.showText(StringDecoder.decode("", ""), AppContext.getInstance())
+            ToastUtils2.showText(StringDecoder.decode("", ""), AppContext.instance)
             dismissLoading()
             this.setResult(RESULT_OK)
             finish()
@@ -178,7 +178,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                     return
                 }
 
-                if(!NetworkUtils.is2GConnected(AppContext.getInstance())){
+                if(!NetworkUtils.is2GConnected(AppContext.instance)){
                     ToastUtils2.showRes(R.string.toast_network_error, this)
                     return
                 }
@@ -210,7 +210,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                         ToastUtils2.showRes(R.string.toast_login_input_correct_code, this)
                         return
                     }
-                    if(!NetworkUtils.is2GConnected(AppContext.getInstance())){
+                    if(!NetworkUtils.is2GConnected(AppContext.instance)){
                         ToastUtils2.showRes(R.string.toast_network_error, this)
                         return
                     }

@@ -46,7 +46,7 @@ class AdFocusedUserWheelVM : ViewModel() {
 
     suspend fun requestReward(isDouble: Boolean): AdFocusedUserWheelReward? {
         return suspendCoroutine { cont ->
-            RetrofitHelper.post(
+            RetrofitHelper.request(
                 if (isDouble) {
                     StringDecoder.decode("", "")
                 } else {

@@ -272,7 +272,7 @@ internal class AIEffectHairStyleChildVM : ViewModel() {
 
     fun fetchStyleList(): NetCoroutineScope {
         return scopeNetLife {
-            RetrofitHelper.requestVideoList(StringDecoder.decode("", ""), VideoListRequest(
+            RetrofitHelper.request(StringDecoder.decode("", ""), VideoListRequest(
                     1,
                     100,
                     categoryId,

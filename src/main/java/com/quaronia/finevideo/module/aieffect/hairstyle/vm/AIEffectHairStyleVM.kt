@@ -173,7 +173,7 @@ class AIEffectHairStyleVM : ViewModel() {
     }
 
     private fun loadClassifyList() {
-        RetrofitHelper.requestClassifyList(
+        RetrofitHelper.request(
             lg4.dBQ6s("", ""),
             AIEffectClassifyInfoRequest(1, 23, 7),
             object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>> {

@@ -75,7 +75,7 @@ class FaceDetailVM : ViewModel() {
     fun getAliyunPlayAuth(): Job {
         return viewModelScope.launch(Dispatchers.IO) {
             if (!StringUtils2.isEmpty(videoDetail?.videoId) && !StringUtils2.isEmpty(videoDetail?.id)) {
-                RetrofitHelper.requestPlayAuth(
+                RetrofitHelper.request(
                     StringDecoder.decode("", ""),
                     PlayRequest(
                         videoDetail?.videoId!!,
@@ -122,7 +122,7 @@ class FaceDetailVM : ViewModel() {
             if (StringUtils2.isEmpty(templateId)) {
                 return@launch
             }
-            RetrofitHelper.addPreviewNum(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 AddPreviewNumRequest(templateId!!)
             )
@@ -134,7 +134,7 @@ class FaceDetailVM : ViewModel() {
             if (StringUtils2.isEmpty(templateId)) {
                 return@launch
             }
-            RetrofitHelper.addPreviewNum(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""),
                 AddPreviewNumRequest(templateId!!)
             )

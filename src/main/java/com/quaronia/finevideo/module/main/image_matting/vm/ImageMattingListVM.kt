@@ -29,7 +29,7 @@ class ImageMattingListVM : ViewModel() {
     fun loadClassIds(id: String): Job {
         return this.viewModelScope.launch(Dispatchers.IO) {
             val request = VideoListRequest(page, pageSize, id, false)
-            RetrofitHelper.postRequest<HttpResultList<VideoListResponse>>(
+            RetrofitHelper.request<HttpResultList<VideoListResponse>>(
                 StringDecoder.decode("", ""), request,
                 object : ResultCallback<HttpResultList<VideoListResponse>>() {
                     override fun onSuccess(result: HttpResultList<VideoListResponse>) {

@@ -51,7 +51,7 @@ class ImageMattingVM : ViewModel() {
 
     fun loadTabList(): Job {
         return this.viewModelScope.launch(Dispatchers.IO) {
-            RetrofitHelper.postRequest<HttpResult<ImageMattingTabResponse>>(
+            RetrofitHelper.request<HttpResult<ImageMattingTabResponse>>(
                 StringDecoder.decode("", ""), ImageMattingTabRequest(), object :
                     ResultCallback<HttpResult<ImageMattingTabResponse>>() {
                     override fun onSuccess(result: HttpResult<ImageMattingTabResponse>) {

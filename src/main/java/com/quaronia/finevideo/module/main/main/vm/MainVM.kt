@@ -186,7 +186,7 @@ class MainVM : ViewModel() {
 
     //游客登录
     private fun loginForGuest() = viewModelScope.launch(Dispatchers.IO) {
-        RetrofitHelper.instance.request(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             LoginRequest(0),
             object : ResultCallback<HttpResult<LoginResponse>>() {
                 override fun onSuccess(result: HttpResult<LoginResponse>) {
@@ -206,7 +206,7 @@ class MainVM : ViewModel() {
             notifyUpdateNeeded()
             return@launch
         }
-        RetrofitHelper.instance.request(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             BaseRequestData(),
             object : ResultCallback<HttpResult<CheckVersionResponse>>() {
                 override fun onSuccess(result: HttpResult<CheckVersionResponse>) {
@@ -248,7 +248,7 @@ class MainVM : ViewModel() {
     //获取首页菜单切换
     fun getTabInfoByServer() = viewModelScope.launch(Dispatchers.IO) {
         SignRepository.fetchSignConfig()
-        RetrofitHelper.instance.request(StringDecoder.decode("", ""),
+        RetrofitHelper.request(StringDecoder.decode("", ""),
             BaseRequestData(),
             object : ResultCallback<HttpResult<TagIconResponse>>() {
                 override fun onSuccess(result: HttpResult<TagIconResponse>) {
@@ -271,7 +271,7 @@ class MainVM : ViewModel() {
         val textFontResponse: Any? = CacheManager.getRaw(StringDecoder.decode("", ""))
         val currentNowTime: String = DateTimeUtils.format(System.currentTimeMillis(), DateTimeUtils.FormatTimeType.yyyyMMdd_en)
         if (StringUtils2.isEmpty(lastRequestTime) || lastRequestTime != currentNowTime || textFontResponse == null) {
-            RetrofitHelper.instance.request(StringDecoder.decode("", ""), BaseRequestData(), object : ResultCallback<HttpResult<TextFontResponse>>() {
+            RetrofitHelper.request(StringDecoder.decode("", ""), BaseRequestData(), object : ResultCallback<HttpResult<TextFontResponse>>() {
                 override fun onSuccess(result: HttpResult<TextFontResponse>) {
                     if (result.getData().getFontInfoList().isNotEmpty()) {
                         CacheManager.put(StringDecoder.decode("", ""), result.getData())
@@ -289,7 +289,7 @@ class MainVM : ViewModel() {
     fun getUserDetail() = viewModelScope.launch(Dispatchers.IO) {
         val userId = UserSessionManager.getUserId()
         if (!TextUtils.isEmpty(userId)) {
-            RetrofitHelper.instance.request(StringDecoder.decode("", ""),
+            RetrofitHelper.request(StringDecoder.decode("", ""),
                 UserDeRequest(userId),
                 object : ResultCallback<HttpResult<LoginResponse>>() {
                     override fun onSuccess(result: HttpResult<LoginResponse>) {

@@ -104,7 +104,7 @@ class SpecialEffectContainerVM : ViewModel() {
      */
     private suspend fun fetchPhotoStudioTabs(): List<PhotoStudioTabItem> {
         return suspendCoroutine { continuation ->
-            RetrofitHelper.service.request(StringResources.decode("", ""), TemplatePhotoStudioTabListRequest(), object : HttpResultCallback<HttpResult<TemplatePhotoStudioTabResponse>>() {
+            RetrofitHelper.request(StringResources.decode("", ""), TemplatePhotoStudioTabListRequest(), object : HttpResultCallback<HttpResult<TemplatePhotoStudioTabResponse>>() {
                 override fun onSuccess(result: HttpResult<TemplatePhotoStudioTabResponse>) {
                     continuation.resume(result.data)
                 }
@@ -120,7 +120,7 @@ class SpecialEffectContainerVM : ViewModel() {
     private suspend fun fetchFaceIcons(): List<FaceIcon> {
         return suspendCoroutine { continuation ->
             val request = TemplateTabRequest()
-            RetrofitHelper.service.request(
+            RetrofitHelper.request(
                 StringResources.decode("", ""),
                 request,
                 object : HttpResultCallback<HttpResult<HomeResponse>>() {
@@ -140,7 +140,7 @@ class SpecialEffectContainerVM : ViewModel() {
      */
     private suspend fun  fetchSpecialEffects(): SpecialEffectsResponse? {
         return suspendCoroutine { conn ->
-            RetrofitHelper.service.request(StringResources.decode("", ""), BaseRequestData(), object : HttpResultCallback<HttpResult<SpecialEffectsResponse>>() {
+            RetrofitHelper.request(StringResources.decode("", ""), BaseRequestData(), object : HttpResultCallback<HttpResult<SpecialEffectsResponse>>() {
                 override fun onSuccess(result: HttpResult<SpecialEffectsResponse>) {
                     conn.resume(result.data)
                 }
@@ -183,7 +183,7 @@ class SpecialEffectContainerVM : ViewModel() {
                     44
                 }
             }
-            RetrofitHelper.service.request(StringResources.decode("", ""), SpecialEffectTopBannerRequest(positionSecond = pos), object : HttpResultCallback<HttpResult<List<SpecialEffectTopBannerConfig>>>() {
+            RetrofitHelper.request(StringResources.decode("", ""), SpecialEffectTopBannerRequest(positionSecond = pos), object : HttpResultCallback<HttpResult<List<SpecialEffectTopBannerConfig>>>() {
                 override fun onSuccess(result: HttpResult<List<SpecialEffectTopBannerConfig>>) {
                     val dataList = result.data
                     if (dataList == null || dataList.isEmpty()) {

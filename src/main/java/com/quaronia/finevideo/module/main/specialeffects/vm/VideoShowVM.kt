@@ -70,7 +70,7 @@ class VideoShowVM : ViewModel() {
                 }
 
                 else -> {
-                    RetrofitHelper.postRequest(
+                    RetrofitHelper.request(
                         StringResources.decode("", ""),
                         BaseRequestData(),
                         object : HttpResultCallback<HttpResult<SpecialEffectsResponse>>() {

@@ -45,7 +45,7 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
     }
 
 
-    override fun setupPageListener() {
+    override fun initListener() {
         getBinding().vpDetail.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             var wasOnLastPage = false
             // 是否为LastPage

@@ -114,7 +114,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             .init()
     }
 
-    override fun onInitView(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         VipManager.refreshState()
         vm.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
         vm.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
@@ -178,8 +178,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         }
     }
 
-    override fun onReloadData() {
-        super.onReloadData()
+    override fun onVisibleRefresh() {
+        super.onVisibleRefresh()
         vm.getVideoDetail()?.apply {
             if (vm.needPreloadAd(lockType)) {
                 loadAd()

@@ -206,7 +206,7 @@ class PhotoSingDetailVM : ViewModel() {
 
     fun reportPreviewNum() {
         if (StringUtils2.isEmpty(workId)) return
-        RetrofitHelper.send(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             AddPreviewNumRequest(workId!!)
         )
@@ -214,7 +214,7 @@ class PhotoSingDetailVM : ViewModel() {
 
     fun reportPreview() {
         if (StringUtils2.isEmpty(workId)) return
-        RetrofitHelper.send(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             AddPreviewNumRequest(workId!!)
         )

@@ -216,7 +216,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         } else {
             val msg = StringDecoder.decode("", "")
             j0().reportFailure(StringDecoder.decode("", ""), msg)
-            ToastUtils2.show(msg, AppContext.g.dBQ6s())
+            ToastUtils2.show(msg, AppContext.instance)
             setResult(Activity.RESULT_OK)
             finish()
         }
@@ -269,7 +269,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         }
     }
 
-    override fun onBackPressedSupport() {
+    override fun handleBackPressed() {
         if (exitDialog == null) {
             exitDialog = ExitTemplateMakingDialog(this, j0().isPreview(),onOkClick = {
                 j0().cancelFaceFusionJob()
@@ -306,7 +306,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                     h0().tvMakingTips.text = j0().allowedTypes[j0().requestCount]
                 }
         h0().ivBack.setOnClickListener {
-            onBackPressedSupport()
+            handleBackPressed()
         }
         h0().tvBtnSpeedUp.setOnClickListener {
             j0().trackEvent(StringDecoder.decode("", ""))
@@ -340,7 +340,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             ImageLoader.loadImage(this, 0, it, it, h0().ivTemplate)
         }
         j0().messageLiveData.observe(this) {
-            ToastUtils2.show(it, AppContext.g.dBQ6s())
+            ToastUtils2.show(it, AppContext.instance)
             finish()
         }
         j0().videoPathLiveData.observe(this) {
@@ -358,7 +358,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             } else {
                 val msg = StringDecoder.decode("", "")
                 j0().reportFailure(StringDecoder.decode("", ""), msg)
-                ToastUtils2.show(msg, AppContext.g.dBQ6s())
+                ToastUtils2.show(msg, AppContext.instance)
                 finish()
             }
         }

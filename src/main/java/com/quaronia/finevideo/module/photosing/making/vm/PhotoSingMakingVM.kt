@@ -124,7 +124,7 @@ class PhotoSingMakingVM : ViewModel() {
         if (StringUtils2.isEmpty(videoId) || StringUtils2.isEmpty(playAuth)) {
             return@launch
         }
-        RetrofitHelper.requestPlayAuth(
+        RetrofitHelper.request(
             StringDecoder.decode("", ""),
             PlayRequest(videoId!!, playAuth, 1),
             object : HttpResultCallback<HttpResult<PlayResponse>>() {

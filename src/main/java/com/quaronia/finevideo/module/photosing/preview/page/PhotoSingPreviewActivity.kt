@@ -194,7 +194,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     private fun finishWithPath(path: String) {
-        ToastUtils2.show(path, AppContext.getContext())
+        ToastUtils2.show(path, AppContext.instance)
         finish()
     }
 
@@ -203,7 +203,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         val exportType = getViewModel().exportType
         when (exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
-                ToastUtils2.show(StringDecoder.decode("", ""), AppContext.getContext())
+                ToastUtils2.show(StringDecoder.decode("", ""), AppContext.instance)
                 saveExportedVideo()
             }
 
@@ -261,12 +261,12 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     private fun onWallpaperResult(success: Boolean) {
         if (success) {
-            ToastUtils2.show(StringDecoder.decode("", ""), AppContext.getContext())
+            ToastUtils2.show(StringDecoder.decode("", ""), AppContext.instance)
             TrackReporter.trackWallpaperSet(getViewModel().targetDir)
             ExperimentHolder.setPendingExport(false)
             saveExportedVideo()
         } else {
-            ToastUtils2.show(StringDecoder.decode("", ""), AppContext.getContext())
+            ToastUtils2.show(StringDecoder.decode("", ""), AppContext.instance)
         }
     }
 
@@ -374,7 +374,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     override fun onClick(v: View?) {
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                onBackPressedSupport()
+                handleBackPressed()
                 getViewModel().exportTo(StringDecoder.decode("", ""))
                 TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackEvent(
@@ -423,7 +423,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     // Non-VIP users get a retain dialog offering an ad-unlocked save before leaving.
-    override fun onBackPressedSupport() {
+    override fun handleBackPressed() {
         if (AbTestToggles.isEnabled() && !UserSessionManager.isVip()) {
             TemplatePreviewRetainDialog(
                 this,
@@ -431,13 +431,13 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     val intent = Intent()
                     intent.putExtra(StringDecoder.decode("", ""), true)
                     setResult(Activity.RESULT_CANCELED, intent)
-                    super.onBackPressedSupport()
+                    super.handleBackPressed()
                 },
                 {
                     onSaveClicked()
                 }).showDialog()
         } else {
-            super.onBackPressedSupport()
+            super.handleBackPressed()
         }
     }
 
@@ -486,7 +486,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             FaceMakingExportType.SHARE -> {
                 ToastUtils2.show(
                     StringDecoder.decode("", ""),
-                    AppContext.getContext()
+                    AppContext.instance
                 )
                 getViewModel().reportExportResult(StringDecoder.decode("", ""))
             }

@@ -127,7 +127,7 @@ class PhotoSingPreviewVM : ViewModel() {
 
     fun addExposureNum() = viewModelScope.launch(Dispatchers.IO) {
         faceMakingInfo?.let {
-            RetrofitHelper.addPreviewNum(
+            RetrofitHelper.request(
                 StringDecoder.decode("", ""), AddPreviewNumRequest(templateId = it.templateId)
             )
         }

@@ -54,7 +54,7 @@ class ImageMattingGuideVM : ViewModel() {
             setFirstLaunchApp(1)
         }
 
-        RetrofitHelper.enqueueRequest(
+        RetrofitHelper.request(
             lg4.dBQ6s("", ""),
             request,
             VideoListCallback(this@ImageMattingGuideVM)

@@ -1,0 +1,60 @@
+package com.quaronia.finevideo
+
+import android.app.Activity
+import android.app.ActivityManager
+import android.app.Application
+import android.content.Context
+import android.content.Intent
+import android.os.Bundle
+import android.os.Process
+import com.alibaba.android.arouter.launcher.ARouter
+import com.blankj.utilcode.util.Utils
+
+/**
+ * The application: the one instance every caller reaches, the stack of open activities, and the set-up the app needs
+ * before its first screen.
+ */
+class AppContext : Application() {
+
+    private val activities = mutableListOf<Activity>()
+
+    override fun onCreate() {
+        super.onCreate()
+        instance = this
+        Utils.init(this)
+        // Routes register at build time through ARouter's plugin; without it the scan of the package fails harmlessly.
+        runCatching { ARouter.init(this) }
+        registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
+            override fun onActivityCreated(activity: Activity, savedInstanceState: Bundle?) { activities += activity }
+            override fun onActivityDestroyed(activity: Activity) { activities -= activity }
+            override fun onActivityStarted(activity: Activity) {}
+            override fun onActivityResumed(activity: Activity) {}
+            override fun onActivityPaused(activity: Activity) {}
+            override fun onActivityStopped(activity: Activity) {}
+            override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {}
+        })
+    }
+
+    /** Finishes every open activity and ends the process. */
+    fun exitApp() {
+        activities.toList().forEach { it.finish() }
+        Process.killProcess(Process.myPid())
+    }
+
+    /** Returns to the open activity of [cls], finishing those above it; starts one when none is open. */
+    fun backToActivity(cls: Class<out Activity>) {
+        val index = activities.indexOfLast { it.javaClass == cls }
+        if (index < 0) {
+            startActivity(Intent(this, cls).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
+            return
+        }
+        activities.drop(index + 1).forEach { it.finish() }
+    }
+
+    fun isLowEndDevice(): Boolean = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
+
+    companion object {
+        @JvmStatic
+        lateinit var instance: AppContext
+    }
+}

@@ -1,0 +1,71 @@
+package com.quaronia.finevideo.base
+
+import android.os.Bundle
+import android.view.LayoutInflater
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.ViewModelProvider
+import androidx.viewbinding.ViewBinding
+import java.lang.reflect.ParameterizedType
+
+/**
+ * An activity whose view is the generated binding [VB] and whose state lives in [VM]; both types are read from the
+ * subclass's generic arguments. The hooks run in order once the binding is the content view.
+ */
+abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActivity() {
+
+    lateinit var binding: VB
+
+    val viewModel: VM by lazy {
+        @Suppress("UNCHECKED_CAST")
+        ViewModelProvider(this).get(typeArgument(javaClass, BaseVBActivity::class.java, 1) as Class<VM>)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        binding = inflateBinding(typeArgument(javaClass, BaseVBActivity::class.java, 0), layoutInflater)
+        setContentView(binding.root)
+        onBindingReady()
+        initImmersionBar()
+        initView()
+        initData()
+        initListener()
+        observeViewModel()
+    }
+
+    open fun onBindingReady() {}
+
+    open fun initImmersionBar() {}
+
+    open fun initView() {}
+
+    open fun initData() {}
+
+    open fun initListener() {}
+
+    open fun observeViewModel() {}
+
+    @Deprecated("Deprecated in Java")
+    override fun onBackPressed() {
+        handleBackPressed()
+    }
+
+    /** What back does; by default it closes the screen. */
+    open fun handleBackPressed() {
+        @Suppress("DEPRECATION")
+        super.onBackPressed()
+    }
+}
+
+/** The class bound to the [index]th type parameter of [base] in the hierarchy of [cls]. */
+internal fun typeArgument(cls: Class<*>, base: Class<*>, index: Int): Class<*> {
+    var c: Class<*> = cls
+    while (c.superclass != base) c = c.superclass
+    val arg = (c.genericSuperclass as ParameterizedType).actualTypeArguments[index]
+    return (arg as? ParameterizedType)?.rawType as? Class<*> ?: arg as Class<*>
+}
+
+/** The generated binding's static inflate(LayoutInflater). */
+@Suppress("UNCHECKED_CAST")
+internal fun <VB : ViewBinding> inflateBinding(cls: Class<*>, inflater: LayoutInflater): VB =
+    cls.getMethod("inflate", LayoutInflater::class.java).invoke(null, inflater) as VB
