@@ -6,15 +6,23 @@ import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import backend.ApiBackend
 import java.time.Duration
 import org.robolectric.Robolectric
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Runs the app under Robolectric as its host: the manifest's launcher first, then each activity it starts. */
+/**
+ * Runs the app under Robolectric as its host: the backend stand-in first (the API host set to it), then the manifest's
+ * launcher, then each activity it starts.
+ */
 object AppHost {
+    /** The backend stand-in the app talks to, started by [start]. */
+    var backend: ApiBackend? = null
+
     /** Launches the launcher activity and follows the activities started, up to [screens]; returns them in order. */
-    fun start(screens: Int = 6, print: Boolean = true): List<Activity> {
+    fun start(screens: Int = 6, print: Boolean = true, backend: ApiBackend = ApiBackend()): List<Activity> {
+        startBackend(backend)
         val app = RuntimeEnvironment.getApplication()
         var intent: Intent? = app.packageManager.getLaunchIntentForPackage(app.packageName)
         val shown = mutableListOf<Activity>()
@@ -27,6 +35,13 @@ object AppHost {
         return shown
     }
 
+    /** Starts [backend] in place of the one before and points the app's API host at it. */
+    fun startBackend(backend: ApiBackend) {
+        this.backend?.stop()
+        this.backend = backend
+        System.setProperty("finevideo.api.baseUrl", backend.start())
+    }
+
     /** Creates, starts and resumes the activity the intent names, then lets the main looper run [seconds]. */
     fun launch(intent: Intent, seconds: Long = 12): Activity {
         val app = RuntimeEnvironment.getApplication()
@@ -36,8 +51,12 @@ object AppHost {
         return activity
     }
 
+    /** Runs the main looper through [seconds] of app time, giving the app's network threads real time to answer. */
     fun idle(seconds: Long) {
-        repeat(seconds.toInt() * 4) { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250)) }
+        repeat(seconds.toInt() * 4) {
+            Thread.sleep(10)
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(250))
+        }
     }
 
     /** The screen in front: the activity's class, then each shown view with an id or a text. */

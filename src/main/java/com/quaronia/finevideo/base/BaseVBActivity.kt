@@ -3,10 +3,13 @@ package com.quaronia.finevideo.base
 import android.os.Bundle
 import android.view.LayoutInflater
 import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
 import java.lang.reflect.ParameterizedType
+import java.lang.reflect.Type
+import java.lang.reflect.TypeVariable
 
 /**
  * An activity whose view is the generated binding [VB] and whose state lives in [VM]; both types are read from the
@@ -31,11 +34,16 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         initData()
         initListener()
         observeViewModel()
+        trackPageView()
     }
 
     open fun onBindingReady() {}
 
-    open fun initImmersionBar() {}
+    open fun initImmersionBar() {
+        window.statusBarColor = ContextCompat.getColor(this, getStatusBarColor())
+    }
+
+    open fun getStatusBarColor(): Int = android.R.color.white
 
     open fun initView() {}
 
@@ -44,6 +52,17 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     open fun initListener() {}
 
     open fun observeViewModel() {}
+
+    /** Reports the screen once it is set up. */
+    open fun trackPageView() {}
+
+    /** Frees the screen's media player as it goes away. */
+    open fun releasePlayer() {}
+
+    override fun onDestroy() {
+        releasePlayer()
+        super.onDestroy()
+    }
 
     @Deprecated("Deprecated in Java")
     override fun onBackPressed() {
@@ -57,11 +76,15 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
     }
 }
 
-/** The class bound to the [index]th type parameter of [base] in the hierarchy of [cls]. */
+/** The class bound to the [index]th type parameter of [base] in the hierarchy of [cls] (through generic subclasses). */
 internal fun typeArgument(cls: Class<*>, base: Class<*>, index: Int): Class<*> {
-    var c: Class<*> = cls
-    while (c.superclass != base) c = c.superclass
-    val arg = (c.genericSuperclass as ParameterizedType).actualTypeArguments[index]
+    val chain = generateSequence(cls) { it.superclass }.takeWhile { it != base }.toList()
+    var arg: Type = (chain.last().genericSuperclass as ParameterizedType).actualTypeArguments[index]
+    for (c in chain.dropLast(1).reversed()) {
+        if (arg !is TypeVariable<*>) break
+        val i = (arg.genericDeclaration as Class<*>).typeParameters.indexOf(arg)
+        arg = (c.genericSuperclass as ParameterizedType).actualTypeArguments[i]
+    }
     return (arg as? ParameterizedType)?.rawType as? Class<*> ?: arg as Class<*>
 }
 

@@ -22,6 +22,9 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
         ViewModelProvider(this).get(typeArgument(javaClass, BaseVBFragment::class.java, 1) as Class<VM>)
     }
 
+    /** The ViewModel of [cls] that the hosting activity holds, shared with its other fragments. */
+    fun <T : ViewModel> getActivityViewModel(cls: Class<T>): T = ViewModelProvider(requireActivity()).get(cls)
+
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {

@@ -174,8 +174,8 @@ class BabyPredictVipOrAdUnLockPageActivity :
         ToastHelper.showToast(message, this)
     }
 
-    override fun onExitRequested() {
-        super.onExitRequested()
+    override fun handleBackPressed() {
+        super.handleBackPressed()
         viewModel.reportAction(StringDecoder.decode("", ""))
     }
 
@@ -227,7 +227,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false, 0.2f)

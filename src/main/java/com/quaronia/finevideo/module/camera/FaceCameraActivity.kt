@@ -51,7 +51,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
     }
 
     override fun initData() {
-        getViewModel().setRecordHistory(intent.getBooleanExtra(EXTRA_AUTO_START, true))
+        viewModel.setRecordHistory(intent.getBooleanExtra(EXTRA_AUTO_START, true))
         initLoadingAnimator()
         TrackReporter.getTrackInfo()?.run {
             TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
@@ -59,51 +59,51 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
     }
 
     override fun initListener() {
-        getBinding().ivBack.setOnClickListener(this)
-        getBinding().ivShoot.setOnClickListener(this)
-        getBinding().ivOverturn.setOnClickListener(this)
-        getBinding().ivChange.setOnClickListener(this)
-        getBinding().ivConfirm.setOnClickListener(this)
+        binding.ivBack.setOnClickListener(this)
+        binding.ivShoot.setOnClickListener(this)
+        binding.ivOverturn.setOnClickListener(this)
+        binding.ivChange.setOnClickListener(this)
+        binding.ivConfirm.setOnClickListener(this)
         // 绑定cameraView生命周期
-        getBinding().pvPreview.setLifecycleOwner(this)
-        getBinding().pvPreview.SWQ(object : nv() {
+        binding.pvPreview.setLifecycleOwner(this)
+        binding.pvPreview.SWQ(object : nv() {
             override fun AGg(result: PictureResult) {
                 super.AGg(result)
                 val file = File(cacheDir, imageFileName)
                 result.toFile(file) {
                     it?.run {
-                        getViewModel().compressFile(this)
+                        viewModel.compressFile(this)
                     }
                 }
 
             }
         })
-        getViewModel().faceValidResult.observe(this) {
+        viewModel.faceValidResult.observe(this) {
             if (it) {
                 // 人脸检测有效
-                getBinding().ivImagePreview.setImageBitmap(
+                binding.ivImagePreview.setImageBitmap(
                     BitmapFactory.decodeFile(
-                        getViewModel().imagePath
+                        viewModel.imagePath
                     )
                 )
-                getBinding().clConfirm.visibility = View.VISIBLE
-                getBinding().clPreview.visibility = View.GONE
+                binding.clConfirm.visibility = View.VISIBLE
+                binding.clPreview.visibility = View.GONE
             } else {
-                getBinding().clPreview.visibility = View.VISIBLE
-                getBinding().clConfirm.visibility = View.GONE
+                binding.clPreview.visibility = View.VISIBLE
+                binding.clConfirm.visibility = View.GONE
             }
         }
-        getViewModel().compressResult.observe(this) { result ->
+        viewModel.compressResult.observe(this) { result ->
             if (result.isSuccess) {
                 TrackReporter.getTrackInfo()?.run {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
                 }
                 loadingAnimator?.cancel()
-                getBinding().ivLoading.setImageResource(R.mipmap.ic_face_camera_done)
-                getBinding().ivLoading.rotation = 0f
-                getBinding().tvLoading.text = StringDecoder.decode("", "")
-                getBinding().ivLoading.postDelayed({
-                    getViewModel().imagePath?.run {
+                binding.ivLoading.setImageResource(R.mipmap.ic_face_camera_done)
+                binding.ivLoading.rotation = 0f
+                binding.tvLoading.text = StringDecoder.decode("", "")
+                binding.ivLoading.postDelayed({
+                    viewModel.imagePath?.run {
                         setLoadingVisible(false)
                         val file = File(this)
                         finishWithResult(
@@ -121,8 +121,8 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
                 }
                 setLoadingVisible(false)
                 NoFaceDetectedDialog(this) {
-                    getBinding().clPreview.visibility = View.VISIBLE
-                    getBinding().clConfirm.visibility = View.GONE
+                    binding.clPreview.visibility = View.VISIBLE
+                    binding.clConfirm.visibility = View.GONE
                     TrackReporter.getTrackInfo()?.run {
                         TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
                     }
@@ -142,11 +142,11 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
 
 
     override fun handleBackPressed() {
-        if (getBinding().clPreview.visibility == View.VISIBLE) {
+        if (binding.clPreview.visibility == View.VISIBLE) {
             super.handleBackPressed()
         } else {
-            getBinding().clPreview.visibility = View.VISIBLE
-            getBinding().clConfirm.visibility = View.GONE
+            binding.clPreview.visibility = View.VISIBLE
+            binding.clConfirm.visibility = View.GONE
         }
         TrackReporter.getTrackInfo()?.run {
             TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
@@ -160,30 +160,30 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
             }
 
             R.id.iv_shoot -> {
-                if (getBinding().pvPreview.mode == Mode.VIDEO) {
+                if (binding.pvPreview.mode == Mode.VIDEO) {
                     return
                 }
-                if (getBinding().pvPreview.XFW()) {
+                if (binding.pvPreview.XFW()) {
                     return
                 }
-                getBinding().pvPreview.PFD()
+                binding.pvPreview.PFD()
                 TrackReporter.getTrackInfo()?.run {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
                 }
             }
 
             R.id.iv_overturn -> {
-                if (getViewModel().faceValid) {
-                    getBinding().pvPreview.facing = Facing.BACK
+                if (viewModel.faceValid) {
+                    binding.pvPreview.facing = Facing.BACK
                 } else {
-                    getBinding().pvPreview.facing = Facing.FRONT
+                    binding.pvPreview.facing = Facing.FRONT
                 }
-                getViewModel().faceValid = !getViewModel().faceValid
+                viewModel.faceValid = !viewModel.faceValid
             }
 
             R.id.iv_change -> {
-                getBinding().clPreview.visibility = View.VISIBLE
-                getBinding().clConfirm.visibility = View.GONE
+                binding.clPreview.visibility = View.VISIBLE
+                binding.clConfirm.visibility = View.GONE
                 TrackReporter.getTrackInfo()?.run {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
                 }
@@ -191,7 +191,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
 
             com.ddxq.star.R.id.iv_confirm -> {
                 setLoadingVisible(true)
-                getViewModel().checkFaceValid()
+                viewModel.checkFaceValid()
                 TrackReporter.getTrackInfo()?.run {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
                 }
@@ -207,7 +207,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
     }
 
     private fun initLoadingAnimator() {
-        loadingAnimator = ObjectAnimator.ofFloat(getBinding().ivLoading, StringDecoder.decode("", ""), 0f, 360f).apply {
+        loadingAnimator = ObjectAnimator.ofFloat(binding.ivLoading, StringDecoder.decode("", ""), 0f, 360f).apply {
             duration = 1000
             repeatCount = ObjectAnimator.INFINITE
             repeatMode = ObjectAnimator.RESTART
@@ -217,11 +217,11 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
 
     fun setLoadingVisible(visible: Boolean) {
         if (visible) {
-            getBinding().clLoading.visibility = View.VISIBLE
+            binding.clLoading.visibility = View.VISIBLE
             loadingAnimator?.start()
         } else if (!visible) {
             loadingAnimator?.cancel()
-            getBinding().clLoading.visibility = View.GONE
+            binding.clLoading.visibility = View.GONE
         }
     }
 }

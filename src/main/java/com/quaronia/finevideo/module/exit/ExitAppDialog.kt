@@ -85,7 +85,7 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
         adContainer.setAdTag(StringDecoder.decode("", ""))
         AdController(
             getContext(),
-            AdRequest(AdProductIdConst.instance.exitAppFlowAdId),
+            AdRequest(AdProductIdConst.exitAppFlowAdId),
             adContainer, object : AdListener {
                 override fun onAdLoaded() {
                     if (isShowing) {
@@ -119,7 +119,7 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
         adContainer.setAdTag(StringDecoder.decode("", ""))
         AdController(
             getContext(),
-            AdRequest(AdProductIdConst.instance.exitAppInteractiveAdId),
+            AdRequest(AdProductIdConst.exitAppInteractiveAdId),
             adContainer, object : AdListener {
                 override fun onAdLoaded() {
                     if (isShowing) {

@@ -121,7 +121,7 @@ class TemplateMakingActivity :
     }
   }
 
-  override fun initStatusBar() {
+  override fun initImmersionBar() {
     ImmersionBar.with(this)
       .flymeOSStatusBarFontColor(R.color.white)
       .statusBarDarkFont(false)
@@ -138,7 +138,7 @@ class TemplateMakingActivity :
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe { rotateTips(it) }
 
-    binding.ivBack.setOnClickListener { onBackPressedSupport() }
+    binding.ivBack.setOnClickListener { handleBackPressed() }
     binding.tvBtnSpeedUp.setOnClickListener { onSpeedUpClick() }
     binding.ivBtnVipSpeedUp.setOnClickListener { onVipSpeedUpClick() }
 
@@ -442,7 +442,7 @@ class TemplateMakingActivity :
     finish()
   }
 
-  override fun onBackPressedSupport() {
+  override fun handleBackPressed() {
     if (exitDialog == null) {
       exitDialog = ExitTemplateMakingDialog(this, viewModel.templateName) { viewModel.cancelMaking() }
     }

@@ -293,8 +293,8 @@ class VipOrAdUnLockPageActivity :
         adLoadingDialog?.showDialog()
     }
 
-    override fun onExitRequested() {
-        super.onExitRequested()
+    override fun handleBackPressed() {
+        super.handleBackPressed()
         viewModel.trackEvent(StringDecoder.decode("", ""))
     }
 
@@ -337,7 +337,7 @@ class VipOrAdUnLockPageActivity :
 
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white)
             .statusBarDarkFont(false, 0.2f)
             .transparentStatusBar()

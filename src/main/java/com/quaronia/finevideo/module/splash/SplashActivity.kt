@@ -237,7 +237,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
     }
 
     private fun onPrivacyChanged(logIn: Boolean?) {
-        if (!ChannelConfig.isSpecialChannel()) {
+        if (!ChannelConfig.instance.isSpecialChannel()) {
             loadPreAd()
             viewModel.setup()
         }
@@ -295,7 +295,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
     }
 
     private fun checkPermissionsAndStart() {
-        if (StringUtils2.isNotEmpty(ChannelConfig.getCustomActivityChannel()) && PrivacyConfig.getInstance().isAgreed()) {
+        if (StringUtils2.isNotEmpty(ChannelConfig.instance.customActivityChannel) && PrivacyConfig.getInstance().isAgreed()) {
             startAppFlow()
             return
         }
@@ -353,22 +353,22 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
                 StringDecoder.decode("", "") + result.natureUser,
                 null
             )
-            val config = ChannelConfig
-            config.setCustomActivityChannel(result.channel ?: "")
+            val config = ChannelConfig.instance
+            config.customActivityChannel = result.channel ?: ""
             SensorsReporter.registerChannel(result.channel ?: "")
 
-            config.setNatureUser(result.natureUser)
-            AdSdkInitializer.init(application, config.isNatureUser())
+            config.isNatureUser = result.natureUser
+            AdSdkInitializer.init(application, config.isNatureUser)
             BannerNotificationHelper.loadBanners()
             startAppFlow()
             TrackReporter.trackLaunchStep(StringDecoder.decode("", ""))
         } else {
-            val config = ChannelConfig
-            config.setCustomActivityChannel(config.getChannel(this))
+            val config = ChannelConfig.instance
+            config.customActivityChannel = config.getChannel(this)
             LogWrapper.warn(
                 TAG,
                 StringDecoder.decode("", "") + result + StringDecoder.decode("", "")
-                        + config.getCustomActivityChannel() + StringDecoder.decode("", "")
+                        + config.customActivityChannel + StringDecoder.decode("", "")
             )
             startAppFlow()
             TrackReporter.trackLaunchStep(StringDecoder.decode("", ""))
@@ -376,10 +376,10 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
     }
 
     private fun startAppFlow() {
-        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + ChannelConfig.getChannel(this))
-        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + ChannelConfig.getCustomActivityChannel())
-        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + ChannelConfig.isNatureUser())
-        if (ChannelConfig.isSpecialChannel()) {
+        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + ChannelConfig.instance.getChannel(this))
+        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + ChannelConfig.instance.customActivityChannel)
+        Log.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + ChannelConfig.instance.isNatureUser)
+        if (ChannelConfig.instance.isSpecialChannel()) {
             loadVideoAd()
             return
         }

@@ -95,7 +95,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
 
     private fun loadSplashAd() {
         val adContainer = AdContainer()
-        adContainer.setContainerView(getBinding().flStartAdContainer)
+        adContainer.setContainerView(binding.flStartAdContainer)
 
         splashAdManager = AdController(
             this,

@@ -65,14 +65,14 @@ class NiceWallpaperPreviewActivity :
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
     }
 
     override fun initView() {
     }
 
-    override fun onExitRequested() {
-        super.onExitRequested()
+    override fun handleBackPressed() {
+        super.handleBackPressed()
         TrackReporter.track(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null, null, TrackReporter.commonParams())
     }
 

@@ -77,7 +77,7 @@ class AIEffectPreviewDetailActivity :
     }
 
 
-    override fun initToolbar() {
+    override fun initView() {
         setSupportActionBar(binding.tbToolbar)
         binding.tbToolbar.setNavigationOnClickListener {
             // 上报点击返回
@@ -90,7 +90,7 @@ class AIEffectPreviewDetailActivity :
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true)

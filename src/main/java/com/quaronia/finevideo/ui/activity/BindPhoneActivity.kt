@@ -65,20 +65,20 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
 
     override fun initData() {
         //true ：代表用户未绑定手机号过，去绑定 false ：代表用户已经绑定过手机号，去更换
-        vm.setNewBind(intent?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false)
-        if (vm.isNewBind()) {
+        viewModel.setNewBind(intent?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false)
+        if (viewModel.isNewBind()) {
             binding.tvTitle.text = StringDecoder.decode("", "")
             binding.btnBind.text = StringDecoder.decode("", "")
-            vm.setPageName(StringDecoder.decode("", ""))
-            vm.setActionName(StringDecoder.decode("", ""))
+            viewModel.setPageName(StringDecoder.decode("", ""))
+            viewModel.setActionName(StringDecoder.decode("", ""))
         } else {
             binding.tvTitle.text = StringDecoder.decode("", "")
             binding.btnBind.text = StringDecoder.decode("", "")
-            vm.setPageName(StringDecoder.decode("", ""))
-            vm.setActionName(StringDecoder.decode("", ""))
+            viewModel.setPageName(StringDecoder.decode("", ""))
+            viewModel.setActionName(StringDecoder.decode("", ""))
         }
 
-        TrackReporter.trackPageShow(vm.getPageName())
+        TrackReporter.trackPageShow(viewModel.getPageName())
     }
 
     override fun initListener() {
@@ -87,28 +87,28 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
         binding.ivLoginClose.setOnClickListener(this)
         binding.tvLoginGetCode.setOnClickListener(this)
         binding.btnBind.setOnClickListener(this)
-        vm.getErrorMessage().observe(this) {
+        viewModel.getErrorMessage().observe(this) {
             hideLoading()
             KeyboardUtils.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
             if (StringUtils2.isNotEmpty(it)) {
                 ToastUtils2.showToast(it, this)
             }
         }
-        vm.getToastMessage().observe(this) {
+        viewModel.getToastMessage().observe(this) {
             hideLoading()
             if (StringUtils2.isNotEmpty(it)) {
                 ToastUtils2.showToast(it, this)
             }
         }
 
-        vm.getVerifyResult().observe(this) {
+        viewModel.getVerifyResult().observe(this) {
             hideLoading()
             KeyboardUtils.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
             ToastUtils2.showToast(it, this)
             setResult(RESULT_OK)
             finish()
         }
-        vm.getBindResult().observe(this) {
+        viewModel.getBindResult().observe(this) {
             hideLoading()
             KeyboardUtils.hideKeyboardFromView(this@BindPhoneActivity, currentFocus)
             setResult(RESULT_OK)
@@ -124,11 +124,11 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
     override fun onClick(view: View?) {
         when (view?.id) {
             com.ddxq.star.R.id.iv_login_close -> {
-                TrackReporter.trackClick(vm.getPageName(), StringDecoder.decode("", ""))
+                TrackReporter.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
                 finish()
             }
             R.id.tv_login_get_code -> {
-                TrackReporter.trackClick(vm.getPageName(), StringDecoder.decode("", ""))
+                TrackReporter.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
                 if (!RegexUtils.isMobileExact(binding.etLoginPhone.text)) {
                     ToastUtils2.showToastRes(R.string.toast_login_input_correct_phone, this)
                     return
@@ -140,12 +140,12 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                 ToastUtils2.showToastRes(R.string.text_login_message_sended, this)
                 setCountdownState(true)
                 countDownTimer.start()
-                vm.sendVerifyCode(binding.etLoginPhone.text.toString())
+                viewModel.sendVerifyCode(binding.etLoginPhone.text.toString())
 
                 SensorsReporter.trackUserAction(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
             }
             R.id.btn_bind -> {
-                TrackReporter.trackClick(vm.getPageName(), vm.getActionName())
+                TrackReporter.trackClick(viewModel.getPageName(), viewModel.getActionName())
                 val phone = binding.etLoginPhone.text.toString()
                 val code = binding.etLoginPhoneCode.text.toString()
                 if (!RegexUtils.isMobileExact(phone)) {
@@ -161,10 +161,10 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                     return
                 }
                 showLoading()
-                if (vm.isNewBind()) {
-                    vm.bindPhone(phone, code)
+                if (viewModel.isNewBind()) {
+                    viewModel.bindPhone(phone, code)
                 } else {
-                    vm.changePhone(phone, code)
+                    viewModel.changePhone(phone, code)
                 }
 
                 SensorsReporter.trackUserAction(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")

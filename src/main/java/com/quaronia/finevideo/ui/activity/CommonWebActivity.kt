@@ -80,7 +80,7 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
 
     override fun finish() {
         super.finish()
-        vm.closeCustomerServicePopup()
+        viewModel.closeCustomerServicePopup()
         hideKeyboard()
     }
 
@@ -95,9 +95,9 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
         binding.wbH5.addJavascriptInterface(jsBridge!!, StringDecoder.decode("", ""));
         binding.wbH5.webChromeClient = chromeClient;
         binding.wbH5.webViewClient = pageClient
-        vm.setUrl(vm.appendDeviceParams(url))
+        viewModel.setUrl(viewModel.appendDeviceParams(url))
         val webView = binding.wbH5
-        val loadUrl = vm.url!!
+        val loadUrl = viewModel.url!!
         webView.loadUrl(loadUrl)
         JSHookAop.loadUrl(webView, loadUrl)
     }

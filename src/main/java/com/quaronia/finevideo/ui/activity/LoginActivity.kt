@@ -93,10 +93,10 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
         }
     }
 
-    override fun checkLogin() {
+    override fun handleBackPressed() {
         val showClose = intent.getBooleanExtra(EXTRA_SHOW_CLOSE_BUTTON, false)
         if (DownloadCache.getBoolean(StringDecoder.decode("", ""), false) || showClose) {
-            super.checkLogin()
+            super.handleBackPressed()
         }
     }
 

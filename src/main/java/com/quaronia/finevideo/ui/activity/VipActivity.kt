@@ -122,18 +122,18 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
-                    viewBinding.vvBg.suspend()
-                    viewBinding.vvBg.setOnCompletionListener(null)
+                    binding.vvBg.suspend()
+                    binding.vvBg.setOnCompletionListener(null)
                 }
 
                 Lifecycle.Event.ON_RESUME -> {
-                    viewBinding.vvBg.seekTo(viewModel.videoPositionMs)
-                    viewBinding.vvBg.start()
+                    binding.vvBg.seekTo(viewModel.videoPositionMs)
+                    binding.vvBg.start()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    viewModel.videoPositionMs = viewBinding.vvBg.currentPosition
-                    viewBinding.vvBg.pause()
+                    viewModel.videoPositionMs = binding.vvBg.currentPosition
+                    binding.vvBg.pause()
                 }
 
                 else -> {}
@@ -194,8 +194,8 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         object : PlayerListener {
             override fun onResume() {
                 viewModel.pendingAction = StringDecoder.decode("", "")
-                viewBinding.vvBg.seekTo(viewModel.videoPositionMs)
-                viewBinding.vvBg.start()
+                binding.vvBg.seekTo(viewModel.videoPositionMs)
+                binding.vvBg.start()
             }
 
             override fun onFinished() {
@@ -204,7 +204,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             }
 
             override fun onSkip() {
-                viewBinding.ivPurchaseNow.performClick()
+                binding.ivPurchaseNow.performClick()
             }
         }
 
@@ -230,8 +230,8 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
             override fun onResume() {
                 viewModel.pendingAction = StringDecoder.decode("", "")
-                viewBinding.vvBg.seekTo(viewModel.videoPositionMs)
-                viewBinding.vvBg.start()
+                binding.vvBg.seekTo(viewModel.videoPositionMs)
+                binding.vvBg.start()
             }
 
             override fun onClose() {
@@ -240,7 +240,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             }
 
             override fun onSkip() {
-                viewBinding.ivPurchaseNow.performClick()
+                binding.ivPurchaseNow.performClick()
             }
         }
 
@@ -280,7 +280,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             handleIntent(intent)
         }
 
-        with(viewBinding) {
+        with(binding) {
             ivCloseBtn.setOnClickListener(::onCloseClick)
             ivPurchaseNow.setOnClickListener(::onPurchaseClick)
             ivAutoRenewalTips.setOnClickListener(::onAutoRenewalTipsClick)
@@ -321,7 +321,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
     override fun onBuyVipCancelResult(isLogin: Boolean) {
         if (isLogin) {
             viewModel.pendingAction = StringDecoder.decode("", "")
-            viewBinding.ivPurchaseNow.performClick()
+            binding.ivPurchaseNow.performClick()
         } else {
             viewModel.pendingAction = SOURCE
         }
@@ -470,7 +470,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         )
 
         // 需要勾选协议
-        if (viewModel.agreementRequired && !viewBinding.cbPaymentAgreement.isChecked) {
+        if (viewModel.agreementRequired && !binding.cbPaymentAgreement.isChecked) {
             ToastUtils.showShort(
                 getString(R.string.please_read_and_agree_payment_agreement)
             )
@@ -502,7 +502,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
     /** 更新协议勾选框 */
     fun updateAgreementCheckbox() {
-        viewBinding.cbPaymentAgreement.let { cb ->
+        binding.cbPaymentAgreement.let { cb ->
             if (viewModel.agreementRequired) {
                 cb.setButtonDrawable(R.drawable.selector_vip_subscribe_plan_checkbox_full_page)
             } else {
@@ -513,7 +513,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
     fun updatePaymentChannels(info: VIPSubscribePlanItem) {
         val channels = info.payChannel
-        viewBinding.apply {
+        binding.apply {
             clPaymentAlipay.isVisible = false
             clPaymentWechat.isVisible = false
             cbPaymentAlipay.isChecked = false
@@ -530,25 +530,25 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
         // 根据商品属性决定是否支持切换支付渠道
         if (viewModel.exclusivePaymentChannel && channels[0].channelCode == 1){
-            viewBinding.llPaymentContainer.isVisible = false
-            viewBinding.clPaymentAlipay.isVisible = true
-            viewBinding.clPaymentWechat.isVisible = true
+            binding.llPaymentContainer.isVisible = false
+            binding.clPaymentAlipay.isVisible = true
+            binding.clPaymentWechat.isVisible = true
         }else{
-            viewBinding.llPaymentContainer.isVisible = true
-            viewBinding.viewMultiPaymentGap.isVisible = !viewModel.exclusivePaymentChannel
+            binding.llPaymentContainer.isVisible = true
+            binding.viewMultiPaymentGap.isVisible = !viewModel.exclusivePaymentChannel
             channels.forEach { channel ->
                 when (channel.channelCode) {
                     1 -> {
-                        viewBinding.clPaymentWechat.isVisible = true
+                        binding.clPaymentWechat.isVisible = true
                         if (currentChannel == 1) {
-                            viewBinding.cbPaymentWechat.isChecked = true
+                            binding.cbPaymentWechat.isChecked = true
                         }
                     }
 
                     2 -> {
-                        viewBinding.clPaymentAlipay.isVisible = true
+                        binding.clPaymentAlipay.isVisible = true
                         if (currentChannel == 2) {
-                            viewBinding.cbPaymentAlipay.isChecked = true
+                            binding.cbPaymentAlipay.isChecked = true
                         }
                     }
                 }
@@ -556,51 +556,51 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         }
 
 
-        viewBinding.cbPaymentAlipay.setOnClickListener { cbView: View ->
+        binding.cbPaymentAlipay.setOnClickListener { cbView: View ->
             if (!viewModel.exclusivePaymentChannel && viewModel.selectedPayChannel != 2) {
-                viewBinding.cbPaymentWechat.isChecked = false
+                binding.cbPaymentWechat.isChecked = false
                 viewModel.selectedPayChannel = 2
             } else {
-                viewBinding.cbPaymentAlipay.isChecked = true
+                binding.cbPaymentAlipay.isChecked = true
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(cbView)
         }
 
-        viewBinding.clPaymentAlipay.setOnClickListener { clView: View ->
-            viewBinding.cbPaymentAlipay.performClick()
+        binding.clPaymentAlipay.setOnClickListener { clView: View ->
+            binding.cbPaymentAlipay.performClick()
             SensorsDataAutoTrackHelper.trackViewOnClick(clView)
         }
 
-        viewBinding.cbPaymentWechat.setOnClickListener { cbView: View ->
+        binding.cbPaymentWechat.setOnClickListener { cbView: View ->
             if (!viewModel.exclusivePaymentChannel && viewModel.selectedPayChannel != 1) {
-                viewBinding.cbPaymentAlipay.isChecked = false
+                binding.cbPaymentAlipay.isChecked = false
                 viewModel.selectedPayChannel = 1
             } else {
-                viewBinding.cbPaymentWechat.isChecked = true
+                binding.cbPaymentWechat.isChecked = true
             }
             SensorsDataAutoTrackHelper.trackViewOnClick(cbView)
         }
 
-        viewBinding.clPaymentWechat.setOnClickListener { clView: View ->
-            viewBinding.cbPaymentWechat.performClick()
+        binding.clPaymentWechat.setOnClickListener { clView: View ->
+            binding.cbPaymentWechat.performClick()
             SensorsDataAutoTrackHelper.trackViewOnClick(clView)
         }
     }
 
     fun showRecentVipRecords(lamps: List<RecentVipRecordResponse.LampsBean>) {
         if (lamps.isEmpty()) {
-            viewBinding.clRecentVipRecord.isVisible = false
+            binding.clRecentVipRecord.isVisible = false
             return
         }
 
 
-        viewBinding.clRecentVipRecord.post { showRecentVipRecord(lamps) }
+        binding.clRecentVipRecord.post { showRecentVipRecord(lamps) }
     }
 
     fun updateSelectedPlanInfo(info: VIPSubscribePlanItem) {
-        viewBinding.tvSelectedPlanSymbolRmb.isVisible = true
+        binding.tvSelectedPlanSymbolRmb.isVisible = true
 
-        viewBinding.tvSelectedPlanTag.apply {
+        binding.tvSelectedPlanTag.apply {
             if(info.complianceCopywrite.isNullOrEmpty()) {
                 isVisible = false
             }else{
@@ -609,9 +609,9 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             }
         }
 
-        viewBinding.tvSelectedPlanPrice.text = info.unitPrice.toString()
+        binding.tvSelectedPlanPrice.text = info.unitPrice.toString()
 
-        viewBinding.tvSelectedPlanSuffix.text =
+        binding.tvSelectedPlanSuffix.text =
             String.format(StringDecoder.decode("", ""), info.commodityName)
     }
 
@@ -627,13 +627,13 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             viewModel.selectIndex,
             checkedVipPlan
         )
-        viewBinding.rvSubscribePlan.post { scrollToSelectedPlan() }
+        binding.rvSubscribePlan.post { scrollToSelectedPlan() }
     }
 
 
 
     fun onEvaluationListLoaded(result: List<VipSubscribeEvaluationItem>){
-        viewBinding.rvEvaluation.apply {
+        binding.rvEvaluation.apply {
             val dividerHeight = DensityUtils.dp2px(1,this.context)
             val dividerColor = Color.parseColor(StringDecoder.decode("", ""))
             addItemDecoration(
@@ -652,7 +652,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
     // 初始化 VIP 权益画廊
     fun setupRightsGallery() {
-        viewBinding.rvRightsAndInterestsGallery.apply {
+        binding.rvRightsAndInterestsGallery.apply {
             val rightsList = VipRightsAndInterestsGalleryAdapter.createDefaultRights()
             adapter = VipRightsAndInterestsGalleryAdapter(rightsList)
 
@@ -675,12 +675,12 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             )
         updateAgreementCheckbox()
         if (isAutoRenew) {
-            viewBinding.apply {
+            binding.apply {
                 clAutoRenewalTips.isVisible = true
                 tvAutoRenewalTips.text = info.complianceCopywrite
             }
         } else {
-            viewBinding.clAutoRenewalTips.isVisible = false
+            binding.clAutoRenewalTips.isVisible = false
         }
 
         val prefix =
@@ -739,9 +739,9 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                 }
             }
         // 让协议链接可点击
-        viewBinding.cbPaymentAgreement.highlightColor = Color.TRANSPARENT
-        viewBinding.cbPaymentAgreement.movementMethod = LinkMovementMethod.getInstance()
-        viewBinding.cbPaymentAgreement.text = description
+        binding.cbPaymentAgreement.highlightColor = Color.TRANSPARENT
+        binding.cbPaymentAgreement.movementMethod = LinkMovementMethod.getInstance()
+        binding.cbPaymentAgreement.text = description
     }
 
     /** 显示广告加载页面  */
@@ -777,18 +777,18 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
     fun startRecentVipRecordAnimator(lamps: List<RecentVipRecordResponse.LampsBean>) {
         fadeInAnimator?.cancel()
         slideOutAnimator?.cancel()
-        viewBinding.clRecentVipRecord.isVisible = true
+        binding.clRecentVipRecord.isVisible = true
         val item = lamps[Random().nextInt(lamps.size)]
 
         ImageLoader.loadWithFade(
             this,
             item.userHeadUrl,
-            viewBinding.ivRecentVipRecordHead,
+            binding.ivRecentVipRecordHead,
             true,
             false
         )
 
-        viewBinding.tvRecentVipRecordContent.text =
+        binding.tvRecentVipRecordContent.text =
             item.userName.take(4) +
                     "" +
                     item.timeMinutes +
@@ -796,17 +796,17 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                         "", ""
                     )
 
-        viewBinding.tvRecentVipRecordRight.text =
+        binding.tvRecentVipRecordRight.text =
             StringDecoder.decode("", "") + item.vipPackage
 
-        val constraintLayoutHeight = viewBinding.clRecentVipRecord.measuredHeight
+        val constraintLayoutHeight = binding.clRecentVipRecord.measuredHeight
 
-        fadeInAnimator = ObjectAnimator.ofFloat(viewBinding.clRecentVipRecord, StringDecoder.decode("", ""), 0f, 1f)
+        fadeInAnimator = ObjectAnimator.ofFloat(binding.clRecentVipRecord, StringDecoder.decode("", ""), 0f, 1f)
             .apply {
                 duration = 750
             }
         slideOutAnimator =
-            ObjectAnimator.ofFloat(viewBinding.clRecentVipRecord, StringDecoder.decode("", ""), 0f, constraintLayoutHeight.toFloat())
+            ObjectAnimator.ofFloat(binding.clRecentVipRecord, StringDecoder.decode("", ""), 0f, constraintLayoutHeight.toFloat())
                 .apply {
                     duration = 750
                     addListener(object : AnimatorListenerAdapter() {
@@ -918,7 +918,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                     R.mipmap.img_activity_vip_toast_vip_only
                 }
 
-            val toastContainer = viewBinding.ivToastContainer
+            val toastContainer = binding.ivToastContainer
             toastContainer.apply {
                 setImageResource(resId)
                 isVisible = true
@@ -942,7 +942,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
     fun handleExit() {
         if (viewModel.showExitDialog && !UserSessionManager.hasVerifiedPhone()) {
             // 记录视频播放进度
-            val player = viewBinding.vvBg
+            val player = binding.vvBg
             viewModel.videoPositionMs = player.currentPosition
             player.pause()
 
@@ -983,7 +983,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
     // 启动定时任务
     fun startFeatureIntroTimer() {
         if (viewModel.onlySupportPurchase) {
-            viewBinding.tvFeatureIntroSubtitle.isVisible = false
+            binding.tvFeatureIntroSubtitle.isVisible = false
             return
         }
         timerOperation?.dispose()
@@ -1002,7 +1002,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         }
 
         // 距离足够时不再展示
-        if (viewBinding.clSelectedPlanInfo.top - viewBinding.flRightsAndInterests.top
+        if (binding.clSelectedPlanInfo.top - binding.flRightsAndInterests.top
             >= DensityUtils.dp2px(50, this)) {
             PrefsUtils.putBoolean(StringDecoder.decode("", ""), true)
             return
@@ -1019,7 +1019,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             repeatCount = -1
             playAnimation()
         }
-        viewBinding.clVip.addView(
+        binding.clVip.addView(
             lottieAnimationView,
             ConstraintLayout.LayoutParams(
                 DensityUtils.dp2px(158, this@VipActivity),
@@ -1034,23 +1034,23 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                     )
                 })
         ConstraintSet().apply {
-            clone(viewBinding.clVip)
+            clone(binding.clVip)
             connect(
                 lottieAnimationView.id,
                 ConstraintSet.BOTTOM,
-                viewBinding.clSelectedPlanInfo.id,
+                binding.clSelectedPlanInfo.id,
                 ConstraintSet.TOP
             )
             connect(
                 lottieAnimationView.id,
                 ConstraintSet.RIGHT,
-                viewBinding.clVip.id,
+                binding.clVip.id,
                 ConstraintSet.RIGHT
             )
-            applyTo(viewBinding.clVip)
+            applyTo(binding.clVip)
         }
 
-        viewBinding.nsView.setOnScrollChangeListener(
+        binding.nsView.setOnScrollChangeListener(
             View.OnScrollChangeListener { view: View?, scrollX: Int, scrollY: Int, oldScrollX: Int, oldScrollY: Int ->
                 onNestedScrollChanged(
                     lottieAnimationView,
@@ -1066,7 +1066,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
     // 初始化套餐列表
     fun initSubscribePlanList() {
-        viewBinding.rvSubscribePlan.apply {
+        binding.rvSubscribePlan.apply {
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
                     outRect.right = DensityUtils.dp2px(4, this@VipActivity)
@@ -1205,8 +1205,8 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                 return@launch
             }
             withContext(Dispatchers.Main) {
-                viewBinding.vvBg.setVideoPath(viewModel.videoPath)
-                viewBinding.vvBg.setOnCompletionListener { viewBinding.vvBg.start() }
+                binding.vvBg.setVideoPath(viewModel.videoPath)
+                binding.vvBg.setOnCompletionListener { binding.vvBg.start() }
                 lifecycle.addObserver(playerLifecycleObserver)
             }
         }
@@ -1335,7 +1335,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         } else {
             viewModel.mSubtitleIndex = 0
         }
-        viewBinding.tvFeatureIntroSubtitle.text =
+        binding.tvFeatureIntroSubtitle.text =
             viewModel.featureIntros[viewModel.mSubtitleIndex]
     }
 
@@ -1397,11 +1397,11 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                      "", ""
                  ))
             if (needConfirm) {
-                if (viewBinding.cbPaymentAgreement.isChecked) {
+                if (binding.cbPaymentAgreement.isChecked) {
                     startPurchase()
                 } else {
                     PaymentComplianceTipsDialog.show(this) {
-                        viewBinding.cbPaymentAgreement.isChecked = true
+                        binding.cbPaymentAgreement.isChecked = true
                         startPurchase()
                     }
                 }

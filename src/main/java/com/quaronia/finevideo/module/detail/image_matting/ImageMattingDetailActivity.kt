@@ -744,7 +744,7 @@ private fun refreshAd() {
         }
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         binding.ivBack.setOnClickListener(this)
         binding.ivCollect.setOnClickListener(this)
         binding.tvAddImage.setOnClickListener(this)
@@ -793,7 +793,7 @@ private fun refreshAd() {
         })
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this).flymeOSStatusBarFontColor(R.color.white).statusBarDarkFont(false, 0.2f)
             .transparentStatusBar().init()
     }

@@ -75,14 +75,14 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         categoryName = arguments?.getString(StringCipher.decrypt("", "")) ?: ""
         templateIndex = arguments?.getInt(StringCipher.decrypt("", "")) ?: 0
 
-        vm.initArguments(arguments)
+        viewModel.initArguments(arguments)
 
-        vm.videoDetailLiveData.observe(this) { detail ->
+        viewModel.videoDetailLiveData.observe(this) { detail ->
             videoDetail = detail
             bindDetailViews()
         }
 
-        vm.collectLiveData.observe(this) {
+        viewModel.collectLiveData.observe(this) {
             videoDetail?.let { video ->
                 video.isCollect = !video.isCollect
                 val message = if (video.isCollect) StringCipher.decrypt("", "") else StringCipher.decrypt("", "")
@@ -98,11 +98,11 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         if (videoDetail != null) {
             bindDetailViews()
         } else {
-            vm.fetchVideoDetail(pendingTemplateId)
+            viewModel.fetchVideoDetail(pendingTemplateId)
         }
 
         binding.ivCollect.setOnClickListener {
-            videoDetail?.let { vm.changeCollectState(it.videoTemplateId, if (it.isCollect) 1 else 0) }
+            videoDetail?.let { viewModel.changeCollectState(it.videoTemplateId, if (it.isCollect) 1 else 0) }
             // 特效埋点
             VideoEffectTracker.currentInfo()?.let { info ->
                 VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info, null)

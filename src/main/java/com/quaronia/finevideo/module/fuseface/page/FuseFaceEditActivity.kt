@@ -71,7 +71,7 @@ class FuseFaceEditActivity :
             ToastUtils2.showRes(R.string.toast_get_template_detail_faild, this)
             return
         }
-        vm.videoDetail = videoDetailModel
+        viewModel.videoDetail = videoDetailModel
         TrackReporter.setTrackInfo(
             VideoEffectTrackInfo(
                 videoDetailModel.templateLockType,
@@ -105,10 +105,10 @@ class FuseFaceEditActivity :
         binding.tvBtnMake.setOnClickListener {
             onMakeClick()
         }
-        vm.loading.observe(this) { isLoading ->
+        viewModel.loading.observe(this) { isLoading ->
             showLoading(isLoading)
         }
-        vm.currentName.observe(this) { base64Data ->
+        viewModel.currentName.observe(this) { base64Data ->
             if (StringUtils2.isEmpty(base64Data)) {
                 showCoverGif()
                 return@observe
@@ -121,35 +121,35 @@ class FuseFaceEditActivity :
                 .transform(frameSource)
                 .into(binding.ivPreview)
         }
-        vm.imagePaths.observe(this) { paths ->
+        viewModel.imagePaths.observe(this) { paths ->
             listAdapter.setNewData(paths)
             if (paths.isEmpty()) {
                 showCoverGif()
             }
         }
-        vm.message.observe(this) { msg ->
+        viewModel.message.observe(this) { msg ->
             ToastUtils2.show(msg, this)
             // 选中最后一张图片
-            val imagePaths = vm.imagePaths.value ?: arrayListOf()
+            val imagePaths = viewModel.imagePaths.value ?: arrayListOf()
             if (imagePaths.isNotEmpty()) {
-                vm.selectImage(imagePaths.lastIndex)
+                viewModel.selectImage(imagePaths.lastIndex)
             } else {
                 showCoverGif()
             }
         }
-        vm.resultIntent.observe(this) { intent ->
+        viewModel.resultIntent.observe(this) { intent ->
             AdLog.log(FuseFaceEditVM.tag, StringDecoder.decode("", ""))
             intent.setClass(this, FuseFaceResultActivity::class.java)
             startActivity(intent)
             finish()
         }
-        vm.selectedIndex.observe(this) { position ->
+        viewModel.selectedIndex.observe(this) { position ->
             // 更新选中项
             listAdapter.setSelectedPosition(position)
         }
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(false)
@@ -165,7 +165,7 @@ class FuseFaceEditActivity :
      */
     fun onReplaceClick() {
         trackEvent(StringDecoder.decode("", ""))
-        if (vm.isLoading) {
+        if (viewModel.isLoading) {
             ToastUtils2.show(StringDecoder.decode("", ""), this)
             return
         }
@@ -177,7 +177,7 @@ class FuseFaceEditActivity :
      */
     private fun onSelectPictureClick() {
         trackEvent(StringDecoder.decode("", ""))
-        if (vm.isLoading) {
+        if (viewModel.isLoading) {
             ToastUtils2.show(StringDecoder.decode("", ""), this)
             return
         }
@@ -190,17 +190,17 @@ class FuseFaceEditActivity :
     private fun onSetWallpaperClick() {
         trackEvent(StringDecoder.decode("", ""))
         lifecycleScope.launch {
-            val tempFilePath = vm.getTempFilePath()
+            val tempFilePath = viewModel.getTempFilePath()
             withContext(Dispatchers.Main) {
                 if (UserSessionManager.isVip()) {
-                    vm.isLoading = true
+                    viewModel.isLoading = true
                     WallpaperHelper.setWallpaper(
                         tempFilePath,
                         true,
                         this@FuseFaceEditActivity,
                         object : ResultCallback2 {
                             override fun onResult(result: Boolean) {
-                                vm.isLoading = false
+                                viewModel.isLoading = false
                                 applyWallpaperResult(result)
                             }
                         })
@@ -220,11 +220,11 @@ class FuseFaceEditActivity :
      */
     private fun onMakeClick() {
         trackEvent(StringDecoder.decode("", ""))
-        if (vm.isLoading) {
+        if (viewModel.isLoading) {
             ToastUtils2.show(StringDecoder.decode("", ""), this)
             return
         }
-        vm.startMake()
+        viewModel.startMake()
     }
 
     /**
@@ -232,11 +232,11 @@ class FuseFaceEditActivity :
      */
     private val onConvertItemClick =
         BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            if (vm.isLoading) {
+            if (viewModel.isLoading) {
                 ToastUtils2.show(StringDecoder.decode("", ""), binding.rvConvertList.context)
                 return@OnItemClickListener
             }
-            vm.selectImage(position)
+            viewModel.selectImage(position)
         }
 
 
@@ -247,7 +247,7 @@ class FuseFaceEditActivity :
      * @param position 图片在列表中的位置。
      */
     private fun onRemoveConvertItem(view: View, position: Int) {
-        vm.removeImage(position)
+        viewModel.removeImage(position)
     }
 
     /**
@@ -256,7 +256,7 @@ class FuseFaceEditActivity :
     private val onConvertItemLongClick: BaseQuickAdapter.OnItemLongClickListener =
         BaseQuickAdapter.OnItemLongClickListener { _, _, position ->
             trackEvent(StringDecoder.decode("", ""))
-            if (vm.isLoading) {
+            if (viewModel.isLoading) {
                 ToastUtils2.show(StringDecoder.decode("", ""), binding.rvConvertList.context)
                 return@OnItemLongClickListener true
             }
@@ -323,7 +323,7 @@ class FuseFaceEditActivity :
      * 返回点击事件处理
      */
     fun onBackClick() {
-        if (vm.isLoading) {
+        if (viewModel.isLoading) {
             return
         }
         trackEvent(StringDecoder.decode("", ""))
@@ -350,7 +350,7 @@ class FuseFaceEditActivity :
                 }
             } else if (resultCode == RESULT_CANCELED) {
                 // 用户取消选择且当前无生成结果时显示封面
-                if (StringUtils2.isEmpty(vm.currentName.value)) {
+                if (StringUtils2.isEmpty(viewModel.currentName.value)) {
                     showCoverGif()
                 }
             }
@@ -361,21 +361,21 @@ class FuseFaceEditActivity :
      * 处理选中的图片：地址齐全时预览并请求生成，否则上报错误。
      */
     fun handleSelectedFile(localFile: LocalFile) {
-        val configJsonUrl = vm.videoDetail?.configJsonUrl
-        val uiJsonUrl = vm.videoDetail?.uiJsonUrl
-        val extraJsonUrl = vm.videoDetail?.extraJsonUrl
+        val configJsonUrl = viewModel.videoDetail?.configJsonUrl
+        val uiJsonUrl = viewModel.videoDetail?.uiJsonUrl
+        val extraJsonUrl = viewModel.videoDetail?.extraJsonUrl
         if (StringUtils2.isNotEmpty(localFile.path) && StringUtils2.isNotEmpty(configJsonUrl) && StringUtils2.isNotEmpty(
                 uiJsonUrl
             ) && StringUtils2.isNotEmpty(extraJsonUrl)
         ) {
-            vm.prepareSelect(StringDecoder.decode("", ""))
+            viewModel.prepareSelect(StringDecoder.decode("", ""))
             Glide.with(binding.ivPreview).asGif().load(localFile.path).into(binding.ivPreview)
-            vm.requestConvert(
+            viewModel.requestConvert(
                 localFile.path, uiJsonUrl!!, configJsonUrl!!, extraJsonUrl!!
             )
         } else {
-            vm.isLoading = false
-            vm.reportTrack(
+            viewModel.isLoading = false
+            viewModel.reportTrack(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + localFile.path +
                     StringDecoder.decode("", "") + configJsonUrl +
@@ -388,7 +388,7 @@ class FuseFaceEditActivity :
      * 打开素材选择器，以便用户选择图片。
      */
     fun openMaterialPicker() {
-        vm.prepareSelect(StringDecoder.decode("", ""))
+        viewModel.prepareSelect(StringDecoder.decode("", ""))
         SelectMaterialActivity.start(this@FuseFaceEditActivity, 10)
     }
 
@@ -407,7 +407,7 @@ class FuseFaceEditActivity :
      */
     fun showCoverGif() {
         setHandleButtonsVisible(false)
-        val coverGifUrl = vm.videoDetail?.coverGifUrl
+        val coverGifUrl = viewModel.videoDetail?.coverGifUrl
         ImageLoader.loadWithRadius(
             this@FuseFaceEditActivity,
             coverGifUrl,
@@ -457,7 +457,7 @@ class FuseFaceEditActivity :
         if (result) {
             ToastUtils2.show(StringDecoder.decode("", ""), this)
             TrackReporter.reportSuccess(trackKey)
-            vm.startWork(true)
+            viewModel.startWork(true)
         } else {
             ToastUtils2.show(StringDecoder.decode("", ""), this)
         }

@@ -50,47 +50,47 @@ class ImageMattingFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         observeMainEvents()
-        getBinding().lavUpdateVip.visibility =
+        binding.lavUpdateVip.visibility =
             if (ChannelConfig.Instance.isPremiumChannel || UserSessionManager.isVip) View.GONE else View.VISIBLE
-        getBinding().lavUpdateVip.setOnClickListener(this)
-        getBinding().ivBtnMine.setOnClickListener(this)
-        getBinding().ivMoreTabList.setOnClickListener(this)
+        binding.lavUpdateVip.setOnClickListener(this)
+        binding.ivBtnMine.setOnClickListener(this)
+        binding.ivMoreTabList.setOnClickListener(this)
         // 启用下拉刷新，禁用上拉加载
-        getBinding().refreshLayout.isEnableRefresh = true
-        getBinding().refreshLayout.isEnableLoadMore = false
+        binding.refreshLayout.isEnableRefresh = true
+        binding.refreshLayout.isEnableLoadMore = false
         // 下拉刷新
-        getBinding().refreshLayout.setOnRefreshListener { getViewModel().loadTabList() }
-        getViewModel().tabsLiveData.observe(this) { tabs ->
+        binding.refreshLayout.setOnRefreshListener { viewModel.loadTabList() }
+        viewModel.tabsLiveData.observe(this) { tabs ->
             setupTabs(tabs)
-            getViewModel().isLoading = false
+            viewModel.isLoading = false
         }
-        getViewModel().tabIndexLiveData.observe(this) {
-            getBinding().tabLayout.getTabAt(it)?.let { tab ->
-                getBinding().tabLayout.selectTab(tab)
+        viewModel.tabIndexLiveData.observe(this) {
+            binding.tabLayout.getTabAt(it)?.let { tab ->
+                binding.tabLayout.selectTab(tab)
             }
         }
 
         if(UserSessionManager.isNewUser){
             UserSessionManager.vipLiveData.observe(this){
-                getBinding().lavUpdateVip.visibility =
+                binding.lavUpdateVip.visibility =
                     if(it){
-                        getBinding().lavUpdateVip.AGg()
+                        binding.lavUpdateVip.AGg()
                         View.GONE
                     }else{
                         View.VISIBLE
                     }
             }
         }else{
-            getBinding().lavUpdateVip.visibility =  View.GONE
+            binding.lavUpdateVip.visibility =  View.GONE
         }
 
         TrackReporter.trackPageShow(StringDecoder.decode("", ""))
     }
 
     private fun setupTabs(tabList: List<ImageMattingTabItem>) {
-        getBinding().refreshLayout.finishRefresh()
+        binding.refreshLayout.finishRefresh()
         // Force preloading of all pages
-        getBinding().vpVideoList.offscreenPageLimit = tabList.size - 1
+        binding.vpVideoList.offscreenPageLimit = tabList.size - 1
         pagerAdapter = FragmentPagerAdapter(childFragmentManager)
         for ((index, tabInfo) in tabList.withIndex()) {
             if (StringUtils2.isNotEmpty(tabInfo.name)) {
@@ -98,7 +98,7 @@ class ImageMattingFragment :
                 pagerAdapter?.addFragment(fragmentInfo, tabInfo.name)
             }
         }
-        getBinding().vpVideoList.adapter = pagerAdapter
+        binding.vpVideoList.adapter = pagerAdapter
         setupTabLayout()
     }
 
@@ -121,7 +121,7 @@ class ImageMattingFragment :
                 TrackReporter.trackClick(StringDecoder.decode("", ""))
             }
 
-            getBinding().ivBtnMine.id -> {
+            binding.ivBtnMine.id -> {
                 val intent = Intent()
                 getHostActivity()?.let {
                     intent.setClass(it, MineActivity::class.java)
@@ -132,9 +132,9 @@ class ImageMattingFragment :
 
             R.id.iv_more_tab_list -> {
                 getTabListDialog().show(
-                    getBinding().spaceTabLine,
-                    getViewModel().tabNames,
-                    getViewModel().selectedIndex
+                    binding.spaceTabLine,
+                    viewModel.tabNames,
+                    viewModel.selectedIndex
                 )
                 TrackReporter.trackClick(StringDecoder.decode("", ""))
             }
@@ -149,12 +149,12 @@ class ImageMattingFragment :
      * 设置标签布局
      */
     private fun setupTabLayout() {
-        getBinding().tabLayout.setupWithViewPager(getBinding().vpVideoList)
+        binding.tabLayout.setupWithViewPager(binding.vpVideoList)
         // 移除所有的 addOnTabSelectedListener，防止上次未移除继续添加 Listener 导致状态异常
-        getBinding().tabLayout.clearOnTabSelectedListeners()
+        binding.tabLayout.clearOnTabSelectedListeners()
         // 便签标题自定义
-        for (i in 0 until getBinding().tabLayout.tabCount) {
-            val tab = getBinding().tabLayout.getTabAt(i)
+        for (i in 0 until binding.tabLayout.tabCount) {
+            val tab = binding.tabLayout.getTabAt(i)
             tab?.apply {
                 val tabView =
                     LayoutInflater.from(requireContext()).inflate(R.layout.layout_template_tab, null) as BLTextView
@@ -179,12 +179,12 @@ class ImageMattingFragment :
             }
         }
         // 重新添加
-        getBinding().tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+        binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                getBinding().vpVideoList.currentItem = tab?.position ?: 0
+                binding.vpVideoList.currentItem = tab?.position ?: 0
                 tab?.let {
-                    getViewModel().selectedIndex = it.position
-                    getViewModel().sendEvent(it.text.toString())
+                    viewModel.selectedIndex = it.position
+                    viewModel.sendEvent(it.text.toString())
                     if (tab.customView != null) {
                         val customView = tab.customView as BLTextView
                         customView.background = DrawableCreator.Builder()
@@ -226,7 +226,7 @@ class ImageMattingFragment :
         ) { event: MessageEvent ->
             when (event.type) {
                 14 -> {
-                    getViewModel().selectTab(event)
+                    viewModel.selectTab(event)
                 }
 
                 else -> {}
@@ -239,7 +239,7 @@ class ImageMattingFragment :
     }
 
     override fun selectTab(pos: Int) {
-        getBinding().tabLayout.getTabAt(pos)?.select()
+        binding.tabLayout.getTabAt(pos)?.select()
     }
 
     private fun getTabListDialog(): TabListDialog {

@@ -80,7 +80,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getBinding().bvpPlayWaysBanner.apply {
+        binding.bvpPlayWaysBanner.apply {
             setLifecycleRegistry(this@PlayWaysFragment.lifecycle)
             a9XFz(SizeUtils.dp2px(4f), SizeUtils.dp2px(10f))
             PDNU(SizeUtils.dp2px(4f))
@@ -90,7 +90,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
                     super.onPageSelected(position)
-                    getBinding().bvpPlayWaysBanner.data.apply {
+                    binding.bvpPlayWaysBanner.data.apply {
                         if (position >= 0 && position < this.size) {
                             this[position].apply {
                                 if (this is Banner) {
@@ -103,8 +103,8 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             })
             OXN()
         }
-        getBinding().rvPlayWaysOptions.adapter = optionAdapter
-        getBinding().rvPlayWaysOptions.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding.rvPlayWaysOptions.adapter = optionAdapter
+        binding.rvPlayWaysOptions.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -116,18 +116,18 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 outRect.top = SizeUtils.dp2px(13f)
             }
         })
-        getBinding().lavUpdateVip.apply {
+        binding.lavUpdateVip.apply {
             setOnClickListener(this@PlayWaysFragment)
             setVisibility(if (UserSessionManager.isVip()) View.GONE else View.VISIBLE)
         }
-        getBinding().ivBtnMine.setOnClickListener {
+        binding.ivBtnMine.setOnClickListener {
             openMine(it)
         }
 
         // 初始化刷新控件
-        getBinding().refreshLayout.setEnableRefresh(true)
-        getBinding().refreshLayout.setEnableLoadMore(false)
-        getBinding().refreshLayout.setOnRefreshListener {
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshListener {
             onRefresh(it)
         }
         viewModel.homeInfo.observe(this) {
@@ -139,7 +139,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 updateVipEntry(it)
             }
         } else {
-            getBinding().lavUpdateVip.setVisibility(View.GONE)
+            binding.lavUpdateVip.setVisibility(View.GONE)
         }
 
         TrackReporter.trackPageView(StringDecoder.decode("", ""))
@@ -157,7 +157,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     private fun onHomeResponse(it: HomeResponse?) {
         it?.bannerList?.apply {
             if (this.isNotEmpty()) {
-                getBinding().bvpPlayWaysBanner.hAgU(this)
+                binding.bvpPlayWaysBanner.hAgU(this)
             }
         }
         it?.faceIconList?.apply {
@@ -166,11 +166,11 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             }
         }
         loadAd()
-        getBinding().refreshLayout.finishRefresh()
+        binding.refreshLayout.finishRefresh()
     }
 
     private fun updateVipEntry(vip: Boolean) {
-        getBinding().lavUpdateVip.apply {
+        binding.lavUpdateVip.apply {
             if (vip) {
                 AGg()
                 setVisibility(View.GONE)
@@ -182,7 +182,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
 
     private fun loadAd() {
         val adContainer = AdContainer()
-        adContainer.setContainer(getBinding().flAdContainer)
+        adContainer.setContainer(binding.flAdContainer)
         adManager = AdController(
             requireContext(),
             AdRequest(AdProductIdConst.instance.playWayFlowAdId),
@@ -190,14 +190,14 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             object : AdListener {
 
                 override fun onAdLoaded() {
-                    getBinding().flAdContainer.removeAllViews()
-                    getBinding().flAdContainer.setVisibility(View.VISIBLE)
+                    binding.flAdContainer.removeAllViews()
+                    binding.flAdContainer.setVisibility(View.VISIBLE)
                     adManager?.show(requireActivity())
                 }
 
                 override fun onAdFailed(error: String?) {
                     trackEvent(StringDecoder.decode("", ""), error)
-                    getBinding().flAdContainer.setVisibility(View.GONE)
+                    binding.flAdContainer.setVisibility(View.GONE)
                 }
 
                 override fun onAdError(error: AdError?) {
@@ -207,12 +207,12 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                             ""
                         ), "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
                     )
-                    getBinding().flAdContainer.setVisibility(View.GONE)
+                    binding.flAdContainer.setVisibility(View.GONE)
                 }
 
                 override fun onAdClosed() {
-                    getBinding().flAdContainer.removeAllViews()
-                    getBinding().flAdContainer.setVisibility(View.GONE)
+                    binding.flAdContainer.removeAllViews()
+                    binding.flAdContainer.setVisibility(View.GONE)
                 }
             })
         adManager?.prepare()

@@ -51,39 +51,39 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
     ) = FragmentPhotoShowBinding.inflate(inflater, container, false)
 
     override fun initView(savedInstanceState: Bundle?) {
-        getViewModel().setTabItems(tabItems)
-        getBinding().ivMoreTabList.setOnClickListener { view ->
+        viewModel.setTabItems(tabItems)
+        binding.ivMoreTabList.setOnClickListener { view ->
             val tabList = TabListDialog(
                 requireContext(),
                 object : TabListDialog.OnTabClickListener {
                     override fun onTabClick(position: Int) {
-                        val tab = getBinding().photoTabLayout.getTabAt(position)
+                        val tab = binding.photoTabLayout.getTabAt(position)
                         if (tab != null) {
-                            getBinding().photoTabLayout.selectTab(tab)
+                            binding.photoTabLayout.selectTab(tab)
                         }
                     }
                 })
 
             tabList.showTabs(
-                getBinding().spaceTabLine,
-                getViewModel().getTabNames(),
-                getViewModel().selectedIndex
+                binding.spaceTabLine,
+                viewModel.getTabNames(),
+                viewModel.selectedIndex
             )
             trackPage(StringDecoder.decode("", ""))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        getViewModel().getTabItemsLiveData().observe(this) { tabItems -> setupPages(tabItems) }
-        getViewModel().getIndexLiveData().observe(this) { index -> selectTab(index) }
+        viewModel.getTabItemsLiveData().observe(this) { tabItems -> setupPages(tabItems) }
+        viewModel.getIndexLiveData().observe(this) { index -> selectTab(index) }
         containerVM?.getPageRefreshLiveData()?.observe(this) {
             refreshCurrentPage(it)
         }
         containerVM?.getRedirectEventLiveData()?.observe(this) { event -> onPendingEventChanged(event) }
-        getViewModel().fetchTabs()
+        viewModel.fetchTabs()
     }
 
 
     private fun setupPages(list: List<PhotoStudioTabItem>) {
-        getBinding().vpPhotoList.offscreenPageLimit = list.size - 1
+        binding.vpPhotoList.offscreenPageLimit = list.size - 1
         pagerAdapter = FragmentPagerAdapter(childFragmentManager)
         list.forEach { item ->
             if (StringUtils2.isNotEmpty(item.name)) {
@@ -96,22 +96,22 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
                 )
             }
         }
-        getBinding().vpPhotoList.adapter = pagerAdapter
+        binding.vpPhotoList.adapter = pagerAdapter
         setupTabLayout()
         sendPendingEvent()
     }
 
     private fun selectTab(index: Int) {
-        getBinding().photoTabLayout.getTabAt(index)?.let {
-            getBinding().photoTabLayout.selectTab(it)
+        binding.photoTabLayout.getTabAt(index)?.let {
+            binding.photoTabLayout.selectTab(it)
         }
     }
 
     private fun refreshCurrentPage(index: Int?) {
         if (index == 2) {
             val itemCount = pagerAdapter?.count ?: 0
-            if (getViewModel().selectedIndex in 0 until itemCount && pagerAdapter?.getItem(getViewModel().selectedIndex) != null) {
-                (pagerAdapter?.getItem(getViewModel().selectedIndex) as PhotoShowListFragment).refresh()
+            if (viewModel.selectedIndex in 0 until itemCount && pagerAdapter?.getItem(viewModel.selectedIndex) != null) {
+                (pagerAdapter?.getItem(viewModel.selectedIndex) as PhotoShowListFragment).refresh()
             }
         }
     }
@@ -126,13 +126,13 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
         val event = containerVM?.getPendingRedirect() ?: return
         if (event.getTabIndex() != 2) return // 只处理目标页为 2 的事件
 
-        getViewModel().selectItem(event)
+        viewModel.selectItem(event)
         containerVM?.setPendingRedirect(null)
     }
 
     private fun setupTabLayout() {
-        val tabLayout = getBinding().photoTabLayout
-        tabLayout.setupWithViewPager(getBinding().vpPhotoList)
+        val tabLayout = binding.photoTabLayout
+        tabLayout.setupWithViewPager(binding.vpPhotoList)
         tabLayout.clearOnTabSelectedListeners()
 
         for (i in 0 until tabLayout.tabCount) {
@@ -164,8 +164,8 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
 
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                getBinding().vpPhotoList.currentItem = tab?.position ?: 0
-                getViewModel().selectedIndex = tab?.position ?: 0
+                binding.vpPhotoList.currentItem = tab?.position ?: 0
+                viewModel.selectedIndex = tab?.position ?: 0
                 tab?.let {
                     trackPage(it.text.toString())
                     val customView = tab.customView

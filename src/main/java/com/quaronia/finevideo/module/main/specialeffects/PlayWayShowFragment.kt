@@ -31,7 +31,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
     private var playWayTabList: List<FaceIcon> = emptyList()
 
     private fun populatePages(list: List<FaceIcon>) {
-        getBinding().vpPlayWayList.offscreenPageLimit = list.size - 1
+        binding.vpPlayWayList.offscreenPageLimit = list.size - 1
         pagerAdapter = FragmentPagerAdapter(childFragmentManager)
         list.forEach { item ->
             if (item.name.isNullOrBlank()) return@forEach
@@ -42,7 +42,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
                 pagerAdapter?.addFragment(TemplateListFragment.newInstance(categoryType = item.actionType, initCategoryId = item.id), item.name)
             }
         }
-        getBinding().vpPlayWayList.adapter = pagerAdapter
+        binding.vpPlayWayList.adapter = pagerAdapter
         setupTabLayout()
         dispatchPendingEffect()
     }
@@ -54,13 +54,13 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
      */
     private fun selectTabAt(index: Int) {
         // 获取玩法标签栏视图
-        val bottomNav = getBinding().playWayTabLayout
+        val bottomNav = binding.playWayTabLayout
         // 根据传入的索引获取对应的Tab项
         val tab = bottomNav.getTabAt(index)
         // 如果获取到的Tab项不为空
         tab?.let {
             // 选中这个Tab项
-            getBinding().playWayTabLayout.selectTab(it)
+            binding.playWayTabLayout.selectTab(it)
         }
     }
 
@@ -70,13 +70,13 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
             return
         }
         val pagerCount: Int = pagerAdapter?.count ?: 0
-        if (getViewModel().selectedIndex < 0 || getViewModel().selectedIndex >= pagerCount) {
+        if (viewModel.selectedIndex < 0 || viewModel.selectedIndex >= pagerCount) {
             return
         }
-        if (pagerAdapter?.getItem(getViewModel().selectedIndex) == null) {
+        if (pagerAdapter?.getItem(viewModel.selectedIndex) == null) {
             return
         }
-        val currentFragment = pagerAdapter?.getItem(getViewModel().selectedIndex)
+        val currentFragment = pagerAdapter?.getItem(viewModel.selectedIndex)
         when (currentFragment) {
             is VideoListFragment -> {
                 currentFragment.refreshData()
@@ -96,23 +96,23 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        getViewModel().faceIcons = playWayTabList
-        getBinding().ivMoreTabList.setOnClickListener {
+        viewModel.faceIcons = playWayTabList
+        binding.ivMoreTabList.setOnClickListener {
             val dialog = TabListDialog(requireContext(), object : TabListDialog.OnTabClickListener {
                 override fun onTabClick(position: Int) {
-                    val tab = getBinding().playWayTabLayout.getTabAt(position)
+                    val tab = binding.playWayTabLayout.getTabAt(position)
                     tab?.let {
-                        getBinding().playWayTabLayout.selectTab(tab)
+                        binding.playWayTabLayout.selectTab(tab)
                     }
                 }
             })
-            dialog.showAsDropDown(getBinding().spaceTabLine, getViewModel().iconNames, getViewModel().selectedIndex)
+            dialog.showAsDropDown(binding.spaceTabLine, viewModel.iconNames, viewModel.selectedIndex)
             trackPageView(StringDecoder.decode("", ""))
         }
-        getViewModel().faceIconsLiveData.observe(this@PlayWayShowFragment) { list ->
+        viewModel.faceIconsLiveData.observe(this@PlayWayShowFragment) { list ->
             populatePages(list)
         }
-        getViewModel().indexLiveData.observe(this@PlayWayShowFragment) { index ->
+        viewModel.indexLiveData.observe(this@PlayWayShowFragment) { index ->
             selectTabAt(index!!)
         }
         containerVM?.eventLiveData()?.observe(this@PlayWayShowFragment) {
@@ -121,19 +121,19 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
         containerVM?.redirectLiveData()?.observe(this@PlayWayShowFragment) {
             refreshIfVisible(it)
         }
-        getViewModel().loadData()
+        viewModel.loadData()
     }
 
     private fun dispatchPendingEffect() {
         val pendingEffect = containerVM?.pendingRedirect() ?: return
         if (pendingEffect.redirectType() != 3) return
-        getViewModel().selectItem(pendingEffect)
+        viewModel.selectItem(pendingEffect)
         containerVM?.updatePendingRedirect(null)
     }
 
     private fun setupTabLayout() {
-        val tabLayout = getBinding().playWayTabLayout
-        tabLayout.setupWithViewPager(getBinding().vpPlayWayList)
+        val tabLayout = binding.playWayTabLayout
+        tabLayout.setupWithViewPager(binding.vpPlayWayList)
         tabLayout.clearOnTabSelectedListeners()
 
         for (i in 0 until tabLayout.tabCount) {
@@ -164,8 +164,8 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
         }
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
-                getBinding().vpPlayWayList.currentItem = tab?.position ?: 0
-                getViewModel().selectedIndex = tab?.position ?: 0
+                binding.vpPlayWayList.currentItem = tab?.position ?: 0
+                viewModel.selectedIndex = tab?.position ?: 0
                 tab?.let {
                     trackPageView(it.text.toString())
                     val v = it.customView ?: return

@@ -59,15 +59,15 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        mBinding.refreshLayout.setEnableRefresh(true)
-        mBinding.refreshLayout.setEnableLoadMore(false)
-        mBinding.refreshLayout.setOnRefreshListener { refreshLayout ->
+        binding.refreshLayout.setEnableRefresh(true)
+        binding.refreshLayout.setEnableLoadMore(false)
+        binding.refreshLayout.setOnRefreshListener { refreshLayout ->
             onRefresh(refreshLayout)
         }
-        mBinding.lavUpdateVip.setOnClickListener(this)
-        mBinding.lavUpdateVip.visibility = if (Channel.isPremiumChannel() || VipManager.isVip())  View.GONE else View.VISIBLE
-        mBinding.rvSpecialEffectsTopic.adapter = topicAdapter
-        mBinding.rvSpecialEffectsTopic.addItemDecoration(object : RecyclerView.ItemDecoration() {
+        binding.lavUpdateVip.setOnClickListener(this)
+        binding.lavUpdateVip.visibility = if (Channel.isPremiumChannel() || VipManager.isVip())  View.GONE else View.VISIBLE
+        binding.rvSpecialEffectsTopic.adapter = topicAdapter
+        binding.rvSpecialEffectsTopic.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
                 outRect: Rect,
                 view: View,
@@ -78,7 +78,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
                 outRect.left =  SizeUtils.dp2px(13f)
             }
         })
-        mViewModel.responseLiveData.observe(this) {
+        viewModel.responseLiveData.observe(this) {
             bindResponse(it)
         }
         VipManager.getVipLiveData().observe(this, Observer {
@@ -88,25 +88,25 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
     }
 
     private fun onRefresh(refreshLayout: PullRefreshLayout) {
-        mViewModel.setInitialized(true)
-        mViewModel.fetchSpecialEffectsInfo()
+        viewModel.setInitialized(true)
+        viewModel.fetchSpecialEffectsInfo()
     }
 
     private fun bindResponse(response: SpecialEffectsResponse?) {
-        mBinding.refreshLayout.finishRefresh()
+        binding.refreshLayout.finishRefresh()
         if (response?.activityList.isNullOrEmpty()) {
-            mBinding.rvSpecialEffectsTopic.visibility = View.GONE
+            binding.rvSpecialEffectsTopic.visibility = View.GONE
         } else {
             topicAdapter.setNewData(response?.activityList)
-            mBinding.rvSpecialEffectsTopic.visibility = View.VISIBLE
+            binding.rvSpecialEffectsTopic.visibility = View.VISIBLE
         }
         if (!response?.classifyList.isNullOrEmpty()) {
-            mBinding.vpVideoList.offscreenPageLimit = response!!.classifyList.size - 1
+            binding.vpVideoList.offscreenPageLimit = response!!.classifyList.size - 1
             pagerAdapter = FragmentPagerAdapter(childFragmentManager)
             response.classifyList.forEachIndexed { index, classifyListBean ->
                 if (classifyListBean.name.isNotEmptyString()) {
                     val initFrg =
-                        index == 0 && mViewModel.isInitialized()
+                        index == 0 && viewModel.isInitialized()
                     pagerAdapter?.addFragment(
                         VideoListFragment.newInstance(
                             index,
@@ -118,15 +118,15 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
                     )
                 }
             }
-            mBinding.vpVideoList.adapter = pagerAdapter
-            mBinding.tabLayout.setIsSelectedBold(true)
-            mBinding.tabLayout.setTabTextSize(14F)
-            mBinding.tabLayout.setClassifyListBeans(response.classifyList)
-            mBinding.tabLayout.setNeedRedPointStyle(true)
-            mBinding.tabLayout.setmTabSelectedTextSize(17f)
-            mBinding.tabLayout.setTextSelectedColor(Color.parseColor(StringDecoder.decode("", "")))
-            mBinding.tabLayout.updateTabStyles()
-            mBinding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
+            binding.vpVideoList.adapter = pagerAdapter
+            binding.tabLayout.setIsSelectedBold(true)
+            binding.tabLayout.setTabTextSize(14F)
+            binding.tabLayout.setClassifyListBeans(response.classifyList)
+            binding.tabLayout.setNeedRedPointStyle(true)
+            binding.tabLayout.setmTabSelectedTextSize(17f)
+            binding.tabLayout.setTextSelectedColor(Color.parseColor(StringDecoder.decode("", "")))
+            binding.tabLayout.updateTabStyles()
+            binding.tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                 override fun onTabReselected(tab: TabLayout.Tab?) {
 
                 }
@@ -168,17 +168,17 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
                     }
                 }
             })
-            mBinding.tabLayout.setupWithViewPager(mBinding.vpVideoList)
+            binding.tabLayout.setupWithViewPager(binding.vpVideoList)
         }
-        mViewModel.setInitialized(false)
+        viewModel.setInitialized(false)
     }
 
     private fun onVipStateChanged(isVip: Boolean) {
         if(Channel.isPremiumChannel()){
             return
         }
-        mBinding.lavUpdateVip.visibility = if (isVip){
-            mBinding.lavUpdateVip.AGg()
+        binding.lavUpdateVip.visibility = if (isVip){
+            binding.lavUpdateVip.AGg()
             View.GONE
         }else{
             View.VISIBLE

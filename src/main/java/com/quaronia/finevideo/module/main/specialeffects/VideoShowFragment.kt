@@ -46,13 +46,13 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        vm.response = videoShowData
+        viewModel.response = videoShowData
 
         // 初始化事件监听器
         setupEventListeners()
 
         // 数据加载
-        vm.requestData()
+        viewModel.requestData()
     }
 
     /**
@@ -66,13 +66,13 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                     val tab = binding.videoTabLayout.getTabAt(index)
                     if (tab != null) binding.videoTabLayout.selectTab(tab)
                 }
-            }).show(binding.spaceTabLine, vm.classNames, vm.selectedIndex)
+            }).show(binding.spaceTabLine, viewModel.classNames, viewModel.selectedIndex)
 
             trackTabEvent(StringDecoder.decode("", ""))
         }
 
         // classify
-        vm.videoShowLiveData.observe(this) { home ->
+        viewModel.videoShowLiveData.observe(this) { home ->
             home?.classifyList?.takeIf { it.isNotEmpty() }?.let { classifyList ->
                 // 保留所有分类页面
                 binding.vpVideoList.offscreenPageLimit = classifyList.size - 1
@@ -85,7 +85,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                             VideoListFragment.newInstance(
                                 index,
                                 classify.id.toString(), classify.name, classify.type,
-                                pageSource = vm.pageSource, hasClassifyUrl = hasClassifyUrl
+                                pageSource = viewModel.pageSource, hasClassifyUrl = hasClassifyUrl
                             ), classify.name
                         )
                     }
@@ -128,7 +128,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                 binding.videoTabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
                     override fun onTabSelected(tab: TabLayout.Tab?) {
                         binding.vpVideoList.setCurrentItem(tab?.position ?: 0)
-                        vm.selectedIndex = tab?.position ?: 0
+                        viewModel.selectedIndex = tab?.position ?: 0
                         tab?.let {
                             trackTabEvent(it.text.toString())
                             
@@ -167,7 +167,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
             }
             applyPendingEffect()
         }
-        vm.selectedIndexLiveData.observe(this) {
+        viewModel.selectedIndexLiveData.observe(this) {
             selectTabAndShowGuide(it)
         }
         containerVM?.refreshLiveData?.observe(this) {
@@ -189,11 +189,11 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
 
     private fun refreshCurrentList() {
         val pagerAdapterCount = pagerAdapter?.count ?: 0
-        if (vm.selectedIndex >= 0 && vm.selectedIndex < pagerAdapterCount) {
-            if (pagerAdapter?.getItem(vm.selectedIndex) == null) {
+        if (viewModel.selectedIndex >= 0 && viewModel.selectedIndex < pagerAdapterCount) {
+            if (pagerAdapter?.getItem(viewModel.selectedIndex) == null) {
                 return
             }
-            ((pagerAdapter?.getItem(vm.selectedIndex) ?: return) as VideoListFragment).refreshData()
+            ((pagerAdapter?.getItem(viewModel.selectedIndex) ?: return) as VideoListFragment).refreshData()
         }
     }
 
@@ -243,7 +243,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
     private fun applyPendingEffect() {
         val effect = containerVM?.pendingEffect ?: return
         if (effect.code != 1) return
-        vm.selectClassify(effect)
+        viewModel.selectClassify(effect)
         containerVM?.pendingEffect = null
     }
 

@@ -76,12 +76,12 @@ companion object {
                 override fun onSuccess(result: HttpResult<GetConfigResponse>) {
                     var isNeedToPayUser = true
                     if (StringUtils.isNotEmpty(result.data.value)) {
-                        if (result.data.value.split(StringDecoder.decode("", "")).any { it == ChannelConfig.customActivityChannel }) {
+                        if (result.data.value.split(StringDecoder.decode("", "")).any { it == ChannelConfig.instance.customActivityChannel }) {
                             isNeedToPayUser = false
                         }
                     }
                     DownloadCache.putBoolean(StringDecoder.decode("", ""), isNeedToPayUser.not())
-                    if (isNeedToPayUser && !ChannelConfig.isPremiumChannel()) {
+                    if (isNeedToPayUser && !ChannelConfig.instance.isPremiumChannel()) {
                         val isVip = UserSessionManager.isVip()
                         continuation.resume(isVip.not())
                         DownloadCache.putBoolean(StringDecoder.decode("", ""), isVip.not())
@@ -134,7 +134,7 @@ companion object {
 
     /*获取4个顶部主功能页的banner图*/
     fun getAppWidgetBannerList() = viewModelScope.launch(tl0.aQ8()) {
-        if (ChannelConfig.isSpecialChannel()) {
+        if (ChannelConfig.instance.isSpecialChannel()) {
             return@launch
         }
         RetrofitHelper.request(StringDecoder.decode("", ""), SpecialEffectTopBannerRequest(52), object : HttpResultCallback<HttpResult<List<SpecialEffectTopBannerConfig>>>() {

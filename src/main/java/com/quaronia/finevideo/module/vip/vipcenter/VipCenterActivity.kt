@@ -5,7 +5,7 @@ import android.view.View
 import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
-import com.quaronia.finevideo.module.vip.vipcenter.vm.VipCenterVM
+import com.quaronia.finevideo.module.vip.vipcenter.viewModel.VipCenterVM
 import com.quaronia.finevideo.ui.activity.LoginActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
 import unnamed.ImageLoader

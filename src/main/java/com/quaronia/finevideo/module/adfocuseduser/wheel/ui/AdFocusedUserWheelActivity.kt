@@ -606,7 +606,7 @@ class AdFocusedUserWheelActivity :
             .init()
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
         binding.ivBtnBack.setOnClickListener { onBackClick(it) }
         binding.viewWheel.setWheelListener(this)
         binding.lavGiftBox.also {

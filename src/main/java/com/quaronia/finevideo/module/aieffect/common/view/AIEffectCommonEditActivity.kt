@@ -78,7 +78,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
     private var progressAnimator: ObjectAnimator? = null
     private var adapter: AIEffectCommonListAdapter? = null
 
-    override fun loadSourceFile() {
+    override fun initData() {
         setupToolbar()
         val localFile = intent.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
         val file = FileUtils.getFileByPath(localFile.path)
@@ -89,11 +89,11 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
         viewModel.reportTrackEvent()
     }
 
-    override fun onPrepareExtra() {
+    override fun initListener() {
 
     }
 
-    override fun bindViewModel() {
+    override fun observeViewModel() {
         setupProgressAnimator()
         viewModel.setTrackInfo(intent.getSerializableExtra(StringDecoder.decode("", "")) as AIEffectTrackInfo)
         viewModel.loadingLiveData.observe(this) { isProgressVisible ->

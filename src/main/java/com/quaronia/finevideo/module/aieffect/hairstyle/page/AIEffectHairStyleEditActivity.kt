@@ -31,11 +31,11 @@ class AIEffectHairStyleEditActivity :
     private var loadingAnimator: ObjectAnimator? = null
     private fun initLoadingAnimator() {
         // Progress runs from 0 to 9900 so that the label shows 0..99%
-        loadingAnimator = ObjectAnimator.ofInt(mBinding.pbLoading, StringDecoder.decode("", ""), 0, 9900).apply {
+        loadingAnimator = ObjectAnimator.ofInt(binding.pbLoading, StringDecoder.decode("", ""), 0, 9900).apply {
             addUpdateListener { animation ->
                 val animatedValue = animation.animatedValue as Int
                 val progress = animatedValue / 100
-                mBinding.tvLoadingProgress.text = "$progress%"
+                binding.tvLoadingProgress.text = "$progress%"
             }
 
             duration = 5000L
@@ -44,7 +44,7 @@ class AIEffectHairStyleEditActivity :
     }
 
     private fun setupTabs(categories: List<AIEffectClassifyInfoItem>) {
-        mBinding.tabLayout.setTabTextSize(14f)
+        binding.tabLayout.setTabTextSize(14f)
         categories.forEach { category ->
             tabAdapter.addFragment(
                 AIEffectHairStyleChildFragment.newInstance(
@@ -57,16 +57,16 @@ class AIEffectHairStyleEditActivity :
                 category.name
             )
         }
-        mBinding.vpVideoList.offscreenPageLimit = categories.size - 1
-        mBinding.vpVideoList.adapter = tabAdapter
-        mBinding.tabLayout.setTextSelectedColor(Color.parseColor(StringDecoder.decode("", "")))
-        mBinding.tabLayout.clearOnTabSelectedListeners()
-        mBinding.tabLayout.addOnTabSelectedListener(TabStyleListener())
-        mBinding.tabLayout.setupWithViewPager(mBinding.vpVideoList)
+        binding.vpVideoList.offscreenPageLimit = categories.size - 1
+        binding.vpVideoList.adapter = tabAdapter
+        binding.tabLayout.setTextSelectedColor(Color.parseColor(StringDecoder.decode("", "")))
+        binding.tabLayout.clearOnTabSelectedListeners()
+        binding.tabLayout.addOnTabSelectedListener(TabStyleListener())
+        binding.tabLayout.setupWithViewPager(binding.vpVideoList)
     }
 
     private fun setupPageListener() {
-        mBinding.vpVideoList.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.vpVideoList.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             override fun onPageScrolled(
                 position: Int,
                 positionOffset: Float,
@@ -85,7 +85,7 @@ class AIEffectHairStyleEditActivity :
         viewModel.loadFromIntent(intent)
     }
 
-    override fun bindListeners() {
+    override fun initListener() {
 
         viewModel.requestEmptyEvent()
 
@@ -93,11 +93,11 @@ class AIEffectHairStyleEditActivity :
 
         setupPageListener()
 
-        mBinding.ivBtnBack.setOnClickListener {
+        binding.ivBtnBack.setOnClickListener {
             finish()
         }
 
-        mBinding.tvBtnSave.setOnClickListener {
+        binding.tvBtnSave.setOnClickListener {
             viewModel.onSaveClicked()
             if (viewModel.isLoading)
                 return@setOnClickListener
@@ -105,7 +105,7 @@ class AIEffectHairStyleEditActivity :
             viewModel.saveCurrentImage()
         }
 
-        mBinding.ivBtnCompared.setOnTouchListener { v: View, event: MotionEvent ->
+        binding.ivBtnCompared.setOnTouchListener { v: View, event: MotionEvent ->
             if (viewModel.isLoading)
                 return@setOnTouchListener true
 
@@ -147,12 +147,12 @@ class AIEffectHairStyleEditActivity :
 
         viewModel.imageLiveData.observe(this) { path ->
             if (path.startsWith(StringDecoder.decode("", "")) || path.startsWith(StringDecoder.decode("", ""))) {
-                ImageLoader.loadImage(this, path, mBinding.ivExhibitCanvas)
+                ImageLoader.loadImage(this, path, binding.ivExhibitCanvas)
             } else {
                 Glide.with(this@AIEffectHairStyleEditActivity)
                     .fF7AS()
                     .load(Base64.decode(path, Base64.NO_WRAP))
-                    .into(mBinding.ivExhibitCanvas)
+                    .into(binding.ivExhibitCanvas)
             }
         }
 
@@ -162,14 +162,14 @@ class AIEffectHairStyleEditActivity :
 
         viewModel.selectionLiveData.observe(this) { pair ->
             if (pair.second.id == StringDecoder.decode("", "")) {
-                mBinding.ivBtnCompared.visibility = View.GONE
+                binding.ivBtnCompared.visibility = View.GONE
             } else {
-                mBinding.ivBtnCompared.visibility = View.VISIBLE
+                binding.ivBtnCompared.visibility = View.VISIBLE
             }
         }
 
         viewModel.positionLiveData.observe(this) { position ->
-            mBinding.vpVideoList.setCurrentItem(position, true)
+            binding.vpVideoList.setCurrentItem(position, true)
         }
     }
 
@@ -194,11 +194,11 @@ class AIEffectHairStyleEditActivity :
 
     private fun showLoading(isLoading: Boolean) {
         if (isLoading) {
-            mBinding.clLoading.visibility = View.VISIBLE
+            binding.clLoading.visibility = View.VISIBLE
             loadingAnimator?.start()
         } else if (!isLoading) {
             loadingAnimator?.cancel()
-            mBinding.clLoading.visibility = View.GONE
+            binding.clLoading.visibility = View.GONE
         }
     }
 }

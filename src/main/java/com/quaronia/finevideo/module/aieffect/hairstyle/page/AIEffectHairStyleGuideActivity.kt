@@ -50,7 +50,7 @@ class AIEffectHairStyleGuideActivity :
         StringDecoder.decode("", "")
     )
     
-    override fun onPageExposed() {
+    override fun trackPageView() {
         UserSessionManager.markPopupShown()
         TrackReporter.trackEvent(
             StringDecoder.decode("", ""),
@@ -59,7 +59,7 @@ class AIEffectHairStyleGuideActivity :
         )
     }
     
-    override fun setupViews() {
+    override fun initView() {
         initImmersionBar()
         initGalleryLines()
         binding.ivBtnBack.setOnClickListener {

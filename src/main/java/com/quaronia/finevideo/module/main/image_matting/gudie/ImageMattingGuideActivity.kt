@@ -44,50 +44,50 @@ class ImageMattingGuideActivity :
     private val adapter = MattingAdapter()
 
     override fun initData() {
-        mViewModel.classId = intent.getStringExtra(EXTRA_PARAM_1) ?: ""
-        mViewModel.lastQuery = intent.getStringExtra(EXTRA_PARAM_2) ?: ""
-        mViewModel.className = intent.getStringExtra(EXTRA_PARAM_3) ?: ""
-        mViewModel.templateId = intent.getStringExtra(EXTRA_PARAM_4) ?: ""
+        viewModel.classId = intent.getStringExtra(EXTRA_PARAM_1) ?: ""
+        viewModel.lastQuery = intent.getStringExtra(EXTRA_PARAM_2) ?: ""
+        viewModel.className = intent.getStringExtra(EXTRA_PARAM_3) ?: ""
+        viewModel.templateId = intent.getStringExtra(EXTRA_PARAM_4) ?: ""
 
         TrackReporter.trackPageView(StringDecoder.decode("", ""), "")
         val indicator = MattingGuideIndicator(this)
-        mBinding.banner
+        binding.banner
             .setAutoLoop(false)
             .bindLifecycle(lifecycle)
             .setIndicator(indicator)
             .setAdapter(adapter)
             .start()
 
-        mBinding.banner.setOnItemClickListener { _, _ ->
+        binding.banner.setOnItemClickListener { _, _ ->
             openCurrentItem()
         }
 
-        mBinding.banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
+        binding.banner.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 adapter.setSelectedPosition(position)
-                mViewModel.trackVideoItem(getCurrentVideoItem())
+                viewModel.trackVideoItem(getCurrentVideoItem())
             }
         })
-        mBinding.tvMake.setOnClickListener {
+        binding.tvMake.setOnClickListener {
             openCurrentItem()
         }
-        mBinding.ivBack.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             TrackReporter.trackClickEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
             finish()
         }
-        mViewModel.getImageMattingClassIdList(mViewModel.classId)
+        viewModel.getImageMattingClassIdList(viewModel.classId)
     }
 
-    override fun setStatusBar() = ImmersionBar.with(this)
+    override fun initImmersionBar() = ImmersionBar.with(this)
         .flymeOSStatusBarFontColor(R.color.image_matting_guide_bg)
         .statusBarDarkFont(true, 0.2f)
         .transparentStatusBar()
         .init()
 
     private fun getCurrentVideoItem(): VideoItem {
-        val videoItem = mBinding.banner.currentItem.let { index ->
-            mViewModel.mattingList.value[index]
+        val videoItem = binding.banner.currentItem.let { index ->
+            viewModel.mattingList.value[index]
         }
         return videoItem
     }
@@ -95,10 +95,10 @@ class ImageMattingGuideActivity :
     private fun openCurrentItem() {
         var videoItem = getCurrentVideoItem()
         if (videoItem.id == null) {
-            videoItem = mViewModel.mattingList.value.indexOf(videoItem).plus(1).let {
-                if (it >= mViewModel.mattingList.value.size) 0 else it
+            videoItem = viewModel.mattingList.value.indexOf(videoItem).plus(1).let {
+                if (it >= viewModel.mattingList.value.size) 0 else it
             }.run {
-                mViewModel.mattingList.value[this]
+                viewModel.mattingList.value[this]
             }
         }
         //点击跳转
@@ -106,17 +106,17 @@ class ImageMattingGuideActivity :
             VideoEffectTrackInfo(
                 isFree = videoItem.lockType,
                 place = StringDecoder.decode("", ""),
-                classType = mViewModel.className,
+                classType = viewModel.className,
                 templateName = videoItem.name ?: "",
-                templateType = mViewModel.className + "-" + videoItem.name,
+                templateType = viewModel.className + "-" + videoItem.name,
                 templateId = videoItem.id ?: "",
             )
         )
         ImageMattingDetailActivity.start(
             context = this,
-            prevQueryStr = mViewModel.lastQuery,
+            prevQueryStr = viewModel.lastQuery,
             templateId = videoItem.id,
-            classId = mViewModel.classId,
+            classId = viewModel.classId,
             coverUrl = videoItem.coverUrl,
             videoUrl = videoItem.videoUrl,
             bsJsonUrl = videoItem.uiJsonUrl,
@@ -133,19 +133,19 @@ class ImageMattingGuideActivity :
     }
 
     override fun handleBackPressed() {
-        mBinding.ivBack.callOnClick()
+        binding.ivBack.callOnClick()
     }
 
-    override fun observeData() {
+    override fun observeViewModel() {
         lifecycleScope.launch {
             launch {
-                mViewModel.mattingList.collect { videoList ->
+                viewModel.mattingList.collect { videoList ->
                     // 拿到视频列表
-                    mBinding.banner.setData(videoList)
+                    binding.banner.setData(videoList)
                     if (videoList.isNotEmpty()) {
                         val position = (videoList.size - 1) / 2
-                        mBinding.banner.post { mBinding.banner.setCurrentItem(position, false) }
-                        mViewModel.trackVideoItem(getCurrentVideoItem())
+                        binding.banner.post { binding.banner.setCurrentItem(position, false) }
+                        viewModel.trackVideoItem(getCurrentVideoItem())
                     }
                 }
             }

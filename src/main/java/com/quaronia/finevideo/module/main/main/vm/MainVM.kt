@@ -111,7 +111,7 @@ class MainVM : ViewModel() {
 
     fun getAdProductId(): String {
         if (isProductDefault) return StringDecoder.decode("", "")
-        return AdProductIdConst.instance.getMainPageAdId()
+        return AdProductIdConst.mainPageAdId
     }
 
     fun toggleProductDefault() {
@@ -148,7 +148,7 @@ class MainVM : ViewModel() {
     var extraInfo: String? = null
     var cashAmount = 0.0
     fun notifyUpdateNeeded() {
-        if (ChannelConfig.Instance.isPremiumChannel()) return
+        if (ChannelConfig.instance.isPremiumChannel()) return
         if (UserSessionManager.hasVipAccess()) {
             updateFlagLiveData.postValue(true)
         }
@@ -165,7 +165,7 @@ class MainVM : ViewModel() {
          * 第二个判断，当前用户今日是否签到
          * 最后一个判断: 是否有弹窗出现
          */
-        val config = NewUserCashActivityMgr.instance.getConfig()
+        val config = NewUserCashActivityMgr.getConfig()
         if (config != null && config.getIndexCashStatus() != 1) {
             _cashDialogLiveData.postValue(NewUserCashDialogProcessType.AD_AT_START)
             return
@@ -336,7 +336,7 @@ class MainVM : ViewModel() {
             isHidden = 0
             composeName = StringDecoder.decode("", "")
         })
-        if (!ChannelConfig.Instance.isPremiumChannel()) {
+        if (!ChannelConfig.instance.isPremiumChannel()) {
             list.add(TagIconResponse.TabItemBean().apply {
                 tabType = 14
                 sort = 2
@@ -366,7 +366,7 @@ class MainVM : ViewModel() {
     }
 
     fun hasNewUserTaskPending(): Boolean {
-        val config = NewUserCashActivityMgr.instance.getConfig()
+        val config = NewUserCashActivityMgr.getConfig()
         return (config?.getUserCompleteTaskNum() ?: -1) < 5
     }
 

@@ -25,33 +25,33 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
     }
 
     override fun initData() {
-        getViewModel().selectedIndex = intent.getIntExtra(EXTRA_POSITION, -1)
-        getViewModel().previewUrl = intent.getStringExtra(EXTRA_ID) ?: ""
+        viewModel.selectedIndex = intent.getIntExtra(EXTRA_POSITION, -1)
+        viewModel.previewUrl = intent.getStringExtra(EXTRA_ID) ?: ""
         val list = intent.getSerializableExtra(EXTRA_ID_LIST)
-        if (list == null || list !is ArrayList<*> || list.isEmpty() || getViewModel().selectedIndex < 0 || getViewModel().selectedIndex >= list.size) {
+        if (list == null || list !is ArrayList<*> || list.isEmpty() || viewModel.selectedIndex < 0 || viewModel.selectedIndex >= list.size) {
             ToastUtils2.showToast(R.string.toast_template_error, this)
             return
         }
-        getViewModel().faceImagePaths = list as ArrayList<String>
+        viewModel.faceImagePaths = list as ArrayList<String>
         adapter = FragmentPagerAdapter(supportFragmentManager)
-        for (effectId in getViewModel().faceImagePaths) {
-            val fragment = PhotoSingDetailFragment.newInstance(getViewModel().previewUrl, effectId)
+        for (effectId in viewModel.faceImagePaths) {
+            val fragment = PhotoSingDetailFragment.newInstance(viewModel.previewUrl, effectId)
             adapter?.addFragment(fragment)
         }
-        getViewModel().templateId = getViewModel().faceImagePaths[0]
-        getBinding().vpDetail.offscreenPageLimit = 3
-        getBinding().vpDetail.adapter = adapter
-        getBinding().vpDetail.currentItem = getViewModel().selectedIndex
+        viewModel.templateId = viewModel.faceImagePaths[0]
+        binding.vpDetail.offscreenPageLimit = 3
+        binding.vpDetail.adapter = adapter
+        binding.vpDetail.currentItem = viewModel.selectedIndex
     }
 
 
     override fun initListener() {
-        getBinding().vpDetail.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
+        binding.vpDetail.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {
             var wasOnLastPage = false
             // 是否为LastPage
             var atLastPage = false
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-                if (position < getViewModel().faceImagePaths.size - 1) return
+                if (position < viewModel.faceImagePaths.size - 1) return
                 if (positionOffset == 0.0f) {
                     if (wasOnLastPage && atLastPage) {
                         ToastUtils2.showTextToast(StringDecoder.decode("", ""), this@PhotoSingDetailActivity)
@@ -61,17 +61,17 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
             }
 
             override fun onPageSelected(index: Int) {
-                wasOnLastPage = index == getViewModel().faceImagePaths.size - 1
-                getViewModel().selectedIndex = index
-                if (index >= 0 && index < getViewModel().faceImagePaths.size) {
-                    getViewModel().templateId = getViewModel().faceImagePaths[index]
+                wasOnLastPage = index == viewModel.faceImagePaths.size - 1
+                viewModel.selectedIndex = index
+                if (index >= 0 && index < viewModel.faceImagePaths.size) {
+                    viewModel.templateId = viewModel.faceImagePaths[index]
                 }
             }
 
             override fun onPageScrollStateChanged(state: Int) {
                 if (state == ViewPager.SCROLL_STATE_IDLE) {
-                    EventBus.getDefault().post(EventMessage2(20002, getViewModel().templateId))
-                    atLastPage = getViewModel().selectedIndex == getViewModel().faceImagePaths.size - 1
+                    EventBus.getDefault().post(EventMessage2(20002, viewModel.templateId))
+                    atLastPage = viewModel.selectedIndex == viewModel.faceImagePaths.size - 1
                 } else if (state == ViewPager.SCROLL_STATE_DRAGGING) {
                     EventBus.getDefault().post(EventMessage2(20001))
                 }
@@ -81,13 +81,13 @@ class PhotoSingDetailActivity : BaseVBActivity<ActivityPhotoSingDetailBinding, F
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        val currentFragment = adapter?.getItem(getViewModel().selectedIndex)
+        val currentFragment = adapter?.getItem(viewModel.selectedIndex)
         currentFragment?.onActivityResult(requestCode, resultCode, data)
     }
 
     override fun onResume() {
         super.onResume()
-        EventBus.getDefault().post(EventMessage2(20002, getViewModel().templateId))
+        EventBus.getDefault().post(EventMessage2(20002, viewModel.templateId))
     }
 
     companion object {

@@ -116,10 +116,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun initView(savedInstanceState: Bundle?) {
         VipManager.refreshState()
-        vm.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
-        vm.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
-        vm.loadVideoDetail()
-        vm.initData()
+        viewModel.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
+        viewModel.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
+        viewModel.loadVideoDetail()
+        viewModel.initData()
         binding.ivBack.setOnClickListener(this)
         binding.ivCollect.setOnClickListener(this)
         binding.flBtnMake.setOnClickListener(this)
@@ -127,48 +127,48 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         eventDisposable = RxBus.getDefault().toObservable(BusEvent::class.java)
             .compose(SchedulerTransformer())
             .subscribe {
-                if (it.getCode() == 20001 && vm.getVideoDetail() != null) {
+                if (it.getCode() == 20001 && viewModel.getVideoDetail() != null) {
                     binding.cvvVideo.pause()
                     binding.cvvVideo.setCanPlay(false)
                 } else if (it.getCode() == 20002
                     && it.getData() != null
                     && it.getData() is String
-                    && it.getData() == vm.getTemplateId()
+                    && it.getData() == viewModel.getTemplateId()
                 ) {
                     binding.cvvVideo.resume()
                     binding.cvvVideo.setCanPlay(true)
                 }
             }
-        vm.getVideoDetailLiveData().observe(this) { videoDetail ->
+        viewModel.getVideoDetailLiveData().observe(this) { videoDetail ->
             if (videoDetail == null) {
                 return@observe
             }
             bindVideoDetail()
         }
-        vm.getPlayAuthLiveData().observe(
+        viewModel.getPlayAuthLiveData().observe(
             this@PhotoSingDetailFragment
         ) { playResponse ->
             val aliyunPlayAuthBuilder = AliyunPlayAuth.AliyunPlayAuthBuilder()
-            aliyunPlayAuthBuilder.setVid(vm.getVideoDetail()?.videoId!!)
+            aliyunPlayAuthBuilder.setVid(viewModel.getVideoDetail()?.videoId!!)
             aliyunPlayAuthBuilder.setPlayAuth(playResponse.playAuth)
-            binding.cvvVideo.setAutoPlay(vm.isAutoPlay())
+            binding.cvvVideo.setAutoPlay(viewModel.isAutoPlay())
             binding.cvvVideo.playWithAuth(aliyunPlayAuthBuilder.build())
             VideoEffectTracker.getTrackInfo()?.apply {
                 VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this)
             }
         }
-        vm.getCollectResultLiveData().observe(
+        viewModel.getCollectResultLiveData().observe(
             this
         ) {
             if (it) {
                 binding.ivCollect.setImageResource(
-                    if (vm.isCollected()) R.mipmap.ic_face_detail_collected
+                    if (viewModel.isCollected()) R.mipmap.ic_face_detail_collected
                     else R.mipmap.ic_face_detail_uncollect
                 )
-                if (vm.isCollected()) {
+                if (viewModel.isCollected()) {
                     lg4.dBQ6s("", "").showToast(requireContext())
 
-                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackEvent(lg4.dBQ6s("", ""))
                 } else {
                     lg4.dBQ6s("", "").showToast(requireContext())
                 }
@@ -180,15 +180,15 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onVisibleRefresh() {
         super.onVisibleRefresh()
-        vm.getVideoDetail()?.apply {
-            if (vm.needPreloadAd(lockType)) {
+        viewModel.getVideoDetail()?.apply {
+            if (viewModel.needPreloadAd(lockType)) {
                 loadAd()
             }
             showMakeGuideTip()
         } ?: run {
-            vm.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
-            vm.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
-            vm.loadVideoDetail()
+            viewModel.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
+            viewModel.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
+            viewModel.loadVideoDetail()
         }
 
     }
@@ -205,7 +205,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 data?.run {
                     val selectFile = getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile?
                     selectFile?.run {
-                        vm.setPortrait(
+                        viewModel.setPortrait(
                             LocalPortrait(
                                 path = this.path,
                                 customTreeNodeUUId = System.currentTimeMillis()
@@ -229,7 +229,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 if (isVip) {
                     requireActivity().finish()
                 }
-                vm.setPendingMake(resultCode != Activity.RESULT_OK)
+                viewModel.setPendingMake(resultCode != Activity.RESULT_OK)
             }
             1041 -> {
                 if (resultCode == Activity.RESULT_OK) {
@@ -243,11 +243,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                         VideoEffectTracker.getTrackInfo()?.apply {
                             VideoEffectTracker.trackEvent(eventName, this, null)
                         }
-                        if (vm.hasPortrait()) {
+                        if (viewModel.hasPortrait()) {
                             gotoMakingPage()
                             return
                         } else {
-                            vm.setPendingMake(true)
+                            viewModel.setPendingMake(true)
                         }
                         showAddPortraitDialog()
 
@@ -259,7 +259,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 data?.apply {
                     val selectFile = getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile?
                     selectFile?.run {
-                        vm.setPortrait(
+                        viewModel.setPortrait(
                             LocalPortrait(
                                 path = this.path,
                                 customTreeNodeUUId = System.currentTimeMillis()
@@ -279,32 +279,32 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     override fun onClick(v: View?) {
-        if (vm.getVideoDetail() == null || FastClickGuard.isFastClick()) {
+        if (viewModel.getVideoDetail() == null || FastClickGuard.isFastClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             return
         }
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                vm.trackEvent(lg4.dBQ6s("", ""))
+                viewModel.trackEvent(lg4.dBQ6s("", ""))
                 requireActivity().finish()
             }
             R.id.iv_collect -> {
-                vm.toggleCollect()
+                viewModel.toggleCollect()
                 VideoEffectTracker.getTrackInfo()?.apply {
                     VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
                 }
             }
             binding.flBtnMake.id -> {
-                vm.setMakeClicked(true)
-                vm.reportMakeClick()
+                viewModel.setMakeClicked(true)
+                viewModel.reportMakeClick()
                 VideoEffectTracker.getTrackInfo()?.apply {
                     VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
                 }
                 onMakeClick()
             }
             binding.ivBtnMake.id -> {
-                vm.setMakeClicked(true)
-                vm.reportMakeClick()
+                viewModel.setMakeClicked(true)
+                viewModel.reportMakeClick()
                 VideoEffectTracker.getTrackInfo()?.apply {
                     VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
                 }
@@ -316,15 +316,15 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     private fun onMakeClick() {
         if (VipManager.isVip()
-            || (vm.isUnlocked() || FreeMaterialManager.canUseFree())
+            || (viewModel.isUnlocked() || FreeMaterialManager.canUseFree())
         ) {
             gotoMakingPage()
         } else {
             // unlock flow depends on the template's lock type
-            when (vm.getVideoDetail()?.lockType) {
+            when (viewModel.getVideoDetail()?.lockType) {
                 4 -> {
-                    vm.getVideoDetail()?.apply {
-                        if (vm.canUnlockByAd()) {
+                    viewModel.getVideoDetail()?.apply {
+                        if (viewModel.canUnlockByAd()) {
                             showAd()
                         } else {
                             VipActivity.launchWithVideoDetail(
@@ -344,8 +344,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     showAd()
                 }
                 2 -> {
-                    vm.getVideoDetail()?.apply {
-                        if (vm.canUnlockByAd()) {
+                    viewModel.getVideoDetail()?.apply {
+                        if (viewModel.canUnlockByAd()) {
                             showAd()
                         } else {
                             VipOrAdUnLockPageActivity.launchVipActivity(
@@ -366,24 +366,24 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun gotoMakingPage() {
-        if (!vm.hasPortrait()) {
+        if (!viewModel.hasPortrait()) {
             showAddPortraitDialog()
             return
         }
         lifecycleScope.launch {
-            val localResource = vm.getPortraitPath()
+            val localResource = viewModel.getPortraitPath()
             if (localResource.isNotNullOrEmpty()) {
                 PhotoSingMakingActivity.start(
                     requireActivity(),
                     localResource,
-                    vm.isVideoPlayable(),
-                    vm.isUnlockedByVip(),
-                    !vm.isUnlockedByVip() && vm.isUnlocked()
+                    viewModel.isVideoPlayable(),
+                    viewModel.isUnlockedByVip(),
+                    !viewModel.isUnlockedByVip() && viewModel.isUnlocked()
                 )
             } else lg4.dBQ6s("", "").showToast(requireContext())
 
-            vm.onMakingStarted()
-            vm.setPendingMake(false)
+            viewModel.onMakingStarted()
+            viewModel.setPendingMake(false)
             VideoEffectTracker.getTrackInfo()?.apply {
                 VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
             }
@@ -391,12 +391,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun showUploadPhotoDialog(force: Boolean = false) {
-        vm.trackEvent(lg4.dBQ6s("", ""))
+        viewModel.trackEvent(lg4.dBQ6s("", ""))
         val dialog = FaceDetailUploadPhotoDialog(
             requireContext(),
             object : FaceDetailUploadPhotoDialog.UploadPhotoListener {
                 override fun onSelectFromAlbumClicked() {
-                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackEvent(lg4.dBQ6s("", ""))
                     selectMaterial()
                 }
 
@@ -406,13 +406,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                         if (!permissionResult) {
                             return@launch
                         }
-                        vm.trackEvent(lg4.dBQ6s("", ""))
+                        viewModel.trackEvent(lg4.dBQ6s("", ""))
                         FaceCameraActivity.start(this@PhotoSingDetailFragment, false)
                     }
                 }
 
                 override fun onCloseClicked() {
-                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackEvent(lg4.dBQ6s("", ""))
                     uploadPhotoDialog = null
                 }
             },
@@ -424,17 +424,17 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
 
     private fun showAddPortraitDialog() {
-        vm.trackEvent(lg4.dBQ6s("", ""))
+        viewModel.trackEvent(lg4.dBQ6s("", ""))
         val dialog = FaceDetailAddPortraitDialog(
             requireContext(),
             object : FaceDetailAddPortraitDialog.Listener {
                 override fun onAdd() {
-                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackEvent(lg4.dBQ6s("", ""))
                     showUploadPhotoDialog(true)
                 }
 
                 override fun onClose() {
-                    vm.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackEvent(lg4.dBQ6s("", ""))
                     addPortraitDialog = null
                 }
             }
@@ -486,7 +486,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             if (!permissionResult) {
                 return@launch
             }
-            vm.trackEvent(lg4.dBQ6s("", ""))
+            viewModel.trackEvent(lg4.dBQ6s("", ""))
             SelectMaterialActivity.start(
                 requireActivity(), 14, requestCode, false
             )
@@ -621,9 +621,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun bindVideoDetail() {
         Logger.info(
             lg4.dBQ6s("", ""),
-            lg4.dBQ6s("", "") + vm.getTemplateId()
+            lg4.dBQ6s("", "") + viewModel.getTemplateId()
         )
-        vm.getVideoDetail()?.run {
+        viewModel.getVideoDetail()?.run {
             val lockTypeText = if (this.templateType == 1) {
                 lg4.dBQ6s("", "")
             } else {
@@ -633,11 +633,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 VideoEffectTrackInfo(
                     this.templateLockType,
                     lockTypeText,
-                    vm.getCategoryName() ?: "",
+                    viewModel.getCategoryName() ?: "",
                     name,
-                    "${vm.getCategoryName()}-${name}",
+                    "${viewModel.getCategoryName()}-${name}",
                     id,
-                    vm.getSource()
+                    viewModel.getSource()
                 )
             )
             VideoEffectTracker.getTrackInfo()?.apply {
@@ -659,7 +659,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             binding.tvNickname.text =
                 if (userNickname.isNotNullOrEmpty()) userNickname else getString(R.string.app_name)
             binding.ivCollect.setImageResource(
-                if (vm.isCollected()) {
+                if (viewModel.isCollected()) {
                     R.mipmap.ic_face_detail_collected
                 } else {
                     R.mipmap.ic_face_detail_uncollect
@@ -672,7 +672,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 coverGifUrl,
                 binding.ivCover
             )
-            if (vm.isVideoPlayable()) {
+            if (viewModel.isVideoPlayable()) {
                 binding.cvvVideo.apply {
                     setMuteMode(false)
                     setCacheConfig(
@@ -686,12 +686,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                         hideCoverImage()
                     }
                 }
-                vm.requestPlayAuth()
+                viewModel.requestPlayAuth()
             }
             binding.ivCollect.visibility = View.VISIBLE
             binding.llUserInfo.visibility = View.VISIBLE
             binding.ivIconAd.visibility = if (this.lockType == 1) View.VISIBLE else View.GONE
-            if (vm.needPreloadAd(this.lockType) || this.lockType == 1) {
+            if (viewModel.needPreloadAd(this.lockType) || this.lockType == 1) {
                 loadAd()
             }
             showMakeGuideTip()
@@ -720,7 +720,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             message.showToast(requireContext())
             loadAd()
         } else {
-            vm.setPendingMake(true)
+            viewModel.setPendingMake(true)
             gotoMakingPage()
         }
     }
@@ -737,8 +737,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onPause() {
         super.onPause()
-        vm.setPageVisible(false)
-        vm.getVideoDetail()?.apply {
+        viewModel.setPageVisible(false)
+        viewModel.getVideoDetail()?.apply {
             if (!binding.cvvVideo.isPaused()) {
                 binding.cvvVideo.pause()
             }
@@ -748,7 +748,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onResume() {
         super.onResume()
-        vm.setPageVisible(true)
+        viewModel.setPageVisible(true)
     }
 
     private fun showMakeGuideTip() {

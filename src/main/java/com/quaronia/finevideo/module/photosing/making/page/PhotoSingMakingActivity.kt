@@ -72,7 +72,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 }
 
                 override fun onAdError(error: AdError?) {
-                    j0().logAdError(
+                    viewModel.logAdError(
                         StringDecoder.decode("", ""),
                         "${StringDecoder.decode("", "")}${error?.errorCode()}${StringDecoder.decode("", "")}${error?.errorMessage()}"
                     )
@@ -80,7 +80,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 }
 
                 override fun onAdFailed(adId: String?) {
-                    j0().logAdError(StringDecoder.decode("", ""), adId)
+                    viewModel.logAdError(StringDecoder.decode("", ""), adId)
                     h0().flAdContainer.isVisible = false
                 }
 
@@ -119,7 +119,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 }
 
                 override fun onAdLoaded() {
-                    val isVideoPlaying = StringUtils2.isNotEmpty(j0().videoPathLiveData.value)
+                    val isVideoPlaying = StringUtils2.isNotEmpty(viewModel.videoPathLiveData.value)
                     if (isFinishing || isDestroyed || isVideoPlaying) {
                         return
                     }
@@ -202,20 +202,20 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
 
     private fun finishMaking() {
         h0().pbMaking.progress = h0().pbMaking.max
-        val json = j0().toJson2()
+        val json = viewModel.toJson2()
         if (StringUtils2.isNotEmpty(json)) {
-            j0().trackEvent(StringDecoder.decode("", ""))
+            viewModel.trackEvent(StringDecoder.decode("", ""))
             PhotoSingPreviewActivity.start(
                 this,
                 json,
-                j0().isPreview(),
-                j0().isFromDraft(),
+                viewModel.isPreview(),
+                viewModel.isFromDraft(),
                 PREVIEW_REQUEST_CODE
             )
             setResult(Activity.RESULT_OK)
         } else {
             val msg = StringDecoder.decode("", "")
-            j0().reportFailure(StringDecoder.decode("", ""), msg)
+            viewModel.reportFailure(StringDecoder.decode("", ""), msg)
             ToastUtils2.show(msg, AppContext.instance)
             setResult(Activity.RESULT_OK)
             finish()
@@ -271,8 +271,8 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
 
     override fun handleBackPressed() {
         if (exitDialog == null) {
-            exitDialog = ExitTemplateMakingDialog(this, j0().isPreview(),onOkClick = {
-                j0().cancelFaceFusionJob()
+            exitDialog = ExitTemplateMakingDialog(this, viewModel.isPreview(),onOkClick = {
+                viewModel.cancelFaceFusionJob()
             })
         }
         exitDialog?.p0()
@@ -285,7 +285,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         loadBannerAd()
         preloadRewardAd()
         loadVideoAd()
-        j0().handleIntent(intent)
+        viewModel.handleIntent(intent)
         TrackReporter.currentTrackInfo()?.let {
             TrackReporter.track(StringDecoder.decode("", ""), it)
         }
@@ -298,66 +298,66 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         timerSubscription =
             Observable.interval(3, 3, TimeUnit.SECONDS).observeOn(AndroidSchedulers.mainThread())
                 .subscribe {
-                    if (j0().requestCount < j0().allowedTypes.size - 1) {
-                        j0().requestCount += 1
+                    if (viewModel.requestCount < viewModel.allowedTypes.size - 1) {
+                        viewModel.requestCount += 1
                     } else {
-                        j0().requestCount = 0
+                        viewModel.requestCount = 0
                     }
-                    h0().tvMakingTips.text = j0().allowedTypes[j0().requestCount]
+                    h0().tvMakingTips.text = viewModel.allowedTypes[viewModel.requestCount]
                 }
         h0().ivBack.setOnClickListener {
             handleBackPressed()
         }
         h0().tvBtnSpeedUp.setOnClickListener {
-            j0().trackEvent(StringDecoder.decode("", ""))
+            viewModel.trackEvent(StringDecoder.decode("", ""))
             showRewardAd()
         }
         h0().ivBtnVipSpeedUp.setOnClickListener {
-            j0().trackEvent(StringDecoder.decode("", ""))
+            viewModel.trackEvent(StringDecoder.decode("", ""))
             VipActivity.LAUNCHER.startVipActivity(
                 this,
                 StringDecoder.decode("", ""),
                 10000,
-                j0().faceMakingInfo?.templateName,
-                j0().faceMakingInfo?.templateType ?: -1,
-                j0().faceMakingInfo?.id,
+                viewModel.faceMakingInfo?.templateName,
+                viewModel.faceMakingInfo?.templateType ?: -1,
+                viewModel.faceMakingInfo?.id,
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
             )
         }
-        j0().playResponseLiveData.observe(this) {
+        viewModel.playResponseLiveData.observe(this) {
             h0().videoView.isVisible = true
             lifecycle.addObserver(playerLifecycleObserver)
             val vidSts = AliyunPlayAuth.AliyunPlayAuthBuilder().apply {
-                setVid(j0().faceMakingInfo?.videoId!!)
+                setVid(viewModel.faceMakingInfo?.videoId!!)
                 setPlayAuth(it.playAuth)
             }
             h0().videoView.setAutoPlay(!skipAutoPlay)
             h0().videoView.play(vidSts.build())
         }
-        j0().convertedPathLiveData.observe(this) {
+        viewModel.convertedPathLiveData.observe(this) {
             h0().ivTemplate.isVisible = true
             ImageLoader.loadImage(this, 0, it, it, h0().ivTemplate)
         }
-        j0().messageLiveData.observe(this) {
+        viewModel.messageLiveData.observe(this) {
             ToastUtils2.show(it, AppContext.instance)
             finish()
         }
-        j0().videoPathLiveData.observe(this) {
+        viewModel.videoPathLiveData.observe(this) {
             videoAdManager?.dismiss()
             h0().videoView.pause()
             finishMaking()
         }
-        j0().errorLiveData.observe(this) {
-            val json = j0().toJson2()
+        viewModel.errorLiveData.observe(this) {
+            val json = viewModel.toJson2()
             if (StringUtils2.isNotEmpty(json)) {
-                j0().trackEvent(StringDecoder.decode("", ""))
-                CompletedActivity.launch(this, json, j0().isPreview())
+                viewModel.trackEvent(StringDecoder.decode("", ""))
+                CompletedActivity.launch(this, json, viewModel.isPreview())
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
                 val msg = StringDecoder.decode("", "")
-                j0().reportFailure(StringDecoder.decode("", ""), msg)
+                viewModel.reportFailure(StringDecoder.decode("", ""), msg)
                 ToastUtils2.show(msg, AppContext.instance)
                 finish()
             }

@@ -71,12 +71,12 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
-                    getBinding().cvvVideo.releasePlayer()
+                    binding.cvvVideo.releasePlayer()
                 }
 
                 Lifecycle.Event.ON_RESUME -> {
-                    getBinding().cvvVideo.apply {
-                        if (getViewModel().faceMakingInfo != null) {
+                    binding.cvvVideo.apply {
+                        if (viewModel.faceMakingInfo != null) {
                             resumePlay()
                             setCanPlay(true)
                         }
@@ -84,8 +84,8 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    getBinding().cvvVideo.apply {
-                        if (getViewModel().faceMakingInfo != null) {
+                    binding.cvvVideo.apply {
+                        if (viewModel.faceMakingInfo != null) {
                             if (!isPaused()) {
                                 pausePlay()
                             }
@@ -109,15 +109,15 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     override fun initData() {
-        getViewModel().handleIntent(intent)
+        viewModel.handleIntent(intent)
 
-        getViewModel().addExposureNum()
+        viewModel.addExposureNum()
 
-        getViewModel().release()
-        getBinding().tvSave.text =
-            if (getViewModel().isIntroShown) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+        viewModel.release()
+        binding.tvSave.text =
+            if (viewModel.isIntroShown) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         TrackReporter.initTrackInfo(
-            getViewModel().targetDir,
+            viewModel.targetDir,
             "",
             TrackReporter.getTrackInfo()
         )
@@ -129,8 +129,8 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         }
         if (AbTestToggles.isEnabled() && !UserSessionManager.isVip()) {
             saveAdHelper.preloadAd()
-            getBinding().tvSaveLimitedTip.visibility = View.VISIBLE
-            getBinding().tvSave.apply {
+            binding.tvSaveLimitedTip.visibility = View.VISIBLE
+            binding.tvSave.apply {
                 compoundDrawablePadding = DensityUtils.dp2px(2, context)
                 setCompoundDrawablesWithIntrinsicBounds(
                     R.mipmap.ic_dialog_template_preview_retain_watch_ad_save,
@@ -143,18 +143,18 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     override fun initListener() {
-        getBinding().ivBack.setOnClickListener(this)
-        getBinding().tvSave.setOnClickListener(this)
-        getBinding().tvSetWallpaper.setOnClickListener(this)
-        getBinding().tvShare.setOnClickListener(this)
+        binding.ivBack.setOnClickListener(this)
+        binding.tvSave.setOnClickListener(this)
+        binding.tvSetWallpaper.setOnClickListener(this)
+        binding.tvShare.setOnClickListener(this)
 
-        getViewModel().privatePathLiveData.observe(this) { privateFile ->
+        viewModel.privatePathLiveData.observe(this) { privateFile ->
             showPreviewMedia(privateFile)
         }
-        getViewModel().errorLiveData.observe(this) { msg ->
+        viewModel.errorLiveData.observe(this) { msg ->
             finishWithPath(msg)
         }
-        getViewModel().saveResultLiveData.observe(this) { success ->
+        viewModel.saveResultLiveData.observe(this) { success ->
             handleExportAction(success)
         }
 
@@ -172,24 +172,24 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             }
         }
 
-        getViewModel().dialogPathLiveData.observe(this) {
+        viewModel.dialogPathLiveData.observe(this) {
             showCashReward(it)
         }
-        getViewModel().checkShowNewUserCashDialog()
+        viewModel.checkShowNewUserCashDialog()
     }
 
     private fun showPreviewMedia(file: String) {
-        if (getViewModel().isIntroShown) {
+        if (viewModel.isIntroShown) {
             lifecycle.addObserver(playerLifecycleObserver)
-            getBinding().cvvVideo.setMuteMode(false)
-            getBinding().cvvVideo.setVideoPath(file)
-            getBinding().cvvVideo.setAutoPlay(true)
-            getBinding().ivCover.visibility = View.GONE
-            getBinding().cvvVideo.visibility = View.VISIBLE
+            binding.cvvVideo.setMuteMode(false)
+            binding.cvvVideo.setVideoPath(file)
+            binding.cvvVideo.setAutoPlay(true)
+            binding.ivCover.visibility = View.GONE
+            binding.cvvVideo.visibility = View.VISIBLE
         } else {
-            ImageLoader.loadPlainPlaceholder(this, file, getBinding().ivCover)
-            getBinding().ivCover.visibility = View.VISIBLE
-            getBinding().cvvVideo.visibility = View.GONE
+            ImageLoader.loadPlainPlaceholder(this, file, binding.ivCover)
+            binding.ivCover.visibility = View.VISIBLE
+            binding.cvvVideo.visibility = View.GONE
         }
     }
 
@@ -200,7 +200,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     private fun handleExportAction(success: Boolean) {
         if (!success) return
-        val exportType = getViewModel().exportType
+        val exportType = viewModel.exportType
         when (exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
                 ToastUtils2.show(StringDecoder.decode("", ""), AppContext.instance)
@@ -220,7 +220,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     ExperimentHolder.setSettingWallpaper(true)
                 }
                 WallpaperHelper.setWallpaper(
-                    getViewModel().privateOutputFilePath,
+                    viewModel.privateOutputFilePath,
                     true,
                     this@PhotoSingPreviewActivity,
                     object : ResultCallback2 {
@@ -262,7 +262,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     private fun onWallpaperResult(success: Boolean) {
         if (success) {
             ToastUtils2.show(StringDecoder.decode("", ""), AppContext.instance)
-            TrackReporter.trackWallpaperSet(getViewModel().targetDir)
+            TrackReporter.trackWallpaperSet(viewModel.targetDir)
             ExperimentHolder.setPendingExport(false)
             saveExportedVideo()
         } else {
@@ -272,14 +272,14 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     override fun onSharePlatform(platform: Int) {
         ExperimentHolder.setJumpOut(true)
-        shareToPlatform(platform, getViewModel().publicOutputFilePath)
+        shareToPlatform(platform, viewModel.publicOutputFilePath)
         pendingShareResult = platform != 2008
     }
 
     private fun shareToPlatform(platform: Int, path: String) {
         when (platform) {
             2001 -> {
-                if (getViewModel().isIntroShown) {
+                if (viewModel.isIntroShown) {
                     SocialShareHelper.shareFileToWechatSession(
                         this,
                         path,
@@ -292,11 +292,11 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                         getString(R.string.text_share_video)
                     )
                 }
-                getViewModel().trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
             }
 
             2002 -> {
-                if (getViewModel().isIntroShown) {
+                if (viewModel.isIntroShown) {
                     SocialShareHelper.launchWechat(this)
                 } else {
                     SocialShareHelper.shareFileToWechatMomentsAlt(
@@ -305,11 +305,11 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                         getString(R.string.text_share_video)
                     )
                 }
-                getViewModel().trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
             }
 
             2003 -> {
-                if (getViewModel().isIntroShown) {
+                if (viewModel.isIntroShown) {
                     SocialShareHelper.shareFileToWechatFriendAlt(
                         this,
                         path,
@@ -322,7 +322,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                         getString(R.string.text_share_video)
                     )
                 }
-                getViewModel().trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
             }
 
             2004 -> {
@@ -331,11 +331,11 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     path,
                     getString(R.string.text_share_video)
                 )
-                getViewModel().trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
             }
 
             2005 -> {
-                if (getViewModel().isIntroShown) {
+                if (viewModel.isIntroShown) {
                     SocialShareHelper.shareFileToQqSession(
                         this,
                         path,
@@ -348,11 +348,11 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                         getString(R.string.text_share_video)
                     )
                 }
-                getViewModel().trackAction(StringDecoder.decode("", ""))
+                viewModel.trackAction(StringDecoder.decode("", ""))
             }
 
             2008 -> {
-                if (getViewModel().isIntroShown) {
+                if (viewModel.isIntroShown) {
                     SocialShareHelper.shareFileToSystem(
                         this,
                         path,
@@ -375,7 +375,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
                 handleBackPressed()
-                getViewModel().exportTo(StringDecoder.decode("", ""))
+                viewModel.exportTo(StringDecoder.decode("", ""))
                 TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackEvent(
                         StringDecoder.decode("", ""),
@@ -385,9 +385,9 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 }
             }
 
-            getBinding().tvSetWallpaper.id -> {
-                getViewModel().setWallpaper()
-                getViewModel().exportTo(StringDecoder.decode("", ""))
+            binding.tvSetWallpaper.id -> {
+                viewModel.setWallpaper()
+                viewModel.exportTo(StringDecoder.decode("", ""))
                 TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackEvent(
                         StringDecoder.decode("", ""),
@@ -397,8 +397,8 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 }
             }
 
-            getBinding().tvSave.id -> {
-                if (getViewModel().saveResultLiveData.value == true) {
+            binding.tvSave.id -> {
+                if (viewModel.saveResultLiveData.value == true) {
                     ToastUtils2.show(
                         StringDecoder.decode("", ""),
                         this
@@ -409,7 +409,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             }
 
             R.id.tv_share -> {
-                getViewModel().exportTo(StringDecoder.decode("", ""))
+                viewModel.exportTo(StringDecoder.decode("", ""))
                 TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackEvent(
                         StringDecoder.decode("", ""),
@@ -417,7 +417,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                         null
                     )
                 }
-                getViewModel().share()
+                viewModel.share()
             }
         }
     }
@@ -442,7 +442,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     private fun onSaveWithoutAd() {
-        getViewModel().exportTo(StringDecoder.decode("", ""))
+        viewModel.exportTo(StringDecoder.decode("", ""))
         TrackReporter.getTrackInfo()?.let {
             TrackReporter.trackEvent(
                 StringDecoder.decode("", ""),
@@ -450,23 +450,23 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 null
             )
         }
-        getViewModel().saveToDcim()
+        viewModel.saveToDcim()
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         data?.let { intent ->
             if (intent.hasExtra(StringDecoder.decode("", ""))) {
-                getViewModel().setUnlocked(intent.getBooleanExtra(StringDecoder.decode("", ""), false))
+                viewModel.setUnlocked(intent.getBooleanExtra(StringDecoder.decode("", ""), false))
             }
         }
 
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
-            getViewModel().setWallpaperThroughPreview()
+            viewModel.setWallpaperThroughPreview()
         } else if (requestCode == 1037 && resultCode == Activity.RESULT_OK) {
-            getViewModel().saveToDcim()
+            viewModel.saveToDcim()
         } else if (requestCode == 1038 && resultCode == Activity.RESULT_OK) {
-            getViewModel().share()
+            viewModel.share()
         }
     }
 
@@ -477,10 +477,10 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     private fun saveExportedVideo() {
-        val exportType = getViewModel().exportType
+        val exportType = viewModel.exportType
         when (exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
-                getViewModel().reportExportResult(StringDecoder.decode("", ""))
+                viewModel.reportExportResult(StringDecoder.decode("", ""))
             }
 
             FaceMakingExportType.SHARE -> {
@@ -488,7 +488,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     StringDecoder.decode("", ""),
                     AppContext.instance
                 )
-                getViewModel().reportExportResult(StringDecoder.decode("", ""))
+                viewModel.reportExportResult(StringDecoder.decode("", ""))
             }
 
             else -> {}
@@ -502,13 +502,13 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     override fun onPause() {
         super.onPause()
-        getViewModel().setSaveEnabled(false)
+        viewModel.setSaveEnabled(false)
     }
 
     override fun onResume() {
         super.onResume()
-        getViewModel().setSaveEnabled(true)
-        if (pendingShareResult && FileUtils.isFileExists(getViewModel().publicOutputFilePath)) {
+        viewModel.setSaveEnabled(true)
+        if (pendingShareResult && FileUtils.isFileExists(viewModel.publicOutputFilePath)) {
             ExperimentHolder.setPendingExport(false)
             saveExportedVideo()
         }
