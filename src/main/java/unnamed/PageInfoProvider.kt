@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a page that names itself (title, tracking id) for page-view tracking. */
+interface PageInfoProvider
