@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 import com.ddxq.star.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
@@ -47,7 +48,7 @@ object BannerNotificationHelper {
                     .asBitmap()
                     .load(Uri.parse(dynamicImageUrl))
                     .override(dpToPx(68, context), dpToPx(108, context))
-                    .transform(RoundedCornersTransform(dpToPx(12, context))) 
+                    .transform(RoundedCorners(dpToPx(12, context))) 
                     .into(target)
             } else {
                 contentView.setImageViewResource(imageRes, fallbackRes)

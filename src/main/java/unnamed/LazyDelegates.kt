@@ -6,7 +6,7 @@ import kotlin.InitializedLazyImpl
  * Returns the value held by this lazy.
  */
 @kotlin.internal.InlineOnly
-public inline fun <T> db2<T>.C8Ww3(thisRef: Any?, property: PropertyLike<*>): T = value
+public inline fun <T> db2<T>.C8Ww3(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = value
 
 /**
  * Returns a lazy that already holds [value].

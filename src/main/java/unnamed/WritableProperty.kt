@@ -1,6 +1,6 @@
 package unnamed
 
-public interface WritableProperty<V> : PropertyLike<V> {
+public interface WritableProperty<V> : kotlin.reflect.KProperty<V> {
     public val setter: Setter<V>
-    public interface Setter<V> : PropertyLike.HasProperty<V>, KFunctionFlags<Unit>
+    public interface Setter<V> : kotlin.reflect.KProperty.Accessor<V>, KFunctionFlags<Unit>
 }

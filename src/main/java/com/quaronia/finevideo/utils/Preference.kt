@@ -3,7 +3,7 @@ package com.quaronia.finevideo.utils
 import android.annotation.SuppressLint
 import android.content.Context
 import com.quaronia.finevideo.AppContext
-import unnamed.PropertyLike
+import kotlin.reflect.KProperty
 import unnamed.StringDecoder
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
@@ -32,9 +32,9 @@ class Preference<T>(val name: String,
     }
 
 
-     operator fun getValue(thisRef: Any?, property: PropertyLike<*>): T = findPreference(name, default)
+     operator fun getValue(thisRef: Any?, property: KProperty<*>): T = findPreference(name, default)
 
-     operator fun setValue(thisRef: Any?, property: PropertyLike<*>, value: T) = putPreference(name, value)
+     operator fun setValue(thisRef: Any?, property: KProperty<*>, value: T) = putPreference(name, value)
 
     fun findPreference(name: String, default: T): T = with(prefs) {
         @Suppress("UNCHECKED_CAST")

@@ -12,8 +12,8 @@ import com.quaronia.finevideo.module.adhelper.NiceAdHelper
 
 import razerdp.basepopup.BasePopupWindow
 
-import unnamed.AnimRes
 import unnamed.AnimationLoader
+import unnamed.AnimationRes
 
 class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
                               private val onDismissCallback: ((Boolean) -> Unit)? = null) : BasePopupWindow(activity) {
@@ -60,11 +60,11 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
     }
 
     override fun fsq(): Animation {
-        return AnimationLoader.getInstance().setAnimation(AnimRes.enterAnim).buildShowAnimation()
+        return AnimationLoader.getInstance().setAnimation(AnimationRes.ENTER).buildShowAnimation()
     }
 
     override fun vxY(): Animation {
-        return AnimationLoader.getInstance().setAnimation(AnimRes.exitAnim).buildDismissAnimation()
+        return AnimationLoader.getInstance().setAnimation(AnimationRes.EXIT).buildDismissAnimation()
     }
 
     private fun initAd() {

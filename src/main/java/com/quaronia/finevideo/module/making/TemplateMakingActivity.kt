@@ -41,7 +41,7 @@ import unnamed.EventMessage2
 import unnamed.MessageBus
 import unnamed.AdError
 import unnamed.UserSessionManager
-import unnamed.RangeUtils
+import unnamed.ClampUtils
 
 class TemplateMakingActivity :
   BaseVBActivity<ActivityTemplateMakingBinding, TemplateMakingVM>() {
@@ -421,7 +421,7 @@ class TemplateMakingActivity :
     binding.pbMakingVip.progress = animator.animatedValue as Int
     if (!vipProgressFinished) {
       binding.pbMakingVip.secondaryProgress =
-        RangeUtils.coerce(binding.pbMakingVip.max, binding.pbMakingVip.progress * 2)
+        ClampUtils.clamp(binding.pbMakingVip.progress * 2, 0, binding.pbMakingVip.max)
     }
   }
 

@@ -29,7 +29,7 @@ import unnamed.AdPlacement
 import unnamed.ApiUrls
 import unnamed.RxBus
 import unnamed.EventMessage2
-import unnamed.ImageLoadHelper
+import unnamed.ImageLoader
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ThreadSwitchTransformer
@@ -211,7 +211,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
     }
 
     private fun updateUserInfo(loginInfo: LoginResponse) {
-        ImageLoadHelper.loadBorderedWithColor(
+        ImageLoader.loadBorderedWithColor(
             this,
             loginInfo.avatarUrl,
             binding.ivMineHead,

@@ -15,7 +15,7 @@ import unnamed.AnimationRes
 import unnamed.ClickGuard
 import unnamed.MainThreadExecutor
 import unnamed.StringDecoder
-import unnamed.TickerCharacterProvider
+import com.robinhood.ticker.TickerUtils
 import unnamed.TrackReporter
 
 class CommonCashRewardDialog(
@@ -101,7 +101,7 @@ class CommonCashRewardDialog(
     override fun KGX(contentView: View) {
         super.KGX(contentView)
         binding = DialogCommonCashRewardBinding.bind(contentView)
-        binding.tvMoney.setCharacterLists(TickerCharacterProvider.characterLists())
+        binding.tvMoney.setCharacterLists(TickerUtils.provideNumberList())
 
     }
 

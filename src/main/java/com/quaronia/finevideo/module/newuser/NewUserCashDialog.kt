@@ -17,7 +17,7 @@ import unnamed.AdLoadConfig
 import unnamed.ClickGuard
 import unnamed.MainHandler
 import unnamed.StringDecoder
-import unnamed.TickerHelper
+import com.robinhood.ticker.TickerUtils
 import unnamed.ToastUtils
 import unnamed.TrackReporter
 
@@ -53,7 +53,7 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
     override fun onViewCreated(view: View) {
         super.onViewCreated(view)
         binding = DialogNewUserCashBinding.bind(view)
-        binding.tvMoney.setCharacterLists(TickerHelper.getCharacterList())
+        binding.tvMoney.setCharacterLists(TickerUtils.provideNumberList())
         binding.ivBtnClose.setOnClickListener {
             if (ClickGuard.isRapidClick()) {
                 return@setOnClickListener

@@ -30,7 +30,7 @@ import razerdp.basepopup.BasePopupWindow
 
 import unnamed.AnimationLoader
 import unnamed.ImageLoader
-import unnamed.PopupAnimConfig
+import unnamed.AnimationRes
 import unnamed.StringDecoder
 import unnamed.ToastUtils2
 import unnamed.TrackReporter
@@ -249,12 +249,12 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
     }
 
     override fun onCreateShowAnimation(): Animation {
-        return AnimationLoader.create().withConfig(PopupAnimConfig.SHOW)
+        return AnimationLoader.create().withConfig(AnimationRes.SHOW)
             .build()
     }
 
     override fun onCreateDismissAnimation(): Animation {
-        return AnimationLoader.create().withConfig(PopupAnimConfig.DISMISS)
+        return AnimationLoader.create().withConfig(AnimationRes.DISMISS)
             .build()
     }
 }

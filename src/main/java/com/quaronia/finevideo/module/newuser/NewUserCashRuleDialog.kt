@@ -9,7 +9,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import razerdp.basepopup.BasePopupWindow
 import unnamed.AnimationLoader
-import unnamed.AnimationPreset
+import unnamed.AnimationRes
 
 class NewUserCashRuleDialog(context: Context) : BasePopupWindow(context) {
 
@@ -31,12 +31,12 @@ class NewUserCashRuleDialog(context: Context) : BasePopupWindow(context) {
     }
 
     override fun fsq(): Animation {
-        return AnimationLoader.create().withPreset(AnimationPreset.EXIT)
+        return AnimationLoader.create().withPreset(AnimationRes.EXIT)
             .build()
     }
 
     override fun vxY(): Animation {
-        return AnimationLoader.create().withPreset(AnimationPreset.ENTER)
+        return AnimationLoader.create().withPreset(AnimationRes.ENTER)
             .build()
     }
 

@@ -32,9 +32,9 @@ import unnamed.ChannelConfig
 import unnamed.DeviceInfo3
 import unnamed.DownloadCache
 import unnamed.DpConverter
-import unnamed.FeedbackService
-import unnamed.FileHashUtils
-import unnamed.ServiceLocator
+import unnamed.AgreementService
+import unnamed.FileDigest
+import unnamed.ServiceProvider
 import unnamed.ServiceUtils
 import unnamed.StringDecoder
 import unnamed.ToastHelper
@@ -158,11 +158,11 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
     override fun onClick(v: View?) {
         when (v?.id) {
             com.ddxq.star.R.id.ll_user_protocol -> {
-                ServiceLocator.get(FeedbackService::class.java)?.openUserProtocol(this)
+                ServiceProvider.get(AgreementService::class.java)?.openUserProtocol(this)
             }
 
             com.ddxq.star.R.id.ll_privacy -> {
-                ServiceLocator.get(FeedbackService::class.java)?.openPrivacyPolicy(this)
+                ServiceProvider.get(AgreementService::class.java)?.openPrivacyPolicy(this)
             }
 
             com.ddxq.star.R.id.ll_payment_agreement -> {
@@ -324,7 +324,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             val apkPath = FileUtils.getApkPath(it.config!!.versionName!!)
             val localFile = File(apkPath)
             if (!TextUtils.isEmpty(md5) && localFile.exists()) {
-                val localFileMd5 = FileHashUtils.getMd5(localFile)!!
+                val localFileMd5 = FileDigest.getMd5(localFile)!!
                 if (md5 == localFileMd5.replace("\n", "")) {
                     FileUtils.installApk(this, apkPath)
                     if (!force) {

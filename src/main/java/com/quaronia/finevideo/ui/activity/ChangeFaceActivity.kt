@@ -14,9 +14,9 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.ui.widget.ClipView
 import java.io.File
-import unnamed.BaseViewTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import unnamed.LogPrinter
-import unnamed.ResourceTransition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 import unnamed.ViewUtils
 
@@ -46,7 +46,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         findViewById<FrameLayout>(R.id.fl_material).addView(clipView, materialViewLp)
         Glide.with(this@ChangeFaceActivity).asBitmap()
             .load(imagePath)
-            .into(object : BaseViewTarget<ClipView, Bitmap>(clipView!!) {
+            .into(object : CustomViewTarget<ClipView, Bitmap>(clipView!!) {
                 override fun onLoadFailed(placeholder: Drawable?) {
 
                 }
@@ -57,7 +57,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
 
                 override fun onResourceReady(
                     resource: Bitmap,
-                    transition: ResourceTransition<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
                     this@ChangeFaceActivity.bitmap = resource
                     this@ChangeFaceActivity.clipView?.setImageBitmap(resource)

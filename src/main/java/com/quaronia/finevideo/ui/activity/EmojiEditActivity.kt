@@ -55,11 +55,11 @@ import java.util.Date
 import org.litepal.crud.async.SaveExecutor
 import unnamed.AppEventBus
 import unnamed.BitmapDecoder
-import unnamed.BitmapPoolHelper
-import unnamed.BitmapSaveUtils
+import unnamed.BitmapPool2
+import unnamed.ImageUtils
 import unnamed.DisplayUtils
 import unnamed.EventMessage
-import unnamed.FastClickChecker
+import unnamed.ClickGuard
 import unnamed.ImageDetailContract
 import unnamed.ImageLoader
 import unnamed.ImageSizeUtils
@@ -69,10 +69,10 @@ import unnamed.KeyboardUtils
 import unnamed.MakeResultReporter
 import unnamed.StorageHelper
 import unnamed.StringDecoder
-import unnamed.TextStyleUtils
+import unnamed.TextViewStyler
 import unnamed.ThreadSwitchTransformer
 import unnamed.TrackHelper
-import unnamed.ViewCaptureUtils
+import unnamed.ViewUtils
 
 class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, KeyboardHeightObserver, View.OnClickListener,
     BaseQuickAdapter.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
@@ -509,7 +509,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
         if (textView == null || imageView == null) {
             return
         }
-        if (FastClickChecker.isFastClick()) {
+        if (ClickGuard.isRapidClick()) {
             return
         }
         btn_make.isEnabled = false
@@ -535,8 +535,8 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
         textView?.let {
             val bitmap = BitmapDecoder.decodeBitmap(imagePath!!, width, height) ?: return
 
-            val textBitmap = BitmapPoolHelper
-                .getBitmap(
+            val textBitmap = BitmapPool2
+                .obtain(
                     it.width,
                     it.height,
                     Bitmap.Config.ARGB_8888
@@ -548,8 +548,8 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
             custCanvas.drawFilter = drawFilter
             textView?.draw(custCanvas)
 
-            val resultBitmap = BitmapPoolHelper
-                .getBitmap(
+            val resultBitmap = BitmapPool2
+                .obtain(
                     width,
                     height,
                     Bitmap.Config.ARGB_8888
@@ -587,15 +587,15 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
             canvas.drawBitmap(textBitmap, matrix, null)
             //保存图片
             Observable.create<Boolean> { emitter ->
-                BitmapSaveUtils.saveBitmap(resultBitmap, resultPath)
+                ImageUtils.saveBitmap(resultBitmap, resultPath)
                 emitter.onNext(true)
             }.compose(ThreadSwitchTransformer<Boolean>()).subscribe {
                 consumer.accept(resultPath)
                 if (!textBitmap.isRecycled) {
-                    BitmapPoolHelper.recycle(textBitmap)
+                    BitmapPool2.recycle(textBitmap)
                 }
                 if (!bitmap.isRecycled) {
-                    BitmapPoolHelper.recycle(bitmap)
+                    BitmapPool2.recycle(bitmap)
                 }
             }
         }
@@ -605,13 +605,13 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
         if (textView == null || imageView == null) {
             return
         }
-        if (FastClickChecker.isFastClick()) {
+        if (ClickGuard.isRapidClick()) {
             return
         }
         textView?.let { overlayView ->
             overlayView.setDrawBox(false)
             startTime = System.currentTimeMillis()
-            val overlayBitmap = ViewCaptureUtils.captureView(overlayView)
+            val overlayBitmap = ViewUtils.captureColorBitmap(overlayView)
             if (overlayBitmap == null) {
                 return
             }
@@ -642,8 +642,8 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
             values[Matrix.MTRANS_X] = ArithHelper.mul(overlayView.translationX, scale)
             values[Matrix.MTRANS_Y] = ArithHelper.mul(overlayView.translationY, scale)
             matrix.setValues(values)
-            val composedBitmap = BitmapPoolHelper
-                .getBitmap(
+            val composedBitmap = BitmapPool2
+                .obtain(
                     videoWidth,
                     videoHeight,
                     Bitmap.Config.ARGB_8888
@@ -651,7 +651,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
             val canvas = Canvas(composedBitmap)
             canvas.drawBitmap(overlayBitmap, matrix, null)
             if (!overlayBitmap.isRecycled) {
-                BitmapPoolHelper.recycle(overlayBitmap)
+                BitmapPool2.recycle(overlayBitmap)
             }
             val params = OverlayParams(
                 composedBitmap,
@@ -801,12 +801,12 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
     )
 
     private fun initColorLists() {
-        TextStyleUtils.setBold(
-            rb_font_system, false
+        TextViewStyler.clearBold(
+            rb_font_system
         )
 
-        TextStyleUtils.setBold(
-            rb_font_system_bold, true
+        TextViewStyler.setBold(
+            rb_font_system_bold
         )
 
         val currentColor = textView?.getTag(R.id.tag_text_material_color) ?: StringDecoder.decode("", "")

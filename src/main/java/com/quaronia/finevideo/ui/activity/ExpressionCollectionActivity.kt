@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.ui.activity
 
+import com.bumptech.glide.Glide
 import android.os.Bundle
 import android.support.rastermill.FrameSequenceDrawable
 import android.view.View
@@ -21,7 +22,6 @@ import kotlinx.android.synthetic.main.activity_expression_collection.*
 import unnamed.BaseContract
 import unnamed.DataCache
 import unnamed.DiyContract
-import unnamed.GlideWrapper
 import unnamed.ImageLoader
 import unnamed.PicUrlSelector
 import unnamed.SensorsReporter
@@ -133,8 +133,8 @@ class ExpressionCollectionActivity : BaseActivity(), DiyContract.ResultView, Vie
         val imageUrl = PicUrlSelector.pickUrl(adInfo.picUrlList, adInfo.picUrl)
         if (isStringNotEmpty(imageUrl)) {
             if (imageUrl!!.endsWith(StringDecoder.decode("", ""))) {
-                GlideWrapper.with(this)
-                    .asType(FrameSequenceDrawable::class.java)
+                Glide.with(this)
+                    .`as`(FrameSequenceDrawable::class.java)
                     .load(imageUrl)
                     .into(imageView)
             } else {

@@ -40,17 +40,16 @@ import kotlinx.android.synthetic.main.activity_select_pic.*
 
 import top.zibin.luban.OnCompressListener
 
-import unnamed.CustomViewTarget
+import com.bumptech.glide.request.target.CustomViewTarget
 import unnamed.FolderAdapter
 import unnamed.FolderLoader
 import unnamed.DpConverter
-import unnamed.GlideWrapper
 import unnamed.ImageCompressor
 import unnamed.ImageLoader
 import unnamed.ScreenUtils2
 import unnamed.SensorsReporter
 import unnamed.StringDecoder
-import unnamed.Transition
+import com.bumptech.glide.request.transition.Transition
 import unnamed.ViewUtils
 
 class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnClickListener,
@@ -96,7 +95,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
     override fun <T> onFoldersLoaded(type: Int, result: T) {
         if (1 == type) {
             folders = result as ArrayList<LocalFolder>
-            GlideWrapper.with(this).load(folders[1].cover).into(iv_cv)
+            Glide.with(this).load(folders[1].cover).into(iv_cv)
             showFolderPopup()
         }
     }
@@ -132,8 +131,8 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
                     helper.getView<ImageView>(R.id.iv_album_cover).setImageResource(R.drawable.ic_camera)
                 } else {
                     if (file.path.startsWith(StringDecoder.decode("", ""))) {
-                        GlideWrapper.with(mContext)
-                            .asClass(android.support.rastermill.dBQ6s::class.java)
+                        Glide.with(mContext)
+                            .`as`(android.support.rastermill.dBQ6s::class.java)
                             .load(file.path)
                             .into(helper.getView(R.id.iv_album_cover))
                     } else {
@@ -223,7 +222,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
         fl_content.layoutParams.width = displaySize[0]
         fl_content.layoutParams.height = displaySize[1]
         rv_list.setMaxParentScrollRange(displaySize[1])
-        GlideWrapper.with(this).load(cropFilePath).into(crop_view)
+        Glide.with(this).load(cropFilePath).into(crop_view)
     }
 
     private fun showFolderPopup() {

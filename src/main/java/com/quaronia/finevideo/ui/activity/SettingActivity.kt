@@ -31,7 +31,7 @@ import unnamed.AppConfig
 import unnamed.AppEventBus
 import unnamed.AppInfo
 import unnamed.BusEvent
-import unnamed.CommonHelper
+import unnamed.ViewUtils
 import unnamed.DeviceHelper
 import unnamed.DownloadCache
 import unnamed.EventTracker
@@ -44,7 +44,7 @@ import unnamed.ServiceProvider
 import unnamed.StringDecoder
 import unnamed.TextChecker
 import unnamed.ToastHelper
-import unnamed.UrlProvider
+import unnamed.ApiUrls
 import unnamed.UserManager
 
 class SettingActivity : BaseMvpActivity(), View.OnClickListener,
@@ -108,8 +108,8 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
 
         if (AppConfig.isDebugEnabled()) {
             tv_test_switcher.text = if (AppConfig.isTestMode()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
-            CommonHelper.setVisible(line_test_switcher, true)
-            CommonHelper.setVisible(ll_test_switcher, true)
+            ViewUtils.setViewVisibility(line_test_switcher, true)
+            ViewUtils.setViewVisibility(ll_test_switcher, true)
         }
         ll_feedback.setOnClickListener(this)
         ll_contact_us.setOnClickListener(this)
@@ -141,12 +141,12 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
             }
             R.id.ll_payment_agreement -> {
                 startActivity(Intent(this, CommonWebActivity::class.java).apply {
-                    putExtra(StringDecoder.decode("", ""), UrlProvider.getServiceAgreementUrl(AppConfig.getCustomActivityChannel()))
+                    putExtra(StringDecoder.decode("", ""), ApiUrls.getServiceAgreementUrl(AppConfig.getCustomActivityChannel()))
                 })
             }
             R.id.ll_auto_renewal_agreement -> {
                 startActivity(Intent(this, CommonWebActivity::class.java).apply {
-                    putExtra(StringDecoder.decode("", ""), UrlProvider.getPrivacyAgreementUrl(AppConfig.getCustomActivityChannel()))
+                    putExtra(StringDecoder.decode("", ""), ApiUrls.getPrivacyAgreementUrl(AppConfig.getCustomActivityChannel()))
                 })
             }
             R.id.ll_privacy -> {
@@ -187,11 +187,11 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
                 EventTracker.track(StringDecoder.decode("", ""))
             }
             R.id.ll_feedback -> {
-                CommonWebActivity.start(this, UrlProvider.getWebImUrl())
+                CommonWebActivity.start(this, ApiUrls.getWebImUrl())
                 EventTracker.track(StringDecoder.decode("", ""))
             }
             R.id.ll_assess -> {
-                CommonHelper.openMarketRating(this)
+                ViewUtils.openMarketRating(this, view)
             }
             R.id.ll_clear_cache -> {
                 if (cacheSize > 0) {

@@ -43,7 +43,7 @@ import unnamed.RefreshListener
 import unnamed.ImageLoader
 import unnamed.StringDecoder
 import unnamed.StringUtils2
-import unnamed.TemplateTypeChecker
+import unnamed.TemplateTypeRules
 import unnamed.TrackReporter
 import unnamed.DpConverter
 import unnamed.ViewUtils
@@ -300,7 +300,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
         val item = adapter?.getItem(realPosition)
         if (item != null) {
             if (item.itemType == 3) {
-                val isNewPhotoImg = TemplateTypeChecker.isNewDetailTemplate(
+                val isNewPhotoImg = TemplateTypeRules.isNewDetailTemplate(
                     item.templateType ?: 1,
                     item.videoType
                 )
@@ -331,7 +331,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
                 }
             } else if (item.itemType == 1) {
-                val isNewPhotoImg = TemplateTypeChecker.isNewDetailTemplate(
+                val isNewPhotoImg = TemplateTypeRules.isNewDetailTemplate(
                     item.templateType ?: 1,
                     item.videoType
                 )
@@ -353,7 +353,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                     val photoIndex = itemIds.indexOfFirst {
                         it == item.id
                     }
-                    if (TemplateTypeChecker.isPhotoSingType(
+                    if (TemplateTypeRules.isPhotoSingType(
                             item.templateType ?: 1,
                             item.videoType
                         )

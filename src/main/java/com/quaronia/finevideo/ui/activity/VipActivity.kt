@@ -83,7 +83,7 @@ import unnamed.ExitVipListener
 import unnamed.ImageLoader
 import unnamed.InnerBuyError
 import unnamed.LogPrinter
-import unnamed.Md5Utils
+import unnamed.FileDigest
 import unnamed.PlayerListener
 import unnamed.PrefsUtils
 import unnamed.ServiceStateUtils
@@ -401,7 +401,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         val apkFile = File(outPath)
 
         if (!TextUtils.isEmpty(viewModel.versionConfig?.apkMd5) && apkFile.exists()) {
-            val md5 = Md5Utils.getFileMd5(apkFile)!!
+            val md5 = FileDigest.getMd5(apkFile)!!
             if ((viewModel.versionConfig?.apkMd5 == md5.replace("\n", ""))) {
                 FileUtils.installApk(this, outPath)
 

@@ -19,7 +19,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
-import unnamed.GlideHelper
+import unnamed.ImageLoader
 import unnamed.PermissionHelper
 import unnamed.ToastUtil
 import unnamed.dp
@@ -127,7 +127,7 @@ class Doudoustartab2DetailActivity: BaseSubstituteActivity<DoudoustarActivityTab
         // shown one.
         bitmap = BitmapFactory.decodeResource(resources, imageRes)
 
-        GlideHelper.loadRoundedImage(
+        ImageLoader.loadRoundedResourceWithSize(
             this,
             imageRes,
             binding.ivImage,

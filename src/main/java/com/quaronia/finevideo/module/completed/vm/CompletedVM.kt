@@ -30,7 +30,7 @@ import unnamed.EventMessage2
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.StringUtils2
-import unnamed.TemplateTypeChecker
+import unnamed.TemplateTypeRules
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 
@@ -111,7 +111,7 @@ class CompletedVM : ViewModel() {
         }
         val templateType = makingInfo?.templateType ?: -1
         val videoType = makingInfo?.videoType ?: -1
-        return if (TemplateTypeChecker.isAllowedA(templateType, videoType) || TemplateTypeChecker.isAllowedB(templateType, videoType)) {
+        return if (TemplateTypeRules.isAllowedA(templateType, videoType) || TemplateTypeRules.isAllowedB(templateType, videoType)) {
             makingInfo?.hasWatermark == true
         } else {
             false

@@ -61,7 +61,7 @@ import unnamed.AdTipViewHelper
 import unnamed.AppConfig
 import unnamed.AppEventBus
 import unnamed.AppLogger
-import unnamed.BitmapTransform
+import unnamed.PlaceholderFrameSource
 import unnamed.ChannelConfig
 import unnamed.ClickGuard
 import unnamed.EventMessage
@@ -362,7 +362,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 binding.tvBtnMake.text = StringDecoder.decode("", "")
                 anim = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_free
             }
-            val transform = BitmapTransform(context, 0)
+            val transform = PlaceholderFrameSource(requireContext(), 0)
             Glide.with(requireContext())
                 .load(anim)
                 .transition(DrawableTransitionOptions.withCrossFade(300))

@@ -9,7 +9,7 @@ import com.quaronia.finevideo.databinding.DialogImageMattingDetailAdBinding
 import com.quaronia.finevideo.module.adhelper.NiceAdHelper
 import razerdp.basepopup.BasePopupWindow
 import unnamed.AnimationLoader
-import unnamed.AnimationType
+import unnamed.AnimationRes
 
 class ImageMattingDetailAdDialog(
     private val activity: FragmentActivity,
@@ -65,11 +65,11 @@ class ImageMattingDetailAdDialog(
     }
 
     override fun fsq(): Animation {
-        return AnimationLoader.getInstance().preset(AnimationType.ENTER).build()
+        return AnimationLoader.getInstance().preset(AnimationRes.ENTER).build()
     }
 
     override fun vxY(): Animation {
-        return AnimationLoader.getInstance().preset(AnimationType.EXIT).buildReverse()
+        return AnimationLoader.getInstance().preset(AnimationRes.EXIT).buildReverse()
     }
 
     override fun onDismiss() {

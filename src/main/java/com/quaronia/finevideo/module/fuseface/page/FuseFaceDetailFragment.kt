@@ -30,7 +30,7 @@ import unnamed.AdTipViewHelper
 import unnamed.AdWorker
 import unnamed.AdWorkerParams
 import unnamed.AppEventBus
-import unnamed.AppImageLoader
+import unnamed.ImageLoader
 import unnamed.BusEvent
 import unnamed.FileLogWriter
 import unnamed.PermissionHelper
@@ -38,7 +38,7 @@ import unnamed.StringCipher
 import unnamed.StringUtils2
 import unnamed.TipViewFactory
 import unnamed.ToastHelper
-import unnamed.UserCenter
+import unnamed.UserSessionManager
 import unnamed.VideoEffectTracker
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
@@ -118,7 +118,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         }
 
         binding.tvVipTips.setOnClickListener {
-            if (!UserCenter.isVip()) {
+            if (!UserSessionManager.isVip()) {
                 VipActivity.startVipActivity(
                     activity =  requireActivity(),
                     title =  getString(R.string.title_upgrade_vip),
@@ -222,7 +222,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
 
     private fun handleTemplateLock(lockType: Int) {
         if (lockType == 1 && isFirstSelect) {
-            if (!UserCenter.isVip()) {
+            if (!UserSessionManager.isVip()) {
                 isFirstSelect = false
                 binding.btnSelectPic.text = StringCipher.decrypt("", "")
                 loadAd()
@@ -237,7 +237,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
 
         binding.ivHead.visibility = View.VISIBLE
         if (StringUtils2.isNotNullOrEmpty(videoDetail?.userAvatarUrl)) {
-            AppImageLoader.loadCircularWithPlaceholder(
+            ImageLoader.loadCircleWithPlaceholders(
                 requireContext(),
                 videoDetail?.userAvatarUrl,
                 binding.ivHead,
@@ -245,7 +245,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 R.mipmap.ic_mine_default_avatar
             )
         } else {
-            AppImageLoader.loadLauncherIcon(mActivity, binding.ivHead)
+            ImageLoader.loadLauncherIcon(mActivity, binding.ivHead)
         }
 
         binding.tvUsername.text = if (StringUtils2.isNotNullOrEmpty(videoDetail?.userNickname)) videoDetail?.userNickname else getString(R.string.app_name)
@@ -253,7 +253,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
             if (videoDetail?.isCollect == true) R.mipmap.ic_detail_collected else R.mipmap.ic_detail_collect
         )
 
-        AppImageLoader.loadNetworkOrWebp(
+        ImageLoader.loadNetworkOrWebp(
             requireContext(),
             0,
             videoDetail?.coverUrl,
@@ -392,7 +392,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                         VideoEffectTracker.currentInfo()?.let { info ->
                             VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info)
                         }
-                        if(UserCenter.hasVerifiedPhone(true)) {
+                        if(UserSessionManager.hasVerifiedPhone(true)) {
                             LoginActivity.goToLogin(this@FuseFaceDetailFragment)
                         }
                     }
@@ -430,7 +430,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
     private fun downloadMaterial() {
         lifecycleScope.launch {
             if (!checkPermission()) return@launch
-            if (UserCenter.isVip()) goToEdit()
+            if (UserSessionManager.isVip()) goToEdit()
             else when (videoDetail?.templateLockType) {
                 0 -> goToEdit()
                 1 -> {

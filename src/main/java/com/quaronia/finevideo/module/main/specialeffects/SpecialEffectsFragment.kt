@@ -34,10 +34,10 @@ import com.quaronia.finevideo.ui.widget.tablayout.TabLayout
 import io.reactivex.disposables.CompositeDisposable
 
 import unnamed.Channel
-import unnamed.PullRefreshLayout
+import com.scwang.smartrefresh.layout.api.RefreshLayout
 import unnamed.StringDecoder
 import unnamed.TrackHelper
-import unnamed.VipManager
+import unnamed.UserSessionManager
 import unnamed.isEmptyString
 import unnamed.isNotEmptyString
 
@@ -65,7 +65,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             onRefresh(refreshLayout)
         }
         mBinding.lavUpdateVip.setOnClickListener(this)
-        mBinding.lavUpdateVip.visibility = if (Channel.isPremiumChannel() || VipManager.isVip())  View.GONE else View.VISIBLE
+        mBinding.lavUpdateVip.visibility = if (Channel.isPremiumChannel() || UserSessionManager.isVip())  View.GONE else View.VISIBLE
         mBinding.rvSpecialEffectsTopic.adapter = topicAdapter
         mBinding.rvSpecialEffectsTopic.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -81,13 +81,13 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
         mViewModel.responseLiveData.observe(this) {
             bindResponse(it)
         }
-        VipManager.getVipLiveData().observe(this, Observer {
+        UserSessionManager.getVipLiveData().observe(this, Observer {
             onVipStateChanged(it)
         })
         TrackHelper.trackPageShow(StringDecoder.decode("", ""))
     }
 
-    private fun onRefresh(refreshLayout: PullRefreshLayout) {
+    private fun onRefresh(refreshLayout: RefreshLayout) {
         mViewModel.setInitialized(true)
         mViewModel.fetchSpecialEffectsInfo()
     }

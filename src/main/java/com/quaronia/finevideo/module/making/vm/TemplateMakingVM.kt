@@ -33,9 +33,9 @@ import java.io.FileOutputStream
 import unnamed.ErrorInfo
 import unnamed.FileLogWriter
 import unnamed.HttpResultCallback
-import unnamed.MediaScanHelper
+import unnamed.ViewUtils
 import unnamed.StringResources
-import unnamed.UserStateHelper
+import unnamed.UserSessionManager
 import unnamed.VideoEffectTrackHelper
 import unnamed.isEmptyText
 import unnamed.isNotEmptyText
@@ -96,7 +96,7 @@ class TemplateMakingVM : ViewModel() {
     /**
      * 最大重试次数
      */
-    private val maxRetryCount = if (UserStateHelper.isVip()){
+    private val maxRetryCount = if (UserSessionManager.isVip()){
         3
     }else{
         2
@@ -470,7 +470,7 @@ class TemplateMakingVM : ViewModel() {
                         try {
                             FileUtils.copy(file, publicPath)
                             //发送刷新媒体广播
-                            MediaScanHelper.scanFile(publicPath)
+                            ViewUtils.scanMediaFile(publicPath)
                             it.publicOutputFilePath = publicPath
                             _outputLiveData.postValue(it.publicOutputFilePath)
                         } catch (e: Exception) {
@@ -484,7 +484,7 @@ class TemplateMakingVM : ViewModel() {
                 _videoUrlLiveData.postValue(cacheFilePath)
                 if (isPreview) {
                     isPreview = false
-                    UserStateHelper.onPreviewMade()
+                    UserSessionManager.fetchFreeMaterialCount()
                 }
             }
         }

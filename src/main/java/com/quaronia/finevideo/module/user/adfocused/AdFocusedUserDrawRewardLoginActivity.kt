@@ -26,7 +26,7 @@ import com.quaronia.finevideo.utils.DateTimeUtils
 import com.umeng.socialize.UMShareAPI
 import java.lang.ref.WeakReference
 import unnamed.ClickGuard
-import unnamed.CommonService
+import unnamed.AgreementService
 import unnamed.KeyboardUtils
 import unnamed.NetworkUtils
 import unnamed.ServiceProvider
@@ -304,15 +304,15 @@ class AdFocusedUserDrawRewardLoginActivity :
                 val ctxt = contextRef?.get()
                 if (ctxt != null) {
                     KeyboardUtils.hideKeyboardFromView(ctxt, view)
-                    val service = ServiceProvider.get(CommonService::class.java)
-                    service?.openAgreement(ctxt)
+                    val service = ServiceProvider.get(AgreementService::class.java)
+                    service?.openUserAgreement(ctxt)
                 }
             } else if (myClickText == StringDecoder.decode("", "")) {
                 val ctxt = contextRef?.get()
                 if (ctxt != null) {
                     KeyboardUtils.hideKeyboardFromView(ctxt, view)
-                    val service = ServiceProvider.get(CommonService::class.java)
-                    service?.openPolicy(ctxt)
+                    val service = ServiceProvider.get(AgreementService::class.java)
+                    service?.openPrivacyPolicy(ctxt)
                 }
             }
         }

@@ -6,8 +6,8 @@ import android.view.animation.Animation
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.DialogAiFacePreviewRemoveImgBinding
 import razerdp.basepopup.BasePopupWindow
-import unnamed.AnimRes
 import unnamed.AnimationLoader
+import unnamed.AnimationRes
 import unnamed.StringDecryptor
 import unnamed.TrackReporter
 
@@ -54,12 +54,12 @@ class AIFacePreviewRemoveImgDialog(
     }
 
     override fun vxY(): Animation {
-        return AnimationLoader.create().withConfig(AnimRes.ENTER)
+        return AnimationLoader.create().withConfig(AnimationRes.ENTER)
             .toAnimation()
     }
 
     override fun fsq(): Animation {
-        return AnimationLoader.create().withConfig(AnimRes.EXIT)
+        return AnimationLoader.create().withConfig(AnimationRes.EXIT)
             .toAnimation()
     }
 }

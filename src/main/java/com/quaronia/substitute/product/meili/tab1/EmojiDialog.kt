@@ -14,8 +14,8 @@ import kotlinx.coroutines.launch
 import unnamed.DensityUtils
 import unnamed.DownloadCallback
 import unnamed.ImageRequestOptions
-import unnamed.RoundedCornersTransform2
-import unnamed.UserCenter.UserManager
+import unnamed.RoundedCornersTransformation
+import unnamed.UserManager
 
 /**
  * Full-screen preview of one image. The button labels hold the state: the collect button's text
@@ -47,7 +47,7 @@ class EmojiDialog(
         binding = MeiliDialogEmojiBinding.inflate(layoutInflater, null, false)
         setContentView(binding.root)
 
-        val roundedCornersTransform = RoundedCornersTransform2(context, DensityUtils.dp2px(5, context).toFloat())
+        val roundedCornersTransform = RoundedCornersTransformation(context, DensityUtils.dp2px(5, context).toFloat())
         roundedCornersTransform.setCorners(true, true, true, true)
         val imageOption = ImageRequestOptions.placeholderOf(R.color.transparent).transform(roundedCornersTransform)
         // Every label change is followed by updateButtonStyles, because that method picks

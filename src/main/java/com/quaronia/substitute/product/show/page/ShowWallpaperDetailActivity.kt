@@ -13,7 +13,7 @@ import com.quaronia.substitute.databinding.ShowActivityWallpaperDeatilBinding
 import com.quaronia.substitute.product.show.bean.ShowWallpaperFilterInfo
 import com.quaronia.substitute.product.show.bean.ShowWallpaperItemInfo
 import com.quaronia.substitute.product.show.vm.ShowWallpaperDetailVM
-import unnamed.RoundedCornersTransform
+import com.bumptech.glide.load.resource.bitmap.RoundedCorners
 
 /**
  *#Description:ShowWallpaperDetailActivity
@@ -148,7 +148,7 @@ class ShowWallpaperDetailActivity : BaseSubstituteActivity<ShowActivityWallpaper
             .into(getBinding().ivWallpaperCanvas)
         Glide.with(this@ShowWallpaperDetailActivity)
             .load(info.designer_head)
-            .p(RoundedCornersTransform(100))
+            .p(RoundedCorners(100))
             .into(getBinding().ivAvatar)
     }
 

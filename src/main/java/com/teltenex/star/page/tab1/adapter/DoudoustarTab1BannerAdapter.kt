@@ -8,7 +8,7 @@ import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import unnamed.DisplayUtils
-import unnamed.GlideLoader
+import unnamed.ImageLoader
 
 class DoudoustarTab1BannerAdapter : BaseBannerAdapter<DoudoustarTab1Data>() {
 
@@ -49,9 +49,9 @@ class DoudoustarTab1BannerAdapter : BaseBannerAdapter<DoudoustarTab1Data>() {
             "mipmap",
             holder.itemView.context.packageName
         )
-        GlideLoader.load(holder.itemView.context, coverId, coverImage, 0, coverCornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
-        GlideLoader.load(holder.itemView.context, imageId1, imageView1, 0, smallCornerRadius,0, RoundedCornersTransformation.CornerType.ALL)
-        GlideLoader.load(holder.itemView.context, imageId2, imageView2, 0, smallCornerRadius,0, RoundedCornersTransformation.CornerType.ALL)
+        ImageLoader.loadRoundedResourceWithSize(holder.itemView.context, coverId, coverImage, 0, coverCornerRadius, 0, RoundedCornersTransformation.CornerType.ALL)
+        ImageLoader.loadRoundedResourceWithSize(holder.itemView.context, imageId1, imageView1, 0, smallCornerRadius,0, RoundedCornersTransformation.CornerType.ALL)
+        ImageLoader.loadRoundedResourceWithSize(holder.itemView.context, imageId2, imageView2, 0, smallCornerRadius,0, RoundedCornersTransformation.CornerType.ALL)
 
     }
 

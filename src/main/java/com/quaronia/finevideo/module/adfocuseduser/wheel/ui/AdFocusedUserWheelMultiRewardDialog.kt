@@ -64,7 +64,7 @@ class AdFocusedUserWheelMultiRewardDialog(
     override fun ZvA(): Boolean {
         binding.lavBackground.zUzC()
         binding.tvMultiCardRewardTimes.text = String.format(StringResources.decode("", ""), reward.awardNum * reward.multiple)
-        RadioButtonUtils.applyTextStyle(SWQ(), binding.tvMultiCardRewardTimes, false, StringResources.decode("", ""))
+        RadioButtonUtils.applyFont(SWQ(), binding.tvMultiCardRewardTimes, false, StringResources.decode("", ""))
         updateCongratulationText()
         return super.ZvA()
     }

@@ -130,7 +130,7 @@ class AdFocusedUserWheelNormalRewardDialog(
             else -> 1
         }
         binding.tvRewardTimes.text = String.format(StringResources.decode("", ""), remainNum)
-        RadioButtonUtils.styleText(
+        RadioButtonUtils.applyFont(
             SWQ(),
             binding.tvRewardTimes,
             false,

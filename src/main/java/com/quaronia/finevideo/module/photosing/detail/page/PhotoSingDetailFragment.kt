@@ -56,21 +56,20 @@ import unnamed.AdStateHolder
 import unnamed.AdTipViewFactory
 import unnamed.AppSwitch
 import unnamed.BusEvent
-import unnamed.CrossFadeOptions
-import unnamed.FastClickGuard
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import unnamed.ClickGuard
 import unnamed.FloatViewManager
-import unnamed.FreeMaterialManager
 import unnamed.ImageLoader
-import unnamed.ImageTransform
+import unnamed.PlaceholderFrameSource
 import unnamed.LocalPortrait
 import unnamed.Logger
 import unnamed.PermissionHelper
 import unnamed.RxBus
 import unnamed.SchedulerTransformer
 import unnamed.VideoEffectTracker
-import unnamed.VipManager
-import unnamed.WebpDrawableWrapTransform
-import unnamed.WheelActivityManager
+import unnamed.UserSessionManager
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import unnamed.AdFocusedUserRepo
 import unnamed.isNotNullOrEmpty
 import unnamed.lg4
 import unnamed.showToast
@@ -115,7 +114,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     override fun onInitView(savedInstanceState: Bundle?) {
-        VipManager.refreshState()
+        UserSessionManager.refreshVipStatusFromCache()
         vm.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
         vm.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
         vm.loadVideoDetail()
@@ -279,7 +278,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     override fun onClick(v: View?) {
-        if (vm.getVideoDetail() == null || FastClickGuard.isFastClick()) {
+        if (vm.getVideoDetail() == null || ClickGuard.isRapidClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             return
         }
@@ -315,8 +314,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun onMakeClick() {
-        if (VipManager.isVip()
-            || (vm.isUnlocked() || FreeMaterialManager.canUseFree())
+        if (UserSessionManager.isVip()
+            || (vm.isUnlocked() || UserSessionManager.hasFreeMaterials())
         ) {
             gotoMakingPage()
         } else {
@@ -705,10 +704,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
             }
 
-            val options = ImageTransform(context, 0)
+            val options = PlaceholderFrameSource(requireContext(), 0)
             Glide.with(requireContext()).load(btnMakeDrawableRes)
-                .transition(CrossFadeOptions.withCrossFade(300)).kgF(R.mipmap.img_placeholder).zaNYY(options)
-                .QOP(WebpDrawable::class.java, WebpDrawableWrapTransform(options)).into(binding.ivBtnMake)
+                .transition(DrawableTransitionOptions.withCrossFade(300)).kgF(R.mipmap.img_placeholder).zaNYY(options)
+                .QOP(WebpDrawable::class.java, WebpDrawableTransformation(options)).into(binding.ivBtnMake)
         }
     }
 
@@ -755,7 +754,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         binding.tvMakeGuideTip.apply {
             val cashConfig = NewUserCashActivityMgr.getConfig()
             val cashStatus = (cashConfig?.materialCashStatus ?: -1) == 0
-            val rewardMaterialCount = WheelActivityManager.getConfig()?.freeUseMaterial ?: 0
+            val rewardMaterialCount = AdFocusedUserRepo.getCachedWheelConfig()?.freeUseMaterial ?: 0
             if (cashStatus) {
                 text = lg4.dBQ6s("", "")
                 visibility = View.VISIBLE

@@ -21,7 +21,7 @@ import unnamed.LocalFace
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.StringUtils2
-import unnamed.TemplateTypeHelper
+import unnamed.TemplateTypeRules
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 
@@ -109,7 +109,7 @@ class PhotoSingDetailVM : ViewModel() {
      */
     fun isFaceMakingTemplate(): Boolean {
         val r = detailResponse ?: return false
-        return TemplateTypeHelper.isFaceMakingType(r.templateType, r.videoType)
+        return TemplateTypeRules.isFaceTemplate(r.templateType, r.videoType)
     }
 
     fun parseFuseFaceTemplates(extraJsonUrl: String?): List<com.quaronia.business.bean.FuseFaceTemplateInfoItem> {

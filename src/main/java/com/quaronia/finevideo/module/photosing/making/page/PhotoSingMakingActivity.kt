@@ -39,7 +39,7 @@ import unnamed.StringUtils2
 import unnamed.ToastUtils2
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
-import unnamed.NumberUtils
+import unnamed.ClampUtils
 import unnamed.AdError
 
 class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, PhotoSingMakingVM>() {
@@ -246,7 +246,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                     h0().pbMakingVip.progress = animation.animatedValue as Int
                     // Until the first repeat, the secondary bar runs ahead at twice the progress
                     if (!vipAnimationRepeated) {
-                        h0().pbMakingVip.secondaryProgress = NumberUtils.clamp(h0().pbMakingVip.max, h0().pbMakingVip.progress * 2)
+                        h0().pbMakingVip.secondaryProgress = ClampUtils.clamp(h0().pbMakingVip.progress * 2, 0, h0().pbMakingVip.max)
                     }
                 }
                 addListener(object : Animator.AnimatorListener {

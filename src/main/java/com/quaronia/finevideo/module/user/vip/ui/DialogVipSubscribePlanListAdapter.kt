@@ -15,7 +15,7 @@ import unnamed.StringDecoder
 import unnamed.dpFloatToPx
 import unnamed.dpToPx
 import unnamed.hasContent
-import unnamed.setTextColorGradual
+import unnamed.RadioButtonUtils
 
 class DialogVipSubscribePlanListAdapter :
     BaseQuickAdapter<VIPSubscribePlanItem, BaseViewHolder>(R.layout.item_vip_subscribe_plan_dialog) {
@@ -92,7 +92,7 @@ class DialogVipSubscribePlanListAdapter :
                 val subStr = jsonObj.optString(StringDecoder.decodeStr("", ""))
                 tvPlanCustomPriceRmbUnitPrefix.text = prefixStr
                 tvPlanCustomPrice.text = inSts
-                setTextColorGradual(
+                RadioButtonUtils.applyFont(
                     mContext,
                     tvPlanCustomPrice,
                     false,
@@ -131,7 +131,7 @@ class DialogVipSubscribePlanListAdapter :
             tvPlanCustomPriceRmbUnitPrefix.text = prefix
             val price = showDayAmount.substring(1, index)
             tvPlanCustomPrice.text = price
-            setTextColorGradual(
+            RadioButtonUtils.applyFont(
                 mContext,
                 tvPlanCustomPrice,
                 false,

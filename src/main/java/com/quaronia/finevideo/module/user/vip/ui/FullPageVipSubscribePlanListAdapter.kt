@@ -10,12 +10,12 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.databinding.ItemVipSubscribePlanFullPageBinding
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
 import org.json.JSONObject
-import unnamed.FullPagePlanSelectorDrawable
+import unnamed.DialogPlanSelectorDrawable
 import unnamed.StringDecoder
 import unnamed.dpFloatToPx
 import unnamed.dpToPx
 import unnamed.hasContent
-import unnamed.setTextColorGradual
+import unnamed.RadioButtonUtils
 
 class FullPageVipSubscribePlanListAdapter :
     BaseQuickAdapter<VIPSubscribePlanItem, BaseViewHolder>(R.layout.item_vip_subscribe_plan_full_page) {
@@ -29,11 +29,11 @@ class FullPageVipSubscribePlanListAdapter :
         val layoutParams: ViewGroup.LayoutParams = binding.clItemVipSubscribePlan.layoutParams
         layoutParams.width = 107.333336f.dpFloatToPx(binding.clItemVipSubscribePlan.context)
         if (holder.layoutPosition == selectedPosition) {
-            binding.viewSelected.background = FullPagePlanSelectorDrawable(true)
+            binding.viewSelected.background = DialogPlanSelectorDrawable(true)
             binding.tvBottomPriceStr.setTextColor(
                 Color.parseColor(StringDecoder.decodeStr("", "")))
         } else {
-            binding.viewSelected.background = FullPagePlanSelectorDrawable(false)
+            binding.viewSelected.background = DialogPlanSelectorDrawable(false)
             binding.tvBottomPriceStr.setTextColor(
                 Color.parseColor(StringDecoder.decodeStr("", "")))
         }
@@ -85,7 +85,7 @@ class FullPageVipSubscribePlanListAdapter :
                 val subStr = jsonObj.optString(StringDecoder.decodeStr("", ""))
                 tvPlanCustomPriceRmbUnitPrefix.text = prefixStr
                 tvPlanCustomPrice.text = inSts
-                setTextColorGradual(mContext,
+                RadioButtonUtils.applyFont(mContext,
                     tvPlanCustomPrice,
                     false,
                     StringDecoder.decodeStr("", ""))
@@ -119,7 +119,7 @@ class FullPageVipSubscribePlanListAdapter :
             tvPlanCustomPriceRmbUnitPrefix.text = prefix
             val price = showDayAmount.substring(1, index)
             tvPlanCustomPrice.text = price
-            setTextColorGradual(mContext,
+            RadioButtonUtils.applyFont(mContext,
                 tvPlanCustomPrice,
                 false,
                 StringDecoder.decodeStr("", ""))

@@ -12,7 +12,7 @@ import io.reactivex.disposables.Disposable
 import razerdp.basepopup.BasePopupWindow
 import unnamed.StringDecoder
 import unnamed.TrackReporter
-import unnamed.setTextColorGradual
+import unnamed.RadioButtonUtils
 
 class GainVIPCouponDialog(
     context: Context, val couponBean: VIPCouponBean
@@ -33,7 +33,7 @@ class GainVIPCouponDialog(
         super.onViewCreated(contentView)
         binding = DialogGainVipCouponBinding.bind(contentView)
 
-        setTextColorGradual(
+        RadioButtonUtils.applyFont(
             binding.tvCouponDenomination.context,
             binding.tvCouponDenomination,
             false,

@@ -20,7 +20,7 @@ import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import razerdp.basepopup.BasePopupWindow
 
 import unnamed.AnimationLoader
-import unnamed.AnimationPreset
+import unnamed.AnimationRes
 import unnamed.ApiUrls
 import unnamed.ChannelConfig
 import unnamed.StringResources
@@ -88,11 +88,11 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
     }
 
     override fun fsq(): Animation {
-        return AnimationLoader.create().withPreset(AnimationPreset.SHOW).build()
+        return AnimationLoader.create().withPreset(AnimationRes.SHOW).build()
     }
 
     override fun vxY(): Animation {
-        return AnimationLoader.create().withPreset(AnimationPreset.DISMISS).build()
+        return AnimationLoader.create().withPreset(AnimationRes.DISMISS).build()
     }
 
     private fun setupTipsText() {

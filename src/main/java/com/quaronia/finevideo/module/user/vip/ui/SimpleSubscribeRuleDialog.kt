@@ -12,7 +12,7 @@ import com.quaronia.finevideo.mvp.model.bean.AgreementDto
 import com.noober.background.drawable.DrawableCreator
 import razerdp.basepopup.BasePopupWindow
 import unnamed.AnimationLoader
-import unnamed.AnimationResId
+import unnamed.AnimationRes
 import unnamed.StringDecoder
 import unnamed.TrackReporter
 
@@ -95,11 +95,11 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
     }
 
     override fun fsq(): Animation {
-        return AnimationLoader.instance().load(AnimationResId.SHOW).build()
+        return AnimationLoader.instance().load(AnimationRes.SHOW).build()
     }
 
     override fun vxY(): Animation {
-        return AnimationLoader.instance().load(AnimationResId.DISMISS).build()
+        return AnimationLoader.instance().load(AnimationRes.DISMISS).build()
     }
 
 
