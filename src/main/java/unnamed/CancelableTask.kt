@@ -1,0 +1,6 @@
+package unnamed
+
+/** Work that was started and can be stopped. */
+fun interface CancelableTask {
+    fun cancel()
+}
