@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.StringDecoder as lg4
+import unnamed.AppLogger as LogPrinter
 import android.app.Activity
 import android.text.TextUtils
 import com.blankj.utilcode.util.ToastUtils

@@ -14,6 +14,7 @@ import java.util.concurrent.ConcurrentHashMap
 object DownloadCache {
     private const val PREFS = "download_cache"
     private const val OBJECTS = "download_cache_objects"
+    private const val DOWNLOAD_PATH = "downloadPath:"
     private val gson = Gson()
     private val objects = ConcurrentHashMap<String, Any>()
 
@@ -139,4 +140,14 @@ object DownloadCache {
         prefs.edit().remove(key).apply()
         objectPrefs.edit().remove(key).apply()
     }
+
+    /** Where the file downloaded from [url] was saved, or "" when it was not. */
+    @JvmStatic
+    fun getDownloadPath(url: String?): String = getString(DOWNLOAD_PATH + url)
+
+    @JvmStatic
+    fun saveDownloadPath(url: String?, path: String) = put(DOWNLOAD_PATH + url, path)
+
+    @JvmStatic
+    fun removeDownloadPath(url: String?) = remove(DOWNLOAD_PATH + url)
 }

@@ -18,3 +18,6 @@ class EventMessage2<T> @JvmOverloads constructor(
 
     override fun toString() = "EventMessage2(code=$code, data=$data)"
 }
+
+/** A message with no data: `EventMessage2(10002)`. */
+fun EventMessage2(code: Int): EventMessage2<Any> = EventMessage2<Any>(code, null)

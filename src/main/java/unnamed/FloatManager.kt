@@ -2,6 +2,7 @@
 
 package unnamed
 
+import unnamed.AppLogger as Logger
 import android.content.Context
 import android.view.View
 import com.lzf.easyfloat.data.FloatConfig

@@ -277,7 +277,7 @@ class GlTextures {
 
             val code = tag
 
-            if (AppConfig.Instance.isTestModeEnabled() && code != 0) {
+            if (ChannelConfig.instance.isTestModeEnabled() && code != 0) {
                 Log.e(
                     StringDecoder.decode("", ""), StringDecoder.decode("", "")
                             + code + StringDecoder.decode("", "") + message

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as LogPrinter
 import android.app.Activity
 import android.app.DownloadManager
 import android.content.Context

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.StringDecoder as lg4
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect

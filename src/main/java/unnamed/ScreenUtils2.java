@@ -24,11 +24,11 @@ import io.reactivex.functions.Consumer;
 public final class ScreenUtils2 {
 
     public ScreenUtils2() {
-        throw new UnsupportedOperationException(StringResources.get("", ""));
+        throw new UnsupportedOperationException(StringDecoder.decode("", ""));
     }
 
     public static int getRealScreenWidth() {
-        WindowManager windowManager = (WindowManager) AppContext.i.getSystemService(StringResources.get("", ""));
+        WindowManager windowManager = (WindowManager) AppContext.i.getSystemService(StringDecoder.decode("", ""));
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         return point.x;
@@ -51,7 +51,7 @@ public final class ScreenUtils2 {
     }
 
     public static int getRealScreenHeight() {
-        WindowManager windowManager = (WindowManager) AppContext.i.getSystemService(StringResources.get("", ""));
+        WindowManager windowManager = (WindowManager) AppContext.i.getSystemService(StringDecoder.decode("", ""));
         Point point = new Point();
         windowManager.getDefaultDisplay().getRealSize(point);
         return point.y;
@@ -60,7 +60,7 @@ public final class ScreenUtils2 {
     public static int getSystemSettingInt() {
         int result = -123;
         try {
-            result = Settings.System.getInt(AppContext.i.getContentResolver(), StringResources.get("", ""));
+            result = Settings.System.getInt(AppContext.i.getContentResolver(), StringDecoder.decode("", ""));
         } catch (Settings.SettingNotFoundException e) {
             e.printStackTrace();
         }
@@ -82,7 +82,7 @@ public final class ScreenUtils2 {
      * 屏幕是否锁住
      */
     public static boolean isKeyguardLocked()  {
-        KeyguardManager keyguardManager = (KeyguardManager) AppContext.i.getSystemService(StringResources.get("", ""));
+        KeyguardManager keyguardManager = (KeyguardManager) AppContext.i.getSystemService(StringDecoder.decode("", ""));
         return keyguardManager.inKeyguardRestrictedInputMode();
     }
 
@@ -142,9 +142,9 @@ public final class ScreenUtils2 {
             // 获取状态栏的高度
             Resources resources = activity.getResources();
             int resourceId = resources.getIdentifier(
-                    StringResources.get("", ""),
-                    StringResources.get("", ""),
-                    StringResources.get("", ""));
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", ""));
             int statusBarHeight = resources.getDimensionPixelSize(resourceId);
             // 去掉状态栏的图片
             bmp =Bitmap.createBitmap(drawingCache, 0, statusBarHeight, metrics.widthPixels, metrics.heightPixels - statusBarHeight);

@@ -1,5 +1,6 @@
 package unnamed
 
+import unnamed.AppLogger as LogPrinter
 import android.app.Activity
 import android.content.ComponentName
 import android.content.Context
@@ -179,7 +180,7 @@ object SocialShareHelper {
         mini.setPath(actualPath.trim { it <= ' ' })
         mini.setUserName(miniProgramId)
         // Share the preview version of the mini program in the dev environment
-        if (AppConfig.envDev()) {
+        if (AppEnvironment.envDev()) {
             Config.setMiniPreView()
         }
         ShareAction(context as Activity).withMedia(mini).setPlatform(SHARE_MEDIA.WEIXIN).setCallback(listener).share()

@@ -4,7 +4,7 @@ public class TimeFormatter {
     public static String padTwoDigits(int value) {
         StringBuilder sb = new StringBuilder();
         if (value < 10) {
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
         }
         sb.append(value);
         return sb.toString();
@@ -18,30 +18,30 @@ public class TimeFormatter {
         StringBuilder sb = new StringBuilder("");
         if (hours > 9) {
             sb.append(hours);
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
         } else if (hours > 0) {
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
             sb.append(hours);
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
         }
         if (minutes > 9) {
             sb.append(minutes);
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
         } else if (minutes > 0) {
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
             sb.append(minutes);
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
         } else {
-            sb.append(StringResources.getString("", ""));
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
+            sb.append(StringDecoder.decode("", ""));
         }
         if (seconds > 9) {
             sb.append(seconds);
         } else if (seconds > 0) {
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
             sb.append(seconds);
         } else {
-            sb.append(StringResources.getString("", ""));
+            sb.append(StringDecoder.decode("", ""));
         }
         return sb.toString();
     }

@@ -1,5 +1,7 @@
 package unnamed
 
+import unnamed.DensityUtils as DpConverter
+import unnamed.AppLogger as LogPrinter
 import android.animation.ObjectAnimator
 import android.app.Activity
 import android.app.ActivityManager

@@ -10,7 +10,7 @@ import com.quaronia.finevideo.http.bean.UserDeRequest
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.utils.DateTimeUtils
 import unnamed.AdConfigManager
-import unnamed.EventBus
+import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
 import unnamed.ResultCallback
 import unnamed.UserSessionManager

@@ -18,9 +18,8 @@ import com.quaronia.substitute.base.BaseSubstituteActivity
 import com.quaronia.substitute.common.permission.PermissionPreTipsDialog
 import com.quaronia.substitute.databinding.ActivitySubstituteSelectMaterialBinding
 import unnamed.FolderAdapter
-import unnamed.PermissionUtils
-import unnamed.ScreenUtils
-
+import unnamed.PermissionHelper as PermissionUtils
+import unnamed.DensityUtils as ScreenUtils
 class SubstituteSelectMaterialActivity :
     BaseSubstituteActivity<ActivitySubstituteSelectMaterialBinding>(),
     View.OnClickListener, AdapterView.OnItemClickListener {

@@ -35,7 +35,7 @@ import unnamed.AdStateHolder
 import unnamed.AdTipViewHelper
 import unnamed.StringDecoder
 import unnamed.TipViewFactory
-import unnamed.ToastHelper
+import unnamed.ToastUtils2 as ToastHelper
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 

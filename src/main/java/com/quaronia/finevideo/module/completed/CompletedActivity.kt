@@ -34,10 +34,10 @@ import unnamed.AdRequest
 import unnamed.AppLogger
 import unnamed.DensityUtils
 import unnamed.DeviceUtils
-import unnamed.EventDispatcher
+import unnamed.AppEventBus as EventDispatcher
 import unnamed.EventMessage2
 import unnamed.ExperimentHolder
-import unnamed.HelpPageTracker
+import unnamed.TrackReporter as HelpPageTracker
 import unnamed.ImageLoader
 import unnamed.ResultCallback2
 import unnamed.SocialShareHelper

@@ -6,9 +6,8 @@ import com.quaronia.finevideo.ui.activity.MainActivity
 import unnamed.AdController
 import unnamed.AdListener
 import unnamed.AdRequest
-import unnamed.FileLogWriter
-import unnamed.StringResources
-
+import unnamed.AppLogger as FileLogWriter
+import unnamed.StringDecoder as StringResources
 /**
  * 主界面切换 Tab 时展示广告的辅助类。
  *

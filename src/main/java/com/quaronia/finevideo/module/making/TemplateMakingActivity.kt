@@ -38,7 +38,7 @@ import unnamed.StringUtils2
 import unnamed.ToastUtils2
 import unnamed.TrackReporter
 import unnamed.EventMessage2
-import unnamed.MessageBus
+import unnamed.AppEventBus as MessageBus
 import unnamed.AdError
 import unnamed.UserSessionManager
 import unnamed.RangeUtils

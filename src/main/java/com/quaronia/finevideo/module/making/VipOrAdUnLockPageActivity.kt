@@ -31,7 +31,7 @@ import unnamed.AdStateHolder
 import unnamed.AdTipViewHelper
 import unnamed.AppLogger
 import unnamed.DensityUtils
-import unnamed.EventBus
+import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
 import unnamed.StringDecoder
 import unnamed.ToastUtils2

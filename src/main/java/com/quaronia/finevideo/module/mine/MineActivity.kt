@@ -27,7 +27,7 @@ import unnamed.AdController
 import unnamed.AdLoadListener
 import unnamed.AdPlacement
 import unnamed.ApiUrls
-import unnamed.RxBus
+import unnamed.AppEventBus as RxBus
 import unnamed.EventMessage2
 import unnamed.ImageLoadHelper
 import unnamed.StringDecoder
@@ -35,7 +35,7 @@ import unnamed.StringUtils2
 import unnamed.ThreadSwitchTransformer
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
-import unnamed.AppConfig
+import unnamed.ChannelConfig
 import unnamed.ViewUtils
 
 class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
@@ -113,11 +113,11 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
 
         if (UserSessionManager.isNewUser()) {
             binding.tvUpgradeVipDetail3.text =
-                if (AppConfig.isPremiumChannel()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+                if (ChannelConfig.instance.isPremiumChannel()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
             binding.clUpgradeVip.visibility =
-                if (AppConfig.isPremiumChannel()) View.GONE else View.VISIBLE
+                if (ChannelConfig.instance.isPremiumChannel()) View.GONE else View.VISIBLE
             binding.ivMineVipTag.visibility =
-                if (AppConfig.isPremiumChannel()) View.GONE else View.VISIBLE
+                if (ChannelConfig.instance.isPremiumChannel()) View.GONE else View.VISIBLE
         } else {
             binding.clUpgradeVip.visibility = View.GONE
             binding.ivMineVipTag.visibility = View.GONE

@@ -13,7 +13,7 @@ import razerdp.basepopup.BasePopupWindow
 import unnamed.AnimationLoader
 import unnamed.AnimationRes
 import unnamed.ClickGuard
-import unnamed.MainThreadExecutor
+import unnamed.MainHandler as MainThreadExecutor
 import unnamed.StringDecoder
 import unnamed.TickerCharacterProvider
 import unnamed.TrackReporter

@@ -17,7 +17,7 @@ import unnamed.AppInitializer
 import unnamed.AppLogger
 import unnamed.DownloadCache
 import unnamed.EventMessage2
-import unnamed.MessageBus
+import unnamed.AppEventBus as MessageBus
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 

@@ -31,13 +31,13 @@ import unnamed.AppNames
 import unnamed.ChannelConfig
 import unnamed.DeviceInfo3
 import unnamed.DownloadCache
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.FeedbackService
 import unnamed.FileHashUtils
 import unnamed.ServiceLocator
-import unnamed.ServiceUtils
+import com.blankj.utilcode.util.ServiceUtils as ServiceUtils
 import unnamed.StringDecoder
-import unnamed.ToastHelper
+import unnamed.ToastUtils2 as ToastHelper
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 import unnamed.ViewUtils

@@ -23,7 +23,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdFocusedUserRepo
 import unnamed.DownloadCache
 import unnamed.EventMessage2
-import unnamed.MessageBus
+import unnamed.AppEventBus as MessageBus
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.UserSessionManager

@@ -54,11 +54,11 @@ import unnamed.DeviceInfo2
 import unnamed.DownloadCache
 import unnamed.ExperimentHolder
 import unnamed.LaunchResult
-import unnamed.LogPrinter
-import unnamed.LogWrapper
+import unnamed.AppLogger as LogPrinter
+import unnamed.AppLogger as LogWrapper
 import unnamed.PermissionListener
 import unnamed.ProcessHelper
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter

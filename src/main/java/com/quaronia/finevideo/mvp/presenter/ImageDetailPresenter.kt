@@ -23,7 +23,7 @@ import unnamed.EglHelper
 import unnamed.FrameBuffer
 import unnamed.GifDecoder
 import unnamed.GifEncoder
-import unnamed.HttpResultCallback
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.OverlayFilter
 import unnamed.RequestCallback
 import unnamed.SimpleTextureFilter

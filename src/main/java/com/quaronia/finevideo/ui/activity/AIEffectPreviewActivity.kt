@@ -38,7 +38,7 @@ import unnamed.AppLogger
 import unnamed.DensityUtils
 import unnamed.ImageLoader
 import unnamed.Permissions
-import unnamed.PermissionUtils
+import unnamed.PermissionHelper as PermissionUtils
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ToastUtils2

@@ -27,13 +27,13 @@ import com.quaronia.finevideo.mvp.model.bean.LocalFolder
 import com.quaronia.finevideo.mvp.presenter.ImageLoadPresenter
 import com.quaronia.finevideo.ui.widget.SpacesItemDecoration
 import kotlinx.android.synthetic.main.activity_batch_import.*
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.FolderAdapter
 import unnamed.ImageLoadContract
 import unnamed.ImageLoader
-import unnamed.ImagePermissionAuthControl
-import unnamed.LogPrinter
-import unnamed.SensorsReporter
+import unnamed.PermissionHelper as ImagePermissionAuthControl
+import unnamed.AppLogger as LogPrinter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import unnamed.ViewUtils
 import java.util.ArrayList

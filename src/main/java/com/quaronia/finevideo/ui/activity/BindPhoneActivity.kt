@@ -14,7 +14,7 @@ import com.quaronia.finevideo.utils.DateTimeUtils
 import com.quaronia.finevideo.vm.LoginVM
 import unnamed.KeyboardUtils
 import unnamed.NetworkUtils
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ToastUtils2

@@ -15,7 +15,7 @@ import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.ui.widget.ClipView
 import java.io.File
 import unnamed.BaseViewTarget
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.ResourceTransition
 import unnamed.StringDecoder
 import unnamed.ViewUtils

@@ -29,12 +29,12 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import java.io.File
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.PageInfoProvider
 import unnamed.RefreshCallback
 import unnamed.RefreshEvent
 import unnamed.RequestCodes
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.SocialShareHelper
 import unnamed.StringDecoder
 import unnamed.TemplateActionCallback

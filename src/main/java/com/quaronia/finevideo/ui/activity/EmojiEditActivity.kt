@@ -57,8 +57,8 @@ import unnamed.AppEventBus
 import unnamed.BitmapDecoder
 import unnamed.BitmapPoolHelper
 import unnamed.BitmapSaveUtils
-import unnamed.DisplayUtils
-import unnamed.EventMessage
+import unnamed.DensityUtils as DisplayUtils
+import unnamed.EventMessage2 as EventMessage
 import unnamed.FastClickChecker
 import unnamed.ImageDetailContract
 import unnamed.ImageLoader
@@ -66,12 +66,12 @@ import unnamed.ImageSizeUtils
 import unnamed.KeyboardHeightObserver
 import unnamed.KeyboardHeightProvider
 import unnamed.KeyboardUtils
-import unnamed.MakeResultReporter
-import unnamed.StorageHelper
+import unnamed.TrackReporter as MakeResultReporter
+import unnamed.DownloadCache as StorageHelper
 import unnamed.StringDecoder
 import unnamed.TextStyleUtils
 import unnamed.ThreadSwitchTransformer
-import unnamed.TrackHelper
+import unnamed.TrackReporter as TrackHelper
 import unnamed.ViewCaptureUtils
 
 class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, KeyboardHeightObserver, View.OnClickListener,

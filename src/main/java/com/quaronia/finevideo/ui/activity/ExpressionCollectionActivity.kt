@@ -19,12 +19,12 @@ import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.fragment.ExpressionListFragment
 import kotlinx.android.synthetic.main.activity_expression_collection.*
 import unnamed.BaseContract
-import unnamed.DataCache
+import unnamed.DownloadCache as DataCache
 import unnamed.DiyContract
 import unnamed.GlideWrapper
 import unnamed.ImageLoader
 import unnamed.PicUrlSelector
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import unnamed.UserSessionManager
 

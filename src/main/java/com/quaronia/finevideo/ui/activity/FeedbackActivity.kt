@@ -41,7 +41,7 @@ import top.zibin.luban.OnCompressListener
 import unnamed.CommonView
 import unnamed.ConfigKeys
 import unnamed.DownloadCache
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.ImageCompressor
 import unnamed.ImageLoader
 import unnamed.PhotoResultHelper

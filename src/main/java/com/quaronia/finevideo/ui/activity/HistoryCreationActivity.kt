@@ -35,15 +35,15 @@ import unnamed.AppEventBus
 import unnamed.EventMessage2
 import unnamed.ClickGuard
 import unnamed.HttpResultView
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.RefreshEvent
-import unnamed.RefreshListeners
-import unnamed.SensorsReporter
+import unnamed.RefreshCallback
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.SensorsTrackable
 import unnamed.StringDecoder
 import unnamed.UserSessionManager
 
-class HistoryCreationActivity : BaseMvpActivity(), RefreshListeners.OnRefreshLoadMoreListener,
+class HistoryCreationActivity : BaseMvpActivity(), RefreshCallback,
     BaseQuickAdapter.OnItemChildClickListener, View.OnClickListener, HttpResultView,
     SensorsTrackable {
     override fun getLayoutId(): Int = R.layout.activity_history_creation

@@ -4,7 +4,7 @@ import android.view.View
 import com.quaronia.finevideo.ui.widget.ImageEditView
 import kotlin.jvm.internal.Ref
 import unnamed.EditEventHub
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 
 internal class ImageEditStateListener(

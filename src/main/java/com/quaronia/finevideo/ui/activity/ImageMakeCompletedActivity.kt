@@ -28,13 +28,13 @@ import java.io.File
 
 import org.litepal.LitePal
 
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.DownloadCache
 import unnamed.FeedbackLauncher
 import unnamed.ImageLoader
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.MenuHelper
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.SocialShareHelper
 import unnamed.StringDecoder
 import unnamed.VideoContracts

@@ -37,9 +37,9 @@ import org.json.JSONObject
 
 import top.zibin.luban.OnCompressListener
 
-import unnamed.ConfigType
+import unnamed.ConfigKeys as ConfigType
 import unnamed.DownloadCache
-import unnamed.EventBus
+import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
 import unnamed.ImageCompressor
 import unnamed.ImageLoader

@@ -27,8 +27,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 
 import unnamed.HttpResultListener
 import unnamed.RefreshEvent
-import unnamed.RefreshListeners.RefreshListener
-import unnamed.SensorsReporter
+import unnamed.OnRefreshListener as RefreshListener
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import unnamed.ViewUtils
 

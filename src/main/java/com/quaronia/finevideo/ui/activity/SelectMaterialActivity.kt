@@ -34,11 +34,11 @@ import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdRequest
 import unnamed.CameraHelper
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.FolderAdapter
 import unnamed.ImageCompressor
 import unnamed.PermissionHelper
-import unnamed.ScreenshotPolicy
+import unnamed.AppSwitch as ScreenshotPolicy
 import unnamed.StringDecoder
 import unnamed.ToastUtils
 import unnamed.TrackReporter

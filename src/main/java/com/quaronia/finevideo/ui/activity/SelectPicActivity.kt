@@ -43,12 +43,12 @@ import top.zibin.luban.OnCompressListener
 import unnamed.CustomViewTarget
 import unnamed.FolderAdapter
 import unnamed.FolderLoader
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.GlideWrapper
 import unnamed.ImageCompressor
 import unnamed.ImageLoader
 import unnamed.ScreenUtils2
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import unnamed.Transition
 import unnamed.ViewUtils

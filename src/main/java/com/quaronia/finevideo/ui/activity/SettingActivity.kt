@@ -27,23 +27,24 @@ import io.reactivex.disposables.Disposable
 import java.io.File
 import kotlinx.android.synthetic.main.activity_setting.*
 import unnamed.AgreementService
-import unnamed.AppConfig
+import unnamed.ChannelConfig
+import unnamed.AppEnvironment
 import unnamed.AppEventBus
-import unnamed.AppInfo
-import unnamed.BusEvent
+import unnamed.AppNames as AppInfo
+import unnamed.EventMessage2 as BusEvent
 import unnamed.CommonHelper
 import unnamed.DeviceHelper
 import unnamed.DownloadCache
-import unnamed.EventTracker
+import unnamed.TrackReporter as EventTracker
 import unnamed.FileDigest
-import unnamed.HttpCallback
+import unnamed.ResultCallback as HttpCallback
 import unnamed.PageRouter
 import unnamed.PersonEdContract
-import unnamed.ServiceChecker
+import com.blankj.utilcode.util.ServiceUtils as ServiceChecker
 import unnamed.ServiceProvider
 import unnamed.StringDecoder
-import unnamed.TextChecker
-import unnamed.ToastHelper
+import unnamed.StringUtils2 as TextChecker
+import unnamed.ToastUtils2 as ToastHelper
 import unnamed.UrlProvider
 import unnamed.UserManager
 
@@ -106,8 +107,8 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
         tv_cache_size.text = FileUtils.formatSize(cacheSize)
         tv_version_name.text = AppInfo.getVersionName()
 
-        if (AppConfig.isDebugEnabled()) {
-            tv_test_switcher.text = if (AppConfig.isTestMode()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+        if (AppEnvironment.isDebugEnabled()) {
+            tv_test_switcher.text = if (ChannelConfig.instance.isTestModeEnabled()) StringDecoder.decode("", "") else StringDecoder.decode("", "")
             CommonHelper.setVisible(line_test_switcher, true)
             CommonHelper.setVisible(ll_test_switcher, true)
         }
@@ -141,12 +142,12 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
             }
             R.id.ll_payment_agreement -> {
                 startActivity(Intent(this, CommonWebActivity::class.java).apply {
-                    putExtra(StringDecoder.decode("", ""), UrlProvider.getServiceAgreementUrl(AppConfig.getCustomActivityChannel()))
+                    putExtra(StringDecoder.decode("", ""), UrlProvider.getServiceAgreementUrl(ChannelConfig.instance.customActivityChannel))
                 })
             }
             R.id.ll_auto_renewal_agreement -> {
                 startActivity(Intent(this, CommonWebActivity::class.java).apply {
-                    putExtra(StringDecoder.decode("", ""), UrlProvider.getPrivacyAgreementUrl(AppConfig.getCustomActivityChannel()))
+                    putExtra(StringDecoder.decode("", ""), UrlProvider.getPrivacyAgreementUrl(ChannelConfig.instance.customActivityChannel))
                 })
             }
             R.id.ll_privacy -> {
@@ -157,8 +158,8 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
                 titleClickCount -= 1
                 if (titleClickCount <= 0) {
                     tv_helpful_msg.visibility = View.VISIBLE
-                    tv_helpful_msg.text = StringDecoder.decode("", "") + AppConfig.getChannel(this@SettingActivity) + "\n" + StringDecoder.decode("", "") + AppConfig.getCustomActivityChannel() + "\n" +
-                                StringDecoder.decode("", "") + AppConfig.isNatureUser() + "\n" + StringDecoder.decode("", "") + DeviceHelper.getDeviceInfo(this) + "\n" + StringDecoder.decode("", "")
+                    tv_helpful_msg.text = StringDecoder.decode("", "") + ChannelConfig.instance.getChannel(this@SettingActivity) + "\n" + StringDecoder.decode("", "") + ChannelConfig.instance.customActivityChannel + "\n" +
+                                StringDecoder.decode("", "") + ChannelConfig.instance.isNatureUser + "\n" + StringDecoder.decode("", "") + DeviceHelper.getDeviceInfo(this) + "\n" + StringDecoder.decode("", "")
                 }
             }
             R.id.btn_logout -> {
@@ -166,7 +167,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
                     DialogInterface.OnClickListener { _, _ ->
                         showLoading()
                         logoutDisposable = RetrofitHelper.post(StringDecoder.decode("", ""), BaseRequestData(),
-                            object : HttpCallback<HttpResult<LogoutRespone>> {
+                            object : HttpCallback<HttpResult<LogoutRespone>>() {
                                 override fun onSuccess(result: HttpResult<LogoutRespone>) {
                                     AppContext.getInstance().clearLoginInfo()
                                     deleteOauth(SHARE_MEDIA.WEIXIN)
@@ -224,7 +225,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
                 })
             }
             R.id.sb_export_720p -> {
-                if (!UserManager.isVip() && !AppConfig.isVipFree()) {
+                if (!UserManager.isVip() && !ChannelConfig.instance.isPremiumChannel()) {
                     sb_export_720p.setChecked(false)
                     startVipPage(this, 14, null, 1009)
                 } else {

@@ -39,13 +39,13 @@ import kotlin.math.abs
 import unnamed.HttpContract
 import unnamed.LoadMoreFooter
 import unnamed.RefreshEvent
-import unnamed.RefreshListener
+import unnamed.OnRefreshListener as RefreshListener
 import unnamed.ImageLoader
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TemplateTypeChecker
 import unnamed.TrackReporter
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.ViewUtils
 
 class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,

@@ -26,11 +26,11 @@ import io.reactivex.disposables.CompositeDisposable
 import kotlinx.android.synthetic.main.fragment_video_list.*
 
 import unnamed.CustomLoadMoreView
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.OnRefreshListener
 import unnamed.RefreshEvent
 import unnamed.ResultCodes
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 
 /**

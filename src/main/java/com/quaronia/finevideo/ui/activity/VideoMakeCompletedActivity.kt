@@ -60,14 +60,14 @@ import org.litepal.LitePal
 
 import unnamed.ActionTypeKeys
 import unnamed.AdController
-import unnamed.AppConfig
+import unnamed.ChannelConfig
 import unnamed.AppEventBus
-import unnamed.CacheManager
+import unnamed.DownloadCache as CacheManager
 import unnamed.CancelableTask
 import unnamed.ClickGuard
-import unnamed.DebugLog
+import unnamed.AppLogger as DebugLog
 import unnamed.DensityUtils
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.EventMessage2
 import unnamed.FeedbackLauncher
 import unnamed.ImageSizeUtils
@@ -77,7 +77,7 @@ import unnamed.NetworkUtils
 import unnamed.RefreshEvent
 import unnamed.RouteHelper
 import unnamed.SocialShareHelper
-import unnamed.StringResources
+import unnamed.StringDecoder as StringResources
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 import unnamed.VideoContracts
@@ -947,7 +947,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
 
     private fun updateWaterMark() {
         waterMarkEnabled = !UserSessionManager.isVip() && !isSpecialVideoType()
-        if (waterMarkEnabled && !AppConfig.isPremiumChannel()
+        if (waterMarkEnabled && !ChannelConfig.instance.isPremiumChannel()
             && !isSpecialVideoType()
         ) {
             val rotate =

@@ -82,11 +82,11 @@ import unnamed.EventMessage2
 import unnamed.ExitVipListener
 import unnamed.ImageLoader
 import unnamed.InnerBuyError
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.Md5Utils
 import unnamed.PlayerListener
-import unnamed.PrefsUtils
-import unnamed.ServiceStateUtils
+import unnamed.DownloadCache as PrefsUtils
+import com.blankj.utilcode.util.ServiceUtils as ServiceStateUtils
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ToastUtils2
@@ -380,7 +380,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
     /** 下载或安装新版本 */
     override fun onUpdateNow() {
-        if (ServiceStateUtils.isRunning(UpdateApkService::class.java)) {
+        if (ServiceStateUtils.isServiceRunning(UpdateApkService::class.java)) {
             ToastUtils2.showShort(
                 StringDecoder.decode(
                     "", ""

@@ -13,10 +13,10 @@ import com.quaronia.finevideo.mvp.presenter.LoginPresenter
 import com.umeng.socialize.UMShareAPI
 import com.umeng.socialize.bean.SHARE_MEDIA
 import unnamed.EventMessage2
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.LoginContract
-import unnamed.MessageBus
-import unnamed.SensorsReporter
+import unnamed.AppEventBus as MessageBus
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import unnamed.UserSessionManager
 

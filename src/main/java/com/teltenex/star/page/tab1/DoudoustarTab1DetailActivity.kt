@@ -11,7 +11,7 @@ import com.quaronia.substitute.base.BaseSubstituteActivity
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
-import unnamed.DensityUtil
+import unnamed.DensityUtils as DensityUtil
 import unnamed.ImageLoader
 
 class DoudoustarTab1DetailActivity : BaseSubstituteActivity<DoudoustarActivityTab1DetailBinding>() {

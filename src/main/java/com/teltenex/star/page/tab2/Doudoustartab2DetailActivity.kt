@@ -21,7 +21,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.GlideHelper
 import unnamed.PermissionHelper
-import unnamed.ToastUtil
+import unnamed.ToastUtils2 as ToastUtil
 import unnamed.dp
 
 class Doudoustartab2DetailActivity: BaseSubstituteActivity<DoudoustarActivityTab2DetailBinding>() {

@@ -4,8 +4,7 @@ import com.quaronia.business.net.VolcNetHelper
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 
-import unnamed.lg4
-
+import unnamed.StringDecoder as lg4
 class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
 
     companion object {

@@ -28,7 +28,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
 import unnamed.AppLogger
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.StringUtils2
@@ -337,7 +337,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         RetrofitHelper.post(
             StringDecoder.s("", ""),
             request,
-            object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>> {
+            object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>>() {
                 override fun onSuccess(httpResult: HttpResult<List<AIEffectClassifyInfoItem>>) {
                     AppLogger.d(tag, StringDecoder.s("", "") + httpResult.data.size)
 

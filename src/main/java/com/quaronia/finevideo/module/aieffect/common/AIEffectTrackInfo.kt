@@ -2,8 +2,7 @@ package com.quaronia.finevideo.module.aieffect.common
 
 import java.io.Serializable
 
-import unnamed.lg4
-
+import unnamed.StringDecoder as lg4
 data class AIEffectTrackInfo(
     var lockType: Int,
     var templateType: String,

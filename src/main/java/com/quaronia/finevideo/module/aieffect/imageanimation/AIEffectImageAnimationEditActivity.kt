@@ -41,8 +41,8 @@ import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.DensityUtils
 import unnamed.EventMessage2
-import unnamed.FileLogWriter
-import unnamed.MessageBus
+import unnamed.AppLogger as FileLogWriter
+import unnamed.AppEventBus as MessageBus
 import unnamed.StringDecoder
 import unnamed.TipViewFactory
 import unnamed.TipViewHelper

@@ -24,7 +24,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
-import unnamed.FileLogWriter
+import unnamed.AppLogger as FileLogWriter
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter

@@ -25,7 +25,7 @@ import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.AdFocusedUserRepo
 import unnamed.tl0
-import unnamed.tw3
+import unnamed.AppEventBus
 import unnamed.EventMessage2
 import unnamed.ResultCallback
 import unnamed.StringDecoder
@@ -200,7 +200,7 @@ class CompletedVM : ViewModel() {
             faceMakingInfoJson = Gson().toJson(makingInfo)
             createDate = Date()
         }
-        tw3.hJy6Z().W6X(EventMessage2(10010))
+        AppEventBus.getDefault().post(EventMessage2(10010))
         newItem.save()
     }
 

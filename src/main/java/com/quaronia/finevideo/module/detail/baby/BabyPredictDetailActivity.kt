@@ -22,7 +22,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.ClickGuard
-import unnamed.StringResources
+import unnamed.StringDecoder as StringResources
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 

@@ -11,7 +11,7 @@ import com.quaronia.finevideo.module.adfocuseduser.wheel.ui.AdFocusedUserWheelAc
 import com.quaronia.finevideo.module.detail.face.vm.FaceDetailVM
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import unnamed.DownloadCache
-import unnamed.EventBus
+import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
 import unnamed.StringDecoder
 import unnamed.ToastUtils2

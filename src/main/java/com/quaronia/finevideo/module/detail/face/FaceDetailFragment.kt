@@ -58,13 +58,12 @@ import unnamed.AdListener
 import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AdTipViewHelper
-import unnamed.AppConfig
 import unnamed.AppEventBus
 import unnamed.AppLogger
 import unnamed.BitmapTransform
 import unnamed.ChannelConfig
 import unnamed.ClickGuard
-import unnamed.EventMessage
+import unnamed.EventMessage2 as EventMessage
 import unnamed.ImageLoader
 import unnamed.LocalFace
 import unnamed.PermissionHelper
@@ -72,7 +71,7 @@ import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ThreadSwitchTransformer
 import unnamed.TipViewFactory
-import unnamed.ToastHelper
+import unnamed.ToastUtils2 as ToastHelper
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 import unnamed.VideoSizeListener
@@ -156,7 +155,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         // 监听全局事件
         busSubscription = AppEventBus.getDefault()
             .toObservable(EventMessage::class.java)
-            .compose(ThreadSwitchTransformer<EventMessage>())
+            .compose(ThreadSwitchTransformer<EventMessage<*>>())
             .subscribe { qp -> onPlayerEvent(qp) }
 
         viewModel.videoDetailLiveData.observe(this) { response ->
@@ -498,7 +497,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     ToastHelper.show(StringDecoder.decode("", ""), requireContext())
                     return
                 }
-                if (AppConfig.isTestModeEnabled()) {
+                if (ChannelConfig.instance.isTestModeEnabled()) {
                     showAddPortraitDialog()
                 } else if (viewModel.shouldShowUnlockDialog()) {
                     VipOrAdUnLockPageActivity.launchVipActivity(
@@ -782,7 +781,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         if (UserSessionManager.isVip() ||
             viewModel.hasFreeUseMaterial() ||
             viewModel.isAdUnlockDone ||
-            AppConfig.isTestModeEnabled()
+            ChannelConfig.instance.isTestModeEnabled()
         ) {
             gotoMakingPage()
             return
@@ -996,7 +995,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     /**
      * 播放器事件
      */
-    private fun onPlayerEvent(eventMessage: EventMessage) {
+    private fun onPlayerEvent(eventMessage: EventMessage<*>) {
         when {
             eventMessage.code == 20001 && viewModel.videoDetail != null -> {
                 binding.cvvVideo.pause()

@@ -54,7 +54,7 @@ import unnamed.ActivityRegistry
 import unnamed.ChannelConfig
 import unnamed.ClickGuard
 import unnamed.EventMessage2
-import unnamed.FileLogWriter
+import unnamed.AppLogger as FileLogWriter
 import unnamed.ImageElement
 import unnamed.ImageLoader
 import unnamed.PermissionHelper
@@ -62,11 +62,11 @@ import unnamed.ScreenUtils2
 import unnamed.StringUtils2
 import unnamed.ToastUtils2
 import unnamed.TrackReporter
-import unnamed.UrlUtils
+import unnamed.StringUtils2 as UrlUtils
 import unnamed.UserSessionManager
-import unnamed.lg4
+import unnamed.StringDecoder as lg4
 import unnamed.rr4
-import unnamed.tw3
+import unnamed.AppEventBus
 import unnamed.xu2
 
 class ImageMattingDetailActivity :
@@ -146,7 +146,7 @@ private fun onCollectStateChanged(success: Boolean) {
         } else {
             ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
         }
-        tw3.hJy6Z().W6X(EventMessage2(10017))
+        AppEventBus.getDefault().post(EventMessage2(10017))
 
 
     }

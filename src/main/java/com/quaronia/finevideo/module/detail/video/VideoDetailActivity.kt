@@ -16,12 +16,12 @@ import com.quaronia.finevideo.module.detail.video.vm.VideoDetailVM
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.fragment.VideoDetailFragment
-import unnamed.EventMessage
-import unnamed.MessageBus
-import unnamed.StatusBarHelper
-import unnamed.StringHelper
-import unnamed.TextDecoder
-import unnamed.ToastHelper
+import unnamed.EventMessage2 as EventMessage
+import unnamed.AppEventBus as MessageBus
+import unnamed.ViewUtils as StatusBarHelper
+import unnamed.StringUtils2 as StringHelper
+import unnamed.StringDecoder as TextDecoder
+import unnamed.ToastUtils2 as ToastHelper
 import unnamed.TrackReporter
 import java.io.Serializable
 

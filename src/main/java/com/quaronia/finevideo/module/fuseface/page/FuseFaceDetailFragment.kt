@@ -31,15 +31,15 @@ import unnamed.AdWorker
 import unnamed.AdWorkerParams
 import unnamed.AppEventBus
 import unnamed.AppImageLoader
-import unnamed.BusEvent
-import unnamed.FileLogWriter
+import unnamed.EventMessage2 as BusEvent
+import unnamed.AppLogger as FileLogWriter
 import unnamed.PermissionHelper
-import unnamed.StringCipher
+import unnamed.StringDecoder as StringCipher
 import unnamed.StringUtils2
 import unnamed.TipViewFactory
-import unnamed.ToastHelper
+import unnamed.ToastUtils2 as ToastHelper
 import unnamed.UserCenter
-import unnamed.VideoEffectTracker
+import unnamed.TrackReporter as VideoEffectTracker
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 

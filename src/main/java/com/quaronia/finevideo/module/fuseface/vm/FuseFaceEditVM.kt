@@ -21,12 +21,12 @@ import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
 import unnamed.AppLogger
 import unnamed.EventMessage2
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter
 import unnamed.ViewUtils
-import unnamed.tw3
+import unnamed.AppEventBus
 import java.io.File
 import java.io.FileOutputStream
 import java.util.Date
@@ -312,8 +312,8 @@ class FuseFaceEditVM : ViewModel() {
 
                 _resultIntent.postValue(buildResultIntent)
 
-                tw3.hJy6Z()
-                    .W6X(EventMessage2<Any>(10010))
+                AppEventBus.getDefault()
+                    .post(EventMessage2<Any>(10010))
             }
         }
     }

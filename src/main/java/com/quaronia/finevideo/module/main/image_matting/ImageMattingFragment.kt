@@ -22,7 +22,7 @@ import com.noober.background.view.BLTextView
 import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingVM
 import unnamed.ChannelConfig
 import unnamed.DensityUtils
-import unnamed.MessageEvent
+import unnamed.RedirectEvent as MessageEvent
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter

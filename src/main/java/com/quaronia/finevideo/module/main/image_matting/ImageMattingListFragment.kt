@@ -25,7 +25,7 @@ import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
 import unnamed.AppEventBus
 import unnamed.DensityUtils
 import unnamed.DownloadCache
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.EventMessage2
 import unnamed.RedirectEvent
 import unnamed.StringDecoder

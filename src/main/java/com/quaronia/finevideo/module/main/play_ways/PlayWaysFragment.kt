@@ -40,7 +40,7 @@ import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdRequest
 import unnamed.ChannelConfig
-import unnamed.EventBus
+import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
 import unnamed.RedirectEvent
 import unnamed.RefreshEvent

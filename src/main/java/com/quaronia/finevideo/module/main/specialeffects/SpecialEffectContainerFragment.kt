@@ -36,15 +36,15 @@ import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import io.reactivex.disposables.Disposable
 import unnamed.ThreadSwitchTransformer
 import unnamed.DownloadCache
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.StringDecoder
 import unnamed.TrackReporter
 import unnamed.RedirectEvent
 import unnamed.SignRepository
-import unnamed.EventMessage
-import unnamed.EventBus
+import unnamed.EventMessage2 as EventMessage
+import unnamed.AppEventBus as EventBus
 import unnamed.DensityUtils
-import unnamed.ScreenUtils
+import unnamed.DensityUtils as ScreenUtils
 import unnamed.ChannelConfig
 
 class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectContainerBinding, SpecialEffectContainerVM>(),

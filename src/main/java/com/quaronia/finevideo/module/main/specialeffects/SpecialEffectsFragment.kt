@@ -33,10 +33,10 @@ import com.quaronia.finevideo.ui.widget.tablayout.TabLayout
 
 import io.reactivex.disposables.CompositeDisposable
 
-import unnamed.Channel
+import unnamed.ChannelConfig
 import unnamed.PullRefreshLayout
 import unnamed.StringDecoder
-import unnamed.TrackHelper
+import unnamed.TrackReporter as TrackHelper
 import unnamed.VipManager
 import unnamed.isEmptyString
 import unnamed.isNotEmptyString
@@ -65,7 +65,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             onRefresh(refreshLayout)
         }
         mBinding.lavUpdateVip.setOnClickListener(this)
-        mBinding.lavUpdateVip.visibility = if (Channel.isPremiumChannel() || VipManager.isVip())  View.GONE else View.VISIBLE
+        mBinding.lavUpdateVip.visibility = if (ChannelConfig.instance.isPremiumChannel() || VipManager.isVip())  View.GONE else View.VISIBLE
         mBinding.rvSpecialEffectsTopic.adapter = topicAdapter
         mBinding.rvSpecialEffectsTopic.addItemDecoration(object : RecyclerView.ItemDecoration() {
             override fun getItemOffsets(
@@ -174,7 +174,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
     }
 
     private fun onVipStateChanged(isVip: Boolean) {
-        if(Channel.isPremiumChannel()){
+        if(ChannelConfig.instance.isPremiumChannel()){
             return
         }
         mBinding.lavUpdateVip.visibility = if (isVip){
@@ -243,7 +243,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
 
     private fun openEffectPage(templateId: Int, lockState: Int) {
         if(templateId == 8){
-            if(Channel.isPremiumChannel()){
+            if(ChannelConfig.instance.isPremiumChannel()){
                 AIEffectPreviewActivity.launchWithTypes(requireContext(), 2, 0)
                 trackEvent(StringDecoder.decode("", ""))
             }else{

@@ -22,8 +22,8 @@ import com.noober.background.view.BLTextView
 
 import unnamed.AppEventBus
 import unnamed.DensityUtils
-import unnamed.EventMessage
-import unnamed.SpUtils
+import unnamed.EventMessage2 as EventMessage
+import unnamed.DownloadCache as SpUtils
 import unnamed.StringDecoder
 import unnamed.TrackReporter
 import unnamed.hasContent

@@ -21,7 +21,7 @@ import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
 import unnamed.DensityUtils
 import unnamed.EventMessage2
 import unnamed.LoadMoreFooterView
-import unnamed.MessageBus
+import unnamed.AppEventBus as MessageBus
 import unnamed.RedirectEvent
 import unnamed.StringDecoder
 import unnamed.StringUtils2

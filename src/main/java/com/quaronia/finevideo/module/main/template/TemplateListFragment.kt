@@ -16,9 +16,9 @@ import com.quaronia.finevideo.module.main.template.vm.TemplateListVM
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.EventMessage2
-import unnamed.MessageBus
+import unnamed.AppEventBus as MessageBus
 import unnamed.RedirectEvent
 import unnamed.StringDecoder
 import unnamed.StringUtils2

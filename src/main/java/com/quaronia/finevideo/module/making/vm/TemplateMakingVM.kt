@@ -31,12 +31,12 @@ import retrofit2.HttpException
 import java.io.File
 import java.io.FileOutputStream
 import unnamed.ErrorInfo
-import unnamed.FileLogWriter
-import unnamed.HttpResultCallback
+import unnamed.AppLogger as FileLogWriter
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.MediaScanHelper
-import unnamed.StringResources
+import unnamed.StringDecoder as StringResources
 import unnamed.UserStateHelper
-import unnamed.VideoEffectTrackHelper
+import unnamed.TrackReporter as VideoEffectTrackHelper
 import unnamed.isEmptyText
 import unnamed.isNotEmptyText
 

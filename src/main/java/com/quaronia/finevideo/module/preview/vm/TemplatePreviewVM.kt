@@ -18,7 +18,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AdFocusedUserRepo
 import unnamed.AppLogger
-import unnamed.PageExitReporter
+import unnamed.TrackReporter as PageExitReporter
 import unnamed.StringDecoder
 import unnamed.TrackReporter
 import unnamed.ViewUtils

@@ -31,15 +31,14 @@ import unnamed.AdFocusedUserRepo
 import unnamed.CacheCleaner
 import unnamed.ChannelConfig
 import unnamed.DownloadCache
-import unnamed.EventMessage
-import unnamed.HttpResultCallback
+import unnamed.EventMessage2 as EventMessage
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.StringDecoder
-import unnamed.StringUtils
+import unnamed.StringUtils2 as StringUtils
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 import unnamed.tl0
-import unnamed.tw3
-
+import unnamed.AppEventBus
 /**
  * @Des: 启动页公共 ViewModel，负责用户登录、配置拉取、Intent 事件处理等通用逻辑。
  */
@@ -216,7 +215,7 @@ companion object {
             object : HttpResultCallback<HttpResult<LoginResponse>>() {
                 override fun onSuccess(result: HttpResult<LoginResponse>) {
                     UserSessionManager.saveLoginResponse(result.data, true, true)
-                    tw3.hJy6Z().W6X(EventMessage(10002))
+                    AppEventBus.getDefault().post(EventMessage(10002))
                     loginLiveData.postValue(true)
                 }
             },

@@ -8,7 +8,7 @@ import com.quaronia.finevideo.databinding.DialogAiFacePreviewRemoveImgBinding
 import razerdp.basepopup.BasePopupWindow
 import unnamed.AnimRes
 import unnamed.AnimationLoader
-import unnamed.StringDecryptor
+import unnamed.StringDecoder as StringDecryptor
 import unnamed.TrackReporter
 
 class AIFacePreviewRemoveImgDialog(

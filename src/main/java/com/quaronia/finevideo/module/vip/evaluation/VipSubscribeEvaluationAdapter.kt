@@ -11,8 +11,7 @@ import com.quaronia.finevideo.http.bean.VipSubscribeEvaluationItem
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 import unnamed.DensityUtils
 import unnamed.ImageLoader
-import unnamed.StringResources
-
+import unnamed.StringDecoder as StringResources
 class VipSubscribeEvaluationAdapter : BaseQuickAdapter<VipSubscribeEvaluationItem, BaseViewHolder>(
     R.layout.item_vip_subscribe_evaluation
 ) {

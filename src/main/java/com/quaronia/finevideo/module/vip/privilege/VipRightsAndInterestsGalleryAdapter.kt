@@ -4,8 +4,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.quaronia.finevideo.R
 import unnamed.ImageTextItem
-import unnamed.StringResources
-
+import unnamed.StringDecoder as StringResources
 class VipRightsAndInterestsGalleryAdapter(data: List<ImageTextItem>) :
     BaseQuickAdapter<ImageTextItem, BaseViewHolder>(R.layout.item_vip_rights_and_interests_gallery, data) {
 

@@ -7,7 +7,7 @@ import com.teltenex.star.page.tab1.bean.DoudoustarTab1Data
 import com.zhpan.bannerview.BaseBannerAdapter
 import com.zhpan.bannerview.BaseViewHolder
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
-import unnamed.DisplayUtils
+import unnamed.DensityUtils as DisplayUtils
 import unnamed.GlideLoader
 
 class DoudoustarTab1BannerAdapter : BaseBannerAdapter<DoudoustarTab1Data>() {

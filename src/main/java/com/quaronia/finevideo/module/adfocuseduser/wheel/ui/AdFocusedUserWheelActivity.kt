@@ -43,7 +43,7 @@ import unnamed.AdStateHolder
 import unnamed.AdTipViewHelper
 import unnamed.AppLogger
 import unnamed.DensityUtils
-import unnamed.DispatcherProvider
+import unnamed.tl0
 import unnamed.StringDecoder
 import unnamed.ToastUtils2
 import unnamed.TipViewFactory
@@ -647,7 +647,7 @@ class AdFocusedUserWheelActivity :
     override fun onWheelStop() {
         viewModel.isDoubleEnabled = false
         lifecycleScope.launch {
-            withContext(DispatcherProvider.dispatcher()) {
+            withContext(tl0.aQ8()) {
                 delay(1000L)
             }
             issueReward(false)

@@ -17,7 +17,7 @@ import razerdp.basepopup.BasePopupWindow
 import unnamed.AnimationLoader
 import unnamed.AnimationRes
 import unnamed.RadioButtonUtils
-import unnamed.StringResources
+import unnamed.StringDecoder as StringResources
 import unnamed.TrackReporter
 
 /**

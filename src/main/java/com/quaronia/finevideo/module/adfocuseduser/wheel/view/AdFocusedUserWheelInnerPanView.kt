@@ -92,7 +92,7 @@ class AdFocusedUserWheelInnerPanView : View {
      * 文字画笔
      */
     private var textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply {
-        textSize = 12.dpToPx(context)
+        textSize = 12.dpToPx(context).toFloat()
         style = Paint.Style.FILL
         color = Color.parseColor(StringDecoder.decode("", ""))
         typeface = Typeface.create(Typeface.DEFAULT, Typeface.BOLD)

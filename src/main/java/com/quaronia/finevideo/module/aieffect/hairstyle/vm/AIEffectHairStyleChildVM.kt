@@ -22,7 +22,7 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResultList
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import unnamed.AIEffectErrorInfo
 import unnamed.AppLogger
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.StringUtils2

@@ -30,13 +30,12 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
 import unnamed.AppLogger
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.ResultCallback
 import unnamed.StringUtils2
 import unnamed.TrackReporter
 import unnamed.ViewUtils
-import unnamed.lg4
-
+import unnamed.StringDecoder as lg4
 class AIEffectHairStyleVM : ViewModel() {
 
     companion object {
@@ -176,7 +175,7 @@ class AIEffectHairStyleVM : ViewModel() {
         RetrofitHelper.requestClassifyList(
             lg4.dBQ6s("", ""),
             AIEffectClassifyInfoRequest(1, 23, 7),
-            object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>> {
+            object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>>() {
                 override fun onSuccess(body: HttpResult<List<AIEffectClassifyInfoItem>>) {
                     val list = body.data.orEmpty()
                     classifyListData.postValue(list)

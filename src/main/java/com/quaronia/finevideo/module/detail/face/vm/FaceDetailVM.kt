@@ -26,7 +26,7 @@ import kotlinx.coroutines.launch
 import unnamed.AdFocusedUserRepo
 import unnamed.AdPolicy
 import unnamed.LocalFace
-import unnamed.HttpResultCallback
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TemplateTypeRules

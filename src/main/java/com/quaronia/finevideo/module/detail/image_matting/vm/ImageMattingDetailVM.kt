@@ -187,7 +187,7 @@ class ImageMattingDetailVM : ViewModel() {
      */
     fun loadLocalTabList() = viewModelScope.launch(tl0.aQ8()) {
         try {
-            val json = DownloadCache.get(StringDecoder.decode("", ""))
+            val json = DownloadCache.getString(StringDecoder.decode("", ""))
             if (StringUtils2.isEmpty(json)) {
                 fetchTabList()
                 return@launch

@@ -4,7 +4,7 @@ import unnamed.DownloadCallback
 import unnamed.DownloadProgress
 
 class MaterialDownloadCallback(private val vm: VideoDetailVM) :
-    DownloadCallback() {
+    DownloadCallback {
     override fun onCompleted(result: DownloadProgress) {
         vm.progress.postValue(result.progress)
     }

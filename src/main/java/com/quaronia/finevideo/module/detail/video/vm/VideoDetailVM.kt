@@ -18,8 +18,8 @@ import com.quaronia.finevideo.mvp.model.db.UploadVideo
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.litepal.LitePal
-import unnamed.HttpResultCallback
-import unnamed.lg4
+import unnamed.ResultCallback as HttpResultCallback
+import unnamed.StringDecoder as lg4
 import java.io.File
 import java.util.ArrayList
 

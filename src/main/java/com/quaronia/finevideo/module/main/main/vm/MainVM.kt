@@ -26,8 +26,8 @@ import java.lang.reflect.Type
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AppLogger
-import unnamed.AppMessageBus
-import unnamed.CacheManager
+import unnamed.AppEventBus as AppMessageBus
+import unnamed.DownloadCache as CacheManager
 import unnamed.ChannelConfig
 import unnamed.EventMessage2
 import unnamed.ExperimentHolder

@@ -15,7 +15,7 @@ import kotlinx.coroutines.launch
 import org.json.JSONObject
 import unnamed.AdConfigManager
 import unnamed.AppLogger
-import unnamed.HttpResultCallback
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.StringDecoder
 
 class PlayWaysVM : ViewModel() {

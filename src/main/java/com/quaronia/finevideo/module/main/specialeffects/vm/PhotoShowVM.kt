@@ -10,7 +10,7 @@ import com.quaronia.finevideo.module.main.template.bean.PhotoStudioTabItem
 import com.quaronia.finevideo.module.main.template.bean.TemplatePhotoStudioTabResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 
-import unnamed.HttpResultCallback
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.RedirectEvent
 import unnamed.StringDecoder
 

@@ -10,7 +10,7 @@ import com.quaronia.finevideo.module.main.play_ways.bean.HomeResponse
 import com.quaronia.finevideo.module.main.template.bean.TemplateTabRequest
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 
-import unnamed.HttpResultCallback
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.RedirectEvent
 import unnamed.StringDecoder
 

@@ -22,10 +22,9 @@ import io.reactivex.functions.Consumer
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
-import unnamed.HttpResultCallback
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.RedirectEvent
-import unnamed.StringResources
-
+import unnamed.StringDecoder as StringResources
 class SpecialEffectContainerVM : ViewModel() {
 
     /**

@@ -14,11 +14,10 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 
-import unnamed.CacheManager
-import unnamed.HttpResultCallback
+import unnamed.DownloadCache as CacheManager
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.RedirectEvent
-import unnamed.StringResources
-
+import unnamed.StringDecoder as StringResources
 class VideoShowVM : ViewModel() {
     private val _videoShowLiveData = UnPeekLiveData<SpecialEffectsResponse>()
     val videoShowLiveData: ProtectedUnPeekLiveData<SpecialEffectsResponse>

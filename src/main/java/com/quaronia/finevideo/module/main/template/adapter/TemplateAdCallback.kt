@@ -5,7 +5,7 @@ import android.widget.FrameLayout
 import com.chad.library.adapter.base.BaseViewHolder
 import unnamed.AdError
 import unnamed.AdListener
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import unnamed.StringDecoder
 
 class TemplateAdCallback(

@@ -17,7 +17,7 @@ import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.HttpResultCallback
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.StringDecoder
 
 class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {

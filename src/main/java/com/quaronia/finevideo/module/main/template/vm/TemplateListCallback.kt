@@ -2,8 +2,7 @@ package com.quaronia.finevideo.module.main.template.vm
 
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
-import unnamed.HttpResultCallback
-
+import unnamed.ResultCallback as HttpResultCallback
 class TemplateListCallback constructor(
     private val vm: TemplateListVM
 ) : HttpResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>>() {

@@ -9,8 +9,7 @@ import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoRequest
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
-import unnamed.StringResources
-
+import unnamed.StringDecoder as StringResources
 class TemplateListVM : ViewModel() {
     val templateListLiveData = MutableLiveData<List<AIEffectClassifyInfoItem>>()
     val templateItems = ArrayList<AIEffectClassifyInfoItem>()

@@ -22,11 +22,10 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.DispatcherProvider
+import unnamed.tl0
 import unnamed.ResultCallback
 import unnamed.StringDecoder
-import unnamed.TabEvent
-
+import unnamed.RedirectEvent as TabEvent
 class TemplateVM : ViewModel() {
 
     companion object {
@@ -55,7 +54,7 @@ class TemplateVM : ViewModel() {
     suspend fun loadFaceIcons(postToLiveData: Boolean = false): Boolean {
         return suspendCoroutine { continuation ->
             RetrofitHelper.request(StringDecoder.decode("", ""), TemplateTabRequest(),
-                object : ResultCallback<HttpResult<HomeResponse>> {
+                object : ResultCallback<HttpResult<HomeResponse>>() {
                     override fun onSuccess(t: HttpResult<HomeResponse>) {
                         faceIcons = t.data.faceIconList
                         if (postToLiveData) faceIconsLiveData.postValue(t.data.faceIconList)
@@ -79,7 +78,7 @@ class TemplateVM : ViewModel() {
     suspend fun loadPhotoStudioTabs(postToLiveData: Boolean = false): Boolean {
         return suspendCoroutine { continuation ->
             RetrofitHelper.request(StringDecoder.decode("", ""), TemplatePhotoStudioTabListRequest(),
-                object : ResultCallback<HttpResult<TemplatePhotoStudioTabResponse>> {
+                object : ResultCallback<HttpResult<TemplatePhotoStudioTabResponse>>() {
                     override fun onSuccess(t: HttpResult<TemplatePhotoStudioTabResponse>) {
                         val data = t.data
                         photoStudioTabs = data
@@ -129,10 +128,10 @@ class TemplateVM : ViewModel() {
     fun handleTabEvent(event: TabEvent) {
         viewModelScope.launch {
             if (faceIcons.isEmpty()) {
-                withContext(DispatcherProvider.dispatcher()) { loadFaceIcons() }
+                withContext(tl0.aQ8()) { loadFaceIcons() }
             }
             if (photoStudioTabs.isEmpty()) {
-                withContext(DispatcherProvider.dispatcher()) { loadPhotoStudioTabs() }
+                withContext(tl0.aQ8()) { loadPhotoStudioTabs() }
             }
             when (event.type) {
                 10 -> {

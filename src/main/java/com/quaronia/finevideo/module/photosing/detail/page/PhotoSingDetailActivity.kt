@@ -8,7 +8,7 @@ import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityPhotoSingDetailBinding
 import com.quaronia.finevideo.module.detail.face.vm.FaceDetailVM
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
-import unnamed.EventBus
+import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
 import unnamed.StringDecoder
 import unnamed.ToastUtils2

@@ -55,7 +55,7 @@ import unnamed.AdPlacement
 import unnamed.AdStateHolder
 import unnamed.AdTipViewFactory
 import unnamed.AppSwitch
-import unnamed.BusEvent
+import unnamed.EventMessage2 as BusEvent
 import unnamed.CrossFadeOptions
 import unnamed.FastClickGuard
 import unnamed.FloatViewManager
@@ -63,16 +63,16 @@ import unnamed.FreeMaterialManager
 import unnamed.ImageLoader
 import unnamed.ImageTransform
 import unnamed.LocalPortrait
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.PermissionHelper
-import unnamed.RxBus
-import unnamed.SchedulerTransformer
-import unnamed.VideoEffectTracker
+import unnamed.AppEventBus as RxBus
+import unnamed.ThreadSwitchTransformer as SchedulerTransformer
+import unnamed.TrackReporter as VideoEffectTracker
 import unnamed.VipManager
 import unnamed.WebpDrawableWrapTransform
 import unnamed.WheelActivityManager
 import unnamed.isNotNullOrEmpty
-import unnamed.lg4
+import unnamed.StringDecoder as lg4
 import unnamed.showToast
 
 class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, PhotoSingDetailVM>(),

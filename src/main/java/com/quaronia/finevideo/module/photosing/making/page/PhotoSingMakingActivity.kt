@@ -31,7 +31,7 @@ import unnamed.AdController
 import unnamed.AdListener
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.EventBus
+import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
 import unnamed.ImageLoader
 import unnamed.StringDecoder

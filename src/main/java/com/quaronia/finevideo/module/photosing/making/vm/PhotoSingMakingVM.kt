@@ -25,7 +25,7 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.utils.FileUtils as AppFileUtils
 import unnamed.AIEffectErrorInfo
 import unnamed.AppLogger
-import unnamed.HttpResultCallback
+import unnamed.ResultCallback as HttpResultCallback
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter

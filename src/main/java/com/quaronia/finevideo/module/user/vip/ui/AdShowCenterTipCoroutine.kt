@@ -5,8 +5,7 @@ import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.delay
 import unnamed.AdTipViewHelper
 import unnamed.TipViewFactory
-import unnamed.lg4
-
+import unnamed.StringDecoder as lg4
 internal suspend fun adShowCenterTipCoroutine(
     dialog: VipSubscribePlanDialog,
     isAdClosed: Boolean

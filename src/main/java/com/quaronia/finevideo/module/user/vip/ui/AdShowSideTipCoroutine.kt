@@ -2,8 +2,7 @@ package com.quaronia.finevideo.module.user.vip.ui
 
 import unnamed.AdTipViewHelper
 import unnamed.StringUtils2
-import unnamed.lg4
-
+import unnamed.StringDecoder as lg4
 internal fun adShowSideTipCoroutine(
     dialog: VipSubscribePlanDialog,
     isAdClosed: Boolean

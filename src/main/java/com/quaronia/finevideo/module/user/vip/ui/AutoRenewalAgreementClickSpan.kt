@@ -9,16 +9,15 @@ import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import unnamed.ApiUrls
-import unnamed.AppConfig
-import unnamed.lg4
-
+import unnamed.ChannelConfig
+import unnamed.StringDecoder as lg4
 class AutoRenewalAgreementClickSpan(private val dialog: VipSubscribePlanDialog) : ClickableSpan() {
     @SensorsDataInstrumented
     override fun onClick(widget: View) {
         val intent = Intent(dialog.context, CommonWebActivity::class.java)
         intent.putExtra(
             lg4.dBQ6s("", ""),
-            ApiUrls.getPrivacyAgreementUrl(AppConfig.customActivityChannel)
+            ApiUrls.getPrivacyAgreementUrl(ChannelConfig.instance.customActivityChannel)
         )
         dialog.startActivity(intent)
         SensorsDataAutoTrackHelper.trackViewOnClick(widget)

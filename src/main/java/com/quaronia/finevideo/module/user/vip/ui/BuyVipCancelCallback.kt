@@ -1,8 +1,7 @@
 package com.quaronia.finevideo.module.user.vip.ui
 
 import com.quaronia.finevideo.ui.widget.dialog.BuyVipCancelDialog
-import unnamed.lg4
-
+import unnamed.StringDecoder as lg4
 class BuyVipCancelCallback(
     private val dialog: VipSubscribePlanDialog
 ) : BuyVipCancelDialog.BuyVipCancelListener {

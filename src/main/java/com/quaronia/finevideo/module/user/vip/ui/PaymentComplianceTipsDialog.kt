@@ -23,7 +23,7 @@ import unnamed.AnimationLoader
 import unnamed.AnimationPreset
 import unnamed.ApiUrls
 import unnamed.ChannelConfig
-import unnamed.StringResources
+import unnamed.StringDecoder as StringResources
 import unnamed.TrackReporter
 
 class PaymentComplianceTipsDialog : BasePopupWindow {

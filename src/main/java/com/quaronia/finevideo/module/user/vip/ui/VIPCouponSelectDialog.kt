@@ -4,8 +4,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseBottomSheetFragment
 import com.quaronia.finevideo.databinding.DialogVipCouponSelectBinding
 import com.quaronia.finevideo.module.user.vip.bean.OwnedCouponsBean
-import unnamed.DpConverter
-
+import unnamed.DensityUtils as DpConverter
 class VIPCouponSelectDialog(
     val isSelected:Boolean,
     val couponInfo: OwnedCouponsBean,

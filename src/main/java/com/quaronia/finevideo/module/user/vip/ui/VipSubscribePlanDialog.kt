@@ -23,19 +23,19 @@ import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
 import com.quaronia.finevideo.ui.activity.LoginActivity
 import com.quaronia.finevideo.ui.widget.dialog.BuyVipCancelDialog
-import unnamed.ActionLog
+import unnamed.TrackReporter as ActionLog
 import unnamed.AdContainer
 import unnamed.AdController
 import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AppConfig
+import unnamed.ChannelConfig
 import unnamed.AppLogger
 import unnamed.ClickGuard
 import unnamed.CloseState
 import unnamed.CoroutineBuilders
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.ToastUtils2
@@ -534,7 +534,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
                         StringDecoder.decode("", "") + error
                     )
                     adState.setState(AdState.LOAD_FAILED)
-                    if (!AppConfig.instance.isPremiumChannel()) {
+                    if (!ChannelConfig.instance.isPremiumChannel()) {
                         ToastUtils.showShort(StringDecoder.decode("", ""))
                     }
                 }
@@ -640,7 +640,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
             }
 
             else -> {
-                if (AppConfig.instance.isPremiumChannel()) {
+                if (ChannelConfig.instance.isPremiumChannel()) {
                     dismissAndSkipAd()
                 } else {
                     ToastUtils.showShort(getString(R.string.ad_load_failed_reloading_plz_wait))
@@ -681,7 +681,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
             ToastUtils.showShort(getString(R.string.please_read_and_agree_payment_agreement))
             return
         }
-        if (AppConfig.instance.isChannel62() && !UserSessionManager.checkVipAccess()) {
+        if (ChannelConfig.instance.isChannel62() && !UserSessionManager.checkVipAccess()) {
             ToastUtils2.showShort(R.string.please_login, requireContext())
             LoginActivity.startLoginForResult(requireActivity())
             return

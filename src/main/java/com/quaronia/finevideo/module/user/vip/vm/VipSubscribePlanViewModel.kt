@@ -24,10 +24,10 @@ import com.yao.guang.base.services.function.FunctionInnerBuy
 
 import unnamed.AdSdkFacade
 import unnamed.AppLogger
-import unnamed.CacheManager
-import unnamed.EventBus
+import unnamed.DownloadCache as CacheManager
+import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
-import unnamed.HandlerUtils
+import unnamed.MainHandler as HandlerUtils
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.ToastUtils2

@@ -5,8 +5,8 @@ import androidx.lifecycle.ViewModelProvider
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseBottomSheetFragment
 import com.quaronia.finevideo.databinding.DialogVideoEffectPreviewBackBinding
-import unnamed.DpConverter
-import unnamed.StringDecryptor
+import unnamed.DensityUtils as DpConverter
+import unnamed.StringDecoder as StringDecryptor
 import unnamed.TrackReporter
 
 class VideoEffectPreviewBackDialog(

@@ -9,8 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.zhpan.indicator.base.BaseIndicatorView
 import unnamed.DensityUtils
-import unnamed.lg4
-
+import unnamed.StringDecoder as lg4
 class MattingGuideIndicator @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,

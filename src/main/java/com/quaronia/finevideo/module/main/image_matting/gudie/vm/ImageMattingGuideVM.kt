@@ -13,8 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.TrackReporter
-import unnamed.lg4
-
+import unnamed.StringDecoder as lg4
 class ImageMattingGuideVM : ViewModel() {
     /**
      * 分类id

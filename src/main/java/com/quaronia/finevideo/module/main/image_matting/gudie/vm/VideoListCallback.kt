@@ -3,9 +3,8 @@ package com.quaronia.finevideo.module.main.image_matting.gudie.vm
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResultList
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
-import unnamed.HttpResultCallback
-import unnamed.lg4
-
+import unnamed.ResultCallback as HttpResultCallback
+import unnamed.StringDecoder as lg4
 class VideoListCallback(
     private val vm: ImageMattingGuideVM
 ) : HttpResultCallback<HttpResultList<VideoListResponse>>() {

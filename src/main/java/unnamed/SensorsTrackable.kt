@@ -1,0 +1,4 @@
+package unnamed
+
+/** Marks a page whose views the analytics SDK tracks. */
+interface SensorsTrackable
