@@ -54,7 +54,7 @@ class RoundedBorderDrawable(isSelected: Boolean) : ShapeDrawable() {
         borderPath.reset()
         borderPath.addRoundRect(strokeRect, CORNER_RADIUS, CORNER_RADIUS, Path.Direction.CW)
 
-        val bottomRouterHeight: Float = DensityUtils.dpToPx(20, AppContext.getContext())
+        val bottomRouterHeight: Float = DensityUtils.dpToPx(20, AppContext.getContext()).toFloat()
         bottomRect.set(
             bounds.left.toFloat(),
             bounds.bottom - bottomRouterHeight,
@@ -66,8 +66,8 @@ class RoundedBorderDrawable(isSelected: Boolean) : ShapeDrawable() {
     }
 
     companion object {
-        val STROKE_WIDTH: Float = DensityUtils.dpToPx(1, AppContext.getContext())
-        val CORNER_RADIUS: Float = DensityUtils.dpToPx(3, AppContext.getContext())
+        val STROKE_WIDTH: Float = DensityUtils.dpToPx(1, AppContext.getContext()).toFloat()
+        val CORNER_RADIUS: Float = DensityUtils.dpToPx(3, AppContext.getContext()).toFloat()
         val UNSELECTED_COLOR: Int = Color.parseColor(StringDecoder.decode("", ""))
         val SELECTED_COLOR: Int = Color.parseColor(StringDecoder.decode("", ""))
         val CORNER_RADII: FloatArray = floatArrayOf(

@@ -72,7 +72,7 @@ class SignDashBoardAdapter(signInfoList: List<SignDayInfo>) :
                 } else {
                     -1
                 }
-                val radius4Dp = DensityUtils.dpToPx(4, helper.itemView.context)
+                val radius4Dp = DensityUtils.dpToPx(4, helper.itemView.context).toFloat()
                 binding.tvTitleDay.setTextColor(textColor)
                 binding.tvTitleDay.background = DrawableCreator.Builder()
                     .setCornersRadius(0.0F, 0.0f, radius4Dp, radius4Dp)
@@ -102,7 +102,7 @@ class SignDashBoardAdapter(signInfoList: List<SignDayInfo>) :
                 } else {
                     -1
                 }
-                val radius4Dp = DensityUtils.dpToPx(4, helper.itemView.context)
+                val radius4Dp = DensityUtils.dpToPx(4, helper.itemView.context).toFloat()
                 binding.tvTitleDay.setTextColor(textColor)
                 binding.tvTitleDay.background = DrawableCreator.Builder()
                     .setCornersRadius(0.0F, 0.0f, radius4Dp, radius4Dp)
