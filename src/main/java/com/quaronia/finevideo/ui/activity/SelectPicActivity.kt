@@ -43,11 +43,11 @@ import top.zibin.luban.OnCompressListener
 import com.bumptech.glide.request.target.CustomViewTarget
 import unnamed.FolderAdapter
 import unnamed.FolderLoader
-import unnamed.DpConverter
+import unnamed.DensityUtils as DpConverter
 import unnamed.ImageCompressor
 import unnamed.ImageLoader
 import unnamed.ScreenUtils2
-import unnamed.SensorsReporter
+import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import com.bumptech.glide.request.transition.Transition
 import unnamed.ViewUtils

@@ -55,23 +55,23 @@ import unnamed.AdPlacement
 import unnamed.AdStateHolder
 import unnamed.AdTipViewFactory
 import unnamed.AppSwitch
-import unnamed.BusEvent
+import unnamed.EventMessage2 as BusEvent
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import unnamed.ClickGuard
 import unnamed.FloatViewManager
 import unnamed.ImageLoader
 import unnamed.PlaceholderFrameSource
 import unnamed.LocalPortrait
-import unnamed.Logger
+import unnamed.AppLogger as Logger
 import unnamed.PermissionHelper
-import unnamed.RxBus
-import unnamed.SchedulerTransformer
-import unnamed.VideoEffectTracker
+import unnamed.AppEventBus as RxBus
+import unnamed.ThreadSwitchTransformer as SchedulerTransformer
+import unnamed.TrackReporter as VideoEffectTracker
 import unnamed.UserSessionManager
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import unnamed.AdFocusedUserRepo
 import unnamed.isNotNullOrEmpty
-import unnamed.lg4
+import unnamed.StringDecoder as lg4
 import unnamed.showToast
 
 class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, PhotoSingDetailVM>(),
