@@ -54,7 +54,7 @@ class RoundedBorderDrawable(isSelected: Boolean) : ShapeDrawable() {
         borderPath.reset()
         borderPath.addRoundRect(strokeRect, CORNER_RADIUS, CORNER_RADIUS, Path.Direction.CW)
 
-        val bottomRouterHeight: Float = DensityUtils.dpToPx(20, AppContext.instance)
+        val bottomRouterHeight: Float = DensityUtils.dpToPx(20, AppContext.instance).toFloat()
         bottomRect.set(
             bounds.left.toFloat(),
             bounds.bottom - bottomRouterHeight,
@@ -66,8 +66,8 @@ class RoundedBorderDrawable(isSelected: Boolean) : ShapeDrawable() {
     }
 
     companion object {
-        val STROKE_WIDTH: Float = DensityUtils.dpToPx(1, AppContext.instance)
-        val CORNER_RADIUS: Float = DensityUtils.dpToPx(3, AppContext.instance)
+        val STROKE_WIDTH: Float = DensityUtils.dpToPx(1, AppContext.instance).toFloat()
+        val CORNER_RADIUS: Float = DensityUtils.dpToPx(3, AppContext.instance).toFloat()
         val UNSELECTED_COLOR: Int = Color.parseColor(StringDecoder.decode("", ""))
         val SELECTED_COLOR: Int = Color.parseColor(StringDecoder.decode("", ""))
         val CORNER_RADII: FloatArray = floatArrayOf(

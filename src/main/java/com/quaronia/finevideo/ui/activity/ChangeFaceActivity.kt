@@ -15,7 +15,7 @@ import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.ui.widget.ClipView
 import java.io.File
 import com.bumptech.glide.request.target.CustomViewTarget
-import unnamed.LogPrinter
+import unnamed.AppLogger as LogPrinter
 import com.bumptech.glide.request.transition.Transition
 import unnamed.StringDecoder
 import unnamed.ViewUtils
