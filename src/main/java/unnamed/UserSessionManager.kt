@@ -94,15 +94,15 @@ object UserSessionManager {
     ) {
         val response = user ?: return
         val token = if (preserveToken) response.accessToken
-                    else DownloadCache.getString(AppConstants.getUserTokenKey())
+                    else DownloadCache.getString(AppConstants.USER_TOKEN)
         token?.let {
-            DownloadCache.putString(AppConstants.getUserTokenKey(), it)
+            DownloadCache.putString(AppConstants.USER_TOKEN, it)
         }
 
         val newUserId = if (preserveUserId) response.userId
-                        else DownloadCache.getString(AppConstants.getCurrentUserIdKey())
+                        else DownloadCache.getString(AppConstants.CURRENT_USER_ID)
         newUserId?.let {
-            DownloadCache.putString(AppConstants.getCurrentUserIdKey(), it)
+            DownloadCache.putString(AppConstants.CURRENT_USER_ID, it)
             AdConfigManager.getInnerBuy()?.setUserId(it)
         }
 
@@ -217,7 +217,7 @@ object UserSessionManager {
         !AdConfigManager.isAdDisabled() && !isVip
 
     fun getUserId(): String =
-        DownloadCache.getString(AppConstants.getCurrentUserIdKey())
+        DownloadCache.getString(AppConstants.CURRENT_USER_ID)
 
     private fun setNewUserFlag(value: Boolean) {
         DownloadCache.putBoolean(StringDecoder.decode("", ""), value)

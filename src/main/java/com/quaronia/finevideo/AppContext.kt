@@ -9,6 +9,8 @@ import android.os.Bundle
 import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import unnamed.AppConstants
+import unnamed.DownloadCache
 
 /**
  * The application: the one instance every caller reaches, the stack of open activities, and the set-up the app needs
@@ -49,6 +51,12 @@ class AppContext : Application() {
             return
         }
         activities.drop(index + 1).forEach { it.finish() }
+    }
+
+    /** Forgets the signed-in user: the token its requests carry and its id. */
+    fun clearUserData() {
+        DownloadCache.remove(AppConstants.USER_TOKEN)
+        DownloadCache.remove(AppConstants.CURRENT_USER_ID)
     }
 
     fun isLowEndDevice(): Boolean = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice
