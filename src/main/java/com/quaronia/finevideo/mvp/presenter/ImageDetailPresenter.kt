@@ -33,7 +33,7 @@ import unnamed.BitmapPool2
 
 class ImageDetailPresenter : BasePresenter<RequestCallback.View>(), RequestCallback.Presenter {
     override fun loadProductDetail() {
-        addSubscription(RetrofitHelper.request("nice-finevideo-service/api/product/detail",
+        addDisposable(RetrofitHelper.request("nice-finevideo-service/api/product/detail",
                 BaseRequestData(), object : HttpResultCallback<HttpResult<ProductDetailResponse>>() {
             override fun onSuccess(data: HttpResult<ProductDetailResponse>) {
                 view?.onHttpResult(RequestCallback.productDetail(), data)
@@ -44,7 +44,7 @@ class ImageDetailPresenter : BasePresenter<RequestCallback.View>(), RequestCallb
     }
 
     override fun loadTemplateDetail(id: String, type: Int) {
-        addSubscription(RetrofitHelper.request("nice-finevideo-service/api/app/template/detail",
+        addDisposable(RetrofitHelper.request("nice-finevideo-service/api/app/template/detail",
                 ImageDetailRequest(id, type), object :
                 HttpResultCallback<HttpResult<VideoDetailResponse>>() {
             override fun onSuccess(data: HttpResult<VideoDetailResponse>) {
@@ -56,7 +56,7 @@ class ImageDetailPresenter : BasePresenter<RequestCallback.View>(), RequestCallb
     }
 
     override fun saveVideoRecord(videoId: String, title: String, coverUrl: String, type: Int, viewCount: String, videoType: Int, templateSource: Int, categoryName: String, templateIndex: Int, templateWidth: Int, templateHeight: Int) {
-        addSubscription(Observable.create<Boolean> {
+        addDisposable(Observable.create<Boolean> {
             // All records for this videoId are loaded in createDate order. The first one is
             // updated in place, so viewing the same video again refreshes its record instead of
             // adding another.

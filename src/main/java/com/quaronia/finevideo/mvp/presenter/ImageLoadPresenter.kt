@@ -103,7 +103,7 @@ class ImageLoadPresenter : BasePresenter<ImageLoadContract.View>(), ImageLoadCon
     override fun loadImages(allowTakePicture: Boolean) {
         view?.showLoading()
 
-        addSubscription(Observable.create<ArrayList<LocalFile>> {
+        addDisposable(Observable.create<ArrayList<LocalFile>> {
             val contentUri: Uri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI
             val cursor: Cursor? = view?.activity?.contentResolver?.query(
                 contentUri,

@@ -78,7 +78,7 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
         )
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         imagePresenter.attachView(this)
         maxCount = intent.getIntExtra(
             StringDecoder.decode("", ""),
@@ -203,7 +203,7 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
         )
     }
 
-    override fun setupStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar
             .with(this)
             .flymeOSStatusBarFontColor(R.color.black)

@@ -32,8 +32,8 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
     var bitmap: Bitmap? = null
     //当前选中图片地址
     var imagePath: String? = null
-    override fun onBackClick() {
-        super.onBackClick()
+    override fun handleBackPressed() {
+        super.handleBackPressed()
         deleteTempImage()
     }
 
@@ -128,7 +128,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         deleteTempImage()
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         cropWidth = intent.getIntExtra(StringDecoder.decode("", ""), 544)
         cropHeight = intent.getIntExtra(StringDecoder.decode("", ""), 960)
         val imagePath: String? = intent.getStringExtra(StringDecoder.decode("", ""))
@@ -159,7 +159,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         return R.layout.activity_change_face
     }
 
-    override fun getEventId(): String? {
+    override fun getSensorEventId(): String? {
         return getString(R.string.sensor_event_id_change_face)
     }
 
@@ -170,7 +170,7 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
         return R.color.textColor_f5
     }
 
-    override fun getTitleText(): String? {
+    override fun getActivityTitle(): String? {
         return getString(R.string.title_change_face)
     }
 }

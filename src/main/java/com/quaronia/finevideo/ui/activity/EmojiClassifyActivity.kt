@@ -124,11 +124,11 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
         return getString(R.string.sensor_title_category)
     }
 
-    override fun getTitleText(): String {
+    override fun getActivityTitle(): String {
         return getString(R.string.title_video_collection)
     }
 
-    override fun initViews(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         shareApi = UMShareAPI.get(this)
 
         categoryId = intent.getStringExtra(StringDecoder.decode("", ""))

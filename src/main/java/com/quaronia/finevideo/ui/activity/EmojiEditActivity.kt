@@ -143,7 +143,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
         }
     }
 
-    override fun getPageTitle(): String? = getString(R.string.title_expression_edit)
+    override fun getActivityTitle(): String? = getString(R.string.title_expression_edit)
 
     override fun getSensorEventId(): String? = getString(R.string.sensor_event_id_expression_edit)
 

@@ -42,7 +42,7 @@ class ExpressionCollectionActivity : BaseActivity(), DiyContract.ResultView, Vie
         return R.layout.activity_expression_collection
     }
 
-    override fun getTitleText(): String? {
+    override fun getActivityTitle(): String? {
         val mTitle = intent.getStringExtra(StringDecoder.decode("", ""));
         return if (isStringEmpty(mTitle)) {
             getString(R.string.title_expression_collection)
@@ -51,13 +51,13 @@ class ExpressionCollectionActivity : BaseActivity(), DiyContract.ResultView, Vie
         }
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initialId = intent.getStringExtra(StringDecoder.decode("", ""));
         requestSortList()
         loadHoverAd()
     }
 
-    override fun initStatusBar() {
+    override fun initImmersionBar() {
         ImmersionBar.with(this)
             .flymeOSStatusBarFontColor(R.color.black)
             .statusBarDarkFont(true, 0.2f)

@@ -28,7 +28,7 @@ class FeedbackTypeActivity : BaseActivity() {
         return R.layout.activity_feedback_type
     }
 
-    override fun getPageTitle(): String? {
+    override fun getActivityTitle(): String? {
         return getString(R.string.title_feedback_type)
     }
 
@@ -40,7 +40,7 @@ class FeedbackTypeActivity : BaseActivity() {
         return getString(R.string.sensor_title_feedback_type)
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         rv_list.setHasFixedSize(true)
         rv_list.layoutManager = LinearLayoutManager(this)
         val adapter = QuestionAdapter(ArrayList())

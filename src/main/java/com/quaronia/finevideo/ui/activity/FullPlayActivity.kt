@@ -41,7 +41,7 @@ class FullPlayActivity : BaseActivity() {
                 .init()
     }
 
-    override fun getPageTitle(): String? {
+    override fun getActivityTitle(): String? {
         return null
     }
 
@@ -53,7 +53,7 @@ class FullPlayActivity : BaseActivity() {
         return getString(R.string.sensor_title_my_play_full)
     }
 
-    override fun init(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         video_view.setCacheConfig(true, FileUtils.getVideoCacheDir(), 60 * 60, 50)
         video_view.setAutoPlay(true)
         val playId = intent.getStringExtra(StringDecoder.decode("", ""))

@@ -67,10 +67,10 @@ class HistoryCreationActivity : BaseMvpActivity(), RefreshCallback,
 
     private val disposables = CompositeDisposable()
 
-    override fun initViews(currentBundle: Bundle?) {
+    override fun initView(currentBundle: Bundle?) {
 
         presenter = MiVideoPresenter()
-        bindPresenter(this, presenter)
+        attachPresenter(this, presenter)
 
         tv_title.text = getString(R.string.title_my_history)
         val emptyView= View.inflate(this, R.layout.layout_mine_child_common_empty, null)
@@ -126,7 +126,7 @@ class HistoryCreationActivity : BaseMvpActivity(), RefreshCallback,
     override fun onClick(v: View?) {
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                goBack()
+                handleBackPressed()
             }
         }
     }

@@ -203,11 +203,11 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
     }
 
 
-    override fun goBack() {
+    override fun handleBackPressed() {
         if (materialType == 2) {
             setResult(RESULT_OK)
         }
-        super.goBack()
+        super.handleBackPressed()
     }
 
     // 显示文件路径提示
@@ -263,7 +263,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_back -> {
-                goBack()
+                handleBackPressed()
                 SensorsReporter.trackUserAction(
                     if (materialType == 1) StringDecoder.decode("", "") else StringDecoder.decode("", ""),
                     StringDecoder.decode("", ""),

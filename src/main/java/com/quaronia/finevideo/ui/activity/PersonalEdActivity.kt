@@ -87,14 +87,14 @@ class PersonalEdActivity:BaseMvpActivity(), View.OnClickListener, ResultContract
 
     private val presenter: PersonEdPresenter by lazy { PersonEdPresenter() }
 
-    override val layoutId: Int
-        get() = R.layout.activity_person_info
-    override val sensorEventId: String?
-        get() = getString(R.string.sensor_event_id_edit_info)
-    override val sensorPageName: String?
-        get() = null
-    override val sensorTitle: String?
-        get() = getString(R.string.sensor_title_edit_info)
+    override fun getLayoutId(): Int =
+        R.layout.activity_person_info
+    override fun getSensorEventId(): String? =
+        getString(R.string.sensor_event_id_edit_info)
+    override fun getSensorPageName(): String? =
+        null
+    override fun getSensorTitle(): String? =
+        getString(R.string.sensor_title_edit_info)
 
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -423,9 +423,9 @@ class PersonalEdActivity:BaseMvpActivity(), View.OnClickListener, ResultContract
             FileProvider.getUriForFile(AppContext.instance, AppContext.instance.packageName + StringDecoder.decode("", ""), file)
         } else Uri.fromFile(file)
     }
-    override fun onBackClick() {
+    override fun handleBackPressed() {
         if (!hasUnsavedChanges()) {
-            super.onBackClick()
+            super.handleBackPressed()
         }
     }
 

@@ -87,8 +87,8 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
         )
     }
 
-    override fun discardTempFile() {
-        super.discardTempFile()
+    override fun releaseResources() {
+        super.releaseResources()
         tempFile?.delete()
     }
 
@@ -112,15 +112,15 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
         return getString(R.string.sensor_title_emoji_select_pic)
     }
 
-    override fun getStatusBarColorRes(): Int {
+    override fun getStatusBarColor(): Int {
         return R.color.textColor_f5
     }
 
-    override fun getPageName(): String? {
+    override fun getSensorPageName(): String? {
         return null
     }
 
-    override fun initData(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initViews()
         val size = ScreenUtils2.getRealScreenWidth()
         presenter.attachView(this)
@@ -265,7 +265,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
                 }
             }
             com.ddxq.star.R.id.tv_cancel -> {
-                discardTempFile()
+                releaseResources()
             }
             com.ddxq.star.R.id.tv_confirm -> {
                 showProgress()

@@ -171,7 +171,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
                                 override fun onSuccess(result: HttpResult<LogoutRespone>) {
                                     AppContext.instance.clearUserData()
                                     deleteOauth(SHARE_MEDIA.WEIXIN)
-                                    getActivityPresenter().refreshUserInfo()
+                                    personEdPresenter.refreshUserInfo()
                                     hideLoading()
                                     DownloadCache.putValue(StringDecoder.decode("", ""), result.data.lastLoginType)
                                     view.postDelayed({ finish() }, 500)
@@ -340,7 +340,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
 
     override fun getLayoutId() = R.layout.activity_setting
 
-    override fun getTitleText(): String? = getString(R.string.title_setting)
+    override fun getActivityTitle(): String? = getString(R.string.title_setting)
     override fun getSensorTitle(): String? = getString(R.string.sensor_title_other)
     override fun getSensorEventId(): String? = getString(R.string.sensor_event_id_other)
 

@@ -78,18 +78,18 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
             .init()
     }
 
-    override fun onInit(savedInstanceState: Bundle?) {
+    override fun initView(savedInstanceState: Bundle?) {
         initView()
         loadData()
     }
 
-    override fun onBackPress() {
+    override fun handleBackPressed() {
         if (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
             TrackReporter.getCurrentTrackInfo()?.let {
                 TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
             }
         }
-        super.onBackPress()
+        super.handleBackPressed()
     }
 
     fun initView() {
@@ -426,7 +426,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
     @SensorsDataInstrumented
     override fun onOptionsItemSelected(item: MenuItem): Boolean {
         if (item.itemId == android.R.id.home) {
-            onBackPress()
+            handleBackPressed()
         }
         SensorsDataAutoTrackHelper.trackMenuItem(this, item)
         return true

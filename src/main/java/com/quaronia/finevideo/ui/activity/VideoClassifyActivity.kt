@@ -231,7 +231,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.ResultView, VideoListA
         }
     }
 
-    override fun getPageTitle(): String? {
+    override fun getActivityTitle(): String? {
         return getString(R.string.title_video_collection)
     }
 

@@ -113,8 +113,8 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
 
     var subscription: CancelableTask? = null
 
-    override val layoutId: Int
-        get() = R.layout.activity_video_make_completed
+    override fun getLayoutId(): Int =
+        R.layout.activity_video_make_completed
 
     override fun getActivityTitle(): String? {
         return null
@@ -239,7 +239,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         }
         val id = view.id
         if (id == R.id.iv_back) {
-            performBack()
+            handleBackPressed()
             trackClickEvent(StringResources.decode("", ""))
         } else if (id == R.id.iv_call_home) {
             AppContext.instance.backToActivity(MainActivity::class.java)
@@ -393,7 +393,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         return true
     }
 
-    override fun performBack() {
+    override fun handleBackPressed() {
         if (findViewById<DesPlayView>(R.id.video_view).isPlaying) {
             return
         }
@@ -402,7 +402,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         ) {
             AppEventBus.getDefault().post(EventBusClose())
         }
-        super.performBack()
+        super.handleBackPressed()
     }
 
     override fun onPause() {

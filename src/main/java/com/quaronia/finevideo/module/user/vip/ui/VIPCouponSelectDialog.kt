@@ -42,7 +42,7 @@ class VIPCouponSelectDialog(
         binding.clCouponContainer.setOnClickListener {
             binding.cbSelect.performClick()
         }
-        addDropDownCallBackListener(object : BaseBottomSheetFragment.DropDownCallBackListener() {
+        addDismissListener(object : BaseBottomSheetFragment.DismissListener {
             override fun dismiss() {
                 onSelectedListener?.invoke(binding.cbSelect.isChecked)
             }

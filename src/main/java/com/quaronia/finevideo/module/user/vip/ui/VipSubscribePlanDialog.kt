@@ -168,11 +168,11 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
         AutoRenewalAgreementClickSpan(this)
     }
 
-    override fun getLayoutResId(): Int {
+    override fun getLayoutId(): Int {
         return layoutResId
     }
 
-    override fun getSubtitle(): String? {
+    override fun getSubtitleText(): String? {
         return null
     }
 
@@ -180,7 +180,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
         return null
     }
 
-    override fun initViews() {
+    override fun initView() {
         arguments?.apply {
             sourceType = getInt(StringDecoder.decode("", ""))
             getSerializable(StringDecoder.decode("", ""))?.let {
