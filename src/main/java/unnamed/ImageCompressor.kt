@@ -17,7 +17,7 @@ object ImageCompressor {
             Luban.with(context)
                 .load(srcFile)
                 .ignoreBy(100)
-                .setTargetDir(FileUtils.getTargetDir())
+                .setTargetDir(FileUtils.getTempDir())
                 .setFocusAlpha(true)
                 .setCompressListener(listener)
                 .launch()

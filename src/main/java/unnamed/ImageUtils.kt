@@ -90,7 +90,7 @@ object ImageUtils {
      */
     @Throws(IOException::class)
     fun getLogoPath(): String? {
-        val path = FileUtils.getFileDir() + File.separator + StringDecoder.decode("", "")
+        val path = FileUtils.getRootDirPath() + File.separator + StringDecoder.decode("", "")
         val file = File(path)
         if (!file.exists()) {
             val drawable = BitmapFactory.decodeResource(

@@ -167,7 +167,7 @@ object ViewUtils {
         context: Context,
         unusedParam: String
     ): String {
-        FileUtils.saveBitmapToFile(scaledBitmap, tempFilePath)
+        FileUtils.saveBitmap(scaledBitmap, tempFilePath)
         BitmapPool2.recycle(scaledBitmap)
         BitmapPool2.recycle(originalBitmap)
 

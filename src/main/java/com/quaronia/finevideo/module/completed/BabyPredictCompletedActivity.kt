@@ -68,11 +68,11 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                 RoundedCornersTransformation.CornerType.ALL
             )
 
-            if (StringUtils2.isNotEmpty(info.fatherFilePath) && FileUtils.isFileExist(info.fatherFilePath!!)) {
+            if (StringUtils2.isNotEmpty(info.fatherFilePath) && FileUtils.isFileExists(info.fatherFilePath!!)) {
                 ImageLoader.loadEmptyHeadCircle(activity, info.fatherFilePath, binding.ivFatherPreview, true)
                 binding.ivFatherPreview.visibility = View.VISIBLE
             }
-            if (StringUtils2.isNotEmpty(info.motherFilePath) && FileUtils.isFileExist(info.motherFilePath!!)) {
+            if (StringUtils2.isNotEmpty(info.motherFilePath) && FileUtils.isFileExists(info.motherFilePath!!)) {
                 ImageLoader.loadEmptyHeadCircle(activity, info.motherFilePath, binding.ivMotherPreview, true)
                 binding.ivMotherPreview.visibility = View.VISIBLE
             }
@@ -241,7 +241,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                 // 检查是否有girl的预测信息，并且文件存在
                 if (
                     StringUtils2.isNotEmpty(viewModel.girlCompletedFilePath) &&
-                    FileUtils.isFileExist(viewModel.girlCompletedFilePath!!)
+                    FileUtils.isFileExists(viewModel.girlCompletedFilePath!!)
                 ) {
                     // 设置选择为女孩
                     viewModel.selectGirl = true
@@ -282,7 +282,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                 // 检查是否有boy的预测信息，并且文件存在
                 if (
                     StringUtils2.isNotEmpty(viewModel.boyCompletedFilePath) &&
-                    FileUtils.isFileExist(viewModel.boyCompletedFilePath!!)
+                    FileUtils.isFileExists(viewModel.boyCompletedFilePath!!)
                 ) {
                     // 设置选择为男孩
                     viewModel.selectGirl = false
@@ -322,7 +322,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
             R.id.iv_save -> {
                 // 检查选择的性别
                 if (viewModel.selectGirl && StringUtils2.isNotEmpty(viewModel.girlCompletedFilePath) &&
-                    FileUtils.isFileExist(viewModel.girlCompletedFilePath!!)
+                    FileUtils.isFileExists(viewModel.girlCompletedFilePath!!)
                 ) {
                     // 保存girl的图片
                     viewModel.saveGirlImage()
@@ -342,7 +342,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     finish()
                 } else if (!viewModel.selectGirl &&
                     StringUtils2.isNotEmpty(viewModel.boyCompletedFilePath)
-                    && FileUtils.isFileExist(viewModel.boyCompletedFilePath!!)
+                    && FileUtils.isFileExists(viewModel.boyCompletedFilePath!!)
                 ) {
                     // 保存boy的图片
                     viewModel.saveBoyImage()

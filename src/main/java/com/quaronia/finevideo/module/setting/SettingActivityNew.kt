@@ -259,7 +259,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                         this.getString(R.string.tips_clear_cache),
                         this.getString(R.string.confirm),
                         { dialog, which ->
-                            FileUtils.deleteDir(FileUtils.getCacheDir())
+                            FileUtils.deleteFile(FileUtils.getCacheDir())
                             ToastHelper.showToast(R.string.toast_clear_cache, this)
                             binding.tvCacheSize.setText(R.string.text_zero_cahce)
                             binding.tvCacheSize.isVisible = false

@@ -36,7 +36,7 @@ class SettingVM : ViewModel() {
     val versionLiveData1: ProtectedUnPeekLiveData<CheckVersionResponse>
         get() = versionLiveData
     var version: CheckVersionResponse? = null
-    var cacheSize = FileUtils.getFolderSize(File(FileUtils.getCachePath()))
+    var cacheSize = FileUtils.getFolderSize(File(FileUtils.getCacheDir()))
     var booleanSetting: Boolean
         get() {
             return DownloadCache.getBoolean(StringDecoder.decode("", ""), true)

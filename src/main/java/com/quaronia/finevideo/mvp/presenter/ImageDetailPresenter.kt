@@ -207,7 +207,7 @@ class ImageDetailPresenter : BasePresenter<RequestCallback.View>(), RequestCallb
             // This needs the view to still have an activity. Otherwise the !! throws inside create
             // and the error path runs.
             val encoder = GifEncoder(Glide.get(view?.activity!!).bitmapPool)
-            val fileName = FileUtils.getSaveDirectory() + File.separator + System.currentTimeMillis() + ".gif"
+            val fileName = FileUtils.getSaveDir() + File.separator + System.currentTimeMillis() + ".gif"
             encoder.start(fileName)
             for (frame in frames) {
                 encoder.addFrame(frame)

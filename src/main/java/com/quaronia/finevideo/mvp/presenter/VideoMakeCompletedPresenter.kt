@@ -322,7 +322,7 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
     fun copyVideoToAlbum(filePath: String?): String {
         // The file name is the current time in milliseconds plus ".mp4". Two copies made in the
         // same millisecond would get the same name.
-        val albumFilePath = FileUtils.getAlbumDir() + File.separator + System.currentTimeMillis().toString() + ".mp4"
+        val albumFilePath = FileUtils.getSaveDir() + File.separator + System.currentTimeMillis().toString() + ".mp4"
         FileUtils.copyFile(File(filePath), albumFilePath)
         val uri = Uri.parse("file://$albumFilePath")
         val intent = Intent("android.intent.action.MEDIA_SCANNER_SCAN_FILE")

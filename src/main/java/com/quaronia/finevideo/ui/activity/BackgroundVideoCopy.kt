@@ -8,7 +8,7 @@ import unnamed.StringDecoder
 
 internal fun VipActivity.copyBackgroundVideoFile(result: Ref.BooleanRef) {
     val dstFile = File(
-        FileUtils.Instance.getRootDir() +
+        FileUtils.getRootDirPath() +
             File.separator +
             StringDecoder.decode("", "")
     )

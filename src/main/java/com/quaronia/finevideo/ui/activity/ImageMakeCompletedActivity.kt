@@ -238,7 +238,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
         } else {
             StringDecoder.decode("", "")
         }
-        val exportFilePath = FileUtils.getExportDir() + File.separator + System.currentTimeMillis() + exportName
+        val exportFilePath = FileUtils.getSaveDir() + File.separator + System.currentTimeMillis() + exportName
         FileUtils.copyFile(File(filePath), exportFilePath)
         val uri = Uri.parse(StringDecoder.decode("", "") + exportFilePath)
         val intent = Intent(StringDecoder.decode("", ""))

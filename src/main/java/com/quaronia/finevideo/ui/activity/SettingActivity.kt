@@ -98,7 +98,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
             line_under_account_cancellation.visibility = View.GONE
         }
 
-        cacheSize = FileUtils.getFolderSize(File(FileUtils.getCacheDirPath()))
+        cacheSize = FileUtils.getFolderSize(File(FileUtils.getCacheDir()))
         if (cacheSize != 0L) {
             tv_cache_size.visibility = View.VISIBLE
         } else {
@@ -197,7 +197,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
             R.id.ll_clear_cache -> {
                 if (cacheSize > 0) {
                     showTipDialog(getString(R.string.tips_clear_cache), getString(R.string.confirm), DialogInterface.OnClickListener { _, _ ->
-                        FileUtils.deleteFile(FileUtils.getCacheDirPath())
+                        FileUtils.deleteFile(FileUtils.getCacheDir())
                         showToastRes(R.string.toast_clear_cache)
                         tv_cache_size.setText(R.string.text_zero_cahce)
                         tv_cache_size.visibility = View.GONE

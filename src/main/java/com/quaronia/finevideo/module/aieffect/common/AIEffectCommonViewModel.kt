@@ -79,9 +79,9 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
         val ERROR_KEY = StringDecoder.s("", "")
 
-        val FILE_NAME_PREFIX = FileUtils.getSaveDirPath()
+        val FILE_NAME_PREFIX = FileUtils.getSaveDir()
 
-        val SAVE_DIR = FileUtils.getCacheDirPath() + File.separator
+        val SAVE_DIR = FileUtils.getCacheDir() + File.separator
 
         const val REQUEST_INTERVAL_MS = 3000
 

@@ -160,7 +160,7 @@ class BabyPredictCompletedVM : ViewModel() {
     fun saveBoyImage(): Job = viewModelScope.launch(Dispatchers.IO) {
         boyCompletedFilePath?.let { p ->
             val destPath = FileUtils.createTempFilePath(StringDecoder.decode("", ""))
-            FileUtils.copyFileTo(File(p), destPath)
+            FileUtils.copyFile(File(p), destPath)
             ViewUtils.scanMediaFile(destPath)
         }
     }
@@ -168,7 +168,7 @@ class BabyPredictCompletedVM : ViewModel() {
     fun saveGirlImage(): Job = viewModelScope.launch(Dispatchers.IO) {
         girlCompletedFilePath?.let { p ->
             val destPath = FileUtils.createTempFilePath(StringDecoder.decode("", ""))
-            FileUtils.copyFileTo(File(p), destPath)
+            FileUtils.copyFile(File(p), destPath)
             ViewUtils.scanMediaFile(destPath)
         }
     }

@@ -184,7 +184,7 @@ class CompletedVM : ViewModel() {
 
     fun saveUploadVideo() = viewModelScope.launch(tl0.aQ8()) {
         val info = makingInfo ?: return@launch
-        if (!FileUtils.fileExists(info.publicOutputFilePath)) {
+        if (!FileUtils.isFileExists(info.publicOutputFilePath)) {
             return@launch
         }
         val newItem = UploadVideo().apply {

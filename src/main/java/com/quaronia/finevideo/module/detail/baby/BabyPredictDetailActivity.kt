@@ -145,13 +145,13 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
      */
     fun initBackgroundVideo() {
         lifecycleScope.launch {
-            val videoPath = FileUtils.getStorageDir() + File.separator + StringResources.decrypt("", "")
+            val videoPath = FileUtils.getRootDirPath() + File.separator + StringResources.decrypt("", "")
             var result = File(videoPath).exists()
             if (!result) {
                 withContext(Dispatchers.IO) {
                     result = ResourceUtils.copyFileFromAssets(
                         StringResources.decrypt("", ""),
-                        FileUtils.getStorageDir()
+                        FileUtils.getRootDirPath()
                     )
                 }
             }
@@ -161,7 +161,7 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
             withContext(Dispatchers.Main){
                 binding.vvBg.apply {
                     lifecycle.addObserver(playerLifecycleObserver)
-                    setVideoPath(FileUtils.getStorageDir() + File.separator + StringResources.decrypt("", ""))
+                    setVideoPath(FileUtils.getRootDirPath() + File.separator + StringResources.decrypt("", ""))
                     start()
                     setOnCompletionListener {
                         start()

@@ -42,7 +42,7 @@ class FuseFaceEditVM : ViewModel() {
             )
 
         private val storageDir =
-            FileUtils.baseDir()
+            FileUtils.getRootDirPath()
     }
 
     val loading = UnPeekLiveData<Boolean>(false)
@@ -110,7 +110,7 @@ class FuseFaceEditVM : ViewModel() {
 
     suspend fun getTempFilePath(): String {
         val fileName = withContext(Dispatchers.IO) {
-            val tmpFileDir = FileUtils.tempDir()
+            val tmpFileDir = FileUtils.getTempDir()
             val path = tmpFileDir +
                     File.separator +
                     StringDecoder.decode("", "") +

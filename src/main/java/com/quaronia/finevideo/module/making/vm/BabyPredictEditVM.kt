@@ -135,8 +135,8 @@ class BabyPredictEditVM : ViewModel() {
     }
 
     fun hasAnyFileExists(): Boolean {
-        val hasSourceFile = this.sourceFile != null && FileUtils.fileExists(this.sourceFile!!.path)
-        val hasSecondFile = this.secondFile != null && FileUtils.fileExists(this.secondFile!!.path)
+        val hasSourceFile = this.sourceFile != null && FileUtils.isFileExists(this.sourceFile!!.path)
+        val hasSecondFile = this.secondFile != null && FileUtils.isFileExists(this.secondFile!!.path)
         return hasSourceFile || hasSecondFile
     }
 
@@ -162,7 +162,7 @@ class BabyPredictEditVM : ViewModel() {
     private suspend fun saveFileFromBase64(base64Str: String): String {
         return withContext(Dispatchers.IO) {
             val targetPath =
-                "${FileUtils.getDirectory()}${File.separator}${StringDecoder.decode("", "")}${System.currentTimeMillis()}${StringDecoder.decode("", "")}"
+                "${FileUtils.getRootDirPath()}${File.separator}${StringDecoder.decode("", "")}${System.currentTimeMillis()}${StringDecoder.decode("", "")}"
 
             return@withContext try {
                 val targetFile = File(targetPath)
@@ -272,7 +272,7 @@ class BabyPredictEditVM : ViewModel() {
             }
 
             val imageFile = currentPath
-            if (!FileUtils.fileExists(imageFile)) {
+            if (!FileUtils.isFileExists(imageFile)) {
                 AppLogger.i(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 loadingLiveData.postValue(false)
                 return@scopeNetLife

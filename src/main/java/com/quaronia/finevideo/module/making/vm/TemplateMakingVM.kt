@@ -404,7 +404,7 @@ class TemplateMakingVM : ViewModel() {
 
     private suspend fun saveFileFromBase64(base64Str: String): String {
         return withContext(Dispatchers.IO) {
-            val path = FileUtils.getImageCacheDir() + File.separator + StringResources.decode("", "") + System.currentTimeMillis() + StringResources.decode("", "")
+            val path = FileUtils.getCacheDir() + File.separator + StringResources.decode("", "") + System.currentTimeMillis() + StringResources.decode("", "")
             val file = File(path)
             var fos: FileOutputStream? = null
             try {
@@ -466,9 +466,9 @@ class TemplateMakingVM : ViewModel() {
                         val file = File(cacheFilePath)
                         faceMakingInfo?.privateOutputFilePath = cacheFilePath
                         val fileName = if (faceMakingInfo?.isVideo == true) StringResources.decode("", "") else StringResources.decode("", "")
-                        val publicPath = FileUtils.buildName(fileName)
+                        val publicPath = FileUtils.generateDcimPath(fileName)
                         try {
-                            FileUtils.copy(file, publicPath)
+                            FileUtils.copyFile(file, publicPath)
                             //发送刷新媒体广播
                             ViewUtils.scanMediaFile(publicPath)
                             it.publicOutputFilePath = publicPath

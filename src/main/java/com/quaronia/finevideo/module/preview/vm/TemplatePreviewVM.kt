@@ -136,7 +136,7 @@ class TemplatePreviewVM : ViewModel() {
 
         val privateFile = File(info.privateOutputFilePath)
         clearCache()
-        val publicFilePath = FileUtils.createPublicFilePath(targetDir)
+        val publicFilePath = FileUtils.generateDcimPath(targetDir)
         try {
             FileUtils.copyFile(privateFile, publicFilePath)
             ViewUtils.scanMediaFile(publicFilePath)
@@ -151,7 +151,7 @@ class TemplatePreviewVM : ViewModel() {
 
     private fun clearCache() {
 
-        FileUtils.deleteFile(FileUtils.getCacheDirPath())
+        FileUtils.deleteFile(FileUtils.getCacheDir())
     }
 
     /**

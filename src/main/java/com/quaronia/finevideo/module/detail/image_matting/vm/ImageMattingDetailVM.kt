@@ -215,7 +215,7 @@ class ImageMattingDetailVM : ViewModel() {
     private suspend fun saveFileFromBase64(base64Str: String): String {
         return withContext(tl0.aQ8()) {
             var filePath =
-                FileUtils.saveDir() + File.separator + StringDecoder.decode("", "") + System.currentTimeMillis() + StringDecoder.decode("", "")
+                FileUtils.getSaveDir() + File.separator + StringDecoder.decode("", "") + System.currentTimeMillis() + StringDecoder.decode("", "")
             val file = File(filePath)
             try {
                 val fos = FileOutputStream(file)

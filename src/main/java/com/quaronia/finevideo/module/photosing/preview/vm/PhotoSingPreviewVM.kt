@@ -206,7 +206,7 @@ class PhotoSingPreviewVM : ViewModel() {
     }
 
     private fun clearCache() {
-        val cacheDir = FileUtils.cacheDir
+        val cacheDir = FileUtils.getCacheDir()
         FileUtils.clearDir(cacheDir)
     }
 
