@@ -92,8 +92,8 @@ class FaceCameraVM : ViewModel() {
                     }
                     reportFaceAttributes(faceAttributes)
                     if(recordHistory){
-                        val dao = NiceDatabase.database().faceDao()
-                        dao.insert(LocalFace(imagePath!!,System.currentTimeMillis()))
+                        val dao = NiceDatabase.getInstance().localFaceDao()
+                        dao.insert(LocalFace(filePath = imagePath!!, createTime = System.currentTimeMillis()))
                         //只保留最多5条数据
                         val count = dao.count()
                         if (count > 5) {

@@ -286,7 +286,7 @@ class FuseFaceEditVM : ViewModel() {
 
                     createDate = Date()
 
-                    needPonit = true
+                    isNeedPonit = true
 
                     templateLockType = templateModel.templateLockType
 

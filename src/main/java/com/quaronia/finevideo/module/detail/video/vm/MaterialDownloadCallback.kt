@@ -1,11 +1,11 @@
 package com.quaronia.finevideo.module.detail.video.vm
 
-import unnamed.DownloadCallback
-import unnamed.DownloadProgress
+import com.drake.net.component.Progress
+import com.drake.net.interfaces.ProgressListener
 
 class MaterialDownloadCallback(private val vm: VideoDetailVM) :
-    DownloadCallback() {
-    override fun onCompleted(result: DownloadProgress) {
+    ProgressListener() {
+    override fun onCompleted(result: Progress) {
         vm.progress.postValue(result.progress)
     }
 
