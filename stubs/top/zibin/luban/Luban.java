@@ -100,7 +100,7 @@ public class Luban {
         if (bitmap == null) throw new IOException("cannot decode " + source);
         File dir = new File(targetDir != null ? targetDir : context.getCacheDir().getPath());
         if (!dir.isDirectory() && !dir.mkdirs()) throw new IOException("cannot make " + dir);
-        File target = new File(dir, System.currentTimeMillis() + "_" + (int) (Math.random() * 1000) + (focusAlpha ? ".png" : ".jpg"));
+        File target = File.createTempFile("luban_", focusAlpha ? ".png" : ".jpg", dir);
         try (FileOutputStream out = new FileOutputStream(target)) {
             bitmap.compress(focusAlpha ? Bitmap.CompressFormat.PNG : Bitmap.CompressFormat.JPEG, JPEG_QUALITY, out);
         } finally {

@@ -12,10 +12,10 @@ import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.appcompat.content.res.AppCompatResources
 import androidx.lifecycle.lifecycleScope
 import com.blankj.utilcode.util.ResourceUtils
-import com.google.android.exoplayer2.N2Y
+import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.PlaybackException
 import com.google.android.exoplayer2.Player
-import com.google.android.exoplayer2.zK6g
 import com.gyf.barlibrary.ImmersionBar
 import com.heytap.msp.push.HeytapPushManager
 import com.quaronia.ad.SubstituteAdUtils
@@ -76,7 +76,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
     private var videoAdController: AdController? = null
     private var progressAnimator: ValueAnimator? = null
     private var preAdController: AdController? = null
-    private var player: N2Y? = null
+    private var player: ExoPlayer? = null
 
     /**
      * 避免重复上报播放数据
@@ -163,22 +163,22 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             .init()
     }
 
-    private val playerListener = object : Player.C8Ww3 {
+    private val playerListener = object : Player.Listener {
 
-        override fun fYS() {
+        override fun onRenderedFirstFrame() {
             if (!playError) {
                 TrackReporter.trackSplashVideoPlay(true)
                 playError = true
             }
         }
 
-        override fun zaNYY(playWhenReady: Boolean, playbackState: Int) {
+        override fun onPlayerStateChanged(playWhenReady: Boolean, playbackState: Int) {
             if (playWhenReady) {
                 binding.groupVideo.visibility = View.VISIBLE
             }
         }
 
-        override fun vxY(error: PlaybackException) {
+        override fun onPlayerError(error: PlaybackException) {
             if (!playError) {
                 TrackReporter.trackSplashVideoPlay(false)
                 playError = true
@@ -473,19 +473,19 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
         startProgressAnimation()
         try {
             player?.release()
-            player = N2Y.aQ8(this).PqU()
+            player = ExoPlayer.Builder(this).build()
 
             player?.apply {
-                l0(playerListener)
-                iPQ(binding.surfaceView)
-                val mediaItem = zK6g.C8Ww3(Uri.parse(viewModel.getCacheFilePath()))
-                R(mediaItem)
+                addListener(playerListener)
+                setVideoSurfaceView(binding.surfaceView)
+                val mediaItem = MediaItem.fromUri(Uri.parse(viewModel.getCacheFilePath()))
+                setMediaItem(mediaItem)
 
-                x0(1)
-                N2Y(0F)
+                setRepeatMode(1)
+                setVolume(0F)
 
-                XFW()
-                KGX(true)
+                prepare()
+                setPlayWhenReady(true)
             }
         } catch (ignore: Exception) {
         }
