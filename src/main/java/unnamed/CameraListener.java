@@ -11,7 +11,7 @@ import com.otaliastudios.cameraview.CameraException;
 public abstract class CameraListener {
 
     @UiThread
-    public void onCameraOpened(@NonNull com.otaliastudios.cameraview.dBQ6s options) {}
+    public void onCameraOpened(@NonNull com.otaliastudios.cameraview.CameraOptions options) {}
 
     @UiThread
     public void onCameraClosed() {}
@@ -20,10 +20,10 @@ public abstract class CameraListener {
     public void onCameraError(@NonNull CameraException exception) {}
 
     @UiThread
-    public void onPictureTaken(@NonNull com.otaliastudios.cameraview.hJy6Z result) {}
+    public void onPictureTaken(@NonNull com.otaliastudios.cameraview.PictureResult result) {}
 
     @UiThread
-    public void onVideoTaken(@NonNull VideoTakenResult result) {}
+    public void onVideoTaken(@NonNull com.otaliastudios.cameraview.VideoResult result) {}
 
     @UiThread
     public void onVideoRecordingStart() {}

@@ -3,6 +3,7 @@ package unnamed;
 import androidx.annotation.Nullable;
 
 import com.google.android.exoplayer2.drm.DrmInitData;
+import com.google.android.exoplayer2.util.ParsableBitArray;
 
 import java.nio.ByteBuffer;
 import java.util.Arrays;
@@ -107,7 +108,7 @@ public final class DtsUtil {
             byte[] frame, @Nullable String trackId, @Nullable String language, @Nullable DrmInitData drmInitData) {
         // Normalizes every variant to 16-bit big-endian words, so the fixed bit offsets below hold
         // for all four.
-        BitBuffer frameBits = prepareBitstream(frame);
+        ParsableBitArray frameBits = prepareBitstream(frame);
         // Skips the header fields before AMODE.
         frameBits.skipBits(60);
         // Six bits give 0 to 63, but only 0 to 15 are mapped. Higher codes leave the channel count
@@ -143,14 +144,14 @@ public final class DtsUtil {
         }
 
         return new com.google.android.exoplayer2.Format.Builder()
-                .AS5(trackId)
-                .Zya("audio/vnd.dts")
-                .QQ4yG(bitrate)
-                .hAgU(channelCount)
-                .a9XFz(sampleRate)
-                .N49S(drmInitData)
-                .V34(language)
-                .C4SG();
+                .setId(trackId)
+                .setSampleMimeType("audio/vnd.dts")
+                .setAverageBitrate(bitrate)
+                .setChannelCount(channelCount)
+                .setSampleRate(sampleRate)
+                .setDrmInitData(drmInitData)
+                .setLanguage(language)
+                .build();
     }
 
     /**
@@ -192,11 +193,11 @@ public final class DtsUtil {
      * Prepare the byte array for easy reading. It will change the endianness of little endian streams
      * and it will unpack the 14-bit words of a 14-bit stream.
      */
-    public static BitBuffer prepareBitstream(byte[] frame) {
+    public static ParsableBitArray prepareBitstream(byte[] frame) {
         // A 16-bit big-endian frame is wrapped without a copy. All other variants work on a copy
         // and leave frame unchanged.
         if (frame[0] == SYNC_BYTE_7F) {
-            return new BitBuffer(frame);
+            return new ParsableBitArray(frame);
         }
 
         byte[] frameTemp = Arrays.copyOf(frame, frame.length);
@@ -209,10 +210,10 @@ public final class DtsUtil {
             }
         }
 
-        BitBuffer bits = new BitBuffer(frameTemp);
+        ParsableBitArray bits = new ParsableBitArray(frameTemp);
         // Tested after the swap, so 14-bit little-endian frames also reach this branch.
         if (frameTemp[0] == SYNC_BYTE_1F) {
-            BitBuffer output = new BitBuffer(frameTemp);
+            ParsableBitArray output = new ParsableBitArray(frameTemp);
             // Keeps the low 14 bits of each 16-bit word, packed in order. An incomplete trailing
             // word is dropped.
             while(output.bitsLeft() >= 16) {

@@ -6,6 +6,7 @@ import androidx.annotation.Nullable;
 import androidx.annotation.RecentlyNonNull;
 
 import com.google.android.gms.common.annotation.KeepForSdk;
+import com.google.android.gms.common.util.PlatformVersion;
 
 /**
  * Utility class to determine if the current app runs as an instant app.
@@ -41,7 +42,7 @@ public class InstantAppDetector {
         if ((appContext == null) || (cachedInstantApp == null) || (appContext != applicationContext)) {
             cachedInstantApp = null;
             // From Android O the package manager answers directly.
-            if (SdkVersions.isAtLeastO()) {
+            if (PlatformVersion.isAtLeastO()) {
                 cachedInstantApp = applicationContext.getPackageManager().isInstantApp();
             } else {
                 try {
