@@ -49,7 +49,7 @@ public class SdkConfigManager {
                             AdLogger.printStackTrace(e);
                         }
                     } else {
-                        AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                        AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     }
                 }
             }
@@ -101,7 +101,7 @@ public class SdkConfigManager {
             return;
         }
 
-        AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+        AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
 
         // 1. 初始化配置
         SdkConfig.init();

@@ -56,7 +56,7 @@ public class AdFrequencyLimiter {
 
         }
 
-        AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + totalCount + StringDecoder.decode("", "") + lastShowTime);
+        AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + totalCount + StringDecoder.decode("", "") + lastShowTime);
 
         //超出频次
         if (totalCount > getMaxCount()) {
@@ -146,7 +146,7 @@ public class AdFrequencyLimiter {
     public static void markWatched(AdTemplate adTemplate) {
 
         if (adTemplate.watched) {
-            AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+            AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             return;
         }
         saveRecord(adTemplate);

@@ -112,7 +112,7 @@ public final class ShakeDetector {
 
    public final void start(Context context) {
       if (context == null) {
-         AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+         AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
          return;
       }
       this.armed = true;

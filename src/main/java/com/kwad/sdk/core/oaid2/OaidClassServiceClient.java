@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import com.kwad.sdk.core.oaid.binder.classservice.ClassServiceInterface;
+import com.kwad.sdk.core.oaid3.OaidService;
 
 import unnamed.StringDecoder;
 
@@ -31,7 +31,7 @@ public final class OaidClassServiceClient{
                 try{
                     // Waits until onServiceConnected hands over the binder
                     IBinder ibinder = binderQueue.take();
-                    ClassServiceInterface InnerService = new ClassServiceInterface(ibinder);
+                    OaidService.Proxy InnerService = new OaidService.Proxy(ibinder);
                     String id = InnerService.getOaid();
                     oaidID = id;
                     new StringBuilder(StringDecoder.decode("",""));

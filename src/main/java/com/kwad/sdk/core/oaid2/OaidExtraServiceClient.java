@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import com.kwad.sdk.core.oaid.binder.extraservice.ExtraServiceInterface;
+import com.kwad.sdk.core.oaid3.OaidHolder;
 
 import unnamed.StringDecoder;
 
@@ -33,7 +33,7 @@ public final class OaidExtraServiceClient {
                 try {
                  // Waits until onServiceConnected hands over the binder
                  IBinder ibinder = binderQueue.take();
-                 ExtraServiceInterface InnerService = new ExtraServiceInterface(ibinder);
+                 OaidHolder.Proxy InnerService = new OaidHolder.Proxy(ibinder);
                  oaid = InnerService.getOAID();
                  new StringBuilder(StringDecoder.decode("", ""));
                 } catch (Exception ex2) {

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import com.kwad.sdk.core.oaid.binder.idservice.IdServiceInterface;
+import com.kwad.sdk.core.oaid3.IdProvider;
 
 import unnamed.StringDecoder;
 
@@ -33,7 +33,7 @@ public final class OaidIdServiceClient {
 				try{
 					// Waits until onServiceConnected hands over the binder
 					IBinder ibinder = binderQueue.take();
-					IdServiceInterface InnerService = new IdServiceInterface(ibinder);
+					IdProvider.Proxy InnerService = new IdProvider.Proxy(ibinder);
 					s = InnerService.getID();
 					oaid = s;
 					new StringBuilder(StringDecoder.decode("",""));

@@ -8,7 +8,7 @@ import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
 
-import com.kwad.sdk.core.oaid.binder.service.ServiceIdInterface;
+import com.kwad.sdk.core.oaid3.IdHolder;
 
 import unnamed.StringDecoder;
 
@@ -52,7 +52,7 @@ public final class OaidServiceClient {
 				try {
 					// Waits until onServiceConnected hands over the binder
 					IBinder binder = binderQueue.take();
-					ServiceIdInterface InnerOAID = new ServiceIdInterface(
+					IdHolder.Proxy InnerOAID = new IdHolder.Proxy(
 							binder);
 					oaid = InnerOAID.getID();
 					new StringBuilder(

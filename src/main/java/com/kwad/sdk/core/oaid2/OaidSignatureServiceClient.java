@@ -11,7 +11,7 @@ import android.os.IBinder;
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
 
-import com.kwad.sdk.core.oaid.binder.signatureservice.SignatureServiceInterface;
+import com.kwad.sdk.core.oaid3.SerialIdService;
 
 import unnamed.StringDecoder;
 
@@ -91,7 +91,7 @@ public final class OaidSignatureServiceClient {
 				try {
 					// Waits until onServiceConnected hands over the binder
 					IBinder ibinder = binderQueue.take();
-					SignatureServiceInterface InnerOAID = new SignatureServiceInterface(
+					SerialIdService.Proxy InnerOAID = new SerialIdService.Proxy(
 							ibinder);
 					ID = InnerOAID.getSerID(mContext.getPackageName(),
 							getSignatureHash(),

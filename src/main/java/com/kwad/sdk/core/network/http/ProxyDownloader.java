@@ -28,23 +28,23 @@ public final class ProxyDownloader {
                                    long retryInterval, AdHttpResponseListener responseListener) {
         boolean isProxyEnabled = isProxyEnabled();
         if (httpProxy == null) {
-            AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + isProxyEnabled);
+            AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + isProxyEnabled);
             // The proxy is chosen once and reused for later downloads
             httpProxy = isProxyEnabled ? AdHttpProxyFactory.createHttpProxy() : new DefaultHttpProxy();
         }
         if (BuildSwitch.isDebug) {
             if (httpProxy instanceof NetworkHttpProxy) {
-                AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             } else {
-                AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
+                AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             }
         }
         try {
-            AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + retryInterval + StringDecoder.decode("", "") + url);
+            AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + retryInterval + StringDecoder.decode("", "") + url);
             httpProxy.downloadUrlToStream(url, outputStream, retryInterval, responseListener);
             return true;
         } catch (Exception e) {
-            AdLogger.debug(StringDecoder.decode("", ""), Log.getStackTraceString(e));
+            AdLogger.d(StringDecoder.decode("", ""), Log.getStackTraceString(e));
             downloadResult.msg = e.getMessage();
             return false;
         }

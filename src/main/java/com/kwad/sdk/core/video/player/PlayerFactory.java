@@ -45,21 +45,21 @@ public final class PlayerFactory {
 
         try {
             if (isExternalPlayerAllowed() && strictHttpsMode && isFeatureEnabled()) {
-                AdLogger.info(
+                AdLogger.i(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
                 playerBase = new EnhancedMediaPlayer(playerFlags);
                 playerType = 2;
                 ((EnhancedMediaPlayer) playerBase).configure(disableAntiHijack);
             } else {
-                AdLogger.info(
+                AdLogger.i(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""));
                 playerBase = new DefaultMediaPlayer();
                 playerType = 1;
             }
         } catch (Throwable error) {
-            AdLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""), error);
+            AdLogger.e(StringDecoder.decode("", ""), StringDecoder.decode("", ""), error);
             // Only the first failure is forwarded to the exception collector.
             if (!exceptionReported) {
                 exceptionReported = true;

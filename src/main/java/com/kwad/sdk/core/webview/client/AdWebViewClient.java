@@ -90,7 +90,7 @@ public class AdWebViewClient extends HybridWebViewClient {
     @Override // android.webkit.WebViewClient
     public void onReceivedError(WebView webView, int errorCode, String str, String str2) {
         super.onReceivedError(webView, errorCode, str, str2);
-        AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorCode);
+        AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorCode);
         ClientConfig clientConfig = this.clientConfig;
         if (clientConfig != null && clientConfig.getPageListener() != null) {
             this.clientConfig.getPageListener().onReceivedHttpError(errorCode, str, str2);
@@ -110,7 +110,7 @@ public class AdWebViewClient extends HybridWebViewClient {
 
     @Override // android.webkit.WebViewClient
     public boolean shouldOverrideUrlLoading(WebView webView, String str) {
-        AdLogger.warn(StringDecoder.decode("", ""), StringDecoder.decode("", "") + str);
+        AdLogger.w(StringDecoder.decode("", ""), StringDecoder.decode("", "") + str);
         WebViewLoadReporter.recordLoadTag(this.mUniqueId, StringDecoder.decode("", ""));
         ClientConfig clientConfig = this.clientConfig;
         if (clientConfig == null || !clientConfig.isCacheValid() || handleCustomUrl(str)) {

@@ -23,7 +23,7 @@ public class HybridWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView webView, String str) {
         if (this.hybridLoadEnabled && SdkConfigManager.isAutoPlayEnabled()) {
-            AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + str);
+            AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + str);
             WebResourceResponse loadResponse = WebCacheManager.getInstance().loadResponse(str, this.mUniqueId);
             return loadResponse == null ? super.shouldInterceptRequest(webView, str) : loadResponse;
         }
@@ -35,7 +35,7 @@ public class HybridWebViewClient extends WebViewClient {
     public WebResourceResponse shouldInterceptRequest(WebView webView, WebResourceRequest webResourceRequest) {
         if (this.hybridLoadEnabled && SdkConfigManager.isAutoPlayEnabled()) {
             String uri = webResourceRequest.getUrl().toString();
-            AdLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", "") + uri);
+            AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", "") + uri);
             WebResourceResponse loadResponse = WebCacheManager.getInstance().loadResponse(uri, this.mUniqueId);
             return loadResponse == null ? super.shouldInterceptRequest(webView, webResourceRequest) : loadResponse;
         }

@@ -14,7 +14,7 @@ import unnamed.StringDecoder;
 public final class PackageDownloader {
 
     public static void startDownload(final ApkInfo apkInfo, @NonNull final DownloadCallback callback) {
-        AdLogger.debug(StringDecoder.decode("", ""),
+        AdLogger.d(StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
                         + apkInfo.packageUrl);
         callback.onStart(apkInfo);

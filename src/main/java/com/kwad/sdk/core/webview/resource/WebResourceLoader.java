@@ -189,7 +189,7 @@ public final class WebResourceLoader {
         if (isVH5Url) {
             return;
         }
-        AdLogger.debug(StringDecoder.decode("", ""), msg);
+        AdLogger.d(StringDecoder.decode("", ""), msg);
     }
 
     private static HttpResponse getResource(String url) {

@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK's FeedWebViewInfo model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.components.ad.feed.monitor;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class FeedWebViewInfo extends BaseJsonModel {
+    public String event;
+    public String url;
+    public String sceneId;
+    public long durationMs;
+    public int timeType;
+}

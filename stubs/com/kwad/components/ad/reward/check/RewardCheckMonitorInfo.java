@@ -1,0 +1,14 @@
+// Stand-in for the ad SDK's RewardCheckMonitorInfo model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.components.ad.reward.check;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class RewardCheckMonitorInfo extends BaseJsonModel {
+    public int checkType;
+    public int requestStatus;
+    public int code;
+    public long creativeId;
+    public long dataLoadInterval;
+    public long posId;
+    public int enviType;
+}

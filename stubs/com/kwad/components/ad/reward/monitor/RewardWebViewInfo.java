@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK's RewardWebViewInfo model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.components.ad.reward.monitor;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class RewardWebViewInfo extends BaseJsonModel {
+    public String event;
+    public int status;
+    public String url;
+    public String source;
+    public String sceneId;
+    public String pageType;
+    public long durationMs;
+    public int timeType;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's SplashLocalInfo model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.components.ad.splashscreen.local;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class SplashLocalInfo extends BaseJsonModel {
+    public long lastDisPlayTime;
+    public int todayDisplayAdLocalCount;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's WebTkInfo model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.components.core.webview.bridge.model;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class WebTkInfo extends BaseJsonModel {
+    public int value;
+    public boolean enabled;
+}

@@ -1,0 +1,8 @@
+// Stand-in for the ad SDK's WebViewTemplateModel model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.components.core.webview.bridge.model;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class WebViewTemplateModel extends BaseJsonModel {
+    public String templateId;
+}

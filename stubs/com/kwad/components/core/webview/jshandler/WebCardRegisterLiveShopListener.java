@@ -1,0 +1,13 @@
+// Stand-in for the ad SDK's WebCardRegisterLiveShopListener model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.components.core.webview.jshandler;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class WebCardRegisterLiveShopListener {
+    public static class AdLiveItemShopInfo extends BaseJsonModel {
+        public int status;
+        public String title;
+        public String url;
+        public String price;
+    }
+}

@@ -1,0 +1,24 @@
+// Stand-in for the ad SDK's WebCardVideoPositionHandler model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.components.core.webview.jshandler;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class WebCardVideoPositionHandler {
+    public static class VideoPosition extends BaseJsonModel {
+        public double leftMarginRation;
+        public double topMarginRation;
+        public double widthRation;
+        public double heightWidthRation;
+        public int leftMargin;
+        public int topMargin;
+        public int width;
+        public int height;
+        public int borderRadius;
+        public static class KSAdJSCornerModel extends BaseJsonModel {
+            public double topLeft;
+            public double topRight;
+            public double bottomRight;
+            public double bottomLeft;
+        }
+    }
+}

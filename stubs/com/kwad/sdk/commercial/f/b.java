@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK's b model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.commercial.f;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class b extends BaseJsonModel {
+    public int status;
+    public int anc;
+    public String anu;
+    public String anb;
+    public int anv;
+}

@@ -1,0 +1,16 @@
+// Stand-in for the ad SDK's SDKInitMsg model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.commercial.model;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class SDKInitMsg extends BaseJsonModel {
+    public long launchIntervalTime;
+    public long totalDurationTime;
+    public int initStatus;
+    public String errorReason;
+    public int initCount;
+    public int initProcess;
+    public int initThread;
+    public int intDynamicSDK;
+    public int intBuildNumber;
+}

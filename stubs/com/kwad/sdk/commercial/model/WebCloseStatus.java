@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's WebCloseStatus model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.commercial.model;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class WebCloseStatus extends BaseJsonModel {
+    public boolean interactSuccess;
+    public int closeType;
+}

@@ -1,0 +1,9 @@
+// Stand-in for the ad SDK's ActivityInfo model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.contentalliance.coupon.model;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class ActivityInfo extends BaseJsonModel {
+    public int actTypeId;
+    public int sceneTypeId;
+}

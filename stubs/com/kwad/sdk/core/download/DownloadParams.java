@@ -1,0 +1,22 @@
+// Stand-in for the ad SDK's DownloadParams model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.core.download;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class DownloadParams extends BaseJsonModel {
+    public String mDownloadid;
+    public String mAppName;
+    public String mPkgname;
+    public String mVersion;
+    public String mVersionCode;
+    public long mAppSize;
+    public String mFileMd5;
+    public String mFileUrl;
+    public String mAppIcon;
+    public String mShortDesc;
+    public int mTaskId;
+    public String filePath;
+    public boolean requestInstallPermission;
+    public boolean downloadEnablePause;
+    public int downloadPlace;
+}

@@ -1,0 +1,22 @@
+// Stand-in for the ad SDK's AdTrackLog model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.core.report;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class AdTrackLog extends BaseJsonModel {
+    public String templateId;
+    public String sceneId;
+    public int preLandingPageSwitch;
+    public int preLandingPageShowType;
+    public int adLiveSwitch;
+    public int adTkLiveSwitch;
+    public int adLiveComponentReady;
+    public int serverCheckSwitch;
+    public int rewardAdvanceSwitch;
+    public int rewardSkipShowTime;
+    public int isPlugin;
+    public String apiSdkVersion;
+    public int rewardDetailStatusBarHeight;
+    public int rewardDetailCallPositionY;
+    public int screenOrientation;
+}

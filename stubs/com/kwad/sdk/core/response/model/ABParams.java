@@ -1,0 +1,12 @@
+// Stand-in for the ad SDK's ABParams model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.core.response.model;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class ABParams extends BaseJsonModel {
+    public int videoBlackAreaClick;
+    public int videoBlackAreaNewStyle;
+    public String drawActionBarTimes;
+    public int showVideoAtH5;
+    public int playableStyle;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's TemplateConfig model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.core.response.model;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class TemplateConfig extends BaseJsonModel {
+    public String h5Url;
+    public String h5Version;
+    public String h5Checksum;
+}

@@ -1,0 +1,15 @@
+// Stand-in for the ad SDK's AdLabelImpl model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.internal.api;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class AdLabelImpl extends BaseJsonModel {
+    public int thirdAge;
+    public int thirdGender;
+    public String thirdInterest;
+    public String prevTitle;
+    public String postTitle;
+    public String historyTitle;
+    public String channel;
+    public long cpmBidFloor;
+}

@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's NativeAdExtraDataImpl model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.internal.api;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class NativeAdExtraDataImpl extends BaseJsonModel {
+    public boolean enableShake;
+    public int showLiveStatus;
+    public int showLiveStyle;
+}

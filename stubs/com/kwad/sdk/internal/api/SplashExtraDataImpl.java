@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's SplashExtraDataImpl model (outside code): the fields its JSON parser reads and writes.
+package com.kwad.sdk.internal.api;
+
+import com.kwad.sdk.core.response.base.BaseJsonModel;
+
+public class SplashExtraDataImpl extends BaseJsonModel {
+    public boolean disableShake;
+    public boolean disableRotate;
+    public boolean disableSlide;
+}
