@@ -7,8 +7,6 @@ import android.os.Build;
 import java.util.Locale;
 
 public final class DeviceUtils {
-    private static String customOaid = "";
-
     private DeviceUtils() {
     }
 
@@ -48,12 +46,12 @@ public final class DeviceUtils {
         return context == null ? 0 : context.getResources().getDisplayMetrics().heightPixels;
     }
 
-    /** Whether the host app handed the SDK its own OAID. */
+    /** Whether the host app handed the SDK its own OAID: this app hands none. */
     public static boolean hasCustomOaid() {
-        return !customOaid.isEmpty();
+        return false;
     }
 
     public static String getCustomOaid() {
-        return customOaid;
+        return "";
     }
 }
