@@ -315,7 +315,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
         imageView = ImageView(currentContext())
         imageView!!.scaleType = ImageView.ScaleType.FIT_XY
         if (isGif) {
-            ImageLoader.with(this).asType(android.support.rastermill.dBQ6s::class.java).load(imgPath).into(imageView!!)
+            ImageLoader.with(this).asType(android.support.rastermill.FrameSequenceDrawable::class.java).load(imgPath).into(imageView!!)
         } else {
             imageView?.setImageURI(Uri.parse(imgPath))
         }

@@ -133,7 +133,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
                 } else {
                     if (file.path.startsWith(StringDecoder.decode("", ""))) {
                         GlideWrapper.with(mContext)
-                            .asClass(android.support.rastermill.dBQ6s::class.java)
+                            .asClass(android.support.rastermill.FrameSequenceDrawable::class.java)
                             .load(file.path)
                             .into(helper.getView(R.id.iv_album_cover))
                     } else {

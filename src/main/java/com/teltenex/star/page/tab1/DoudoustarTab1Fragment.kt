@@ -34,17 +34,17 @@ class DoudoustarTab1Fragment : BaseSubstituteFragment<DoudoustarFragmentTab1Bind
             .transparentStatusBar()
             .init()
 
-        binding.bannerView.AS5(false)
-            .Br1w(lifecycle)
-            .A93(bannerAdapter)
-            .OXN()
+        binding.bannerView.setAutoLoop(false)
+            .bindLifecycle(lifecycle)
+            .setAdapter(bannerAdapter)
+            .start()
 
         // The position indexes viewModel.data.value directly, so the banner must hold the same
         // list the flow currently holds.
-        binding.bannerView.BWS { v, position ->
+        binding.bannerView.setOnItemClickListener { v, position ->
             DoudoustarTab1DetailActivity.start(requireContext(), viewModel.data.value[position])
         }
-        binding.bannerView.Ry2CX(object : ViewPager2.OnPageChangeCallback() {
+        binding.bannerView.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(position: Int) {
                 super.onPageSelected(position)
                 currentPosition = position

@@ -101,7 +101,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     }
                 }
             })
-            OXN()
+            start()
         }
         getBinding().rvPlayWaysOptions.adapter = optionAdapter
         getBinding().rvPlayWaysOptions.addItemDecoration(object : RecyclerView.ItemDecoration() {

@@ -10,7 +10,7 @@ import unnamed.ImageLoader
 
 class PlayWaysBannerAdapter(private val listener: OnBannerClickListener?) :
     BaseBannerAdapter<Banner>() {
-    override fun hJy6Z(
+    override fun bindData(
         holder: BaseViewHolder<Banner>,
         banner: Banner,
         position: Int,

@@ -1,0 +1,8 @@
+package unnamed
+
+/**
+ * Called when the user pulls a SmartRefreshLayout down far enough to refresh.
+ */
+fun interface OnRefreshListener {
+    fun onRefresh(refreshLayout: RefreshEvent)
+}

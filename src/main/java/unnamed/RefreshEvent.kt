@@ -1,0 +1,6 @@
+package unnamed
+
+/**
+ * The pull-to-refresh layout as its listeners receive it (SmartRefreshLayout implements it).
+ */
+interface RefreshEvent
