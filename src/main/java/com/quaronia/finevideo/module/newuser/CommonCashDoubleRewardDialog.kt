@@ -89,7 +89,7 @@ class CommonCashDoubleRewardDialog(
 
     override fun ZvA(): Boolean {
         TrackReporter.trackDismiss(trackLabel, trackExtra)
-        binding.lavBackground.zUzC()
+        binding.lavBackground.playAnimation()
         return super.ZvA()
     }
 

@@ -110,7 +110,7 @@ class CommonCashRewardDialog(
         TrackReporter.trackDialogShow(
             eventId, eventParam
         )
-        binding.lavBackground.zUzC()
+        binding.lavBackground.playAnimation()
         scheduleCloseButton()
 
         binding.clMain.setBackgroundResource(R.mipmap.bg_new_user_cash_main_updated)
@@ -122,7 +122,7 @@ class CommonCashRewardDialog(
             this.setText(money)
         }
         binding.lavGuide.isVisible = true
-        binding.lavGuide.zUzC()
+        binding.lavGuide.playAnimation()
 
         return super.ZvA()
     }

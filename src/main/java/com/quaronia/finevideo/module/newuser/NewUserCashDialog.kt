@@ -190,7 +190,7 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
 
     private fun showReward(money: String) {
         binding.clMain.visibility = View.VISIBLE
-        binding.lavBackground.zUzC()
+        binding.lavBackground.playAnimation()
         scheduleCloseButton()
         binding.tvMoney.apply {
             setAnimationDuration(1500L)
@@ -199,7 +199,7 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
             setText(money)
         }
         binding.lavGuide.visibility = View.VISIBLE
-        binding.lavGuide.zUzC()
+        binding.lavGuide.playAnimation()
     }
 
     private fun scheduleCloseButton() {

@@ -56,7 +56,7 @@ class NewUserCashDoubleRewardDialog(
             eventId,
             eventSource
         )
-        binding.lavBackground.zUzC()
+        binding.lavBackground.playAnimation()
         return super.ZvA()
     }
 

@@ -74,7 +74,7 @@ class NewUserCashMakeDoubleRewardDialog(
             TRACK_PAGE,
             ""
         )
-        binding.lavBackground.zUzC()
+        binding.lavBackground.playAnimation()
         return super.ZvA()
     }
 

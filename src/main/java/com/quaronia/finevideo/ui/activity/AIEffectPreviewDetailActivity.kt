@@ -183,7 +183,7 @@ class AIEffectPreviewDetailActivity :
                     binding.flGuide.visibility = View.GONE
                 }
             }
-            binding.lavGuide.zUzC()
+            binding.lavGuide.playAnimation()
             binding.root.postDelayed({
                 binding.vpTemplateDetail.playGuideScroll()
             }, 175L)

@@ -1358,7 +1358,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         // 监听到向下滑动则结束动画
         if (scrollY > oldScrollY) {
             mLottieAnimationView.visibility = View.GONE
-            mLottieAnimationView.AGg()
+            mLottieAnimationView.cancelAnimation()
 
             PrefsUtils.putBoolean(StringDecoder.decode("", ""), true)
         }

@@ -142,12 +142,12 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
                 imageAssetsFolder = StringDecoder.decode("", "")
                 setAnimation(StringDecoder.decode("", ""))
             }
-            binding.lavGuide.W6X {
+            binding.lavGuide.addAnimatorUpdateListener {
                 if (it.animatedFraction == 1f) {
                     binding.flGuide.visibility = View.GONE
                 }
             }
-            binding.lavGuide.zUzC()
+            binding.lavGuide.playAnimation()
             binding.root.postDelayed( {binding.vpDetail.startSwipeHint() }, 175L)
         }
     }

@@ -400,7 +400,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     binding.ivDualFaceReplaceIcon0.visibility = View.VISIBLE
 
                     if (binding.lavDualFaceUser0.visibility == View.VISIBLE) {
-                        binding.lavDualFaceUser0.AGg()
+                        binding.lavDualFaceUser0.cancelAnimation()
                         binding.lavDualFaceUser0.visibility = View.GONE
                     }
                     ImageLoader.loadFitCenterWithSize(
@@ -415,7 +415,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     binding.ivDualFaceReplaceIcon1.visibility = View.VISIBLE
 
                     if (binding.lavDualFaceUser1.visibility == View.VISIBLE) {
-                        binding.lavDualFaceUser1.AGg()
+                        binding.lavDualFaceUser1.cancelAnimation()
                         binding.lavDualFaceUser1.visibility = View.GONE
                     }
                     ImageLoader.loadFitCenterWithSize(

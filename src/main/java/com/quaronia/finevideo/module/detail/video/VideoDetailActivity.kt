@@ -302,7 +302,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
     }
 
     private fun playNextTemplateAnimation() {
-        binding.lavNextTemplate.zUzC()
+        binding.lavNextTemplate.playAnimation()
     }
 
 

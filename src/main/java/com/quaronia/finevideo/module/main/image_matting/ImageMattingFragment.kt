@@ -74,7 +74,7 @@ class ImageMattingFragment :
             UserSessionManager.vipLiveData.observe(this){
                 getBinding().lavUpdateVip.visibility =
                     if(it){
-                        getBinding().lavUpdateVip.AGg()
+                        getBinding().lavUpdateVip.cancelAnimation()
                         View.GONE
                     }else{
                         View.VISIBLE

@@ -172,7 +172,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     private fun updateVipEntry(vip: Boolean) {
         getBinding().lavUpdateVip.apply {
             if (vip) {
-                AGg()
+                cancelAnimation()
                 setVisibility(View.GONE)
             } else {
                 setVisibility(View.VISIBLE)

@@ -178,7 +178,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             return
         }
         mBinding.lavUpdateVip.visibility = if (isVip){
-            mBinding.lavUpdateVip.AGg()
+            mBinding.lavUpdateVip.cancelAnimation()
             View.GONE
         }else{
             View.VISIBLE

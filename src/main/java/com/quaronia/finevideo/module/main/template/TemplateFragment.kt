@@ -149,7 +149,7 @@ class TemplateFragment :
     private fun onVipUpdateChanged(isVip: Boolean) {
         binding.lavUpdateVip.run {
             if (isVip) {
-                AGg()
+                cancelAnimation()
                 visibility = View.GONE
             } else {
                 visibility = View.VISIBLE

@@ -326,7 +326,7 @@ class AdFocusedUserWheelActivity :
                 AdState.LOADED -> {
                     binding.lavGiftBox.apply {
                         setVisibility(View.VISIBLE)
-                        zUzC()
+                        playAnimation()
                     }
                 }
 
@@ -400,10 +400,10 @@ class AdFocusedUserWheelActivity :
         binding.lavDrawGuide.also {
             if (hasRemainDrawNum) {
                 it.setVisibility(View.VISIBLE)
-                it.zUzC()
+                it.playAnimation()
             } else {
                 it.setVisibility(View.GONE)
-                it.AGg()
+                it.cancelAnimation()
             }
         }
     }

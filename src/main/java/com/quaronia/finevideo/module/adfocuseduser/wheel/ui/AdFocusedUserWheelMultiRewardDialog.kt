@@ -62,7 +62,7 @@ class AdFocusedUserWheelMultiRewardDialog(
     }
 
     override fun ZvA(): Boolean {
-        binding.lavBackground.zUzC()
+        binding.lavBackground.playAnimation()
         binding.tvMultiCardRewardTimes.text = String.format(StringResources.decode("", ""), reward.awardNum * reward.multiple)
         RadioButtonUtils.applyTextStyle(SWQ(), binding.tvMultiCardRewardTimes, false, StringResources.decode("", ""))
         updateCongratulationText()

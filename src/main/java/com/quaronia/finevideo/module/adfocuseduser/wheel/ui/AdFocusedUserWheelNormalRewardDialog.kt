@@ -139,7 +139,7 @@ class AdFocusedUserWheelNormalRewardDialog(
     }
 
     override fun ZvA(): Boolean {
-        binding.lavBackground.zUzC()
+        binding.lavBackground.playAnimation()
         setCongratulationText()
         if (reward.remainNum <= 0) {
             binding.ivBtnOneMoreTime.visibility = View.GONE
