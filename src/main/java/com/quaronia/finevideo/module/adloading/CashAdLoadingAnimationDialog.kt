@@ -32,21 +32,21 @@ class CashAdLoadingAnimationDialog(
     }
 
     init {
-        q(W6X(R.layout.dialog_cash_ad_loading_animation))
-        U(false)
+        setContentView(createPopupById(R.layout.dialog_cash_ad_loading_animation))
+        setOutSideDismiss(false)
         V(false)
-        g(false)
-        W(true)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogCashAdLoadingAnimationBinding.bind(contentView)
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         startLoadingAnimation()
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
     fun finishLoading(userLoadingEnd: Boolean = false) {
@@ -54,7 +54,7 @@ class CashAdLoadingAnimationDialog(
         if (userLoadingEnd) {
             binding.pbProgress.progress = binding.pbProgress.max
         }
-        ZkGzF()
+        dismiss()
         autoDismissListener?.invoke()
         autoDismissListener = null
     }
@@ -91,7 +91,7 @@ class CashAdLoadingAnimationDialog(
         loadingAnimator = null
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().with(AnimationRes.FADE_IN).toShow()
     }
 }

@@ -33,24 +33,24 @@ class TemplateAdLoadingAnimationDialog(
     }
 
     init {
-        q(W6X(R.layout.dialog_template_ad_loading_animation))
-        U(false)
+        setContentView(createPopupById(R.layout.dialog_template_ad_loading_animation))
+        setOutSideDismiss(false)
         V(false)
-        g(false)
-        W(true)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogTemplateAdLoadingAnimationBinding.bind(contentView)
         if (useAnotherTipImg) {
             binding.ivImgTip.setImageResource(R.mipmap.img_dialog_template_ad_loading_animation_tip_2)
         }
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         startLoadingAnimation()
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
     fun finishLoading(userLoadingEnd: Boolean = false) {
@@ -58,7 +58,7 @@ class TemplateAdLoadingAnimationDialog(
         if (userLoadingEnd) {
             binding.pbProgress.progress = binding.pbProgress.max
         }
-        ZkGzF()
+        dismiss()
         autoDismissListener?.invoke()
         autoDismissListener = null
     }
@@ -95,7 +95,7 @@ class TemplateAdLoadingAnimationDialog(
         loadingAnimator = null
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().with(AnimationRes.FADE_IN).toShow()
     }
 }

@@ -27,23 +27,23 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
     }
 
     init {
-        q(W6X(R.layout.dialog_remove_watermark_ad))
-        U(true)
-        g(true)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_remove_watermark_ad))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
     }
 
     override fun onViewCreated(contentView: View) {
         super.onViewCreated(contentView)
         binding = DialogRemoveWatermarkAdBinding.bind(contentView)
-        R(object : BasePopupWindow.N2Y() {
+        setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 onDismissCallback?.invoke(adWatched)
             }
         })
 
         binding.ivBtnBack.setOnClickListener {
-            ZkGzF()
+            dismiss()
         }
 
         binding.flBtnWatchAd.setOnClickListener {
@@ -59,18 +59,18 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
         adHelper.destroy()
     }
 
-    override fun fsq(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.getInstance().setAnimation(AnimRes.enterAnim).buildShowAnimation()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.getInstance().setAnimation(AnimRes.exitAnim).buildDismissAnimation()
     }
 
     private fun initAd() {
         adHelper.setCloseListener {
             onDismissCallback?.invoke(true)
-            ZkGzF()
+            dismiss()
         }
 
         // Load failures are ignored.

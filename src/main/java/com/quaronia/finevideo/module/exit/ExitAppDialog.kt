@@ -28,9 +28,9 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
     init {
         // 设置弹窗内容视图
         setContentView(createPopupById(R.layout.dialog_exit_app))
-        U(false)
-        g(false)
-        W(true)
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
     // 初始化视图
@@ -55,9 +55,9 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
     }
 
     // 上报页面事件
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackReporter.trackPageEvent(pageId, "")
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
     // 销毁广告控制器
@@ -70,7 +70,7 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
     }
 
     // 设置弹窗动画
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.DEFAULT).build()
     }
 

@@ -35,10 +35,10 @@ class CommonCashDoubleRewardDialog(
             StringDecoder.decode("", "")
         }
 
-        q(W6X(R.layout.dialog_common_cash_double_reward))
-        U(true)
-        g(true)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_common_cash_double_reward))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
         binding.ivBtnClose.setOnClickListener {
             TrackReporter.trackClick(trackLabel, StringDecoder.decode("", ""), trackExtra)
             listener.invoke(false)
@@ -56,13 +56,13 @@ class CommonCashDoubleRewardDialog(
         }
     }
 
-    override fun A93(): Boolean {
+    override fun onBackPressed(): Boolean {
         TrackReporter.trackClick(trackLabel, StringDecoder.decode("", ""), trackExtra)
-        return super.A93()
+        return super.onBackPressed()
     }
 
-    override fun KGX(view: View) {
-        super.KGX(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         binding = DialogCommonCashDoubleRewardBinding.bind(view)
         binding.tvMoney.text = money
         // 新用户提现时，没有tips显示
@@ -83,19 +83,19 @@ class CommonCashDoubleRewardDialog(
         }
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.getInstance().loadAnimation(AnimationRes.POPUP_SHOW).build()
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackReporter.trackDismiss(trackLabel, trackExtra)
         binding.lavBackground.playAnimation()
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
     fun getRewardType() = rewardType
 
     fun dismissSelf() {
-        ZkGzF()
+        dismiss()
     }
 }

@@ -74,10 +74,10 @@ class CommonCashRewardDialog(
             else -> {}
         }
 
-        q(W6X(R.layout.dialog_common_cash_reward))
-        U(false)
-        g(false)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_common_cash_reward))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
         binding.ivBtnClose.setOnClickListener {
             if (ClickGuard.isRapidClick()) return@setOnClickListener
             animator?.cancel()
@@ -98,14 +98,14 @@ class CommonCashRewardDialog(
         }
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogCommonCashRewardBinding.bind(contentView)
         binding.tvMoney.setCharacterLists(TickerCharacterProvider.characterLists())
 
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
 
         TrackReporter.trackDialogShow(
             eventId, eventParam
@@ -124,7 +124,7 @@ class CommonCashRewardDialog(
         binding.lavGuide.isVisible = true
         binding.lavGuide.playAnimation()
 
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
 
@@ -147,10 +147,10 @@ class CommonCashRewardDialog(
     }
 
     fun dismissDialog() {
-        ZkGzF()
+        dismiss()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.DEFAULT_CONFIG).buildShowAnimation()
 
     }

@@ -44,10 +44,10 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
     }
 
     init {
-        q(W6X(R.layout.dialog_new_user_cash))
-        U(false)
-        g(false)
-        W(false)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(false)
     }
 
     override fun onViewCreated(view: View) {
@@ -60,7 +60,7 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
             }
             cancelableAnimator?.cancel()
             TrackReporter.reportClick(analyticsPage, StringDecoder.decode("", ""), analyticsEvent)
-            ZkGzF()
+            dismiss()
         }
         binding.ivBtnDoubleReceive.setOnClickListener {
             if (ClickGuard.isRapidClick()) {
@@ -154,7 +154,7 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
             val money = NewUserCashActivityMgr.requestReward(NewUserCashRewardType.NEW_USER)
             if (money == null) {
                 ToastUtils.show(StringDecoder.decode("", ""), activity)
-                ZkGzF()
+                dismiss()
             } else {
                 showLoading(false)
                 showReward(money)
@@ -170,22 +170,22 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
             val money = NewUserCashActivityMgr.requestReward(NewUserCashRewardType.NEW_USER, true)
             if (money == null) {
                 ToastUtils.show(StringDecoder.decode("", ""), activity)
-                ZkGzF()
+                dismiss()
             } else {
                 binding.flContainer.visibility = View.GONE
                 doubleRewardDialog = NewUserCashDoubleRewardDialog(activity, money) {
-                    ZkGzF()
+                    dismiss()
                 }
-                doubleRewardDialog?.p0()
+                doubleRewardDialog?.showPopupWindow()
             }
         }
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackReporter.reportShow(analyticsPage, analyticsEvent)
         showLoading(true)
         initAllAd()
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
     private fun showReward(money: String) {
@@ -217,7 +217,7 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
     /** 关闭双倍奖励弹窗及本弹窗，之后不再领取双倍奖励 */
     fun dismissAll() {
         rewardClaimed = true
-        doubleRewardDialog?.ZkGzF()
-        ZkGzF()
+        doubleRewardDialog?.dismiss()
+        dismiss()
     }
 }

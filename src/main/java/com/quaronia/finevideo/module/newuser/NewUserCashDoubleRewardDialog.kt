@@ -26,41 +26,41 @@ class NewUserCashDoubleRewardDialog(
     private lateinit var binding: DialogNewUserCashDoubleRewardBinding
 
     init {
-        q(W6X(R.layout.dialog_new_user_cash_double_reward))
-        U(true)
-        g(true)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash_double_reward))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
         binding.ivBtnClose.setOnClickListener { v -> onCloseClick(v) }
         binding.tvBtnConfirm.setOnClickListener { v -> onConfirmClick(v) }
         binding.lavBackground.setOnClickListener { v -> onBackgroundClick(v) }
     }
 
-    override fun A93(): Boolean {
+    override fun onBackPressed(): Boolean {
         TrackReporter.trackClick(
             eventId,
             traceViewId = StringDecoder.decode("", ""),
             eventSource = eventSource
         )
-        return super.A93()
+        return super.onBackPressed()
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashDoubleRewardBinding.bind(contentView)
         binding.tvMoney.setText(money)
         binding.tvBtnConfirm.setText(StringDecoder.decode("", ""))
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackReporter.trackPopup(
             eventId,
             eventSource
         )
         binding.lavBackground.playAnimation()
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create()
             .withRes(AnimationRes.ENTER)
             .build()
@@ -76,7 +76,7 @@ class NewUserCashDoubleRewardDialog(
             eventSource = eventSource
         )
         listener(false)
-        ZkGzF()
+        dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -90,7 +90,7 @@ class NewUserCashDoubleRewardDialog(
             eventSource = eventSource
         )
         listener(true)
-        ZkGzF()
+        dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -104,7 +104,7 @@ class NewUserCashDoubleRewardDialog(
             eventSource = eventSource
         )
         listener(false)
-        ZkGzF()
+        dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

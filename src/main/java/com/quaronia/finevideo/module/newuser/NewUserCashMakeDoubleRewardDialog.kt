@@ -27,10 +27,10 @@ class NewUserCashMakeDoubleRewardDialog(
     private lateinit var binding: DialogNewUserCashMakeDoubleRewardBinding
 
     init {
-        q(W6X(R.layout.dialog_new_user_cash_make_double_reward))
-        U(true)
-        g(true)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash_make_double_reward))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
         binding.ivBtnClose.setOnClickListener { v -> onCloseClick(v) }
         binding.ivBtnGoToMake.setOnClickListener { v -> onGoToMakeCick(v) }
         binding.lavBackground.setOnClickListener { v -> onBackgroundClick(v) }
@@ -41,17 +41,17 @@ class NewUserCashMakeDoubleRewardDialog(
         val TRACK_PAGE: String = StringDecoder.decode("", "")
     }
 
-    override fun A93(): Boolean {
+    override fun onBackPressed(): Boolean {
         TrackReporter.trackClick(
             TRACK_PAGE,
             traceViewId = StringDecoder.decode("", ""),
             eventSource = ""
         )
-        return super.A93()
+        return super.onBackPressed()
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashMakeDoubleRewardBinding.bind(contentView)
         binding.tvMoney.setText(money)
         val config = NewUserCashActivityMgr.getConfig()
@@ -69,17 +69,17 @@ class NewUserCashMakeDoubleRewardDialog(
         }
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackReporter.trackPopup(
             TRACK_PAGE,
             ""
         )
         binding.lavBackground.playAnimation()
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create()
             .withRes(AnimationRes.ENTER)
             .build()
@@ -92,7 +92,7 @@ class NewUserCashMakeDoubleRewardDialog(
             traceViewId = StringDecoder.decode("", ""),
             eventSource = ""
         )
-        ZkGzF()
+        dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -104,7 +104,7 @@ class NewUserCashMakeDoubleRewardDialog(
             eventSource = ""
         )
         listener.onConfirm()
-        ZkGzF()
+        dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 
@@ -115,7 +115,7 @@ class NewUserCashMakeDoubleRewardDialog(
             traceViewId = StringDecoder.decode("", ""),
             eventSource = ""
         )
-        ZkGzF()
+        dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 }

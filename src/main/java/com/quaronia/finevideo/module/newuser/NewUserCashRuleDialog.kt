@@ -14,35 +14,35 @@ import unnamed.AnimationPreset
 class NewUserCashRuleDialog(context: Context) : BasePopupWindow(context) {
 
     init {
-        q(W6X(R.layout.dialog_new_user_cash_rule))
-        U(true)
-        g(true)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_new_user_cash_rule))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
     }
 
     private lateinit var binding: DialogNewUserCashRuleBinding
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNewUserCashRuleBinding.bind(contentView)
         binding.ivBtnKnown.setOnClickListener { v ->
             onKnownClick(this, v)
         }
     }
 
-    override fun fsq(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.create().withPreset(AnimationPreset.EXIT)
             .build()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withPreset(AnimationPreset.ENTER)
             .build()
     }
 
     @SensorsDataInstrumented
     private fun onKnownClick(dialog: NewUserCashRuleDialog, v: View) {
-        dialog.ZkGzF()
+        dialog.dismiss()
         SensorsDataAutoTrackHelper.trackViewOnClick(v)
     }
 

@@ -21,10 +21,10 @@ class TemplatePreviewRetainDialog(
 ) : BasePopupWindow(context) {
 
     init {
-        q(W6X(R.layout.dialog_template_preview_retain))
-        U(false)
-        g(false)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_template_preview_retain))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
     }
 
     private lateinit var binding: DialogTemplatePreviewRetainBinding
@@ -32,8 +32,8 @@ class TemplatePreviewRetainDialog(
     // Source name attached to tracking events
     private var source = StringDecoder.decode("", "")
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogTemplatePreviewRetainBinding.bind(contentView)
         binding.run {
             tvBtnGiveUp.setOnClickListener {
@@ -43,7 +43,7 @@ class TemplatePreviewRetainDialog(
                     ""
                 )
                 onGiveUpClicked.invoke()
-                ZkGzF()
+                dismiss()
             }
             tvBtnSave.setOnClickListener {
                 TrackReporter.trackButtonClick(
@@ -52,19 +52,19 @@ class TemplatePreviewRetainDialog(
                     ""
                 )
                 onSaveClicked.invoke()
-                ZkGzF()
+                dismiss()
             }
         }
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
 
         TrackReporter.trackDialogEvent(source, "")
 
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.PRESET).build()
     }
 }

@@ -39,22 +39,22 @@ class SignDoubleRewardDialog(
     }
 
     init {
-        q(W6X(R.layout.dialog_sign_double_reward))
-        U(true)
-        g(true)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_sign_double_reward))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogSignDoubleRewardBinding.bind(contentView)
         binding.flBtnBottomBtn.setOnClickListener {
             TrackReporter.reportClick(eventName, StringDecoder.decode("", ""), popupSource)
-            ZkGzF()
+            dismiss()
         }
         binding.ivBtnClose.setOnClickListener {
             TrackReporter.reportClick(eventName, StringDecoder.decode("", ""), popupSource)
-            ZkGzF()
+            dismiss()
         }
         binding.tvCongratulation.text = String.format(StringDecoder.decode("", ""), reward)
         startPrizePoolAnimation()
@@ -99,9 +99,9 @@ class SignDoubleRewardDialog(
         }
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackReporter.reportClose(eventName,popupSource)
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
     override fun onDismiss() {
@@ -113,7 +113,7 @@ class SignDoubleRewardDialog(
     }
 
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.getInstance().loadAnimation(AnimationRes.SHOW_CONFIG).create()
     }
 }

@@ -18,23 +18,23 @@ class NoFaceDetectedDialog(context: Context, private val confirmListener: () -> 
     BasePopupWindow(context) {
     lateinit var binding: DialogNoFaceDetectedBinding
     init {
-        q(W6X(R.layout.dialog_no_face_detected))
-        U(false)
-        g(false)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_no_face_detected))
+        setOutSideDismiss(false)
+        setBackPressEnable(false)
+        setPopupFadeEnable(true)
 
         binding.tvConfirm.setOnClickListener {
             confirmListener()
-            ZkGzF()
+            dismiss()
         }
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogNoFaceDetectedBinding.bind(contentView)
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.instance.loadAnimation(AnimationRes.DIALOG_ANIMATION)
             .getAnimation()
     }

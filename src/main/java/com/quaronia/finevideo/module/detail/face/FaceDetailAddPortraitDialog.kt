@@ -10,23 +10,23 @@ class FaceDetailAddPortraitDialog(context: Context, private val listener: Listen
     lateinit var binding: DialogFaceDetailAddPortraitBinding
 
     init {
-        q(
-            W6X(R.layout.dialog_face_detail_add_portrait)
+        setContentView(
+            createPopupById(R.layout.dialog_face_detail_add_portrait)
         )
-        W(false)
+        setPopupFadeEnable(false)
         with(binding) {
             llAdd.setOnClickListener {
                 listener?.onAdd()
             }
             ivBtnClose.setOnClickListener {
                 listener?.onClose()
-                ZkGzF()
+                dismiss()
             }
         }
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogFaceDetailAddPortraitBinding.bind(contentView)
     }
 

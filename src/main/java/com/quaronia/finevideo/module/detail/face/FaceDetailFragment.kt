@@ -549,7 +549,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         AIFacePreviewRemoveImgDialog(
             requireContext(),
             View.OnClickListener { v -> onRemoveFaceClick(adapter, position, v) }
-        ).p0()
+        ).showPopupWindow()
         return true
     }
 
@@ -689,8 +689,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
         // 已添加面部素材后，关闭弹窗并继续制作
         if (uploadPhotoDialog != null) {
-            addPortraitDialog?.ZkGzF()
-            uploadPhotoDialog?.ZkGzF()
+            addPortraitDialog?.dismiss()
+            uploadPhotoDialog?.dismiss()
             addPortraitDialog = null
             uploadPhotoDialog = null
 
@@ -729,7 +729,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     private fun showRemainDialog(isAdEnabled: Boolean) {
         FaceDetailRemainDialog(requireActivity()) {
             checkAdAndMake()
-        }.p0()
+        }.showPopupWindow()
     }
 
     /**
@@ -774,7 +774,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             },
             isFromFaceDetail
         )
-        uploadPhotoDialog?.p0()
+        uploadPhotoDialog?.showPopupWindow()
     }
 
     private fun onMakeClicked() {
@@ -936,7 +936,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     fun showAdLoadingDialog(finished: Boolean = false, onFinish: () -> Unit = {}) {
         dismissAdLoadingDialog(false)
         adLoadingDialog = TemplateAdLoadingAnimationDialog(requireContext(), finished, onFinish)
-        adLoadingDialog?.p0()
+        adLoadingDialog?.showPopupWindow()
     }
 
     private fun showDualFaceContainer() {
@@ -990,7 +990,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 showUploadPhotoDialog(true)
             }
         })
-        addPortraitDialog?.p0()
+        addPortraitDialog?.showPopupWindow()
     }
 
     /**

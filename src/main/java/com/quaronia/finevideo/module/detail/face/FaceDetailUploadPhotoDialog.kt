@@ -20,7 +20,7 @@ class FaceDetailUploadPhotoDialog(
 
     init {
         setContentView(createPopupById(R.layout.dialog_face_detail_upload_photo))
-        W(false)
+        setPopupFadeEnable(false)
         binding.llBtnTakePhoto.setOnClickListener {
             listener?.onTakePhotoClicked()
         }
@@ -29,7 +29,7 @@ class FaceDetailUploadPhotoDialog(
         }
         binding.ivBtnClose.setOnClickListener {
             listener?.onCloseClicked()
-            ZkGzF()
+            dismiss()
         }
     }
 

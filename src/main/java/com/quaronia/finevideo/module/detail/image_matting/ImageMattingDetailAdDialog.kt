@@ -27,16 +27,16 @@ class ImageMattingDetailAdDialog(
     }
 
     init {
-        q(W6X(R.layout.dialog_image_matting_detail_ad))
-        U(true)
-        g(true)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_image_matting_detail_ad))
+        setOutSideDismiss(true)
+        setBackPressEnable(true)
+        setPopupFadeEnable(true)
     }
 
     private fun initAd() {
         adHelper.setCloseListener {
             dismissCallback?.invoke(true)
-            ZkGzF()
+            dismiss()
         }
         adHelper.setFailedCallback {
 
@@ -44,17 +44,17 @@ class ImageMattingDetailAdDialog(
         adHelper.refreshAd()
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogImageMattingDetailAdBinding.bind(contentView)
-        R(object : BasePopupWindow.N2Y() {
+        setOnDismissListener(object : BasePopupWindow.OnDismissListener() {
             override fun onDismiss() {
                 dismissCallback?.invoke(watchedAd)
             }
 
         })
         binding.ivBtnBack.setOnClickListener {
-            ZkGzF()
+            dismiss()
         }
         binding.flBtnWatchAd.setOnClickListener {
             adHelper.showAd {
@@ -64,11 +64,11 @@ class ImageMattingDetailAdDialog(
         initAd()
     }
 
-    override fun fsq(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.getInstance().preset(AnimationType.ENTER).build()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.getInstance().preset(AnimationType.EXIT).buildReverse()
     }
 

@@ -27,7 +27,7 @@ class SpecialEffectNewUserGuideDialog(
 
     init {
         setContentView(createPopupById(R.layout.dialog_special_effect_new_user_guide))
-        g(false)
+        setBackPressEnable(false)
     }
 
     override fun onViewCreated(contentView: View) {
@@ -47,16 +47,16 @@ class SpecialEffectNewUserGuideDialog(
         binding.ivImage.setOnClickListener {
             TrackReporter.trackEvent(PAGE_NAME, StringDecoder.decode("", ""), null, null)
             onHighLightClickListener.invoke()
-            ZkGzF()
+            dismiss()
         }
         binding.ivJump.setOnClickListener {
             TrackReporter.trackEvent(PAGE_NAME, StringDecoder.decode("", ""), null, null)
             onHighLightClickListener.invoke()
-            ZkGzF()
+            dismiss()
         }
         binding.ivClose.setOnClickListener {
             TrackReporter.trackEvent(PAGE_NAME, StringDecoder.decode("", ""), null, null)
-            ZkGzF()
+            dismiss()
         }
     }
 

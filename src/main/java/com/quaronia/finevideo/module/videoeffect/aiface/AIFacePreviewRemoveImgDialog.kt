@@ -20,18 +20,18 @@ class AIFacePreviewRemoveImgDialog(
 
     init {
         // setting the content view creates the binding in KGX
-        q(W6X(R.layout.dialog_ai_face_preview_remove_img))
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_ai_face_preview_remove_img))
+        setPopupFadeEnable(true)
 
         binding.tvCancel.setOnClickListener {
             trackEvent(StringDecryptor.decrypt("", ""))
-            ZkGzF()
+            dismiss()
         }
 
         binding.tvRemove.setOnClickListener {
             trackEvent(StringDecryptor.decrypt("", ""))
             removeListener?.onClick(it)
-            ZkGzF()
+            dismiss()
         }
     }
 
@@ -41,24 +41,24 @@ class AIFacePreviewRemoveImgDialog(
         }
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogAiFacePreviewRemoveImgBinding.bind(contentView)
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackReporter.getTrackInfo()?.let { trackInfo ->
             TrackReporter.reportEvent(StringDecryptor.decrypt("", ""), "", trackInfo)
         }
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimRes.ENTER)
             .toAnimation()
     }
 
-    override fun fsq(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimRes.EXIT)
             .toAnimation()
     }

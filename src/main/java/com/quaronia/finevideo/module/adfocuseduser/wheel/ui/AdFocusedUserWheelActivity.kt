@@ -137,7 +137,7 @@ class AdFocusedUserWheelActivity :
         AppLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
         // 重置待展示的广告位
         pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
-        rewardDialog?.ZkGzF()
+        rewardDialog?.dismiss()
         rewardDialog = null
         // 发放奖励
         issueReward(isDouble = true)
@@ -679,7 +679,7 @@ class AdFocusedUserWheelActivity :
                         {},
                         viewModel.userName
                     )
-                    dialog.p0()
+                    dialog.showPopupWindow()
                 } else {
                     showNormalReward(response)
                 }
@@ -706,7 +706,7 @@ class AdFocusedUserWheelActivity :
 
                 override fun onOneMoreTime() {
                     showWheelRewardAd()
-                    rewardDialog?.ZkGzF()
+                    rewardDialog?.dismiss()
                     rewardDialog = null
                 }
 
@@ -721,7 +721,7 @@ class AdFocusedUserWheelActivity :
             viewModel.userName
         ).also {
             rewardDialog = it
-            it.p0()
+            it.showPopupWindow()
         }
     }
 

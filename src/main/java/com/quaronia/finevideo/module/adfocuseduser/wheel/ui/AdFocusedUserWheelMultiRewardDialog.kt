@@ -32,9 +32,9 @@ class AdFocusedUserWheelMultiRewardDialog(
     private lateinit var binding: DialogAdFocusedUserWheelMultiRewardBinding
 
     init {
-        q(W6X(R.layout.dialog_ad_focused_user_wheel_multi_reward))
-        U(false)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_ad_focused_user_wheel_multi_reward))
+        setOutSideDismiss(false)
+        setPopupFadeEnable(true)
         binding.ivBtnConfirm.setOnClickListener {
             confirmListener()
             TrackReporter.trackClick(
@@ -42,7 +42,7 @@ class AdFocusedUserWheelMultiRewardDialog(
                 StringResources.decode("", ""),
                 source
             )
-            ZkGzF()
+            dismiss()
         }
     }
 
@@ -56,20 +56,20 @@ class AdFocusedUserWheelMultiRewardDialog(
         binding.tvCongratulation.text = ss
     }
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogAdFocusedUserWheelMultiRewardBinding.bind(contentView)
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         binding.lavBackground.playAnimation()
         binding.tvMultiCardRewardTimes.text = String.format(StringResources.decode("", ""), reward.awardNum * reward.multiple)
-        RadioButtonUtils.applyTextStyle(SWQ(), binding.tvMultiCardRewardTimes, false, StringResources.decode("", ""))
+        RadioButtonUtils.applyTextStyle(getContext(), binding.tvMultiCardRewardTimes, false, StringResources.decode("", ""))
         updateCongratulationText()
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.DEFAULT).buildShow()
     }
 }

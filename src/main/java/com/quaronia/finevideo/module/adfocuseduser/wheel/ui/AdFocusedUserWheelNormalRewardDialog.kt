@@ -55,13 +55,13 @@ class AdFocusedUserWheelNormalRewardDialog(
         this.alreadyDrawTimes = alreadyDrawTimes
         this.btnListener = btnListener
         this.source = source
-        q(W6X(R.layout.dialog_ad_focused_user_wheel_normal_reward))
-        U(false)
-        W(true)
+        setContentView(createPopupById(R.layout.dialog_ad_focused_user_wheel_normal_reward))
+        setOutSideDismiss(false)
+        setPopupFadeEnable(true)
         binding.ivBtnClose.setOnClickListener {
             TrackReporter.trackButtonClick(trackPage, StringResources.decode("", ""), this.source, this.alreadyDrawTimes)
             this.btnListener.onClose()
-            ZkGzF()
+            dismiss()
         }
         binding.ivBtnMultiTimes.setOnClickListener {
             TrackReporter.trackButtonClick(trackPage, StringResources.decode("", ""), this.source, this.alreadyDrawTimes)
@@ -73,12 +73,12 @@ class AdFocusedUserWheelNormalRewardDialog(
         }
     }
 
-    override fun KGX(view: View) {
-        super.KGX(view)
+    override fun onViewCreated(view: View) {
+        super.onViewCreated(view)
         this.binding = DialogAdFocusedUserWheelNormalRewardBinding.bind(view)
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withConfig(AnimationRes.DIALOG_CONFIG).toShowAnimation()
     }
 
@@ -131,14 +131,14 @@ class AdFocusedUserWheelNormalRewardDialog(
         }
         binding.tvRewardTimes.text = String.format(StringResources.decode("", ""), remainNum)
         RadioButtonUtils.styleText(
-            SWQ(),
+            getContext(),
             binding.tvRewardTimes,
             false,
             StringResources.decode("", "")
         )
     }
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         binding.lavBackground.playAnimation()
         setCongratulationText()
         if (reward.remainNum <= 0) {
@@ -158,12 +158,12 @@ class AdFocusedUserWheelNormalRewardDialog(
         }
         updateRewardTimesText()
         TrackReporter.trackDialogShow(trackPage, this.source)
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
-    override fun AS5(): Boolean {
+    override fun onBeforeDismiss(): Boolean {
         animatorSet?.cancel()
-        return super.AS5()
+        return super.onBeforeDismiss()
     }
 
     /**

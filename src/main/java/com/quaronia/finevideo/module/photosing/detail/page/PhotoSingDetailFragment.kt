@@ -212,8 +212,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                             )
                         )
                         if (uploadPhotoDialog != null) {
-                            addPortraitDialog?.ZkGzF()
-                            uploadPhotoDialog?.ZkGzF()
+                            addPortraitDialog?.dismiss()
+                            uploadPhotoDialog?.dismiss()
                             addPortraitDialog = null
                             uploadPhotoDialog = null
                         }
@@ -266,8 +266,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                             )
                         )
                         if (uploadPhotoDialog != null) {
-                            addPortraitDialog?.ZkGzF()
-                            uploadPhotoDialog?.ZkGzF()
+                            addPortraitDialog?.dismiss()
+                            uploadPhotoDialog?.dismiss()
                             addPortraitDialog = null
                             uploadPhotoDialog = null
                         }
@@ -419,7 +419,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             force
         )
         uploadPhotoDialog = dialog
-        dialog.p0()
+        dialog.showPopupWindow()
     }
 
 
@@ -440,7 +440,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             }
         )
         addPortraitDialog = dialog
-        dialog.p0()
+        dialog.showPopupWindow()
     }
 
     private suspend fun checkCameraPermission(): Boolean {
@@ -610,7 +610,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
         val dialog = TemplateAdLoadingAnimationDialog(requireContext(), success, onFinish, true)
         adLoadingDialog = dialog
-        dialog.p0()
+        dialog.showPopupWindow()
     }
 
     private fun dismissAdLoadingDialog(success: Boolean) {

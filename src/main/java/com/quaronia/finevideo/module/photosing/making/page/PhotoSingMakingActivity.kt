@@ -275,7 +275,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 j0().cancelFaceFusionJob()
             })
         }
-        exitDialog?.p0()
+        exitDialog?.showPopupWindow()
         TrackReporter.currentTrackInfo()?.let {
             TrackReporter.track(StringDecoder.decode("", ""), it, null)
         }

@@ -31,32 +31,32 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
         fun show(context: Context, na: () -> Unit) {
             val paymentComplianceTipsDialog = PaymentComplianceTipsDialog(context)
             paymentComplianceTipsDialog.agreeCallback = na
-            paymentComplianceTipsDialog.p0()
+            paymentComplianceTipsDialog.showPopupWindow()
         }
 
         fun showInFragment(fragment: Fragment, na: () -> Unit) {
             val paymentComplianceTipsDialog = PaymentComplianceTipsDialog(fragment)
             paymentComplianceTipsDialog.agreeCallback = na
-            paymentComplianceTipsDialog.p0()
+            paymentComplianceTipsDialog.showPopupWindow()
         }
     }
 
     constructor(context: Context) : super(context) {
-        q(W6X(R.layout.dialog_payment_compliance_tips))
-        W(true)
-        U(false)
+        setContentView(createPopupById(R.layout.dialog_payment_compliance_tips))
+        setPopupFadeEnable(true)
+        setOutSideDismiss(false)
     }
 
     constructor(fragment: Fragment) : super(fragment) {
-        q(W6X(R.layout.dialog_payment_compliance_tips))
-        W(true)
-        U(false)
+        setContentView(createPopupById(R.layout.dialog_payment_compliance_tips))
+        setPopupFadeEnable(true)
+        setOutSideDismiss(false)
     }
 
     private var agreeCallback: (() -> Unit)? = null
 
-    override fun KGX(contentView: View) {
-        super.KGX(contentView)
+    override fun onViewCreated(contentView: View) {
+        super.onViewCreated(contentView)
         binding = DialogPaymentComplianceTipsBinding.bind(contentView)
         // 文本设置点击隐私政策、用户协议事件
         setupTipsText()
@@ -65,7 +65,7 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
                 StringResources.decode("", ""),
                 StringResources.decode("", ""), null
             )
-            ZkGzF()
+            dismiss()
         }
         binding.tvBtnAgree.setOnClickListener {
             TrackReporter.trackClick(
@@ -73,30 +73,30 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
                 StringResources.decode("", ""), null
             )
             agreeCallback?.invoke()
-            ZkGzF()
+            dismiss()
         }
     }
 
     private lateinit var binding: DialogPaymentComplianceTipsBinding
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         TrackReporter.trackEvent(
             StringResources.decode("", ""),
             ""
         )
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
-    override fun fsq(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.create().withPreset(AnimationPreset.SHOW).build()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.create().withPreset(AnimationPreset.DISMISS).build()
     }
 
     private fun setupTipsText() {
-        val appName = SWQ().getString(R.string.app_name) +  StringResources.decode("", "")
+        val appName = getContext().getString(R.string.app_name) +  StringResources.decode("", "")
         val userService =  StringResources.decode("",
             "")
         val tipsText = SpannableStringBuilder()
@@ -106,7 +106,7 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
         tipsText.append(userService)
         val userProtocolSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                SWQ().startActivity(Intent(SWQ(), CommonWebActivity::class.java).apply {
+                getContext().startActivity(Intent(getContext(), CommonWebActivity::class.java).apply {
                     putExtra(
                          StringResources.decode("", ""), ApiUrls.getServiceAgreementUrl(
                             ChannelConfig.Instance.getCustomActivityChannel())
@@ -121,8 +121,8 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
         }
         val privacySpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                SWQ().startActivity(Intent(
-                    SWQ(),
+                getContext().startActivity(Intent(
+                    getContext(),
                     CommonWebActivity::class.java
                 ).apply {
                     putExtra(

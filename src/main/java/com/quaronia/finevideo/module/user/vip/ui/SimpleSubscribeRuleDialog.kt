@@ -31,7 +31,7 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
 
     init {
         contentView = createPopupById(R.layout.dialog_simple_subscribe_rule)
-        W(true)
+        setPopupFadeEnable(true)
     }
 
     public override fun onViewCreated(contentView: View) {
@@ -94,11 +94,11 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
         }.also { it.start() }
     }
 
-    override fun fsq(): Animation {
+    override fun onCreateDismissAnimation(): Animation {
         return AnimationLoader.instance().load(AnimationResId.SHOW).build()
     }
 
-    override fun vxY(): Animation {
+    override fun onCreateShowAnimation(): Animation {
         return AnimationLoader.instance().load(AnimationResId.DISMISS).build()
     }
 
@@ -112,13 +112,13 @@ class SimpleSubscribeRuleDialog : BasePopupWindow {
     }
 
 
-    override fun ZvA(): Boolean {
+    override fun onBeforeShow(): Boolean {
         refreshRuleText()
         TrackReporter.trackEvent(
             StringDecoder.decode("", ""),
             ""
         )
-        return super.ZvA()
+        return super.onBeforeShow()
     }
 
     fun refreshRuleText() {
