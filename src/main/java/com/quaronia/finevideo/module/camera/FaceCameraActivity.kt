@@ -25,7 +25,7 @@ import java.io.File
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter
-import unnamed.nv
+import com.otaliastudios.cameraview.CameraListener
 
 /**
  * @Description 人脸摄像头
@@ -41,7 +41,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
         fun start(target: Fragment, autoStart: Boolean = true) {
             val intent = Intent()
             intent.putExtra(EXTRA_AUTO_START, autoStart)
-            target.PDNU()?.run {
+            target.activity?.run {
                 intent.setClass(this, FaceCameraActivity::class.java)
                 // request code of the face camera result
                 startActivityForResult(intent, 1042)
@@ -66,9 +66,9 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
         getBinding().ivConfirm.setOnClickListener(this)
         // 绑定cameraView生命周期
         getBinding().pvPreview.setLifecycleOwner(this)
-        getBinding().pvPreview.SWQ(object : nv() {
-            override fun AGg(result: PictureResult) {
-                super.AGg(result)
+        getBinding().pvPreview.addCameraListener(object : CameraListener() {
+            override fun onPictureTaken(result: PictureResult) {
+                super.onPictureTaken(result)
                 val file = File(cacheDir, imageFileName)
                 result.toFile(file) {
                     it?.run {
@@ -126,7 +126,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
                     TrackReporter.getTrackInfo()?.run {
                         TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
                     }
-                }.showDialog()
+                }.showPopupWindow()
             }
         }
     }
@@ -163,10 +163,10 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
                 if (getBinding().pvPreview.mode == Mode.VIDEO) {
                     return
                 }
-                if (getBinding().pvPreview.XFW()) {
+                if (getBinding().pvPreview.isTakingPicture()) {
                     return
                 }
-                getBinding().pvPreview.PFD()
+                getBinding().pvPreview.takePicture()
                 TrackReporter.getTrackInfo()?.run {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)
                 }

@@ -511,7 +511,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 if (it) {
                     openTemplateMaking()
                 }
-            }.showDialog()
+            }.showPopupWindow()
         }
     }
 

@@ -290,7 +290,7 @@ class VipOrAdUnLockPageActivity :
         adLoadingDialog =
             TemplateAdLoadingAnimationDialog(this, useAnotherTipImg, autoDismissListener)
 
-        adLoadingDialog?.showDialog()
+        adLoadingDialog?.showPopupWindow()
     }
 
     override fun onExitRequested() {

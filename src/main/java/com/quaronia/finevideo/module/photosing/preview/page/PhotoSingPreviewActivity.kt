@@ -435,7 +435,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 },
                 {
                     onSaveClicked()
-                }).showDialog()
+                }).showPopupWindow()
         } else {
             super.onBackPressedSupport()
         }
