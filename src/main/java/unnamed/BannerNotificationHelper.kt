@@ -14,6 +14,7 @@ import androidx.core.app.NotificationCompat
 import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
+import com.bumptech.glide.request.target.NotificationTarget
 import com.ddxq.star.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
@@ -42,7 +43,7 @@ object BannerNotificationHelper {
     ) {
         try {
             if (dynamicImageUrl.isValidUrl()) {
-                val target = GlideImageTarget(context, imageRes, contentView, notification, notificationId)
+                val target = NotificationTarget(context, imageRes, contentView, notification, notificationId)
                 Glide.with(context)
                     .asBitmap()
                     .load(Uri.parse(dynamicImageUrl))
@@ -67,7 +68,7 @@ object BannerNotificationHelper {
     ) {
         try {
             if (dynamicImageUrl.isValidUrl()) {
-                val target = GlideImageTarget(context, imageRes, contentView, notification, notificationId)
+                val target = NotificationTarget(context, imageRes, contentView, notification, notificationId)
                 Glide.with(context)
                     .asBitmap()
                     .load(Uri.parse(dynamicImageUrl))

@@ -149,10 +149,10 @@ object ImageLoader {
         emptyHeadView: ImageView?
     ) {
         if (context is Activity && context.isDestroyed) return
-        Glide.with(context).zK6g(url)
-            .n0(ImageRequestTransform().centerCrop())
-            .ZkGzF(options)
-            .R(emptyHeadView)
+        Glide.with(context).load(url)
+            .transition(ImageRequestTransform().centerCrop())
+            .apply(options)
+            .into(emptyHeadView)
     }
 
     fun loadRoundedResourceDefault(
@@ -447,10 +447,10 @@ object ImageLoader {
             Glide
                 .with(context)
                 .load(url)
-                .kgF(R.mipmap.img_placeholder)
-                .zaNYY(frameSource)
-                .QOP(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
-                .R(includeRound)
+                .placeholder(R.mipmap.img_placeholder)
+                .optionalTransform(frameSource)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
+                .into(includeRound)
         } else {
             loadRoundedResourceAlt(
                 context,
@@ -480,11 +480,11 @@ object ImageLoader {
             Glide
                 .with(context)
                 .load(targetUrl)
-                .n0(ImageRequestTransform.timeout(300))
-                .kgF(R.mipmap.img_placeholder)
-                .zaNYY(frameSource)
-                .QOP(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
-                .R(includeRound)
+                .transition(ImageRequestTransform.timeout(300))
+                .placeholder(R.mipmap.img_placeholder)
+                .optionalTransform(frameSource)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
+                .into(includeRound)
         } else {
             loadRoundedResourceAlt(
                 context,
@@ -511,19 +511,19 @@ object ImageLoader {
             Glide
                 .with(context)
                 .load(fallbackText)
-                .T(listener)
-                .n0(ImageRequestTransform.timeout(300))
-                .kgF(R.mipmap.img_placeholder)
-                .zaNYY(frameSource)
-                .QOP(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
-                .R(imageView)
+                .listener(listener)
+                .transition(ImageRequestTransform.timeout(300))
+                .placeholder(R.mipmap.img_placeholder)
+                .optionalTransform(frameSource)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
+                .into(imageView)
         } else {
             Glide
                 .with(context)
                 .load(url)
-                .T(listener)
-                .n0(ImageRequestTransform.timeout(300))
-                .ZkGzF(
+                .listener(listener)
+                .transition(ImageRequestTransform.timeout(300))
+                .apply(
                     buildRequestOptions(
                         0, R.mipmap.img_placeholder,
                         false, RoundedCornersTransformation(
@@ -532,7 +532,7 @@ object ImageLoader {
                         )
                     )
                 )
-                .R(imageView)
+                .into(imageView)
         }
     }
 
@@ -629,7 +629,7 @@ object ImageLoader {
             .placeholder(view.drawable)
             .animate(false)
             .noCrossFade()
-        Glide.with(context).load(fileName).ZkGzF(options).R(view)
+        Glide.with(context).load(fileName).apply(options).into(view)
     }
 
     fun loadWithDiskCache(
@@ -643,9 +643,9 @@ object ImageLoader {
         val cacheConfig =
             RequestConfig.Builder().setEnabled(true).build()
         Glide.with(context).load(url)
-            .n0(ImageRequestTransform.withConfig(cacheConfig))
-            .ZkGzF(options)
-            .T(callback).R(emptyHeadView)
+            .transition(ImageRequestTransform.withConfig(cacheConfig))
+            .apply(options)
+            .listener(callback).into(emptyHeadView)
     }
 
     fun loadWithFade(
@@ -656,8 +656,8 @@ object ImageLoader {
     ) {
         if (context is Activity && context.isDestroyed) return
         Glide.with(context).load(url)
-            .n0(ImageRequestTransform.timeout(300))
-            .ZkGzF(options).R(emptyHeadView)
+            .transition(ImageRequestTransform.timeout(300))
+            .apply(options).into(emptyHeadView)
     }
 
     fun loadWithPlaceholderResource(context: Context, fileName: String?, shizuBg: ImageView, @DrawableRes bgXunhuanImg: Int) {
@@ -679,11 +679,11 @@ object ImageLoader {
         if (context is Activity && context.isDestroyed) return
         val cacheConfig =
             RequestConfig.Builder().setEnabled(true).build()
-        Glide.with(context).W6X(file)
-            .n0(ImageRequestTransform.withConfig(cacheConfig))
-            .ZkGzF(options)
-            .T(callback)
-            .R(emptyHeadView)
+        Glide.with(context).load(file)
+            .transition(ImageRequestTransform.withConfig(cacheConfig))
+            .apply(options)
+            .listener(callback)
+            .into(emptyHeadView)
     }
 
     fun loadWithOptionsUnlessDestroyed(
@@ -693,7 +693,7 @@ object ImageLoader {
         emptyHeadView: ImageView?
     ) {
         if (context is Activity && context.isDestroyed) return
-        Glide.with(context).fF7AS().load(url).ZkGzF(options).R(emptyHeadView)
+        Glide.with(context).asBitmap().load(url).apply(options).into(emptyHeadView)
     }
 
     fun loadResourceSimple(
@@ -715,9 +715,9 @@ object ImageLoader {
         if (context is Activity && context.isDestroyed) return
         if (!TextUtils.isEmpty(url) && File(url!!).exists()) {
             Glide.with(context).load(url)
-                .n0(ImageRequestTransform().centerCrop())
-                .ZkGzF(options)
-                .R(emptyHeadView)
+                .transition(ImageRequestTransform().centerCrop())
+                .apply(options)
+                .into(emptyHeadView)
         }
     }
 
@@ -728,10 +728,10 @@ object ImageLoader {
         emptyHeadView: ImageView?
     ) {
         if (context is Activity && context.isDestroyed) return
-        Glide.with(context).SWQ(bitmap)
-            .n0(ImageRequestTransform().centerCrop())
-            .ZkGzF(options)
-            .R(emptyHeadView)
+        Glide.with(context).load(bitmap)
+            .transition(ImageRequestTransform().centerCrop())
+            .apply(options)
+            .into(emptyHeadView)
     }
 
     fun buildCenterCropOptions(
@@ -855,16 +855,16 @@ object ImageLoader {
 
     @Throws(InterruptedException::class, ExecutionException::class)
     fun fetchFileSync(context: Context, url: String?): File? {
-        return Glide.with(context).zUzC().load(url).h0().get()
+        return Glide.with(context).asFile().load(url).submit().get()
     }
 
     fun downloadToFile(context: Context, url: String?, emitter: ObservableEmitter<File>) {
         var files: File? = null
         try {
-            files = Glide.with(context).Kr9D().load(url).ZkGzF(
+            files = Glide.with(context).downloadOnly().load(url).apply(
                 ImageRequestOptions()
                     .skipMemoryCache(true)
-            ).h0().get()
+            ).submit().get()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -1197,10 +1197,10 @@ object ImageLoader {
     // WebP 资源加载，动图帧同样应用圆角
     fun loadWebpResource(context: Context, url: Int, emptyHeadView: ImageView) {
         val frameSource = PlaceholderFrameSource(context, 6)
-        Glide.with(context).zK6g(url)
-            .zaNYY(frameSource)
-            .QOP(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
-            .R(emptyHeadView)
+        Glide.with(context).load(url)
+            .optionalTransform(frameSource)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
+            .into(emptyHeadView)
     }
 
     fun loadDefault(context: Context, url: String?, emptyHeadView: ImageView) {
@@ -1264,7 +1264,7 @@ object ImageLoader {
     }
 
     fun downloadWithListener(context: Context, url: String?, listener: ImageTarget<File>) {
-        Glide.with(context).Kr9D().load(url).y(listener)
+        Glide.with(context).downloadOnly().load(url).addListener(listener)
     }
 
     fun loadFileBlurred(

@@ -292,11 +292,11 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
     private fun loadCropImage(path: String) {
         Glide.with(this).asBitmap().load(path)
             .into(object : CustomViewTarget<ImageView, Bitmap>(iv_cv as CopeImageView) {
-                override fun SWQ(drawable: Drawable?) {
+                override fun onLoadFailed(drawable: Drawable?) {
                     // ignore
                 }
 
-                override fun iPQ(drawable: Drawable?) {
+                override fun onResourceCleared(drawable: Drawable?) {
 
                 }
 

@@ -139,7 +139,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             } else {
                 hideDesPlayer()
                 Glide.with(this@AIEffectImageAnimationEditActivity)
-                    .fF7AS()
+                    .asBitmap()
                     .load(Base64.decode(it, Base64.NO_WRAP))
                     .into(binding.ivExhibit)
             }

@@ -1,13 +1,13 @@
 package com.quaronia.finevideo.module.detail.image_matting
 
 import android.graphics.Bitmap
-import unnamed.rr4
+import com.bumptech.glide.request.transition.Transition
 import unnamed.xu2
 
 class BitmapLoadCallback(private val callback: (bitmap: Bitmap) -> Unit) :
     xu2<Bitmap>() {
-    override fun ZkGzF(resource: Bitmap, transition: rr4<in Bitmap>?) {
-        super.ZkGzF(resource, transition)
+    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+        super.onResourceReady(resource, transition)
         callback(resource)
     }
 }

@@ -65,7 +65,7 @@ import unnamed.TrackReporter
 import unnamed.UrlUtils
 import unnamed.UserSessionManager
 import unnamed.lg4
-import unnamed.rr4
+import com.bumptech.glide.request.transition.Transition
 import unnamed.tw3
 import unnamed.xu2
 
@@ -231,11 +231,11 @@ private fun onImageListLoaded(videos: List<VideoItem>) {
 private fun loadImageIntoCanvas(imageUrl: String, needSegmentation: Boolean) {
         Glide.with(this).asBitmap().load(imageUrl)
             .into(object : xu2<Bitmap>() {
-                override fun ZkGzF(
+                override fun onResourceReady(
                     resource: Bitmap,
-                    transition: rr4<in Bitmap>?
+                    transition: Transition<in Bitmap>?
                 ) {
-                    super.ZkGzF(resource, transition)
+                    super.onResourceReady(resource, transition)
                     val elementModel = ImageElement(
                         this@ImageMattingDetailActivity, resource, resource.width, resource.height,
                         needSegmentation
@@ -734,8 +734,8 @@ private fun refreshAd() {
         if (imageUrl != null) {
             Glide.with(this).asBitmap().load(imageUrl)
                 .into(object : xu2<Bitmap>() {
-                    override fun ZkGzF(resource: Bitmap, transition: rr4<in Bitmap>?) {
-                        super.ZkGzF(resource, transition)
+                    override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        super.onResourceReady(resource, transition)
                         callback(resource)
                     }
                 })

@@ -203,7 +203,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         }?.let {
             viewModel.currentKeyword = it
             Glide.with(this)
-                .fF7AS()
+                .asBitmap()
                 .load(it)
                 .into(binding.ivResultCanvas)
         }

@@ -20,7 +20,7 @@ class AIFacePreviewConvertListAdapter :
             itemBinding.viewSelectBorder.visibility = View.GONE
         }
 
-        Glide.with(itemBinding.ivImg).fF7AS().load(item).dSfN().OXN().into(itemBinding.ivImg)
+        Glide.with(itemBinding.ivImg).asBitmap().load(item).centerCrop().dontAnimate().into(itemBinding.ivImg)
     }
 
     fun setSelectedPosition(selectedPosition: Int) {

@@ -130,7 +130,7 @@ class ShowWallpaperDetailActivity : BaseSubstituteActivity<ShowActivityWallpaper
     private fun loadCanvasImage(url : String?){
         Glide.with(this@ShowWallpaperDetailActivity)
             .load(url)
-            .AGg()
+            .fitCenter()
             .into(getBinding().ivWallpaperCanvas)
     }
 
@@ -144,11 +144,11 @@ class ShowWallpaperDetailActivity : BaseSubstituteActivity<ShowActivityWallpaper
         getBinding().tvNickName.text = info.designer
         Glide.with(this@ShowWallpaperDetailActivity)
             .load(info.wallpaper_img)
-            .AGg()
+            .fitCenter()
             .into(getBinding().ivWallpaperCanvas)
         Glide.with(this@ShowWallpaperDetailActivity)
             .load(info.designer_head)
-            .p(RoundedCornersTransform(100))
+            .transform(RoundedCornersTransform(100))
             .into(getBinding().ivAvatar)
     }
 

@@ -150,7 +150,7 @@ class AIEffectHairStyleEditActivity :
                 ImageLoader.loadImage(this, path, mBinding.ivExhibitCanvas)
             } else {
                 Glide.with(this@AIEffectHairStyleEditActivity)
-                    .fF7AS()
+                    .asBitmap()
                     .load(Base64.decode(path, Base64.NO_WRAP))
                     .into(mBinding.ivExhibitCanvas)
             }

@@ -707,8 +707,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
             val options = ImageTransform(context, 0)
             Glide.with(requireContext()).load(btnMakeDrawableRes)
-                .transition(CrossFadeOptions.withCrossFade(300)).kgF(R.mipmap.img_placeholder).zaNYY(options)
-                .QOP(WebpDrawable::class.java, WebpDrawableWrapTransform(options)).into(binding.ivBtnMake)
+                .transition(CrossFadeOptions.withCrossFade(300)).placeholder(R.mipmap.img_placeholder).optionalTransform(options)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableWrapTransform(options)).into(binding.ivBtnMake)
         }
     }
 
