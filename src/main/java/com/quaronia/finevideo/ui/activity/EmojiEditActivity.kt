@@ -61,7 +61,7 @@ import unnamed.DisplayUtils
 import unnamed.EventMessage
 import unnamed.FastClickChecker
 import unnamed.ImageDetailContract
-import unnamed.ImageLoader
+import com.bumptech.glide.Glide
 import unnamed.ImageSizeUtils
 import unnamed.KeyboardHeightObserver
 import unnamed.KeyboardHeightProvider
@@ -315,7 +315,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
         imageView = ImageView(currentContext())
         imageView!!.scaleType = ImageView.ScaleType.FIT_XY
         if (isGif) {
-            ImageLoader.with(this).asType(android.support.rastermill.FrameSequenceDrawable::class.java).load(imgPath).into(imageView!!)
+            Glide.with(this).`as`(android.support.rastermill.FrameSequenceDrawable::class.java).load(imgPath).into(imageView!!)
         } else {
             imageView?.setImageURI(Uri.parse(imgPath))
         }
