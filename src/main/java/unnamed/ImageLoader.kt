@@ -15,6 +15,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import com.ddxq.star.R
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.utils.FileUtils
@@ -40,7 +49,7 @@ object ImageLoader {
     ) {
         //轮廓
         val transformation = BorderTransform(1f, context.resources.getColor(if (isDefaultAvatar) R.color.color_e5bb70 else R.color.transparent)) // 边框
-        val cacheStrategy = if (canRead) CacheStrategy.ALTERNATE else CacheStrategy.DEFAULT
+        val cacheStrategy = if (canRead) DiskCacheStrategy.ALL else DiskCacheStrategy.AUTOMATIC
         val priority = Priority.NORMAL
         val options = ImageRequestOptions()
             .centerCrop()
@@ -50,7 +59,7 @@ object ImageLoader {
             .priority(priority)
             .noCrossFade()
             .circleCrop()
-            .transform(CenterCropTransform(), transformation)
+            .transform(CenterCrop(), transformation)
             .diskCacheStrategy(cacheStrategy)
         loadResourceWithOptions(context, url, options, emptyHeadView)
     }
@@ -150,7 +159,7 @@ object ImageLoader {
     ) {
         if (context is Activity && context.isDestroyed) return
         Glide.with(context).load(url)
-            .transition(ImageRequestTransform().centerCrop())
+            .transition(DrawableTransitionOptions().crossFade())
             .apply(options)
             .into(emptyHeadView)
     }
@@ -389,7 +398,7 @@ object ImageLoader {
         @DrawableRes placeholderResId: Int = R.mipmap.img_placeholder,
         @DrawableRes errorResId: Int = R.mipmap.img_placeholder,
         cornerType: CornerType = CornerType.ALL,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         //轮廓
         val transformation =
@@ -449,7 +458,7 @@ object ImageLoader {
                 .load(url)
                 .placeholder(R.mipmap.img_placeholder)
                 .optionalTransform(frameSource)
-                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(frameSource))
                 .into(includeRound)
         } else {
             loadRoundedResourceAlt(
@@ -480,10 +489,10 @@ object ImageLoader {
             Glide
                 .with(context)
                 .load(targetUrl)
-                .transition(ImageRequestTransform.timeout(300))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .placeholder(R.mipmap.img_placeholder)
                 .optionalTransform(frameSource)
-                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(frameSource))
                 .into(includeRound)
         } else {
             loadRoundedResourceAlt(
@@ -500,7 +509,7 @@ object ImageLoader {
 
     fun loadWithListener(
         context: Context,
-        listener: ImageTarget<Drawable>?,
+        listener: RequestListener<Drawable>?,
         url: String?,
         fallbackText: String?,
         imageView: ImageView
@@ -512,17 +521,17 @@ object ImageLoader {
                 .with(context)
                 .load(fallbackText)
                 .listener(listener)
-                .transition(ImageRequestTransform.timeout(300))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .placeholder(R.mipmap.img_placeholder)
                 .optionalTransform(frameSource)
-                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(frameSource))
                 .into(imageView)
         } else {
             Glide
                 .with(context)
                 .load(url)
                 .listener(listener)
-                .transition(ImageRequestTransform.timeout(300))
+                .transition(DrawableTransitionOptions.withCrossFade(300))
                 .apply(
                     buildRequestOptions(
                         0, R.mipmap.img_placeholder,
@@ -563,7 +572,7 @@ object ImageLoader {
         val strColor = StringDecoder.decode("", "")
         //轮廓
         val transformation = BorderTransform(1f, Color.parseColor(strColor)) // 边框
-        val cacheStrategy = CacheStrategy.DEFAULT
+        val cacheStrategy = DiskCacheStrategy.AUTOMATIC
         loadWithFade(
             context,
             url,
@@ -637,13 +646,13 @@ object ImageLoader {
         url: String?,
         options: ImageRequestOptions?,
         emptyHeadView: ImageView?,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         if (context is Activity && context.isDestroyed) return
         val cacheConfig =
-            RequestConfig.Builder().setEnabled(true).build()
+            DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
         Glide.with(context).load(url)
-            .transition(ImageRequestTransform.withConfig(cacheConfig))
+            .transition(DrawableTransitionOptions.withCrossFade(cacheConfig))
             .apply(options)
             .listener(callback).into(emptyHeadView)
     }
@@ -656,7 +665,7 @@ object ImageLoader {
     ) {
         if (context is Activity && context.isDestroyed) return
         Glide.with(context).load(url)
-            .transition(ImageRequestTransform.timeout(300))
+            .transition(DrawableTransitionOptions.withCrossFade(300))
             .apply(options).into(emptyHeadView)
     }
 
@@ -674,13 +683,13 @@ object ImageLoader {
         file: File?,
         options: ImageRequestOptions?,
         emptyHeadView: ImageView?,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         if (context is Activity && context.isDestroyed) return
         val cacheConfig =
-            RequestConfig.Builder().setEnabled(true).build()
+            DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
         Glide.with(context).load(file)
-            .transition(ImageRequestTransform.withConfig(cacheConfig))
+            .transition(DrawableTransitionOptions.withCrossFade(cacheConfig))
             .apply(options)
             .listener(callback)
             .into(emptyHeadView)
@@ -715,7 +724,7 @@ object ImageLoader {
         if (context is Activity && context.isDestroyed) return
         if (!TextUtils.isEmpty(url) && File(url!!).exists()) {
             Glide.with(context).load(url)
-                .transition(ImageRequestTransform().centerCrop())
+                .transition(DrawableTransitionOptions().crossFade())
                 .apply(options)
                 .into(emptyHeadView)
         }
@@ -729,7 +738,7 @@ object ImageLoader {
     ) {
         if (context is Activity && context.isDestroyed) return
         Glide.with(context).load(bitmap)
-            .transition(ImageRequestTransform().centerCrop())
+            .transition(DrawableTransitionOptions().crossFade())
             .apply(options)
             .into(emptyHeadView)
     }
@@ -738,9 +747,9 @@ object ImageLoader {
         @DrawableRes include: Int,
         @DrawableRes exclude: Int,
         canCache: Boolean,
-        transformation: ImageTransformation<Bitmap>?
+        transformation: Transformation<Bitmap>?
     ): ImageRequestOptions {
-        val cacheStrategy = CacheStrategy.ALTERNATE
+        val cacheStrategy = DiskCacheStrategy.ALL
 
         return ImageRequestOptions().centerCrop().placeholder(include)
             .error(exclude)
@@ -751,7 +760,7 @@ object ImageLoader {
                     circleCrop()
                 }
                 if (transformation != null) {
-                    transform(CenterCropTransform(), transformation)
+                    transform(CenterCrop(), transformation)
                 }
             }
     }
@@ -761,7 +770,7 @@ object ImageLoader {
         @DrawableRes include: Int,
         @DrawableRes exclude: Int,
         canCache: Boolean,
-        transformation: ImageTransformation<Bitmap>?
+        transformation: Transformation<Bitmap>?
     ): ImageRequestOptions {
         val priority = Priority.NORMAL
 
@@ -774,7 +783,7 @@ object ImageLoader {
                     circleCrop()
                 }
                 if (transformation != null) {
-                    transform(CenterCropTransform(), transformation)
+                    transform(CenterCrop(), transformation)
                 }
             }
     }
@@ -783,8 +792,8 @@ object ImageLoader {
         @DrawableRes include: Int,
         @DrawableRes exclude: Int,
         canCache: Boolean,
-        transformation: ImageTransformation<Bitmap>?,
-        cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+        transformation: Transformation<Bitmap>?,
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ): ImageRequestOptions {
         val format =
             if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
@@ -799,7 +808,7 @@ object ImageLoader {
                     circleCrop()
                 }
                 if (transformation != null) {
-                    transform(FitCenterTransform(), transformation)
+                    transform(FitCenter(), transformation)
                 }
             }
     }
@@ -807,8 +816,8 @@ object ImageLoader {
     fun buildOptionsFlags(
         isFitCenter: Boolean = false,
         canCache: Boolean = false,
-        transformation: ImageTransformation<Bitmap>? = null,
-        cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+        transformation: Transformation<Bitmap>? = null,
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ): ImageRequestOptions {
         val options = ImageRequestOptions()
         if (isFitCenter) {
@@ -829,8 +838,8 @@ object ImageLoader {
         @DrawableRes include: Int,
         @DrawableRes exclude: Int,
         canCache: Boolean,
-        transformation: ImageTransformation<Bitmap>?,
-        cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+        transformation: Transformation<Bitmap>?,
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ): ImageRequestOptions {
         val format =
             if (AppContext.getInstance().isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
@@ -843,12 +852,12 @@ object ImageLoader {
     }
 
     fun buildBlurOptions(): ImageRequestOptions {
-        return ImageRequestOptions().diskCacheStrategy(CacheStrategy.ALTERNATE)
+        return ImageRequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
             .apply {
                 NoopTransform()
                 transform(
-                    BlurTransform(100),
-                    ColorOverlayTransform(Color.parseColor(StringDecoder.decode("", "")))
+                    BlurTransformation(100),
+                    ColorFilterTransformation(Color.parseColor(StringDecoder.decode("", "")))
                 )
             }
     }
@@ -881,7 +890,7 @@ object ImageLoader {
             .error(include) //错误占位符
             .format(DecodeFormat.PREFER_ARGB_8888)
             .priority(Priority.NORMAL)
-            .diskCacheStrategy(CacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         loadWithFade(context, url, options, imageView)
     }
 
@@ -898,7 +907,7 @@ object ImageLoader {
             .error(resId) //错误占位符
             .format(DecodeFormat.PREFER_ARGB_8888)
             .priority(Priority.NORMAL)
-            .diskCacheStrategy(CacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         loadWithFade(context, artworkUrl, options, imageload)
     }
 
@@ -1199,7 +1208,7 @@ object ImageLoader {
         val frameSource = PlaceholderFrameSource(context, 6)
         Glide.with(context).load(url)
             .optionalTransform(frameSource)
-            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(frameSource))
             .into(emptyHeadView)
     }
 
@@ -1253,8 +1262,8 @@ object ImageLoader {
         emptyHeadView: ImageView,
         isFitCenter: Boolean = false,
         isCircle: Boolean = false,
-        transformation: ImageTransformation<Bitmap>? = null,
-        cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+        transformation: Transformation<Bitmap>? = null,
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ) {
         loadIfFileExists(context, url, buildOptionsFlags(isFitCenter, isCircle, transformation, cacheStrategy), emptyHeadView)
     }
@@ -1263,7 +1272,7 @@ object ImageLoader {
         loadIfFileExists(context, url, buildOptionsFlags(), emptyHeadView)
     }
 
-    fun downloadWithListener(context: Context, url: String?, listener: ImageTarget<File>) {
+    fun downloadWithListener(context: Context, url: String?, listener: RequestListener<File>) {
         Glide.with(context).downloadOnly().load(url).addListener(listener)
     }
 
@@ -1271,7 +1280,7 @@ object ImageLoader {
         context: Context,
         file: File?,
         imageView: ImageView,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         loadFileWithOptions(context, file, buildBlurOptions(), imageView, callback)
     }
@@ -1280,7 +1289,7 @@ object ImageLoader {
         context: Context,
         file: File?,
         imageView: ImageView,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         loadFileWithOptions(context, file, buildCenterCropOptions(0, 0, false, null), imageView, callback)
     }
@@ -1290,7 +1299,7 @@ object ImageLoader {
         file: File?,
         imageView: ImageView,
         flag: Boolean,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         loadFileWithOptions(context, file, buildCenterCropOptions(0, 0, false, null), imageView, callback)
     }
