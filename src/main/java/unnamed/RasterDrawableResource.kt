@@ -1,6 +1,7 @@
 package unnamed
 
 import android.support.rastermill.FrameSequenceDrawable
+import com.bumptech.glide.load.resource.drawable.DrawableResource
 
 /**
  * Resource adapter for [FrameSequenceDrawable]s.
