@@ -15,6 +15,7 @@ import androidx.core.app.NotificationManagerCompat
 import com.blankj.utilcode.util.Utils
 import com.bumptech.glide.Glide
 import com.bumptech.glide.load.resource.bitmap.RoundedCorners
+import com.bumptech.glide.request.target.NotificationTarget
 import com.ddxq.star.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
@@ -43,7 +44,7 @@ object BannerNotificationHelper {
     ) {
         try {
             if (dynamicImageUrl.isValidUrl()) {
-                val target = GlideImageTarget(context, imageRes, contentView, notification, notificationId)
+                val target = NotificationTarget(context, imageRes, contentView, notification, notificationId)
                 Glide.with(context)
                     .asBitmap()
                     .load(Uri.parse(dynamicImageUrl))
@@ -68,7 +69,7 @@ object BannerNotificationHelper {
     ) {
         try {
             if (dynamicImageUrl.isValidUrl()) {
-                val target = GlideImageTarget(context, imageRes, contentView, notification, notificationId)
+                val target = NotificationTarget(context, imageRes, contentView, notification, notificationId)
                 Glide.with(context)
                     .asBitmap()
                     .load(Uri.parse(dynamicImageUrl))
