@@ -16,6 +16,15 @@ import com.bumptech.glide.Glide
 import com.bumptech.glide.Priority
 import com.bumptech.glide.integration.webp.decoder.WebpDrawable
 import com.bumptech.glide.load.DecodeFormat
+import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
+import com.bumptech.glide.load.Transformation
+import com.bumptech.glide.load.engine.DiskCacheStrategy
+import com.bumptech.glide.load.resource.bitmap.CenterCrop
+import com.bumptech.glide.load.resource.bitmap.FitCenter
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
+import com.bumptech.glide.request.RequestListener
+import com.bumptech.glide.request.transition.DrawableCrossFadeFactory
+import jp.wasabeef.glide.transformations.ColorFilterTransformation
 import com.ddxq.star.R
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.utils.FileUtils
@@ -41,7 +50,7 @@ object ImageLoader {
     ) {
         //轮廓
         val transformation = BorderTransform(1f, context.resources.getColor(if (isDefaultAvatar) R.color.color_e5bb70 else R.color.transparent)) // 边框
-        val cacheStrategy = if (canRead) CacheStrategy.ALTERNATE else CacheStrategy.DEFAULT
+        val cacheStrategy = if (canRead) DiskCacheStrategy.ALL else DiskCacheStrategy.AUTOMATIC
         val priority = Priority.NORMAL
         val options = ImageRequestOptions()
             .centerCrop()
@@ -51,7 +60,7 @@ object ImageLoader {
             .priority(priority)
             .noCrossFade()
             .circleCrop()
-            .transform(CenterCropTransform(), transformation)
+            .transform(CenterCrop(), transformation)
             .diskCacheStrategy(cacheStrategy)
         loadResourceWithOptions(context, url, options, emptyHeadView)
     }
@@ -150,10 +159,10 @@ object ImageLoader {
         emptyHeadView: ImageView?
     ) {
         if (context is Activity && context.isDestroyed) return
-        Glide.with(context).zK6g(url)
-            .n0(ImageRequestTransform().centerCrop())
-            .ZkGzF(options)
-            .R(emptyHeadView)
+        Glide.with(context).load(url)
+            .transition(DrawableTransitionOptions().crossFade())
+            .apply(options)
+            .into(emptyHeadView)
     }
 
     fun loadRoundedResourceDefault(
@@ -390,7 +399,7 @@ object ImageLoader {
         @DrawableRes placeholderResId: Int = R.mipmap.img_placeholder,
         @DrawableRes errorResId: Int = R.mipmap.img_placeholder,
         cornerType: CornerType = CornerType.ALL,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         //轮廓
         val transformation =
@@ -448,10 +457,10 @@ object ImageLoader {
             Glide
                 .with(context)
                 .load(url)
-                .kgF(R.mipmap.img_placeholder)
-                .zaNYY(frameSource)
-                .QOP(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
-                .R(includeRound)
+                .placeholder(R.mipmap.img_placeholder)
+                .optionalTransform(frameSource)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(frameSource))
+                .into(includeRound)
         } else {
             loadRoundedResourceAlt(
                 context,
@@ -481,11 +490,11 @@ object ImageLoader {
             Glide
                 .with(context)
                 .load(targetUrl)
-                .n0(ImageRequestTransform.timeout(300))
-                .kgF(R.mipmap.img_placeholder)
-                .zaNYY(frameSource)
-                .QOP(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
-                .R(includeRound)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .placeholder(R.mipmap.img_placeholder)
+                .optionalTransform(frameSource)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(frameSource))
+                .into(includeRound)
         } else {
             loadRoundedResourceAlt(
                 context,
@@ -501,7 +510,7 @@ object ImageLoader {
 
     fun loadWithListener(
         context: Context,
-        listener: ImageTarget<Drawable>?,
+        listener: RequestListener<Drawable>?,
         url: String?,
         fallbackText: String?,
         imageView: ImageView
@@ -512,19 +521,19 @@ object ImageLoader {
             Glide
                 .with(context)
                 .load(fallbackText)
-                .T(listener)
-                .n0(ImageRequestTransform.timeout(300))
-                .kgF(R.mipmap.img_placeholder)
-                .zaNYY(frameSource)
-                .QOP(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
-                .R(imageView)
+                .listener(listener)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .placeholder(R.mipmap.img_placeholder)
+                .optionalTransform(frameSource)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(frameSource))
+                .into(imageView)
         } else {
             Glide
                 .with(context)
                 .load(url)
-                .T(listener)
-                .n0(ImageRequestTransform.timeout(300))
-                .ZkGzF(
+                .listener(listener)
+                .transition(DrawableTransitionOptions.withCrossFade(300))
+                .apply(
                     buildRequestOptions(
                         0, R.mipmap.img_placeholder,
                         false, RoundedCornersTransformation(
@@ -533,7 +542,7 @@ object ImageLoader {
                         )
                     )
                 )
-                .R(imageView)
+                .into(imageView)
         }
     }
 
@@ -564,7 +573,7 @@ object ImageLoader {
         val strColor = StringDecoder.decode("", "")
         //轮廓
         val transformation = BorderTransform(1f, Color.parseColor(strColor)) // 边框
-        val cacheStrategy = CacheStrategy.DEFAULT
+        val cacheStrategy = DiskCacheStrategy.AUTOMATIC
         loadWithFade(
             context,
             url,
@@ -630,7 +639,7 @@ object ImageLoader {
             .placeholder(view.drawable)
             .animate(false)
             .noCrossFade()
-        Glide.with(context).load(fileName).ZkGzF(options).R(view)
+        Glide.with(context).load(fileName).apply(options).into(view)
     }
 
     fun loadWithDiskCache(
@@ -638,15 +647,15 @@ object ImageLoader {
         url: String?,
         options: ImageRequestOptions?,
         emptyHeadView: ImageView?,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         if (context is Activity && context.isDestroyed) return
         val cacheConfig =
-            RequestConfig.Builder().setEnabled(true).build()
+            DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
         Glide.with(context).load(url)
-            .n0(ImageRequestTransform.withConfig(cacheConfig))
-            .ZkGzF(options)
-            .T(callback).R(emptyHeadView)
+            .transition(DrawableTransitionOptions.withCrossFade(cacheConfig))
+            .apply(options)
+            .listener(callback).into(emptyHeadView)
     }
 
     fun loadWithFade(
@@ -657,8 +666,8 @@ object ImageLoader {
     ) {
         if (context is Activity && context.isDestroyed) return
         Glide.with(context).load(url)
-            .n0(ImageRequestTransform.timeout(300))
-            .ZkGzF(options).R(emptyHeadView)
+            .transition(DrawableTransitionOptions.withCrossFade(300))
+            .apply(options).into(emptyHeadView)
     }
 
     fun loadWithPlaceholderResource(context: Context, fileName: String?, shizuBg: ImageView, @DrawableRes bgXunhuanImg: Int) {
@@ -675,16 +684,16 @@ object ImageLoader {
         file: File?,
         options: ImageRequestOptions?,
         emptyHeadView: ImageView?,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         if (context is Activity && context.isDestroyed) return
         val cacheConfig =
-            RequestConfig.Builder().setEnabled(true).build()
-        Glide.with(context).W6X(file)
-            .n0(ImageRequestTransform.withConfig(cacheConfig))
-            .ZkGzF(options)
-            .T(callback)
-            .R(emptyHeadView)
+            DrawableCrossFadeFactory.Builder().setCrossFadeEnabled(true).build()
+        Glide.with(context).load(file)
+            .transition(DrawableTransitionOptions.withCrossFade(cacheConfig))
+            .apply(options)
+            .listener(callback)
+            .into(emptyHeadView)
     }
 
     fun loadWithOptionsUnlessDestroyed(
@@ -694,7 +703,7 @@ object ImageLoader {
         emptyHeadView: ImageView?
     ) {
         if (context is Activity && context.isDestroyed) return
-        Glide.with(context).fF7AS().load(url).ZkGzF(options).R(emptyHeadView)
+        Glide.with(context).asBitmap().load(url).apply(options).into(emptyHeadView)
     }
 
     fun loadResourceSimple(
@@ -716,9 +725,9 @@ object ImageLoader {
         if (context is Activity && context.isDestroyed) return
         if (!TextUtils.isEmpty(url) && File(url!!).exists()) {
             Glide.with(context).load(url)
-                .n0(ImageRequestTransform().centerCrop())
-                .ZkGzF(options)
-                .R(emptyHeadView)
+                .transition(DrawableTransitionOptions().crossFade())
+                .apply(options)
+                .into(emptyHeadView)
         }
     }
 
@@ -729,19 +738,19 @@ object ImageLoader {
         emptyHeadView: ImageView?
     ) {
         if (context is Activity && context.isDestroyed) return
-        Glide.with(context).SWQ(bitmap)
-            .n0(ImageRequestTransform().centerCrop())
-            .ZkGzF(options)
-            .R(emptyHeadView)
+        Glide.with(context).load(bitmap)
+            .transition(DrawableTransitionOptions().crossFade())
+            .apply(options)
+            .into(emptyHeadView)
     }
 
     fun buildCenterCropOptions(
         @DrawableRes include: Int,
         @DrawableRes exclude: Int,
         canCache: Boolean,
-        transformation: ImageTransformation<Bitmap>?
+        transformation: Transformation<Bitmap>?
     ): ImageRequestOptions {
-        val cacheStrategy = CacheStrategy.ALTERNATE
+        val cacheStrategy = DiskCacheStrategy.ALL
 
         return ImageRequestOptions().centerCrop().placeholder(include)
             .error(exclude)
@@ -752,7 +761,7 @@ object ImageLoader {
                     circleCrop()
                 }
                 if (transformation != null) {
-                    transform(CenterCropTransform(), transformation)
+                    transform(CenterCrop(), transformation)
                 }
             }
     }
@@ -762,7 +771,7 @@ object ImageLoader {
         @DrawableRes include: Int,
         @DrawableRes exclude: Int,
         canCache: Boolean,
-        transformation: ImageTransformation<Bitmap>?
+        transformation: Transformation<Bitmap>?
     ): ImageRequestOptions {
         val priority = Priority.NORMAL
 
@@ -775,7 +784,7 @@ object ImageLoader {
                     circleCrop()
                 }
                 if (transformation != null) {
-                    transform(CenterCropTransform(), transformation)
+                    transform(CenterCrop(), transformation)
                 }
             }
     }
@@ -784,8 +793,8 @@ object ImageLoader {
         @DrawableRes include: Int,
         @DrawableRes exclude: Int,
         canCache: Boolean,
-        transformation: ImageTransformation<Bitmap>?,
-        cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+        transformation: Transformation<Bitmap>?,
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ): ImageRequestOptions {
         val format =
             if (AppContext.instance.isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
@@ -800,7 +809,7 @@ object ImageLoader {
                     circleCrop()
                 }
                 if (transformation != null) {
-                    transform(FitCenterTransform(), transformation)
+                    transform(FitCenter(), transformation)
                 }
             }
     }
@@ -808,8 +817,8 @@ object ImageLoader {
     fun buildOptionsFlags(
         isFitCenter: Boolean = false,
         canCache: Boolean = false,
-        transformation: ImageTransformation<Bitmap>? = null,
-        cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+        transformation: Transformation<Bitmap>? = null,
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ): ImageRequestOptions {
         val options = ImageRequestOptions()
         if (isFitCenter) {
@@ -830,8 +839,8 @@ object ImageLoader {
         @DrawableRes include: Int,
         @DrawableRes exclude: Int,
         canCache: Boolean,
-        transformation: ImageTransformation<Bitmap>?,
-        cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+        transformation: Transformation<Bitmap>?,
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ): ImageRequestOptions {
         val format =
             if (AppContext.instance.isLowEndDevice()) DecodeFormat.PREFER_RGB_565 else DecodeFormat.PREFER_ARGB_8888
@@ -844,28 +853,28 @@ object ImageLoader {
     }
 
     fun buildBlurOptions(): ImageRequestOptions {
-        return ImageRequestOptions().diskCacheStrategy(CacheStrategy.ALTERNATE)
+        return ImageRequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL)
             .apply {
                 NoopTransform()
                 transform(
-                    BlurTransform(100),
-                    ColorOverlayTransform(Color.parseColor(StringDecoder.decode("", "")))
+                    BlurTransformation(100),
+                    ColorFilterTransformation(Color.parseColor(StringDecoder.decode("", "")))
                 )
             }
     }
 
     @Throws(InterruptedException::class, ExecutionException::class)
     fun fetchFileSync(context: Context, url: String?): File? {
-        return Glide.with(context).zUzC().load(url).h0().get()
+        return Glide.with(context).asFile().load(url).submit().get()
     }
 
     fun downloadToFile(context: Context, url: String?, emitter: ObservableEmitter<File>) {
         var files: File? = null
         try {
-            files = Glide.with(context).Kr9D().load(url).ZkGzF(
+            files = Glide.with(context).downloadOnly().load(url).apply(
                 ImageRequestOptions()
                     .skipMemoryCache(true)
-            ).h0().get()
+            ).submit().get()
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -882,7 +891,7 @@ object ImageLoader {
             .error(include) //错误占位符
             .format(DecodeFormat.PREFER_ARGB_8888)
             .priority(Priority.NORMAL)
-            .diskCacheStrategy(CacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         loadWithFade(context, url, options, imageView)
     }
 
@@ -899,7 +908,7 @@ object ImageLoader {
             .error(resId) //错误占位符
             .format(DecodeFormat.PREFER_ARGB_8888)
             .priority(Priority.NORMAL)
-            .diskCacheStrategy(CacheStrategy.DEFAULT)
+            .diskCacheStrategy(DiskCacheStrategy.AUTOMATIC)
         loadWithFade(context, artworkUrl, options, imageload)
     }
 
@@ -1198,10 +1207,10 @@ object ImageLoader {
     // WebP 资源加载，动图帧同样应用圆角
     fun loadWebpResource(context: Context, url: Int, emptyHeadView: ImageView) {
         val frameSource = PlaceholderFrameSource(context, 6)
-        Glide.with(context).zK6g(url)
-            .zaNYY(frameSource)
-            .QOP(WebpDrawable::class.java, WebpDrawableTransform(frameSource))
-            .R(emptyHeadView)
+        Glide.with(context).load(url)
+            .optionalTransform(frameSource)
+            .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(frameSource))
+            .into(emptyHeadView)
     }
 
     fun loadDefault(context: Context, url: String?, emptyHeadView: ImageView) {
@@ -1254,8 +1263,8 @@ object ImageLoader {
         emptyHeadView: ImageView,
         isFitCenter: Boolean = false,
         isCircle: Boolean = false,
-        transformation: ImageTransformation<Bitmap>? = null,
-        cacheStrategy: CacheStrategy = CacheStrategy.DEFAULT
+        transformation: Transformation<Bitmap>? = null,
+        cacheStrategy: DiskCacheStrategy = DiskCacheStrategy.AUTOMATIC
     ) {
         loadIfFileExists(context, url, buildOptionsFlags(isFitCenter, isCircle, transformation, cacheStrategy), emptyHeadView)
     }
@@ -1264,15 +1273,15 @@ object ImageLoader {
         loadIfFileExists(context, url, buildOptionsFlags(), emptyHeadView)
     }
 
-    fun downloadWithListener(context: Context, url: String?, listener: ImageTarget<File>) {
-        Glide.with(context).Kr9D().load(url).y(listener)
+    fun downloadWithListener(context: Context, url: String?, listener: RequestListener<File>) {
+        Glide.with(context).downloadOnly().load(url).addListener(listener)
     }
 
     fun loadFileBlurred(
         context: Context,
         file: File?,
         imageView: ImageView,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         loadFileWithOptions(context, file, buildBlurOptions(), imageView, callback)
     }
@@ -1281,7 +1290,7 @@ object ImageLoader {
         context: Context,
         file: File?,
         imageView: ImageView,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         loadFileWithOptions(context, file, buildCenterCropOptions(0, 0, false, null), imageView, callback)
     }
@@ -1291,7 +1300,7 @@ object ImageLoader {
         file: File?,
         imageView: ImageView,
         flag: Boolean,
-        callback: ImageTarget<Drawable>?
+        callback: RequestListener<Drawable>?
     ) {
         loadFileWithOptions(context, file, buildCenterCropOptions(0, 0, false, null), imageView, callback)
     }

@@ -132,7 +132,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
                 } else {
                     if (file.path.startsWith(StringDecoder.decode("", ""))) {
                         Glide.with(mContext)
-                            .`as`(android.support.rastermill.dBQ6s::class.java)
+                            .`as`(android.support.rastermill.FrameSequenceDrawable::class.java)
                             .load(file.path)
                             .into(helper.getView(R.id.iv_album_cover))
                     } else {
@@ -291,11 +291,11 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
     private fun loadCropImage(path: String) {
         Glide.with(this).asBitmap().load(path)
             .into(object : CustomViewTarget<ImageView, Bitmap>(iv_cv as CopeImageView) {
-                override fun SWQ(drawable: Drawable?) {
+                override fun onLoadFailed(drawable: Drawable?) {
                     // ignore
                 }
 
-                override fun iPQ(drawable: Drawable?) {
+                override fun onResourceCleared(drawable: Drawable?) {
 
                 }
 

@@ -399,7 +399,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     binding.ivDualFaceReplaceIcon0.visibility = View.VISIBLE
 
                     if (binding.lavDualFaceUser0.visibility == View.VISIBLE) {
-                        binding.lavDualFaceUser0.AGg()
+                        binding.lavDualFaceUser0.cancelAnimation()
                         binding.lavDualFaceUser0.visibility = View.GONE
                     }
                     ImageLoader.loadFitCenterWithSize(
@@ -414,7 +414,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     binding.ivDualFaceReplaceIcon1.visibility = View.VISIBLE
 
                     if (binding.lavDualFaceUser1.visibility == View.VISIBLE) {
-                        binding.lavDualFaceUser1.AGg()
+                        binding.lavDualFaceUser1.cancelAnimation()
                         binding.lavDualFaceUser1.visibility = View.GONE
                     }
                     ImageLoader.loadFitCenterWithSize(
@@ -548,7 +548,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         AIFacePreviewRemoveImgDialog(
             requireContext(),
             View.OnClickListener { v -> onRemoveFaceClick(adapter, position, v) }
-        ).p0()
+        ).showPopupWindow()
         return true
     }
 
@@ -688,8 +688,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
         // 已添加面部素材后，关闭弹窗并继续制作
         if (uploadPhotoDialog != null) {
-            addPortraitDialog?.ZkGzF()
-            uploadPhotoDialog?.ZkGzF()
+            addPortraitDialog?.dismiss()
+            uploadPhotoDialog?.dismiss()
             addPortraitDialog = null
             uploadPhotoDialog = null
 
@@ -728,7 +728,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     private fun showRemainDialog(isAdEnabled: Boolean) {
         FaceDetailRemainDialog(requireActivity()) {
             checkAdAndMake()
-        }.p0()
+        }.showPopupWindow()
     }
 
     /**
@@ -773,7 +773,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             },
             isFromFaceDetail
         )
-        uploadPhotoDialog?.p0()
+        uploadPhotoDialog?.showPopupWindow()
     }
 
     private fun onMakeClicked() {
@@ -935,7 +935,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     fun showAdLoadingDialog(finished: Boolean = false, onFinish: () -> Unit = {}) {
         dismissAdLoadingDialog(false)
         adLoadingDialog = TemplateAdLoadingAnimationDialog(requireContext(), finished, onFinish)
-        adLoadingDialog?.p0()
+        adLoadingDialog?.showPopupWindow()
     }
 
     private fun showDualFaceContainer() {
@@ -989,7 +989,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 showUploadPhotoDialog(true)
             }
         })
-        addPortraitDialog?.p0()
+        addPortraitDialog?.showPopupWindow()
     }
 
     /**

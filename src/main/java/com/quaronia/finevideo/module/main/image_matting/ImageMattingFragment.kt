@@ -74,7 +74,7 @@ class ImageMattingFragment :
             UserSessionManager.vipLiveData.observe(this){
                 binding.lavUpdateVip.visibility =
                     if(it){
-                        binding.lavUpdateVip.AGg()
+                        binding.lavUpdateVip.cancelAnimation()
                         View.GONE
                     }else{
                         View.VISIBLE

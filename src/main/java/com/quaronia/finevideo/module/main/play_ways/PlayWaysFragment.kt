@@ -101,7 +101,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     }
                 }
             })
-            OXN()
+            start()
         }
         binding.rvPlayWaysOptions.adapter = optionAdapter
         binding.rvPlayWaysOptions.addItemDecoration(object : RecyclerView.ItemDecoration() {
@@ -172,7 +172,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     private fun updateVipEntry(vip: Boolean) {
         binding.lavUpdateVip.apply {
             if (vip) {
-                AGg()
+                cancelAnimation()
                 setVisibility(View.GONE)
             } else {
                 setVisibility(View.VISIBLE)

@@ -178,7 +178,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             return
         }
         binding.lavUpdateVip.visibility = if (isVip){
-            binding.lavUpdateVip.AGg()
+            binding.lavUpdateVip.cancelAnimation()
             View.GONE
         }else{
             View.VISIBLE

@@ -211,8 +211,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                             )
                         )
                         if (uploadPhotoDialog != null) {
-                            addPortraitDialog?.ZkGzF()
-                            uploadPhotoDialog?.ZkGzF()
+                            addPortraitDialog?.dismiss()
+                            uploadPhotoDialog?.dismiss()
                             addPortraitDialog = null
                             uploadPhotoDialog = null
                         }
@@ -265,8 +265,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                             )
                         )
                         if (uploadPhotoDialog != null) {
-                            addPortraitDialog?.ZkGzF()
-                            uploadPhotoDialog?.ZkGzF()
+                            addPortraitDialog?.dismiss()
+                            uploadPhotoDialog?.dismiss()
                             addPortraitDialog = null
                             uploadPhotoDialog = null
                         }
@@ -418,7 +418,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             force
         )
         uploadPhotoDialog = dialog
-        dialog.p0()
+        dialog.showPopupWindow()
     }
 
 
@@ -439,7 +439,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             }
         )
         addPortraitDialog = dialog
-        dialog.p0()
+        dialog.showPopupWindow()
     }
 
     private suspend fun checkCameraPermission(): Boolean {
@@ -609,7 +609,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
         val dialog = TemplateAdLoadingAnimationDialog(requireContext(), success, onFinish, true)
         adLoadingDialog = dialog
-        dialog.p0()
+        dialog.showPopupWindow()
     }
 
     private fun dismissAdLoadingDialog(success: Boolean) {
@@ -706,8 +706,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
             val options = PlaceholderFrameSource(requireContext(), 0)
             Glide.with(requireContext()).load(btnMakeDrawableRes)
-                .transition(DrawableTransitionOptions.withCrossFade(300)).kgF(R.mipmap.img_placeholder).zaNYY(options)
-                .QOP(WebpDrawable::class.java, WebpDrawableTransformation(options)).into(binding.ivBtnMake)
+                .transition(DrawableTransitionOptions.withCrossFade(300)).placeholder(R.mipmap.img_placeholder).optionalTransform(options)
+                .optionalTransform(WebpDrawable::class.java, WebpDrawableTransformation(options)).into(binding.ivBtnMake)
         }
     }
 
