@@ -149,7 +149,7 @@ class MainVM : ViewModel() {
     var cashAmount = 0.0
     fun notifyUpdateNeeded() {
         if (ChannelConfig.instance.isPremiumChannel()) return
-        if (UserSessionManager.hasVipAccess()) {
+        if (UserSessionManager.checkVipAccess()) {
             updateFlagLiveData.postValue(true)
         }
     }
@@ -293,7 +293,7 @@ class MainVM : ViewModel() {
                 UserDeRequest(userId),
                 object : ResultCallback<HttpResult<LoginResponse>>() {
                     override fun onSuccess(result: HttpResult<LoginResponse>) {
-                        UserSessionManager.updateUserInfo(result.getData())
+                        UserSessionManager.saveLoginResponse(result.getData())
                     }
                 }) {
                 it.printStackTrace()
