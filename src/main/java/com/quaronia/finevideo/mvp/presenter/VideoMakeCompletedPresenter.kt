@@ -10,7 +10,7 @@ import com.quaronia.finevideo.http.bean.AddMakeNumRequest
 import com.quaronia.finevideo.http.bean.CompletedNotifyRequest
 import com.quaronia.finevideo.http.bean.CompletedNotifyResponse
 import com.quaronia.finevideo.http.bean.FinishedTaskRequest
-import com.quaronia.finevideo.http.bean.RecommendVideoResponse
+import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.UpdateUserPoint
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.header.BaseRequestData
@@ -141,8 +141,8 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
         if (view != null) {
             addDisposable(RetrofitHelper.post(
                 "nice-finevideo-service/api/video/recommendV1", videoListRequest, object :
-                    ResultCallback<HttpResult<RecommendVideoResponse>>() {
-                    override fun onSuccess(data: HttpResult<RecommendVideoResponse>) {
+                    ResultCallback<HttpResult<VideoListResponse>>() {
+                    override fun onSuccess(data: HttpResult<VideoListResponse>) {
                         view?.hideLoading()
                         view?.onLoadResult(7, data)
                     }

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.AppBarLayout
 import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
-import com.quaronia.finevideo.http.bean.VideoCategoryResponse
+import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
@@ -188,7 +188,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
 
     override fun onResult(code: Int, result: IHttpResult<*>) {
         if (code == 1200 || code == 1600) {
-            val data = result.data as VideoCategoryResponse
+            val data = result.data as VideoListResponse
             if (page == 1) {
                 findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
             }

@@ -26,7 +26,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.CompletedNotifyResponse
-import com.quaronia.finevideo.http.bean.RecommendVideoResponse
+import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.SaveGroupRequest
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
@@ -451,7 +451,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
 
     override fun onLoadResult(type: Int, result: HttpResult<*>) {
         if (type == 7) {
-            val response = result.data as RecommendVideoResponse
+            val response = result.data as VideoListResponse
             finishLoading(response.isHasNext)
             if (!hasItems(response.videos)) {
                 findViewById<RecyclerView>(R.id.rv_bottom).visibility = View.GONE

@@ -32,15 +32,15 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
 
     public override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
-            classifyPage = 5,
+            actionType = 5,
             classifyUrl =  "",
-            classifyVideoUrl = "",
-            classifyImageUrl = "",
-            classifyTitle = StringDecoder.decode("", ""),
-            classifyInUse = "",
-            classifyInUseNumber = 0,
-            classifyCategory = StringDecoder.decode("", ""),
-            classifySort = 0,
+            bgUrl = "",
+            bgUrlSmall = "",
+            name = StringDecoder.decode("", ""),
+            redirectJson = "",
+            lockType = 0,
+            id = StringDecoder.decode("", ""),
+            itemType = 0,
             21
         )
     }

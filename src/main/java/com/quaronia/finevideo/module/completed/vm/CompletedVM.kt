@@ -8,7 +8,7 @@ import androidx.lifecycle.viewModelScope
 import com.google.gson.Gson
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.AddMakeNumRequest
-import com.quaronia.finevideo.http.bean.RecommendVideoResponse
+import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingExportType
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
@@ -246,9 +246,9 @@ class CompletedVM : ViewModel() {
     fun getTemplateId(): String = makingInfo?.templateId ?: ""
 
     private class RecommendCallback(private val viewModel: CompletedVM) :
-        ResultCallback<HttpResult<RecommendVideoResponse>>() {
+        ResultCallback<HttpResult<VideoListResponse>>() {
 
-        override fun onSuccess(result: HttpResult<RecommendVideoResponse>) {
+        override fun onSuccess(result: HttpResult<VideoListResponse>) {
             val videoOrBanner = result.data.videos
             if (!videoOrBanner.isEmpty()) {
                 for (item in videoOrBanner) {

@@ -5,7 +5,7 @@ import androidx.lifecycle.ViewModel
 import com.kunminx.architecture.ui.callback.ProtectedUnPeekLiveData
 import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.quaronia.finevideo.http.RetrofitHelper
-import com.quaronia.finevideo.http.bean.RecommendVideoResponse
+import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 
@@ -16,13 +16,13 @@ class FuseFaceResultVM : ViewModel() {
 
     var videoId: String? = null
 
-    private val recommendLiveData = UnPeekLiveData<RecommendVideoResponse>()
+    private val recommendLiveData = UnPeekLiveData<VideoListResponse>()
 
     fun loadRecommendVideos(language: String) {
         RetrofitHelper.instance.postRequest(StringDecoder.decode("", ""),
             VideoListRequest(1, 10, language),
-            object : ResultCallback<HttpResult<RecommendVideoResponse>>() {
-                override fun onResult(result: HttpResult<RecommendVideoResponse>) {
+            object : ResultCallback<HttpResult<VideoListResponse>>() {
+                override fun onResult(result: HttpResult<VideoListResponse>) {
                     recommendLiveData.postValue(result.data)
                 }
             },
@@ -31,7 +31,7 @@ class FuseFaceResultVM : ViewModel() {
         )
     }
 
-    fun getRecommendLiveData(): ProtectedUnPeekLiveData<RecommendVideoResponse> {
+    fun getRecommendLiveData(): ProtectedUnPeekLiveData<VideoListResponse> {
         return recommendLiveData
     }
 }

@@ -18,10 +18,10 @@ import com.quaronia.business.bean.MergeInfo
 import com.quaronia.business.net.TCNetHelper
 import com.quaronia.business.net.bean.TCVisualError
 import com.quaronia.finevideo.http.RetrofitHelper
-import com.quaronia.finevideo.http.bean.VideoCategoryResponse
+import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.module.making.bean.BabyPredictInfo
-import com.quaronia.finevideo.mvp.model.bean.HttpResultList
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.utils.FileUtils
@@ -95,18 +95,18 @@ class BabyPredictEditVM : ViewModel() {
             val body = VideoListRequest(1, 20, classifyId, false)
             RetrofitHelper.request(
                 StringDecoder.decode("", ""), body, object :
-                    ResultCallback<HttpResultList<VideoCategoryResponse>>() {
-                    override fun onSuccess(result: HttpResultList<VideoCategoryResponse>) {
+                    ResultCallback<HttpResult<VideoListResponse>>() {
+                    override fun onSuccess(result: HttpResult<VideoListResponse>) {
                         val data = result.data.videos
                         if (!data.isNullOrEmpty() && data.get(0) != null) {
                             val templates =
-                                (result.data.videos[0] as VideoCategoryResponse.Videos)
+                                (result.data.videos[0] as VideoListResponse.Videos)
                                     .videoTemplates
                             if (!templates.isNullOrEmpty()) {
                                 videoItems.clear()
                                 videoItems.addAll(
                                     (result.data.videos
-                                        .get(0) as VideoCategoryResponse.Videos)
+                                        .get(0) as VideoListResponse.Videos)
                                         .videoTemplates
                                 )
                             }

@@ -18,7 +18,7 @@ import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
-import com.quaronia.finevideo.mvp.model.bean.HttpResultList
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import unnamed.AIEffectErrorInfo
 import unnamed.AppLogger
@@ -279,8 +279,8 @@ internal class AIEffectHairStyleChildVM : ViewModel() {
                     false,
                     listType
                 ), object :
-                ResultCallback<HttpResultList<VideoListResponse>>() {
-                override fun onSuccess(data: HttpResultList<VideoListResponse>) {
+                ResultCallback<HttpResult<VideoListResponse>>() {
+                override fun onSuccess(data: HttpResult<VideoListResponse>) {
                     val items = ArrayList<VideoItem>()
                     if (includeDefaultItem) {
                         items.add(DEFAULT_ITEM)

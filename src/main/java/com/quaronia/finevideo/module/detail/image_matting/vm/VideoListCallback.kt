@@ -1,14 +1,14 @@
 package com.quaronia.finevideo.module.detail.image_matting.vm
 
 import com.quaronia.finevideo.http.bean.VideoListResponse
-import com.quaronia.finevideo.mvp.model.bean.HttpResultList
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import unnamed.ResultCallback
 import unnamed.StringUtils2
 
 class VideoListCallback(private val vm: ImageMattingDetailVM) :
-    ResultCallback<HttpResultList<VideoListResponse>>() {
-    override fun onSuccess(data: HttpResultList<VideoListResponse>) {
+    ResultCallback<HttpResult<VideoListResponse>>() {
+    override fun onSuccess(data: HttpResult<VideoListResponse>) {
         vm.videoItems.clear()
         data.data.videos.forEach {
             if (!it.videoTemplates.isNullOrEmpty()) {

@@ -7,7 +7,7 @@ import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
-import com.quaronia.finevideo.mvp.model.bean.HttpResultList
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -29,10 +29,10 @@ class ImageMattingListVM : ViewModel() {
     fun loadClassIds(id: String): Job {
         return this.viewModelScope.launch(Dispatchers.IO) {
             val request = VideoListRequest(page, pageSize, id, false)
-            RetrofitHelper.postRequest<HttpResultList<VideoListResponse>>(
+            RetrofitHelper.postRequest<HttpResult<VideoListResponse>>(
                 StringDecoder.decode("", ""), request,
-                object : ResultCallback<HttpResultList<VideoListResponse>>() {
-                    override fun onSuccess(result: HttpResultList<VideoListResponse>) {
+                object : ResultCallback<HttpResult<VideoListResponse>>() {
+                    override fun onSuccess(result: HttpResult<VideoListResponse>) {
                         templates.clear()
                         val videoItemList = arrayListOf<VideoItem>()
                         result.data.videos.forEach {

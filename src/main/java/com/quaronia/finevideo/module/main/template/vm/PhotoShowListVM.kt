@@ -11,7 +11,7 @@ import com.kunminx.architecture.ui.callback.UnPeekLiveData
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
-import com.quaronia.finevideo.mvp.model.bean.HttpResultList
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.NewMaterialList
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import kotlinx.coroutines.Dispatchers
@@ -62,8 +62,8 @@ class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             request,
-            object : HttpResultCallback<HttpResultList<List<NewMaterialList>>>() {
-                override fun onSuccess(result: HttpResultList<List<NewMaterialList>>) {
+            object : HttpResultCallback<HttpResult<List<NewMaterialList>>>() {
+                override fun onSuccess(result: HttpResult<List<NewMaterialList>>) {
                     if (result.data != null) {
                         _materialList.postValue(result.data!!)
                     } else {
@@ -87,8 +87,8 @@ class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             request,
-            object : HttpResultCallback<HttpResultList<VideoListResponse>>() {
-                override fun onSuccess(result: HttpResultList<VideoListResponse>) {
+            object : HttpResultCallback<HttpResult<VideoListResponse>>() {
+                override fun onSuccess(result: HttpResult<VideoListResponse>) {
                     val videos = result.data.videos
                     if (videos.isNullOrEmpty()) {
                         return

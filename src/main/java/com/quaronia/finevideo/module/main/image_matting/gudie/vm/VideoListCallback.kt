@@ -1,16 +1,16 @@
 package com.quaronia.finevideo.module.main.image_matting.gudie.vm
 
 import com.quaronia.finevideo.http.bean.VideoListResponse
-import com.quaronia.finevideo.mvp.model.bean.HttpResultList
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import unnamed.HttpResultCallback
 import unnamed.lg4
 
 class VideoListCallback(
     private val vm: ImageMattingGuideVM
-) : HttpResultCallback<HttpResultList<VideoListResponse>>() {
+) : HttpResultCallback<HttpResult<VideoListResponse>>() {
 
-    override fun onSuccess(data: HttpResultList<VideoListResponse>) {
+    override fun onSuccess(data: HttpResult<VideoListResponse>) {
         vm.videoItems.clear()
         val items = mutableListOf<VideoItem>()
 
