@@ -534,7 +534,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         } else {
             val itemIds = ArrayList<String>()
             viewModel.templateItems.forEach {
-                if (!it.isAdItemType()) {
+                if (!it.isAdItemType) {
                     itemIds.add(it.templateId)
                 }
             }

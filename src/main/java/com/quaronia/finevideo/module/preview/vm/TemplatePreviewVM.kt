@@ -125,7 +125,7 @@ class TemplatePreviewVM : ViewModel() {
         }
         val model: String
         val brand: String
-        if (info.isVideo()) {
+        if (info.isVideo) {
             model = ""
             brand = model
         } else {

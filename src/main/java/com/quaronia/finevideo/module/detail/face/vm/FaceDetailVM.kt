@@ -281,25 +281,25 @@ class FaceDetailVM : ViewModel() {
     fun buildMakingInfoJson(): String {
         val detail = videoDetail ?: return ""
         val makingInfo = FaceMakingInfo(
-            fuseMingName = detail.name.orEmpty(),
-            id = detail.id.orEmpty(),
-            makingVideoType = detail.templateType,
-            needVip = detail.lockType,
-            videoTimeType = detail.videoType,
-            uiJsonUrl = detail.uiJsonUrl.orEmpty(),
-            configJsonUrl = detail.configJsonUrl.orEmpty(),
-            coverUrl = detail.coverUrl.orEmpty(),
-            coverUrlWebp = detail.coverGifUrl.orEmpty(),
+            templateName = detail.name.orEmpty(),
+            templateId = detail.id.orEmpty(),
+            templateType = detail.templateType,
+            lockType = detail.lockType,
+            videoType = detail.videoType,
+            modelId = detail.uiJsonUrl.orEmpty(),
+            projectId = detail.configJsonUrl.orEmpty(),
+            coverImg = detail.coverUrl.orEmpty(),
+            coverGifImg = detail.coverGifUrl.orEmpty(),
             videoId = detail.videoId.orEmpty(),
-            dbTemplateId = detail.id.orEmpty(),
-            faceTemplateList = detail.extraJsonUrl.orEmpty(),
-            faceTemplateListObj = parseFaceTemplateList(detail.extraJsonUrl),
-            cropRange = cropRange,
-            localList = buildFaceList(),
-            isSupported = isSupportedTemplate(),
-            songUrl = "",
-            songPath = "",
-            isLocked = !UserSessionManager.isVip()
+            id = detail.id.orEmpty(),
+            templateFaceId = detail.extraJsonUrl.orEmpty(),
+            templateInfoList = parseFaceTemplateList(detail.extraJsonUrl),
+            templateWidthHeightPair = cropRange,
+            localFaceList = buildFaceList(),
+            isVideo = isSupportedTemplate(),
+            privateOutputFilePath = "",
+            publicOutputFilePath = "",
+            hasWatermark = !UserSessionManager.isVip()
         )
         return Gson().toJson(makingInfo)
     }

@@ -321,7 +321,7 @@ class ImageMattingDetailVM : ViewModel() {
                     coverUrl ?: "", coverGifUrl ?: "", videoId ?: "", id, "",
                     mutableListOf(), Pair(0, 0), mutableListOf(), false,
                     imagePath, imagePath,
-                    isLocked = !UserSessionManager.isVip
+                    hasWatermark = !UserSessionManager.isVip
                 )
                 analyzedJson = Gson().toJson(faceMakingInfo)
             }

@@ -166,7 +166,7 @@ class MainVM : ViewModel() {
          * 最后一个判断: 是否有弹窗出现
          */
         val config = NewUserCashActivityMgr.instance.getConfig()
-        if (config != null && config.getIndexCashStatus() != 1) {
+        if (config != null && config.indexCashStatus != 1) {
             _cashDialogLiveData.postValue(NewUserCashDialogProcessType.AD_AT_START)
             return
         }
@@ -367,7 +367,7 @@ class MainVM : ViewModel() {
 
     fun hasNewUserTaskPending(): Boolean {
         val config = NewUserCashActivityMgr.instance.getConfig()
-        return (config?.getUserCompleteTaskNum() ?: -1) < 5
+        return (config?.userCompleteTaskNum ?: -1) < 5
     }
 
     fun postPermissionList(list: ArrayList<String>) {

@@ -79,7 +79,7 @@ class PhotoSingDetailVM : ViewModel() {
             isFaceMakingTemplate(),
             "",
             "",
-            needPay = !UserSessionManager.isVip(),
+            hasWatermark = !UserSessionManager.isVip(),
         )
         return Gson().toJson(info)
     }
