@@ -32,6 +32,7 @@ data class VideoItem(
     @JvmField val itemType: Int = 0,
     val visitCount: Int = 0,
     val memberTag: String? = null,
+    val ringAdId: String? = null,
     val templateName: String? = null,
     val classId: String? = null,
     val className: String? = null
