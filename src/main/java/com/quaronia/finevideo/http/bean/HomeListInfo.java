@@ -7,7 +7,6 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class HomeListInfo {
-
     /**
      * 分类
      *

@@ -8,5 +8,4 @@ import java.io.Serializable;
  */
 @Keep
 public class MaterialCarryOneResponse implements Serializable {
-
 }

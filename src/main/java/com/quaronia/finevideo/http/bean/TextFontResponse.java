@@ -17,6 +17,5 @@ public class TextFontResponse implements Serializable {
 
     @Keep
     public static class FontInfo implements Serializable {
-
     }
 }

@@ -1,6 +1,5 @@
 package com.quaronia.finevideo.mvp.model.bean;
 
-
 /**
  * 一次本地操作的结果：是否成功，失败时的原因
  */

@@ -7,7 +7,6 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class ImageConfigJson {
-
     /**
      * 图层，按 zIndex 由下到上
      */

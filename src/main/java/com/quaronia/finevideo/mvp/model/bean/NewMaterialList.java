@@ -7,5 +7,4 @@ import androidx.annotation.Keep;
  */
 @Keep
 public class NewMaterialList {
-
 }

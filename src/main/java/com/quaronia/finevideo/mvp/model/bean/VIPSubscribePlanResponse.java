@@ -8,5 +8,4 @@ import java.util.ArrayList;
  */
 @Keep
 public class VIPSubscribePlanResponse extends ArrayList<VIPSubscribePlanItem> {
-
 }
