@@ -134,7 +134,7 @@ object BannerNotificationHelper {
         fetchBanner(BANNER_TYPE_LIST)
     }
     private fun fetchBanner(type: Int) {
-        if (ChannelConfig.instance.isSpecialChannel()) {
+        if (unnamed.ChannelConfig.instance.isSpecialChannel()) {
             return
         }
         val request = SpecialEffectTopBannerRequest(type)

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.tencent.mmkv.MMKV
 import unnamed.AppConstants
 import unnamed.DownloadCache
 
@@ -24,6 +25,7 @@ class AppContext : Application() {
         super.onCreate()
         instance = this
         Utils.init(this)
+        MMKV.initialize(this)
         // Routes register at build time through ARouter's plugin; without it the scan of the package fails harmlessly.
         runCatching { ARouter.init(this) }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
