@@ -59,6 +59,13 @@ object AppHost {
         }
     }
 
+    /** Runs the main looper, as [idle] does, until [done] holds or [seconds] of real time pass; returns [done]. */
+    fun idleUntil(seconds: Long = 10, done: () -> Boolean): Boolean {
+        val end = System.currentTimeMillis() + seconds * 1000
+        while (!done() && System.currentTimeMillis() < end) idle(1)
+        return done()
+    }
+
     /** The screen in front: the activity's class, then each shown view with an id or a text. */
     fun describe(activity: Activity): String = buildString {
         append("== ").append(activity.javaClass.name).append(if (activity.isFinishing) " (finishing)" else "").append('\n')

@@ -272,21 +272,21 @@ class AIEffectPreviewActivity :
     override fun initData() {
         val vm = viewModel
         val intent = intent
-        vm.loadFromIntent(intent)
+        viewModel.loadFromIntent(intent)
         // 生成埋点实例
-        vm.updateTrackInfo()
+        viewModel.updateTrackInfo()
 
-        binding.tbTitle.tvToolbarTitle.text = vm.actionKey
+        binding.tbTitle.tvToolbarTitle.text = viewModel.actionKey
         setPreviewView()
         setupBottomButtonAd()
 
         TrackReporter.trackEvent(
-            if (vm.hasSpecifyUrl()) {
+            if (viewModel.hasSpecifyUrl()) {
                 StringDecoder.decode("", "")
             } else {
                 StringDecoder.decode("", "")
             },
-            VideoEffectTrackInfo.from(vm.trackInfo),
+            VideoEffectTrackInfo.from(viewModel.trackInfo),
             null
         )
     }

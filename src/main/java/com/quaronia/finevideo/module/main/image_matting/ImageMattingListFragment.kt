@@ -173,7 +173,7 @@ class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding,
                 requireActivity(),
                 item.ringAdId.toString(),
                 item.name.toString(),
-                vm.keyword,
+                viewModel.keyword,
                 coverUrl
             )
             TrackReporter.reportClick(StringDecoder.decode("", ""))
