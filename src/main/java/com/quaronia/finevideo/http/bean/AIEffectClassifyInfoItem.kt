@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.http.bean
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import android.os.Parcel
 import android.os.Parcelable
 import androidx.annotation.Keep
@@ -22,12 +23,10 @@ data class AIEffectClassifyInfoItem(
     val redirectJson: String = "",
     val lockType: Int = 0,
     val id: String = "",
-    @JvmField val itemType: Int = 0,
+    override val itemType: Int = 0,
     val itemType_2: Int = 0,
     val redirectUrl: String? = null
-) : Parcelable {
-
-    fun getItemType(): Int = itemType
+) : Parcelable, MultiItemEntity {
 
     override fun describeContents(): Int = 0
 

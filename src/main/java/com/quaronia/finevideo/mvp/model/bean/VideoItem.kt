@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.mvp.model.bean
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
 import androidx.annotation.Keep
 import java.io.Serializable
 
@@ -29,17 +30,15 @@ data class VideoItem(
     val redirectUrl: String? = null,
     val visitCountStr: String? = null,
     val extraJsonUrl: String? = null,
-    @JvmField val itemType: Int = 0,
+    override val itemType: Int = 0,
     val visitCount: Int = 0,
     val memberTag: String? = null,
     val ringAdId: String? = null,
     val templateName: String? = null,
     val classId: String? = null,
     val className: String? = null
-) : Serializable {
+) : Serializable, MultiItemEntity {
 
     val isAdItemType: Boolean
         get() = itemType == 2
-
-    fun getItemType(): Int = itemType
 }
