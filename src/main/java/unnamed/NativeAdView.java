@@ -138,7 +138,7 @@ public abstract class NativeAdView<T> {
             registered = true;
             onViewsRegistered(container,clickViews);
         }else {
-            SdkLogger.log(null,"registerView(@NonNull ViewGroup container, @NonNull List<View> clickViews) 重复调用");
+            AdLog.warn(null,"registerView(@NonNull ViewGroup container, @NonNull List<View> clickViews) 重复调用");
         }
     }
 
@@ -148,7 +148,7 @@ public abstract class NativeAdView<T> {
             List<View> clickViews = new ArrayList<>();
             clickViews.add(clickView);
             registerView2(container,clickViews);
-            SdkLogger.log(null,"sdk 已不推荐自己通过AdWorker.getNativeData() 的方法获取源数据，自己渲染布局，请尽快修改为 ： adWorkerParams.setCusStyleRenderFactory的方式，不然广告相关的埋点和行为可能会异常");
+            AdLog.warn(null,"sdk 已不推荐自己通过AdWorker.getNativeData() 的方法获取源数据，自己渲染布局，请尽快修改为 ： adWorkerParams.setCusStyleRenderFactory的方式，不然广告相关的埋点和行为可能会异常");
         },200);
     }
 
