@@ -26,6 +26,7 @@ public class AdController {
     private final AdContainer container;
     private AdListener listener;
     private AdLoader loader;
+    private boolean loading;
     private boolean loaded;
     private boolean shown;
     private boolean destroyed;
@@ -60,6 +61,28 @@ public class AdController {
         return container;
     }
 
+    /** The key of this slot's ads in the cache pools. */
+    public String getCacheKey() {
+        return getAdPosition();
+    }
+
+    public String getCacheScope() {
+        return container.getScene();
+    }
+
+    public AdContainer getAdParams() {
+        return container;
+    }
+
+    /** Requests name physical slots only. */
+    public boolean hasVirtualPosition() {
+        return false;
+    }
+
+    public boolean isLoading() {
+        return loading;
+    }
+
     public boolean isAdLoaded() {
         return loaded && !shown;
     }
@@ -77,6 +100,7 @@ public class AdController {
         AdLoader cached = AdCacheManager.normalPool().take(getAdPosition());
         loader = cached != null ? cached : new AdLoader(context, getAdPosition());
         loader.setListener(new Events());
+        loading = cached == null;
         if (cached != null) {
             AdLog.info(TAG, "cached ad of slot " + getAdPosition());
             handler.post(() -> {
@@ -87,6 +111,60 @@ public class AdController {
         } else {
             loader.loadAd();
         }
+    }
+
+    /** Loads an ad of the slot into the normal cache pool, where a page's load takes it; reports loaded or failed. */
+    public void preload() {
+        fill(null);
+    }
+
+    public void preloadVirtual() {
+        preload();
+    }
+
+    /** Fills the cache pool when it holds no ad of the slot. */
+    public void autoFillCache() {
+        if (!AdCacheManager.normalPool().hasCache(getCacheKey())) {
+            preload();
+        }
+    }
+
+    public void forceFillCache() {
+        preload();
+    }
+
+    public void autoFillVirtualCache() {
+        autoFillCache();
+    }
+
+    public void forceFillVirtualCache() {
+        forceFillCache();
+    }
+
+    /** Loads a new ad; it replaces the cached one only when it bids more than the cached ad's ecpm. */
+    public void startCacheBidding(BiddingAdBean cached) {
+        fill(cached);
+    }
+
+    private void fill(BiddingAdBean toBeat) {
+        AdLoader candidate = new AdLoader(context, getAdPosition());
+        loading = true;
+        candidate.setListener(new Events() {
+            @Override
+            public void onLoaded(AdLoader ad) {
+                loading = false;
+                if (toBeat == null || ad.getEcpm() > toBeat.getEcpm()) {
+                    AdCacheManager.normalPool().put(getCacheKey(), ad);
+                } else {
+                    AdLog.info(TAG, "slot " + getAdPosition() + ": the cached ad bids more");
+                    ad.destroy();
+                }
+                if (listener != null) {
+                    listener.onAdLoaded();
+                }
+            }
+        });
+        candidate.loadAd();
     }
 
     /** Records the chance to show the ad, before the page decides to show it. */
@@ -134,11 +212,13 @@ public class AdController {
             loader.destroy();
             loader = null;
         }
+        loading = false;
         loaded = false;
         shown = false;
     }
 
     private void reportLoaded() {
+        loading = false;
         loaded = true;
         if (listener != null) {
             listener.onAdLoaded();
@@ -155,6 +235,7 @@ public class AdController {
 
         @Override
         public void onLoadFailed(int code, String message) {
+            loading = false;
             AdLog.warn(TAG, "slot " + getAdPosition() + " failed: " + message);
             if (listener != null) {
                 listener.onAdFailed(message);
@@ -163,6 +244,8 @@ public class AdController {
 
         @Override
         public void onShown() {
+            AdStatManager.getInstance().recordShow();
+            RevenueTracker.getInstance().add(loader.getEcpm());
             if (listener != null) {
                 listener.onAdShowed();
             }

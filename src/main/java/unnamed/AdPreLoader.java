@@ -85,7 +85,7 @@ public class AdPreLoader {
     public void startPreLoad(final boolean autoHighPriorityFill) {
         if (preloadStarted.compareAndSet(false, true)) {
             PreLoadTrace.markStart();
-            PreLoadConfigRepository.getInstance(AdConfigManager.getApplication()).fetchPreLoadConfig(new RequestCallback<PreLoadBean>() {
+            PreLoadConfigRepository.getInstance(AdSdkFacade.getApp()).fetchPreLoadConfig(new RequestCallback<PreLoadBean>() {
                 @Override
                 public void onSuccess(final PreLoadBean preLoadBean) {
                     applyPreLoadConfig(preLoadBean, autoHighPriorityFill);
@@ -97,7 +97,7 @@ public class AdPreLoader {
                 }
             });
         } else {
-            SdkLog.warn(LOG_TAG, "已启动过预加载，请不要重复调用");
+            AdLog.warn(LOG_TAG, "已启动过预加载，请不要重复调用");
         }
     }
 
@@ -106,16 +106,16 @@ public class AdPreLoader {
      * startPreLoad calls are rejected.
      */
     public final void applyPreLoadConfig(PreLoadBean preLoadBean, boolean autoHighPriorityFill) {
-        if (!AdConfigManager.isInitialized()) {
-            SdkLog.warn(null, "请先初始化再调用 AdPreLoader.preLoadAd");
+        if (!AdSdkFacade.isInitialized()) {
+            AdLog.warn(null, "请先初始化再调用 AdPreLoader.preLoadAd");
             return;
         }
         maxConcurrentLoads = preLoadBean.adLoadQueueSize;
-        SdkLog.info(LOG_TAG, "下发的预加载广告允许同时请求数量，" + maxConcurrentLoads);
+        AdLog.info(LOG_TAG, "下发的预加载广告允许同时请求数量，" + maxConcurrentLoads);
         List<PreLoadBean.AdConfigBean> positions = preLoadBean.positionList;
-        SdkLog.info(LOG_TAG, "预加载下发的物理广告位 " + positions.toString());
+        AdLog.info(LOG_TAG, "预加载下发的物理广告位 " + positions.toString());
         if (positions.isEmpty()) {
-            SdkLog.info(LOG_TAG, "预加载下发的物理广告位为空");
+            AdLog.info(LOG_TAG, "预加载下发的物理广告位为空");
             // 触发填充高价池
             scheduleHighPriorityFill(autoHighPriorityFill);
             return;
@@ -145,16 +145,16 @@ public class AdPreLoader {
             startHighPriorityFill();
         } else {
             if (!autoHighPriorityFill) {
-                SdkLog.debug(LOG_TAG, "分离预加载广告和高价池广告的调用时机，请之后手动调用高价池广告预加载");
+                AdLog.debug(LOG_TAG, "分离预加载广告和高价池广告的调用时机，请之后手动调用高价池广告预加载");
             } else {
-                SdkLog.debug(LOG_TAG, "等待预加载广告还没处理完，再开始高价池广告");
+                AdLog.debug(LOG_TAG, "等待预加载广告还没处理完，再开始高价池广告");
             }
         }
     }
 
     public void startBackupFill() {
         if (backupFillStarted.compareAndSet(false, true)) {
-            SdkLog.info(LOG_TAG, "开始自动填充兜底广告池");
+            AdLog.info(LOG_TAG, "开始自动填充兜底广告池");
             FallbackAdPool adPoolImpl = FallbackAdPool.getInstance();
             adPoolImpl.startFill();
         }
@@ -162,7 +162,7 @@ public class AdPreLoader {
 
     public final void startHighPriorityFill() {
         if (highPriorityFillStarted.compareAndSet(false, true)) {
-            SdkLog.info(LOG_TAG, "开始填充高价值广告池");
+            AdLog.info(LOG_TAG, "开始填充高价值广告池");
             HighPricePool highPrePool = HighPricePool.getInstance();
             highPrePool.startFill(maxConcurrentLoads);
         }
@@ -185,13 +185,13 @@ public class AdPreLoader {
             positionId = virtualPosition;
         }
         if (AdCacheManager.normalPool().hasCache(positionId)) {
-            SdkLog.info(LOG_TAG, "当前广告组在缓存池已有，忽略重复调用，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
+            AdLog.info(LOG_TAG, "当前广告组在缓存池已有，忽略重复调用，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
             positions.remove(config);
             preloadHead(positions, fillHighPool);
             return;
         }
         if (isPreloading(positionId)) {
-            SdkLog.info(LOG_TAG, "当前广告组正在预加载缓存中，忽略重复调用，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
+            AdLog.info(LOG_TAG, "当前广告组正在预加载缓存中，忽略重复调用，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
             positions.remove(config);
             preloadHead(positions, fillHighPool);
             return;
@@ -200,7 +200,7 @@ public class AdPreLoader {
         // as in flight.
         markPreloading(positionId);
         AdRequest request = new AdRequest(physicPosition);
-        Application context = AdConfigManager.getApplication();
+        Application context = AdSdkFacade.getApp();
         AdContainer container = new AdContainer();
         AdController controller = new AdController(context, request, container, new AdListener() {
             @Override
@@ -208,8 +208,8 @@ public class AdPreLoader {
                 super.onAdLoaded();
                 unmarkPreloading(positionId);
                 loadingConfigs.remove(config);
-                SdkLog.info(LOG_TAG, "预加载结束，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
-                SdkLog.info(LOG_TAG, "正在加载的广告位，数量：" + loadingConfigs.size() + "，列表" + loadingConfigs.toString());
+                AdLog.info(LOG_TAG, "预加载结束，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
+                AdLog.info(LOG_TAG, "正在加载的广告位，数量：" + loadingConfigs.size() + "，列表" + loadingConfigs.toString());
                 preloadHead(positions, fillHighPool);
                 scheduleHighPriorityFill(fillHighPool);
             }
@@ -219,8 +219,8 @@ public class AdPreLoader {
                 super.onAdFailed(error);
                 unmarkPreloading(positionId);
                 loadingConfigs.remove(config);
-                SdkLog.info(LOG_TAG, "预加载结束，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
-                SdkLog.info(LOG_TAG, "正在加载的广告位，数量：" + loadingConfigs.size() + "，列表" + loadingConfigs.toString());
+                AdLog.info(LOG_TAG, "预加载结束，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
+                AdLog.info(LOG_TAG, "正在加载的广告位，数量：" + loadingConfigs.size() + "，列表" + loadingConfigs.toString());
                 preloadHead(positions, fillHighPool);
                 scheduleHighPriorityFill(fillHighPool);
             }
@@ -235,8 +235,8 @@ public class AdPreLoader {
         } else {
             controller.preload();
         }
-        SdkLog.info(LOG_TAG, "开始预加载，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
-        SdkLog.info(LOG_TAG, "正在加载的广告位，数量：" + loadingConfigs.size() + "，列表" + loadingConfigs.toString());
+        AdLog.info(LOG_TAG, "开始预加载，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
+        AdLog.info(LOG_TAG, "正在加载的广告位，数量：" + loadingConfigs.size() + "，列表" + loadingConfigs.toString());
     }
 
     public final void preloadHead(final List<PreLoadBean.AdConfigBean> positions, final boolean fillHighPool) {
@@ -251,40 +251,40 @@ public class AdPreLoader {
      */
     public void preloadGroup(final AdLoaderStratifyGroup adLoaderStratifyGroup, final boolean autoFillCacheNotEmpty) {
         if (adLoaderStratifyGroup == null) {
-            SdkLog.warn(LOG_TAG, "adLoaderStratifyGroup 参数为空，后续重新预加载逻辑自动跳过");
+            AdLog.warn(LOG_TAG, "adLoaderStratifyGroup 参数为空，后续重新预加载逻辑自动跳过");
             return;
         }
         final String physicPosition = adLoaderStratifyGroup.getAdPosition();
         final String positionId = adLoaderStratifyGroup.cacheKey;
         if (autoFillCacheNotEmpty) {
-            SdkLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "非强制自动填充缓存池");
+            AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "非强制自动填充缓存池");
             // A missing config does not block the fill; it falls through to the in-flight check.
             PositionConfigBean bean = PositionConfigCache.getConfig(physicPosition);
             if (bean != null) {
                 if (!bean.isCacheEmptyAutoPush()) {
-                    SdkLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "缓存池已空，设置缓存池空禁止自动填充缓存池");
+                    AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "缓存池已空，设置缓存池空禁止自动填充缓存池");
                     return;
                 } else {
-                    SdkLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "缓存池已空，设置缓存池空自动填充缓存池");
+                    AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "缓存池已空，设置缓存池空自动填充缓存池");
                     // Waits until the group's own loads finish, since they may still add ads to
                     // the cache.
                     if (!adLoaderStratifyGroup.isLoadFinished()) {
-                        SdkLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "不执行自动填充缓存池，此AdLoaderStratifyGroup可能还有正在加载的广告没有放进去缓存池");
+                        AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "不执行自动填充缓存池，此AdLoaderStratifyGroup可能还有正在加载的广告没有放进去缓存池");
                         return;
                     }
                 }
             } else {
-                SdkLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "广告位缓存规则无缓存");
+                AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "广告位缓存规则无缓存");
             }
         } else {
-            SdkLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "强制自动填充缓存池");
+            AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "强制自动填充缓存池");
         }
         if (isPreloading(positionId)) {
-            SdkLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "当前广告组正在缓存中，忽略重复调用");
+            AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "当前广告组正在缓存中，忽略重复调用");
             return;
         }
         markPreloading(positionId);
-        SdkLog.info(LOG_TAG + "_" + positionId, "预加载开始:" + adLoaderStratifyGroup.logPrefix + "开始自动填充缓存池");
+        AdLog.info(LOG_TAG + "_" + positionId, "预加载开始:" + adLoaderStratifyGroup.logPrefix + "开始自动填充缓存池");
         // 开启自动填充缓存池
         AdController source = adLoaderStratifyGroup.getAdController();
         // Works on a copy so the new listener does not replace the listener of the group's own
@@ -335,14 +335,14 @@ public class AdPreLoader {
             // 物理广告位开启自动比价
             AdLoader adLoader = AdCacheManager.sharedPool().findCachedLoader(adController.getCacheScope(), adController.getAdPosition(), adController.getAdParams(), false);
             if (adLoader != null) {
-                SdkLog.debug(LOG_TAG, "当前共享池有缓存代码位");
+                AdLog.debug(LOG_TAG, "当前共享池有缓存代码位");
             } else {
-                SdkLog.debug(LOG_TAG, "当前共享池无缓存代码位");
+                AdLog.debug(LOG_TAG, "当前共享池无缓存代码位");
                 adLoader = AdCacheManager.normalPool().getCachedLoader(adController.getCacheKey());
                 if (adLoader != null) {
-                    SdkLog.debug(LOG_TAG, "当前普通缓存池有缓存代码位");
+                    AdLog.debug(LOG_TAG, "当前普通缓存池有缓存代码位");
                 } else {
-                    SdkLog.debug(LOG_TAG, "当前普通缓存池无缓存代码位");
+                    AdLog.debug(LOG_TAG, "当前普通缓存池无缓存代码位");
                 }
             }
             // 缓存池为空无需比价
@@ -350,7 +350,7 @@ public class AdPreLoader {
                 return;
             }
 
-            SdkLog.info(LOG_TAG + "_" + position, "缓存比价开始：当前缓存池序号第一广告源"
+            AdLog.info(LOG_TAG + "_" + position, "缓存比价开始：当前缓存池序号第一广告源"
                     + "，adSource=" + adLoader.getSourceInfo().getSourceName()
                     + "，positionId=" + adLoader.getPositionId()
                     + "，ecpm=" + adLoader.getEcpm());
@@ -361,10 +361,10 @@ public class AdPreLoader {
             biddingAdBean.setEcpm(adLoader.getEcpm());
             biddingAdBean.setAdType(adLoader.getAdInfo().getAdType());
             biddingAdBean.setExtraInfo(adLoader.getExtraInfo());
-            SdkLog.debug(LOG_TAG, "开始执行缓存比价，填充的最低Ecpm为：" + adLoader.getEcpm());
+            AdLog.debug(LOG_TAG, "开始执行缓存比价，填充的最低Ecpm为：" + adLoader.getEcpm());
             cacheController.startCacheBidding(biddingAdBean);
         } else if (config != null) {
-            SdkLog.debug(LOG_TAG, "物理位未开启缓存比价");
+            AdLog.debug(LOG_TAG, "物理位未开启缓存比价");
         }
     }
 

@@ -42,14 +42,14 @@ object AdTipViewHelper {
         ActivityUtils.getTopActivity()
 
     fun removeTipView(tag: String) {
-        AdLog.log(TAG, "removeAdShowTip tag = $tag")
+        AdLog.info(TAG, "removeAdShowTip tag = $tag")
         // Does nothing when no view is cached under tag or the view has been collected. A detached
         // view still has its reference dropped.
         findTipView(tag)?.let { tipView ->
             if (tipView.isAttachedToWindow) {
                 ActivityUtils.getTopActivity().windowManager.removeView(tipView)
             }
-            AdLog.log(TAG, "$tag removed")
+            AdLog.info(TAG, "$tag removed")
             removeViewReference(tag)
         }
     }
@@ -122,19 +122,19 @@ object AdTipViewHelper {
         addTipView(tag, createTipView(tipTxt), layoutParams)
     }
 
-    private fun addTipView(
+    fun addTipView(
         tag: String,
         tipView: View,
         layoutParams: WindowManager.LayoutParams
     ) {
         ActivityUtils.getTopActivity()?.let {
-            AdLog.log(TAG, "activity = ${it.localClassName}")
+            AdLog.info(TAG, "activity = ${it.localClassName}")
             // A second call with the same tag replaces the cached reference, so the earlier view
             // can no longer be reached through removeTipView. With no top activity, nothing is
             // cached or added.
             putViewReference(tag, tipView)
             it.windowManager.addView(tipView, layoutParams)
-            AdLog.log(TAG, "addTipView, tag = $tag")
+            AdLog.info(TAG, "addTipView, tag = $tag")
         }
     }
 

@@ -49,14 +49,14 @@ public class BaiduFeedLoader2 extends BaiduBaseLoader {
             @Override
             public void onNativeFail(int reason, String message) {
                 String errorMessage = reason + "-" + message;
-                AdLog.e(tag, "BaiduLoader8 onNativeFail " + errorMessage);
+                AdLog.error(tag, "BaiduLoader8 onNativeFail " + errorMessage);
                 reportLoadFailure(errorMessage);
                 failLoad();
             }
 
             @Override
             public void onNativeLoad(List<NativeResponse> adList) {
-                AdLog.i(tag, "BaiduLoader8 onAdLoaded");
+                AdLog.info(tag, "BaiduLoader8 onAdLoaded");
                 if (adList == null || adList.size() == 0) {
                     reportLoadFailure("百度信息流返回数据为空");
                     failLoad();
@@ -69,12 +69,12 @@ public class BaiduFeedLoader2 extends BaiduBaseLoader {
                 }
                 // style type 37 is a video ad
                 if (nativeResponse.getStyleType() == 37) {
-                    AdLog.i(tag, "加载到视频类型广告");
+                    AdLog.info(tag, "加载到视频类型广告");
                     adSource = new BaiduVideoSource(context, nativeResponse,
                             callback);
                     ((XAdNativeResponse) nativeResponse).preloadVideoMaterial();
                 } else {
-                    AdLog.i(tag, "加载到图文类型广告");
+                    AdLog.info(tag, "加载到图文类型广告");
                     adSource = new BaiduImageSource(nativeResponse, callback);
                 }
 
@@ -85,23 +85,23 @@ public class BaiduFeedLoader2 extends BaiduBaseLoader {
 
             @Override
             public void onVideoDownloadSuccess() {
-                AdLog.i(tag, "BaiduLoader8 onVideoDownloadSuccess ");
+                AdLog.info(tag, "BaiduLoader8 onVideoDownloadSuccess ");
             }
 
             @Override
             public void onVideoDownloadFailed() {
-                AdLog.i(tag, "BaiduLoader8 onVideoDownloadFailed ");
+                AdLog.info(tag, "BaiduLoader8 onVideoDownloadFailed ");
             }
 
             @Override
             public void onLpClosed() {
-                AdLog.i(tag, "BaiduLoader8 onLpClosed");
+                AdLog.info(tag, "BaiduLoader8 onLpClosed");
             }
 
             @Override
             public void onNoAd(int errorCode, String message) {
                 String errorMessage = errorCode + "-" + message;
-                AdLog.e(tag, "BaiduLoader8 onNoAd " + errorMessage);
+                AdLog.error(tag, "BaiduLoader8 onNoAd " + errorMessage);
                 reportLoadFailure(errorMessage);
                 failLoad();
             }
@@ -114,7 +114,7 @@ public class BaiduFeedLoader2 extends BaiduBaseLoader {
         if (nativeResponse != null) {
             String winPrice = getBiddingId();
             HashMap params = buildBiddingParams(adLoader);
-            AdLog.w(tag, "平台：" + getPlatform().getName() + "，代码位：" + positionCode + " 回传媒体竞价失败，"
+            AdLog.warn(tag, "平台：" + getPlatform().getName() + "，代码位：" + positionCode + " 回传媒体竞价失败，"
                     + winPrice + ", 回传信息：" + params.toString());
             nativeResponse.biddingFail(winPrice, params);
         }
@@ -136,7 +136,7 @@ public class BaiduFeedLoader2 extends BaiduBaseLoader {
                 public void onAdShown() {
                     super.onAdShown();
                     if (BaiduFeedLoader2.this.isBiddingEnabled() && BaiduFeedLoader2.this.nativeResponse != null) {
-                        AdLog.w(
+                        AdLog.warn(
                                 BaiduFeedLoader2.this.tag,
                                 "平台：" + BaiduFeedLoader2.this.getPlatform().getName()
                                         + "，代码位：" + BaiduFeedLoader2.this.positionCode

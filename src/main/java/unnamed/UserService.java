@@ -13,6 +13,8 @@ public interface UserService extends ModuleService {
 
     void addLoginCallback(LoginCallback callback);
 
+    void createAccount(Response.Listener<UserInfo> listener, Response.ErrorListener errorListener);
+
     boolean isLoggedIn();
 
     boolean isAuthorized();

@@ -103,7 +103,7 @@ object UserSessionManager {
                         else DownloadCache.getString(AppConstants.getCurrentUserIdKey())
         newUserId?.let {
             DownloadCache.putString(AppConstants.getCurrentUserIdKey(), it)
-            AdConfigManager.getInnerBuy()?.setUserId(it)
+            AdSdkFacade.getInnerBuy()?.setUserId(it)
         }
 
         val vipStatus = response.vip > 0 && !TextUtils.isEmpty(response.vipExpireTime)

@@ -101,10 +101,10 @@ class BabyPredictVipOrAdUnLockPageActivity :
         adState.state = AdState.PREPARING
         adController = AdController(
             this,
-            AdRequest(AdProductIdConst.instance.commonVideoAdId),
+            AdRequest(AdProductIdConst.commonVideoAdId),
             AdContainer(),
-            object : AdListener {
-                override fun onAdShowError(error: AdError?) {
+            object : AdListener() {
+                override fun onAdError(error: AdError?) {
                     setAdShowSideTipView(true)
                     setAdShowCenterTipView(true)
                 }
@@ -133,7 +133,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
                 }
 
                 override fun onSkippedVideo() {
-                    adState.videoSkipped = true
+                    adState.isSkipped = true
                 }
 
                 override fun onAdShowed() {
@@ -146,7 +146,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
                     adState.state = AdState.LOAD_FAILED
                 }
 
-                override fun onShowFailed() {
+                override fun onAdShowFailed() {
                     ToastUtils.showShort(StringDecoder.decode("", ""))
                     adState.state = AdState.SHOW_FAILED
                 }
@@ -160,7 +160,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
      * 显示广告
      */
     private fun showAd() {
-        adController?.cancel()
+        adController?.prepareShow()
         val message = if (adState.state == AdState.LOADED) {
             adController?.show(this)
             return
@@ -260,8 +260,8 @@ class BabyPredictVipOrAdUnLockPageActivity :
      */
     private fun finishIfAdWatched() {
         // 检查广告是否已获得奖励
-        val isAdWatched = adController?.currentAd?.isRewarded() == true
-        if (isAdWatched || !adState.videoSkipped) {
+        val isAdWatched = adController?.adInfo?.isRewarded() == true
+        if (isAdWatched || !adState.isSkipped) {
             setResult(
                 Activity.RESULT_OK,
                 viewModel.buildResultIntent(isShouldCloseExpectAttractivenessEvaluateActivity = true)
@@ -314,7 +314,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
                 AdTipViewHelper.removeTipView(tag)
             } else {
                 val lp = TipViewFactory.createLayoutParams(this@BabyPredictVipOrAdUnLockPageActivity)
-                val tipView = TipViewFactory.createView(LayoutInflater.from(ActivityUtils.getTopActivity()), StringDecoder.decode("", ""))
+                val tipView = TipViewFactory.createTipView(LayoutInflater.from(ActivityUtils.getTopActivity()), StringDecoder.decode("", ""))
                 AdTipViewHelper.addTipView(tag, tipView, lp)
                 delay(2500L)
                 AdTipViewHelper.removeTipView(tag)

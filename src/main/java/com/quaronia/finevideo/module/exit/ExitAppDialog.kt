@@ -85,15 +85,15 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
         adContainer.setAdTag(StringDecoder.decode("", ""))
         AdController(
             getContext(),
-            AdRequest(AdProductIdConst.instance.exitAppFlowAdId),
-            adContainer, object : AdListener {
+            AdRequest(AdProductIdConst.exitAppFlowAdId),
+            adContainer, object : AdListener() {
                 override fun onAdLoaded() {
                     if (isShowing) {
                         bannerAd?.show(activity)
                     }
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowed() {
                     binding.spaceAboveAd.visibility = View.VISIBLE
                 }
 
@@ -119,8 +119,8 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
         adContainer.setAdTag(StringDecoder.decode("", ""))
         AdController(
             getContext(),
-            AdRequest(AdProductIdConst.instance.exitAppInteractiveAdId),
-            adContainer, object : AdListener {
+            AdRequest(AdProductIdConst.exitAppInteractiveAdId),
+            adContainer, object : AdListener() {
                 override fun onAdLoaded() {
                     if (isShowing) {
                         interstitialAd?.show(activity)

@@ -57,7 +57,7 @@ class MainTabSwitchHelper(val activity: MainActivity) {
     fun loadAd() {
         interstitialAd?.destroy()
         interstitialAd = AdController(activity, AdRequest(StringResources.decode("", "")))
-        interstitialAd?.setAdListener(object : AdListener {
+        interstitialAd?.setAdListener(object : AdListener() {
             override fun onAdLoaded() {
                 adLoaded = true
                 FileLogWriter.info(StringResources.decode("", ""), StringResources.decode("", ""))

@@ -204,7 +204,7 @@ class TemplateMakingActivity :
   }
 
   private fun onMakingComplete(done: String) {
-    rewardAd?.close()
+    rewardAd?.destroy()
     binding.videoView.onPause()
     onMakingFinished()
   }
@@ -235,7 +235,7 @@ class TemplateMakingActivity :
       this,
       AdRequest(AdProductIdConst.templateMakingFlowAdId),
       adContainer,
-      object : AdListener {
+      object : AdListener() {
         override fun onAdLoaded() {
           binding.flAdContainer.removeAllViews()
           binding.flAdContainer.visibility = View.VISIBLE
@@ -263,14 +263,14 @@ class TemplateMakingActivity :
     )
     bannerAd = controller
     controller.load()
-    bannerAd?.pause()
+    bannerAd?.prepareShow()
   }
 
   // Loaded at start and shown as soon as it is ready, unless making is already done.
   private fun initRewardAd() {
     val adRequest = AdRequest(StringDecoder.decode("", ""))
     val adContainer = AdContainer()
-    val listener = object : AdListener {
+    val listener = object : AdListener() {
       override fun onAdLoaded() {
         val done = StringUtils2.hasText(viewModel.makingDoneLiveData.value)
         if (!isFinishing && !isDestroyed && !done) {
@@ -303,13 +303,13 @@ class TemplateMakingActivity :
   private fun initSpeedUpAd() {
     interstitialAd?.destroy()
     val adContainer = AdContainer()
-    adContainer.setTag(StringDecoder.decode("", ""))
+    adContainer.setAdTag(StringDecoder.decode("", ""))
     adState.state = AdState.PREPARING
     interstitialAd = AdController(
       this,
-      AdRequest(AdProductIdConst.templateMakingSpeedUpAdId),
+      AdRequest(AdProductIdConst.templateMakingSpeedUpVideoAdId),
       adContainer,
-      object : AdListener {
+      object : AdListener() {
         override fun onAdLoaded() {
           adState.state = AdState.LOADED
           if (interstitialPending) {
@@ -329,7 +329,7 @@ class TemplateMakingActivity :
         }
 
         override fun onSkippedVideo() {
-          adState.setSkippedVideo(true)
+          adState.setSkipped(true)
         }
 
         override fun onAdShowed() {
@@ -342,7 +342,7 @@ class TemplateMakingActivity :
   }
 
   private fun showInterstitialOrToast() {
-    interstitialAd?.pause()
+    interstitialAd?.prepareShow()
     when (adState.state) {
       AdState.LOADED -> interstitialAd?.show(this)
       else -> {

@@ -192,8 +192,8 @@ class VipOrAdUnLockPageActivity :
 
     private fun loadAd() {
         adState.state = AdState.PREPARING
-        adManager = AdController(this, AdRequest(AdProductIdConst.COMMON_VIDEO.adId), AdContainer(), object : AdListener {
-            override fun onShowFailed() {
+        adManager = AdController(this, AdRequest(AdProductIdConst.commonVideoAdId), AdContainer(), object : AdListener() {
+            override fun onAdShowFailed() {
                 AppLogger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 ToastUtils.showShort(StringDecoder.decode("", ""))
                 adState.state = AdState.SHOW_FAILED
@@ -206,7 +206,7 @@ class VipOrAdUnLockPageActivity :
                 setAdShowCenterTipView(true)
             }
 
-            override fun onShowError(error: AdError?) {
+            override fun onAdError(error: AdError?) {
                 setAdShowSideTipView(true)
                 setAdShowCenterTipView(true)
             }
@@ -243,7 +243,7 @@ class VipOrAdUnLockPageActivity :
             }
 
             override fun onSkippedVideo() {
-                adState.videoSkipped = true
+                adState.isSkipped = true
                 AppLogger.log(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             }
 
@@ -260,7 +260,7 @@ class VipOrAdUnLockPageActivity :
     }
 
     private fun showAd() {
-        adManager?.reset()
+        adManager?.prepareShow()
         if (adState.state == AdState.LOADED) {
             showAdLoadingDialog(useAnotherTipImg = true) {
                 adManager?.show(this@VipOrAdUnLockPageActivity)
@@ -354,8 +354,8 @@ class VipOrAdUnLockPageActivity :
     }
 
     private fun checkAdWatchedAndFinish() {
-        val adWatched = adManager?.lastResult?.isCompleted ?: false
-        if (!adWatched && adState.isUnfinished()) {
+        val adWatched = adManager?.adInfo?.isRewarded ?: false
+        if (!adWatched && adState.isSkipped()) {
             AppLogger.warn(TAG, StringDecoder.decode("", ""))
             val adNotCompletedHint = getString(R.string.ad_has_not_watch_finished_cannot_use)
             ToastUtils2.showToast(adNotCompletedHint, this)
@@ -378,7 +378,7 @@ class VipOrAdUnLockPageActivity :
                 val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
                 val adActivityTipName =
                     StringDecoder.decode("", "")
-                val actView = TipViewFactory.inflateTipView(inflater, adActivityTipName)
+                val actView = TipViewFactory.createTipView(inflater, adActivityTipName)
                 AdTipViewHelper.addTipView(uniqueTipId, actView, commonHeaderParams)
                 delay(5000)
                 AdTipViewHelper.removeTipView(uniqueTipId)

@@ -24,8 +24,8 @@ import com.quaronia.finevideo.ui.widget.tablayout.MineTabLayout
 import io.reactivex.disposables.CompositeDisposable
 import org.litepal.LitePal
 import unnamed.AdController
-import unnamed.AdLoadListener
-import unnamed.AdPlacement
+import unnamed.AdListener
+import unnamed.AdRequest
 import unnamed.ApiUrls
 import unnamed.RxBus
 import unnamed.EventMessage2
@@ -274,12 +274,12 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
         adLoader?.destroy()
         adLoader = AdController(
             this,
-            AdPlacement(StringDecoder.decode("", ""))
+            AdRequest(StringDecoder.decode("", ""))
         )
-        adLoader?.setAdListener(object : AdLoadListener {
+        adLoader?.setAdListener(object : AdListener() {
             override fun onAdLoaded() {
                 if (!this@MineActivity.isDestroyed && !this@MineActivity.isFinishing) {
-                    adLoader?.showAd(this@MineActivity)
+                    adLoader?.show(this@MineActivity)
                 }
             }
 

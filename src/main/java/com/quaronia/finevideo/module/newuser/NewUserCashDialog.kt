@@ -37,10 +37,10 @@ class NewUserCashDialog(private val activity: MainActivity) : BasePopupWindow(ac
      * 主广告，加载失败或关闭后发放奖励
      */
     val mainAdHelper by lazy {
-        NiceAdHelper(activity, AdProductIdConst.getNewUserDrawVideoAdId())
+        NiceAdHelper(activity, AdProductIdConst.newUserDrawVideoAdId)
     }
     val doubleRewardAdHelper by lazy {
-        NiceAdHelper(activity, AdProductIdConst.getNewUserDrawVideoAdId())
+        NiceAdHelper(activity, AdProductIdConst.newUserDrawVideoAdId)
     }
 
     init {

@@ -238,7 +238,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
                 if (WallpaperHelper.isStaticServiceRunning(this)) {
                     ARouter.getInstance().build(StringDecoder.decode("", "")).withString(
                         StringDecoder.decode("", ""),
-                        AdProductIdConst.getTemplatePreviewSaveNoticeAd()
+                        AdProductIdConst.splashHotStartWallpaperAdId
                     )
                         .navigation()
                 } else {
@@ -266,7 +266,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
 
     private fun onSaveClicked() {
         if (AbTestToggles.isEnabled() && !UserSessionManager.isVip()) {
-            adHelper.showAdForResult {
+            adHelper.showAd {
                 if (it) {
                     ToastUtils2.show(StringDecoder.decode("", ""), this)
                 } else {

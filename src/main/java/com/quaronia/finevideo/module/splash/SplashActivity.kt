@@ -186,7 +186,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
         }
     }
 
-    private val adListener = object : AdListener {
+    private val adListener = object : AdListener() {
         override fun onAdLoaded() {
             countDownDisposable?.dispose()
             resetProgress()
@@ -205,7 +205,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             }
         }
 
-        override fun onAdShowError(error: AdError?) {
+        override fun onAdError(error: AdError?) {
             trackSplashEvent(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")
@@ -231,7 +231,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             toMainActivity()
         }
 
-        override fun onAdDismissed() {
+        override fun onSkippedVideo() {
             toMainActivity()
         }
     }
@@ -278,7 +278,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             adListener
         )
         adController?.load()
-        adController?.prepare()
+        adController?.prepareShow()
         trackSplashEvent(StringDecoder.decode("", ""))
         scheduleTimeout(SPLASH_DURATION_MS)
     }
@@ -317,7 +317,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
 
             override fun onCancel() {
                 LogPrinter.println(3, TAG, StringDecoder.decode("", ""), null)
-                AdConfigManager.initSdk(application, false)
+                AdSdkInitializer.init(application, false)
                 LaunchHandler.onLaunchReady()
                 fetchLaunchConfig()
             }
@@ -408,7 +408,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             this,
             AdRequest(StringDecoder.decode("", "")),
             adContainer,
-            object : AdListener {
+            object : AdListener() {
 
                 override fun onAdLoaded() {
                     videoAdController?.show(this@SplashActivity)
@@ -418,11 +418,11 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
                     binding.surfaceView.visibility = View.GONE
                 }
 
-                override fun onAdCompleted() {
+                override fun onVideoFinished() {
                     exitApp()
                 }
 
-                override fun onAdDismissed() {
+                override fun onSkippedVideo() {
                     exitApp()
                 }
 
@@ -436,7 +436,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             }
         )
         videoAdController?.load()
-        videoAdController?.prepare()
+        videoAdController?.prepareShow()
     }
 
     private fun prepareSplashVideo() {
@@ -520,7 +520,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
             this,
             AdRequest(AdProductIdConst.commonVideoAdId),
             AdContainer(),
-            object : AdListener {
+            object : AdListener() {
                 override fun onAdLoaded() {
                     preAdController?.adInfo?.let { adInfo ->
                         try {

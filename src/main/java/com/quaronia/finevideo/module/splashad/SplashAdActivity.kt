@@ -50,10 +50,10 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
             .init()
     }
 
-    private val adListener: AdListener = object : AdListener {
+    private val adListener: AdListener = object : AdListener() {
         override fun onAdClosed() {
             ExperimentHolder.shouldShowSplashAdDuringHotStart = true
-            AdLog.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            AdLog.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
             finish()
         }
 
@@ -66,7 +66,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
             finish()
         }
 
-        override fun onAdSkip() {
+        override fun onSkippedVideo() {
             finish()
         }
 
@@ -74,7 +74,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
             finish()
         }
 
-        override fun onAdShow() {
+        override fun onAdShowed() {
             ExperimentHolder.updateLastShowSplashAdTime(System.currentTimeMillis())
         }
     }
@@ -95,7 +95,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
 
     private fun loadSplashAd() {
         val adContainer = AdContainer()
-        adContainer.setContainerView(getBinding().flStartAdContainer)
+        adContainer.setContainer(getBinding().flStartAdContainer)
 
         splashAdManager = AdController(
             this,
@@ -103,7 +103,7 @@ class SplashAdActivity : BaseVBActivity<ActivitySplashAdBinding, ViewModel>(), C
             adContainer,
             adListener
         )
-        splashAdManager?.prepare()
+        splashAdManager?.prepareShow()
 
         splashAdManager?.load()
         startTimeout()

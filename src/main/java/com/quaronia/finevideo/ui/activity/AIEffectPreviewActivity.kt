@@ -102,8 +102,8 @@ class AIEffectPreviewActivity :
     }
 
     private fun checkAdBeforeUse() {
-        val hasReadyAd = adManager?.readyAd()?.isAvailable() == true
-        if (!hasReadyAd && adStateHolder.isRewardPending()) {
+        val hasReadyAd = adManager?.adInfo?.isRewarded() == true
+        if (!hasReadyAd && adStateHolder.isSkipped()) {
             ToastUtils2.show(
                 getString(R.string.ad_has_not_watch_finished_cannot_use),
                 this
@@ -123,7 +123,7 @@ class AIEffectPreviewActivity :
             viewModel.logTag,
             StringDecoder.decode("", "")
         )
-        adManager?.release()
+        adManager?.destroy()
 
         if (adManager?.isAdLoaded() == true) {
             loadAd()
@@ -139,7 +139,7 @@ class AIEffectPreviewActivity :
      * 加载广告
      */
     private fun loadAd() {
-        adManager?.release()
+        adManager?.destroy()
 
         trackAdEvent(
             StringDecoder.decode("", "")
@@ -150,7 +150,7 @@ class AIEffectPreviewActivity :
             this,
             AdRequest(AdProductIdConst.commonVideoAdId),
             AdContainer(),
-            object : AdListener {
+            object : AdListener() {
                 override fun onAdLoaded() {
                     AppLogger.log(
                         viewModel.logTag,
@@ -179,7 +179,7 @@ class AIEffectPreviewActivity :
                 }
 
 
-                override fun onError(adError: AdError?) {
+                override fun onAdError(adError: AdError?) {
                      trackAdEvent(
                          StringDecoder.decode("", ""),
                          StringDecoder.decode("", "") + adError?.code +
@@ -199,7 +199,7 @@ class AIEffectPreviewActivity :
                     )
                 }
 
-                override fun onRewarded() {
+                override fun onRewardEarned() {
                     AppLogger.log(
                         viewModel.logTag,
                         StringDecoder.decode("", "")
@@ -209,7 +209,7 @@ class AIEffectPreviewActivity :
                     showAdCenterTip(isAdClosed = true)
                 }
 
-                override fun onVideoCompleted() {
+                override fun onVideoFinished() {
                     AppLogger.log(
                         viewModel.logTag,
                         StringDecoder.decode("", "")
@@ -219,13 +219,13 @@ class AIEffectPreviewActivity :
                     showAdCenterTip(isAdClosed = true)
                 }
 
-                override fun onShowFailed() {
+                override fun onAdShowFailed() {
                     AppLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                     ToastUtils.showShort(StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.SHOW_FAILED)
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowed() {
                     AppLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.SHOWED)
                     showAdSideTip(isAdClosed = false);
@@ -245,9 +245,9 @@ class AIEffectPreviewActivity :
             if (isAdClosed) {
                 AdTipViewHelper.removeTipView(tag)
             } else {
-                val lp = TipViewFactory.getLayoutParams(this@AIEffectPreviewActivity)
+                val lp = TipViewFactory.createLayoutParams(this@AIEffectPreviewActivity)
                 val rootView =
-                    TipViewFactory.createView(LayoutInflater.from(ActivityUtils.getTopActivity()))
+                    TipViewFactory.createTipView(LayoutInflater.from(ActivityUtils.getTopActivity()))
 
                 AdTipViewHelper.addTipView(tag, rootView, lp)
 
@@ -446,7 +446,7 @@ class AIEffectPreviewActivity :
             when (viewModel.lockType) {
                 0 -> startVipTryout()
                 1 -> {
-                    if (adStateHolder.isAdAvailable() && !adStateHolder.isRewardPending()) {
+                    if (adStateHolder.isRewarded() && !adStateHolder.isSkipped()) {
                         startVipTryout()
                     } else {
                         showRewardAd()
@@ -511,7 +511,7 @@ class AIEffectPreviewActivity :
     }
 
     private fun showRewardAd() {
-        adManager?.pause()
+        adManager?.prepareShow()
 
         val message = when (adStateHolder.state) {
             AdState.LOADED -> {
@@ -606,7 +606,7 @@ class AIEffectPreviewActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        adManager?.release()
+        adManager?.destroy()
     }
 
 

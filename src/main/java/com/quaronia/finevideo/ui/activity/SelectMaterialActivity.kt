@@ -213,12 +213,12 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
 
     private fun loadAd() {
         val container = AdContainer()
-        container.setContainerView(binding.flAdContainer)
-        adController = AdController(this, AdRequest(AdProductIdConst.instance.selectMaterialFlowAdId), container, object : AdListener {
+        container.setContainer(binding.flAdContainer)
+        adController = AdController(this, AdRequest(AdProductIdConst.selectMaterialFlowAdId), container, object : AdListener() {
             override fun onAdLoaded() {
                 binding.flAdContainer.removeAllViews()
                 binding.flAdContainer.visibility = View.VISIBLE
-                adController?.showIn(this@SelectMaterialActivity)
+                adController?.show(this@SelectMaterialActivity)
             }
 
             override fun onAdFailed(message: String?) {
@@ -250,7 +250,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
             event,
             TrackReporter.trackInfo()?.templateType,
             TrackReporter.trackInfo()?.template,
-            AdProductIdConst.instance.selectMaterialFlowAdId,
+            AdProductIdConst.selectMaterialFlowAdId,
             message,
         )
     }

@@ -360,16 +360,16 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
             subscription!!.cancel()
         }
         if (timerOne != null) {
-            timerOne!!.cancel()
+            timerOne!!.destroy()
         }
         if (timerTwo != null) {
-            timerTwo!!.cancel()
+            timerTwo!!.destroy()
         }
         if (timerThree != null) {
-            timerThree!!.cancel()
+            timerThree!!.destroy()
         }
         if (timerFour != null) {
-            timerFour!!.cancel()
+            timerFour!!.destroy()
         }
         UMShareAPI.get(this).release()
     }

@@ -462,7 +462,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
 
     fun startPurchase() {
-        AdSdkFacade.reportEvent(
+        AdSdkFacade.reportAdState(
             10965,
             StringDecoder.decode(
                 "", ""
@@ -864,7 +864,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                 this.W6X(selectedPlan.commodityId)
                 this.xUi5(1)
             }
-            val functionInnerBuy = AdSdkFacade.getFunctionInnerBuy()
+            val functionInnerBuy = AdSdkFacade.getInnerBuy()
             functionInnerBuy?.BKD(
                 this,
                 2,
@@ -888,7 +888,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                 this.W6X(selectedPlan.commodityId)
                 this.xUi5(1)
             }
-            val functionInnerBuy = AdSdkFacade.getFunctionInnerBuy()
+            val functionInnerBuy = AdSdkFacade.getInnerBuy()
             functionInnerBuy?.BKD(
                 this,
                 1,
@@ -1088,13 +1088,13 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
         adState.state = AdState.PREPARING
         val container = AdContainer().apply {
-            this.container = SOURCE
+            this.scene = SOURCE
         }
         adController = AdController(
             this,
             AdRequest(AdProductIdConst.mainPageAdId),
             container,
-            object : AdListener {
+            object : AdListener() {
                 override fun onVideoFinished() {
                     AppLogger.log(
                         StringDecoder.decode("", ""), StringDecoder.decode("", "")
@@ -1174,7 +1174,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                     )
                 }
 
-                override fun onError(sv: AdError?) {
+                override fun onAdError(sv: AdError?) {
                     viewModel.trackAdEvent(
                         StringDecoder.decode("", ""),
                         StringBuilder().append(StringDecoder.decode(
@@ -1464,7 +1464,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         if (!isDestroyed && !isFinishing) {
             buyVipCancelDialog.showWithPrice(item.unitPrice)
         }
-        viewModel.reportPayResult(false, error.message)
+        viewModel.reportPayResult(false, error.errorMsg)
     }
 
     /** 支付宝购买成功回调 */
@@ -1482,13 +1482,13 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         if (!isDestroyed && !isFinishing) {
             buyVipCancelDialog.showWithPrice(item.unitPrice)
         }
-        viewModel.reportPayResult(false, error.message)
+        viewModel.reportPayResult(false, error.errorMsg)
         LogPrinter.log(
             6,
             StringDecoder.decode("", ""),
             StringDecoder.decode(
                 "", ""
-            ) + error.message,
+            ) + error.errorMsg,
             null
         )
     }

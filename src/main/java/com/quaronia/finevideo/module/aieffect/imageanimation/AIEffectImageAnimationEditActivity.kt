@@ -45,7 +45,7 @@ import unnamed.FileLogWriter
 import unnamed.MessageBus
 import unnamed.StringDecoder
 import unnamed.TipViewFactory
-import unnamed.TipViewHelper
+import unnamed.AdTipViewHelper
 import unnamed.ToastUtils2
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
@@ -322,8 +322,8 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
      */
     private fun checkRewardAdBeforeUse() {
         val isVideoFinished =
-            adLoader?.getPlayStatus()?.isCompleted() == true
-        if (isVideoFinished || !adStateHolder.isVideoSkipped()) {
+            adLoader?.adInfo?.isRewarded() == true
+        if (isVideoFinished || !adStateHolder.isSkipped()) {
             viewModel.startGenerate()
         } else {
             ToastUtils2.show(
@@ -336,17 +336,17 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
 
     private fun onGenerateClick() {
         adLoader?.prepareShow()
-        if (adStateHolder.currentState() == AdState.LOADED) {
+        if (adStateHolder.getState() == AdState.LOADED) {
             adLoader?.show(this)
             FileLogWriter.log(
                 viewModel.getLogTag(),
                 StringDecoder.decode("", "")
             )
-        } else if (adStateHolder.currentState() == AdState.CLOSED) {
+        } else if (adStateHolder.getState() == AdState.CLOSED) {
             adLoader?.show(this)
         } else {
             viewModel.onGenerateAborted()
-            val toastText = if (adStateHolder.currentState() == AdState.LOADING) {
+            val toastText = if (adStateHolder.getState() == AdState.LOADING) {
                 getString(R.string.loading_plz_wait)
             } else {
                 val text = getString(R.string.ad_load_failed_reloading_plz_wait)
@@ -360,17 +360,17 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
     private fun loadRewardAd() {
         adLoader?.destroy()
         reportAdEvent(StringDecoder.decode("", ""))
-        adStateHolder.updateState(AdState.PREPARING)
+        adStateHolder.setState(AdState.PREPARING)
         adLoader = AdController(
             this, AdRequest(
                 AdProductIdConst.commonVideoAdId
-            ), AdContainer(), object : AdListener {
+            ), AdContainer(), object : AdListener() {
                 override fun onAdLoaded() {
                     FileLogWriter.log(
                         viewModel.getLogTag(),
                         StringDecoder.decode("", "")
                     )
-                    adStateHolder.updateState(AdState.LOADED)
+                    adStateHolder.setState(AdState.LOADED)
                 }
 
                 override fun onAdShowed() {
@@ -378,7 +378,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                         viewModel.getLogTag(),
                         StringDecoder.decode("", "")
                     )
-                    adStateHolder.updateState(AdState.SHOWED)
+                    adStateHolder.setState(AdState.SHOWED)
                     setAdShowSideTipView()
                     setAdShowCenterTipView()
                 }
@@ -389,21 +389,21 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                         StringDecoder.decode("", "")
                     )
                     ToastUtils.showShort(StringDecoder.decode("", ""))
-                    adStateHolder.updateState(AdState.SHOW_FAILED)
+                    adStateHolder.setState(AdState.SHOW_FAILED)
                 }
 
-                override fun onReward() {
+                override fun onRewardEarned() {
                     FileLogWriter.log(
                         viewModel.getLogTag(),
                         StringDecoder.decode("", "")
                     )
-                    adStateHolder.updateState(AdState.VIDEO_FINISHED)
+                    adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowSideTipView(isAdClosed = true)
                     setAdShowCenterTipView(isAdClosed = true)
                 }
 
                 override fun onSkippedVideo() {
-                    adStateHolder.setVideoSkipped(true)
+                    adStateHolder.setSkipped(true)
                     FileLogWriter.log(
                         viewModel.getLogTag(),
                         StringDecoder.decode("", "")
@@ -415,7 +415,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                         viewModel.getLogTag(),
                         StringDecoder.decode("", "")
                     )
-                    adStateHolder.updateState(AdState.VIDEO_FINISHED)
+                    adStateHolder.setState(AdState.VIDEO_FINISHED)
                     setAdShowSideTipView(isAdClosed = true)
                     setAdShowCenterTipView(isAdClosed = true)
                 }
@@ -425,7 +425,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                         viewModel.getLogTag(),
                         StringDecoder.decode("", "")
                     )
-                    adStateHolder.updateState(AdState.CLOSED)
+                    adStateHolder.setState(AdState.CLOSED)
                     setAdShowSideTipView(isAdClosed = true)
                     setAdShowCenterTipView(isAdClosed = true)
                     checkRewardAdBeforeUse()
@@ -446,11 +446,11 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                         viewModel.getLogTag(),
                         "${StringDecoder.decode("", "")}$msg"
                     )
-                    adStateHolder.updateState(AdState.LOAD_FAILED)
+                    adStateHolder.setState(AdState.LOAD_FAILED)
                 }
             }
         )
-        adStateHolder.updateState(AdState.LOADING)
+        adStateHolder.setState(AdState.LOADING)
         adLoader?.load()
     }
 
@@ -459,9 +459,9 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             val activityName =
                 this@AIEffectImageAnimationEditActivity.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
-                TipViewHelper.dismiss(activityName)
+                AdTipViewHelper.removeTipView(activityName)
             } else {
-                TipViewHelper.showSideTip(StringDecoder.decode("", ""), activityName)
+                AdTipViewHelper.showTip(StringDecoder.decode("", ""), activityName)
             }
         }
     }
@@ -472,15 +472,15 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                 this@AIEffectImageAnimationEditActivity.javaClass.simpleName + StringDecoder.decode("", "")
             if (isAdClosed) {
                 // 当激励视频被关闭时，隐藏提示
-                TipViewHelper.dismiss(tipActivityName)
+                AdTipViewHelper.removeTipView(tipActivityName)
             } else {
                 // 显示提示，2.5 秒后自动移除
                 val params = TipViewFactory.createLayoutParams(this@AIEffectImageAnimationEditActivity)
                 val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
                 val tipView = TipViewFactory.createTipView(inflater)
-                TipViewHelper.show(tipActivityName, tipView, params)
+                AdTipViewHelper.addTipView(tipActivityName, tipView, params)
                 delay(2500) // 等待 2.5 秒
-                TipViewHelper.dismiss(tipActivityName)
+                AdTipViewHelper.removeTipView(tipActivityName)
             }
         }
     }

@@ -736,8 +736,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
      * 检查广告
      */
     private fun checkAdAndMake() {
-        if ((adLoader?.getAdContainer()
-                ?.isReady() == true) || !adStateHolder.isAdEnabled()
+        if ((adLoader?.adInfo
+                ?.isRewarded() == true) || !adStateHolder.isSkipped()
         ) {
             gotoMakingPage()
         } else {
@@ -834,7 +834,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     private fun showAdLoadingDialogFor() {
-        adLoader?.ensureVisible()
+        adLoader?.prepareShow()
         if (adStateHolder.getState() == AdState.LOADED) {
             showAdLoadingDialog(finished = true) {
                 adLoader?.show(context as Activity)
@@ -864,9 +864,9 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         adStateHolder.setState(AdState.PREPARING)
         adLoader = AdController(
             context,
-            AdRequest(AdProductIdConst.getCommonVideoAdId()),
+            AdRequest(AdProductIdConst.commonVideoAdId),
             AdContainer(),
-            object : AdListener {
+            object : AdListener() {
                 override fun onAdLoaded() {
                     adStateHolder.setState(AdState.LOADED)
                     if (pendingAdShow) {
@@ -899,7 +899,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     showAdCenterTip(true)
                 }
 
-                override fun onAdFailedToLoad() {
+                override fun onAdShowFailed() {
                     ToastUtils.showShort(StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.SHOW_FAILED)
                     showAdCenterTip(true)

@@ -393,9 +393,9 @@ private fun refreshAd() {
         if (null == adHelper) {
             // 初始化广告配置项
             val adContainer = AdContainer()
-            adContainer.setContainerView(binding.flAdContainer)
+            adContainer.setContainer(binding.flAdContainer)
             adHelper = AdController(this, AdRequest(
-                AdProductIdConst.getImageMattingFlowAdId()
+                AdProductIdConst.imageMattingFlowAdId
             ), adContainer, object : AdListener() {
                 override fun onAdError(error: AdError?) {
                     viewModel.trackEvent(
@@ -425,10 +425,10 @@ private fun refreshAd() {
             })
         }
         if (viewModel.isSaved) {
-            adHelper?.showAdIn(this)
+            adHelper?.show(this)
         } else {
-            adHelper?.loadAd()
-            adHelper?.showAd()
+            adHelper?.load()
+            adHelper?.show()
         }
     }
 

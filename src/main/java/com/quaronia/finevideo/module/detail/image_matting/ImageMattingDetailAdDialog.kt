@@ -22,7 +22,7 @@ class ImageMattingDetailAdDialog(
     private val adHelper by lazy {
         NiceAdHelper(
             activity,
-            AdProductIdConst.instance.commonVideoAdId,
+            AdProductIdConst.commonVideoAdId,
         )
     }
 
@@ -41,7 +41,7 @@ class ImageMattingDetailAdDialog(
         adHelper.setFailedCallback {
 
         }
-        adHelper.refreshAd()
+        adHelper.loadAd()
     }
 
     override fun KGX(contentView: View) {

@@ -22,13 +22,13 @@ import com.quaronia.finevideo.ui.activity.LoginActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
-import unnamed.AdErrorInfo
-import unnamed.AdEventListener
-import unnamed.AdRequestParams
+import unnamed.AdError
+import unnamed.AdListener
+import unnamed.AdRequest
 import unnamed.AdStateHolder
 import unnamed.AdTipViewHelper
-import unnamed.AdWorker
-import unnamed.AdWorkerParams
+import unnamed.AdController
+import unnamed.AdContainer
 import unnamed.AppEventBus
 import unnamed.AppImageLoader
 import unnamed.BusEvent
@@ -52,7 +52,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
     private var videoDetail: VideoDetailResponse? = null
     private var showAnimator: AnimatorSet? = null
     private var hideAnimator: AnimatorSet? = null
-    private var adManager: AdWorker? = null
+    private var adManager: AdController? = null
 
     // 内部状态管理
     private val adTag = StringCipher.decrypt("", "")
@@ -142,7 +142,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         FragmentFuseFaceDetailBinding.inflate(inflater)
 
     private fun checkAdBeforeEdit() {
-        if (adManager?.currentStatus()?.hasReward() != true && adState.hasSkipped()) {
+        if (adManager?.adInfo?.isRewarded() != true && adState.isSkipped()) {
             val message = getString(R.string.ad_has_not_watch_finished_cannot_use)
             ToastHelper.show(message, requireContext())
             loadAd()
@@ -280,49 +280,49 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
     private fun loadAd() {
         adManager?.destroy()
         trackTemplateEvent(StringCipher.decrypt("", ""))
-        adState.updateState(AdState.PREPARING)
-        adManager =   AdWorker(
+        adState.setState(AdState.PREPARING)
+        adManager =   AdController(
             context,
-            AdRequestParams(AdProductIdConst.commonVideoAdId),
-            AdWorkerParams().apply {
-                putScene(if (isSpecialVideoType()) StringCipher.decrypt("", "") else StringCipher.decrypt("", ""))
+            AdRequest(AdProductIdConst.commonVideoAdId),
+            AdContainer().apply {
+                setScene(if (isSpecialVideoType()) StringCipher.decrypt("", "") else StringCipher.decrypt("", ""))
             },
-            object : AdEventListener {
-                override fun onVideoFinish() {
+            object : AdListener() {
+                override fun onVideoFinished() {
                     FileLogWriter.write(adTag,  StringCipher.decrypt("", ""))
-                    adState.updateState(AdState.VIDEO_FINISHED)
+                    adState.setState(AdState.VIDEO_FINISHED)
                     showAdSideTip(true)
                     showAdCenterTip(true)
                 }
 
                 override fun onSkippedVideo() {
-                    adState.markSkipped(true)
+                    adState.setSkipped(true)
                     FileLogWriter.write(adTag,  StringCipher.decrypt("", ""))
                 }
 
                 override fun onAdShowed() {
                     FileLogWriter.write(adTag,  StringCipher.decrypt("", ""))
-                    adState.updateState(AdState.SHOWED)
+                    adState.setState(AdState.SHOWED)
                     showAdSideTip()
                     showAdCenterTip()
                 }
 
-                override fun onRewardFinish() {
+                override fun onRewardEarned() {
                     FileLogWriter.write(adTag,  StringCipher.decrypt("", ""))
-                    adState.updateState(AdState.VIDEO_FINISHED)
+                    adState.setState(AdState.VIDEO_FINISHED)
                     showAdSideTip(true)
                     showAdCenterTip(true)
                 }
 
                 override fun onAdLoaded() {
                     FileLogWriter.write(adTag,  StringCipher.decrypt("", ""))
-                    adState.updateState(AdState.LOADED)
+                    adState.setState(AdState.LOADED)
                 }
 
                 override fun onAdFailed(error: String?) {
                     trackTemplateEvent(StringCipher.decrypt("", ""), error)
                     FileLogWriter.write(adTag,  StringCipher.decrypt("", "") + error)
-                    adState.updateState(AdState.LOAD_FAILED)
+                    adState.setState(AdState.LOAD_FAILED)
                     showAdSideTip(true)
                     showAdCenterTip(true)
                 }
@@ -330,13 +330,13 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 override fun onAdShowFailed() {
                     FileLogWriter.write(adTag,  StringCipher.decrypt("", ""))
                     ToastUtils.showShort(StringCipher.decrypt("", ""))
-                    adState.updateState(AdState.SHOW_FAILED)
+                    adState.setState(AdState.SHOW_FAILED)
                 }
 
-                override fun onAdError(result: AdErrorInfo?) {
+                override fun onAdError(result: AdError?) {
                     trackTemplateEvent(
                         StringCipher.decrypt("", ""),
-                        StringCipher.decrypt("", "") + result?.errorCode() + StringCipher.decrypt("", "") + result?.errorMessage()
+                        StringCipher.decrypt("", "") + result?.code + StringCipher.decrypt("", "") + result?.message
                     )
                     showAdSideTip(true)
                     showAdCenterTip(true)
@@ -344,14 +344,14 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
 
                 override fun onAdClosed() {
                     FileLogWriter.write(adTag,  StringCipher.decrypt("", ""))
-                    adState.updateState(AdState.CLOSED)
+                    adState.setState(AdState.CLOSED)
                     showAdSideTip(true)
                     showAdCenterTip(true)
                     checkAdBeforeEdit()
                 }
             }
         )
-        adState.updateState(AdState.LOADING)
+        adState.setState(AdState.LOADING)
         adManager?.load()
     }
 
@@ -365,11 +365,11 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
     private fun showAdOrReload() {
         adManager?.prepareShow()
         when {
-            adState.currentState() == AdState.LOADED -> {
+            adState.getState() == AdState.LOADED -> {
                 adManager?.show(requireActivity())
                 FileLogWriter.write(adTag,  StringCipher.decrypt("", ""))
             }
-            adState.currentState() == AdState.LOADING -> {
+            adState.getState() == AdState.LOADING -> {
                 ToastUtils.showShort(getString(R.string.loading_plz_wait))
             }
             else -> {
@@ -436,9 +436,9 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 1 -> {
                    FileLogWriter.write(
                         adTag,
-                        StringCipher.decrypt("", "") + adState.videoFinished() + StringCipher.decrypt("", "") + adState.hasSkipped()
+                        StringCipher.decrypt("", "") + adState.isRewarded() + StringCipher.decrypt("", "") + adState.isSkipped()
                     )
-                    if (adState.videoFinished() && !adState.hasSkipped()) goToEdit()
+                    if (adState.isRewarded() && !adState.isSkipped()) goToEdit()
                     else showAdOrReload()
                 }
                 2, 4 -> {
@@ -455,8 +455,8 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 AdTipViewHelper.removeTipView(key)
                 return@launch
             }
-            val layoutParams = TipViewFactory.createParams(requireContext())
-            val tipView = TipViewFactory.createView(LayoutInflater.from(ActivityUtils.getTopActivity()))
+            val layoutParams = TipViewFactory.createLayoutParams(requireContext())
+            val tipView = TipViewFactory.createTipView(LayoutInflater.from(ActivityUtils.getTopActivity()))
             AdTipViewHelper.addTipView(key, tipView, layoutParams)
             delay(2500)
             AdTipViewHelper.removeTipView(key)

@@ -138,7 +138,7 @@ class FuseFaceEditActivity :
             }
         }
         vm.resultIntent.observe(this) { intent ->
-            AdLog.log(FuseFaceEditVM.tag, StringDecoder.decode("", ""))
+            AdLog.info(FuseFaceEditVM.tag, StringDecoder.decode("", ""))
             intent.setClass(this, FuseFaceResultActivity::class.java)
             startActivity(intent)
             finish()

@@ -185,9 +185,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
         adContainer.setContainer(getBinding().flAdContainer)
         adManager = AdController(
             requireContext(),
-            AdRequest(AdProductIdConst.instance.playWayFlowAdId),
+            AdRequest(AdProductIdConst.playWayFlowAdId),
             adContainer,
-            object : AdListener {
+            object : AdListener() {
 
                 override fun onAdLoaded() {
                     getBinding().flAdContainer.removeAllViews()
@@ -215,7 +215,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     getBinding().flAdContainer.setVisibility(View.GONE)
                 }
             })
-        adManager?.prepare()
+        adManager?.prepareShow()
         adManager?.load()
     }
 
@@ -224,7 +224,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             event,
             TrackReporter.getTrackInfo()?.templateType,
             TrackReporter.getTrackInfo()?.template,
-            AdProductIdConst.instance.playWayFlowAdId,
+            AdProductIdConst.playWayFlowAdId,
             message
         )
     }

@@ -538,7 +538,7 @@ class TemplateMakingVM : ViewModel() {
      * 模板埋点上报
      */
     fun trackVideoEffect(eventId: String, from: String? = null) {
-        VideoEffectTrackHelper.trackTemplate(eventId, VideoEffectTrackHelper.getTrackInfo()?.templateType, VideoEffectTrackHelper.getTrackInfo()?.template, AdProductIdConst.getImageMattingFlowAdId(), from)
+        VideoEffectTrackHelper.trackTemplate(eventId, VideoEffectTrackHelper.getTrackInfo()?.templateType, VideoEffectTrackHelper.getTrackInfo()?.template, AdProductIdConst.imageMattingFlowAdId, from)
     }
 
     /**

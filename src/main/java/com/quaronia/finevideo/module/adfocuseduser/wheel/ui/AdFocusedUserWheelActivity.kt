@@ -163,14 +163,14 @@ class AdFocusedUserWheelActivity :
                     showAdSideTip(true)
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowed() {
                     super.onAdShown()
                     showAdSideTip(false)
                 }
 
-                override fun onAdShowFailed(sv: AdError?) {
+                override fun onAdError(sv: AdError?) {
                     // 展示失败
-                    doubleAdState?.updateState(AdState.SHOW_FAILED)
+                    doubleAdState?.setState(AdState.SHOW_FAILED)
                     AppLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     // 隐藏提示
                     showAdCenterTip(true)
@@ -184,18 +184,18 @@ class AdFocusedUserWheelActivity :
                     showAdSideTip(true)
                     onDoubleAdFinished()
                     // 重新加载下一条广告
-                    doubleAdState?.updateState(AdState.LOADING)
+                    doubleAdState?.setState(AdState.LOADING)
                     doubleAdLoader?.load()
                     AppLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdFailed(s: String?) {
-                    doubleAdState?.updateState(AdState.LOAD_FAILED)
+                    doubleAdState?.setState(AdState.LOAD_FAILED)
                     AppLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdLoaded() {
-                    doubleAdState?.updateState(AdState.LOADED)
+                    doubleAdState?.setState(AdState.LOADED)
                     if (pendingShowAd == AdFocusedUserWheelPendingShowAd.DOUBLE) {
                         pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                         doubleAdLoader?.show(this@AdFocusedUserWheelActivity)
@@ -212,10 +212,10 @@ class AdFocusedUserWheelActivity :
             })
         doubleAdState = AdStateHolder().apply {
             AdProductIdConst.mainPageDrawVipVideoAdId
-            updateState(AdState.INITIALIZED)
+            setState(AdState.INITIALIZED)
         }
         doubleAdLoader?.load()
-        doubleAdState?.updateState(AdState.LOADING)
+        doubleAdState?.setState(AdState.LOADING)
         AppLogger.debug(TAG, StringDecoder.decode("", ""))
     }
 
@@ -238,15 +238,15 @@ class AdFocusedUserWheelActivity :
                     showAdSideTip(true)
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowed() {
                     super.onAdShown()
                     showAdCenterTip(false)
                     showAdSideTip(false)
                 }
 
-                override fun onAdShowFailed(sv: AdError?) {
+                override fun onAdError(sv: AdError?) {
                     // 展示失败
-                    wheelAdState?.updateState(AdState.SHOW_FAILED)
+                    wheelAdState?.setState(AdState.SHOW_FAILED)
                     AppLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                     // 隐藏提示
                     showAdCenterTip(true)
@@ -261,18 +261,18 @@ class AdFocusedUserWheelActivity :
                     // 开始转盘
                     startWheel()
                     // 重新加载下一条广告
-                    wheelAdState?.updateState(AdState.LOADING)
+                    wheelAdState?.setState(AdState.LOADING)
                     wheelAdLoader?.load()
                     AppLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdFailed(s: String?) {
-                    wheelAdState?.updateState(AdState.LOAD_FAILED)
+                    wheelAdState?.setState(AdState.LOAD_FAILED)
                     AppLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdLoaded() {
-                    wheelAdState?.updateState(AdState.LOADED)
+                    wheelAdState?.setState(AdState.LOADED)
                     if (pendingShowAd == AdFocusedUserWheelPendingShowAd.WHEEL) {
                         pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                         wheelAdLoader?.show(this@AdFocusedUserWheelActivity)
@@ -289,10 +289,10 @@ class AdFocusedUserWheelActivity :
             })
         wheelAdState = AdStateHolder().apply {
             AdProductIdConst.mainPageDrawVipVideoAdId
-            updateState(AdState.INITIALIZED)
+            setState(AdState.INITIALIZED)
         }
         wheelAdLoader?.load()
-        wheelAdState?.updateState(AdState.LOADING)
+        wheelAdState?.setState(AdState.LOADING)
         AppLogger.debug(TAG, StringDecoder.decode("", ""))
     }
 
@@ -300,7 +300,7 @@ class AdFocusedUserWheelActivity :
      * 展示多倍奖励广告，未加载好时记下待展示
      */
     private fun showDoubleRewardAd() {
-        when (doubleAdState?.currentState()) {
+        when (doubleAdState?.getState()) {
             AdState.LOADED -> {
                 doubleAdLoader?.show(this)
             }
@@ -354,9 +354,9 @@ class AdFocusedUserWheelActivity :
             AdContainer(),
             object : AdListener() {
 
-                override fun onAdShowFailed(sv: AdError?) {
+                override fun onAdError(sv: AdError?) {
                     // 展示失败
-                    giftAdState?.updateState(AdState.SHOW_FAILED)
+                    giftAdState?.setState(AdState.SHOW_FAILED)
                     pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                     AppLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
@@ -364,19 +364,19 @@ class AdFocusedUserWheelActivity :
                 override fun onAdClosed() {
                     pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                     // 重新加载下一条广告
-                    giftAdState?.updateState(AdState.LOADING)
+                    giftAdState?.setState(AdState.LOADING)
                     giftAdLoader?.load()
                     AppLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdFailed(s: String?) {
-                    giftAdState?.updateState(AdState.LOAD_FAILED)
+                    giftAdState?.setState(AdState.LOAD_FAILED)
                     pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                     AppLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 }
 
                 override fun onAdLoaded() {
-                    giftAdState?.updateState(AdState.LOADED)
+                    giftAdState?.setState(AdState.LOADED)
                     if (pendingShowAd == AdFocusedUserWheelPendingShowAd.GIFT) {
                         pendingShowAd = AdFocusedUserWheelPendingShowAd.NONE
                         giftAdLoader?.show(this@AdFocusedUserWheelActivity)
@@ -387,10 +387,10 @@ class AdFocusedUserWheelActivity :
             })
         giftAdState = AdStateHolder().apply {
             AdProductIdConst.wheelGiftInteractiveAdId
-            updateState(AdState.INITIALIZED)
+            setState(AdState.INITIALIZED)
         }
         giftAdLoader?.load()
-        giftAdState?.updateState(AdState.LOADING)
+        giftAdState?.setState(AdState.LOADING)
         AppLogger.debug(TAG, StringDecoder.decode("", ""))
     }
 
@@ -726,7 +726,7 @@ class AdFocusedUserWheelActivity :
     }
 
     private fun showWheelRewardAd() {
-        when (wheelAdState?.currentState()) {
+        when (wheelAdState?.getState()) {
             AdState.LOADED -> {
                 wheelAdLoader?.show(this)
             }

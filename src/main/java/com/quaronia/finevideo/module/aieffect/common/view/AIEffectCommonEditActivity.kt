@@ -286,7 +286,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
                     TipViewFactory.createLayoutParams(this@AIEffectCommonEditActivity)
                 val inflater: LayoutInflater = LayoutInflater.from(ActivityUtils.getTopActivity())
                 // 创建 tipView
-                val tipView = TipViewFactory.inflateTipView(inflater)
+                val tipView = TipViewFactory.createTipView(inflater)
                 // 使用隔离的tag添加弹窗
                 AdTipViewHelper.addTipView(
                     tipTag,
@@ -317,9 +317,9 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
     }
 
     private fun checkAdWatchedOrProceed() {
-        val adResult = adController?.getAdResult()
+        val adResult = adController?.adInfo
         // 广告资源存在且可用时才让其正常执行，否则拦截执行异常，并提示等待重新加载广告
-        if (adResult?.isReady() == true || !adState.isRewardRequired()) {
+        if (adResult?.isRewarded() == true || !adState.isSkipped()) {
             viewModel.applyCurrentItem()
         } else {
             ToastUtils2.show(getString(R.string.ad_has_not_watch_finished_cannot_use), this)
@@ -334,9 +334,9 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
         adState.state = AdState.PREPARING
         adController = AdController(
             this,
-            AdRequest(AdProductIdConst.instance.commonVideoAdId),
+            AdRequest(AdProductIdConst.commonVideoAdId),
             AdContainer(),
-            object : AdListener {
+            object : AdListener() {
                 override fun onAdLoaded() {
                     AppLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                     adState.state = AdState.LOADED
@@ -366,27 +366,27 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
                     checkAdWatchedOrProceed()
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowed() {
                     AppLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                     adState.state = AdState.SHOWED
                     setAdShowSideTipView()
                     setAdShowCenterTipView()
                 }
 
-                override fun onVideoEnded() {
+                override fun onVideoFinished() {
                     AppLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                     adState.state = AdState.VIDEO_FINISHED
                     setAdShowSideTipView(isAdClosed = true)
                     setAdShowCenterTipView(isAdClosed = true)
                 }
 
-                override fun onShowFailed() {
+                override fun onAdShowFailed() {
                     AppLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                     ToastUtils.showShort(StringDecoder.decode("", ""))
                     adState.state = AdState.SHOW_FAILED
                 }
 
-                override fun onShowError(error: AdError?) {
+                override fun onAdError(error: AdError?) {
                     trackAdEvent(
                         StringDecoder.decode("", ""),
                         "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
@@ -396,7 +396,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
                 }
 
                 override fun onSkippedVideo() {
-                    adState.isVideoSkipped = true
+                    adState.isSkipped = true
                     AppLogger.log(viewModel.tag, StringDecoder.decode("", ""))
                 }
             }
@@ -410,7 +410,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
             event,
             viewModel.trackInfo.templateType,
             null,
-            AdProductIdConst.instance.commonVideoAdId,
+            AdProductIdConst.commonVideoAdId,
             msg
         )
     }
@@ -496,7 +496,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
     }
 
     private fun showAdOrWait() {
-        adController?.reset()
+        adController?.prepareShow()
         when (adState.state) {
             AdState.LOADED -> {
                 AppLogger.log(viewModel.tag, StringDecoder.decode("", ""))

@@ -15,7 +15,7 @@ class ImageMattingAdListener(
     private val flAd: FrameLayout,
     private val context: Activity
 ) : AdListener() {
-    override fun onAdFailed(error: AdError?) {
+    override fun onAdError(error: AdError?) {
         adapter.trackEvent(
             StringDecoder.decode("", ""),
             id,
@@ -28,7 +28,7 @@ class ImageMattingAdListener(
         val controller = adapter.adCache[holder.layoutPosition.toLong()]
         if (controller != null) {
             flAd.removeAllViews()
-            controller.attachTo(context)
+            controller.show(context)
         }
     }
 

@@ -94,7 +94,7 @@ class ImageMattingListAdapter(data: List<VideoItem>, val categoryName: String) :
     ) {
         val id = item.redirectUrl ?: ""
         val container = AdContainer().apply {
-            setViewFactory { type, context, parent, ad ->
+            setRendererFactory { type, context, parent, ad ->
                 createAdView(type, context, parent, ad)
             }
             this.container = flAd
@@ -118,7 +118,7 @@ class ImageMattingListAdapter(data: List<VideoItem>, val categoryName: String) :
 
         // Only ad style 51 gets a custom renderer
         fun createAdView(
-            type: Int, context: Context, parent: ViewGroup, view: NativeAdView?
+            type: Int, context: Context, parent: ViewGroup, view: NativeAdView<*>?
         ): NativeAdRenderer? {
             return when (type) {
                 51 -> {

@@ -111,7 +111,7 @@ class MainVM : ViewModel() {
 
     fun getAdProductId(): String {
         if (isProductDefault) return StringDecoder.decode("", "")
-        return AdProductIdConst.instance.getMainPageAdId()
+        return AdProductIdConst.mainPageAdId
     }
 
     fun toggleProductDefault() {

@@ -40,7 +40,7 @@ class PhotoShowAdCallback(
         val controller = adapter.adControllers.get(helper.layoutPosition.toLong())
         if (controller != null) {
             fl_ad.removeAllViews()
-            controller.render(activity)
+            controller.show(activity)
         }
     }
 

@@ -121,7 +121,7 @@ class PhotoShowListAdapter(
                 }
             }
         }
-        adContent.adContainerView = fl_ad
+        adContent.container = fl_ad
         val adRequest = AdRequest(redirectUrl)
         val adController = AdController(
             activity,
@@ -137,7 +137,7 @@ class PhotoShowListAdapter(
         )
 
         adControllers.put(helper.layoutPosition.toLong(), adController)
-        adController.loadAd()
+        adController.load()
         adController.startAutoRefresh()
         trackEvent(
             StringDecoder.decode(

@@ -39,7 +39,7 @@ class TemplateAdCallback(
             adapter.adControllers.get(helper.layoutPosition.toLong())
         if (controller != null) {
             fl_ad.removeAllViews()
-            controller.render(activity)
+            controller.show(activity)
         }
     }
 

@@ -127,7 +127,7 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
                 }
             }
         }
-        adContent.adContainerView = fl_ad
+        adContent.container = fl_ad
         val adRequest = AdRequest(redirectUrl)
         val adController = AdController(
             activity,
@@ -143,7 +143,7 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
         )
 
         adControllers.put(helper.layoutPosition.toLong(), adController)
-        adController.loadAd()
+        adController.load()
         adController.startAutoRefresh()
         trackEvent(
             StringDecoder.decode(

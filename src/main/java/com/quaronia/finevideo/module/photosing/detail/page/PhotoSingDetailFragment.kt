@@ -48,12 +48,12 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
 import unnamed.AdError
-import unnamed.AdListenerAdapter
-import unnamed.AdLoadConfig
-import unnamed.AdLoader
-import unnamed.AdPlacement
+import unnamed.AdListener
+import unnamed.AdContainer
+import unnamed.AdController
+import unnamed.AdRequest
 import unnamed.AdStateHolder
-import unnamed.AdTipViewFactory
+import unnamed.TipViewFactory
 import unnamed.AppSwitch
 import unnamed.BusEvent
 import unnamed.CrossFadeOptions
@@ -89,7 +89,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             }
     }
 
-    private var adController: AdLoader? = null
+    private var adController: AdController? = null
 
     private var addPortraitDialog: FaceDetailAddPortraitDialog? = null
     private var uploadPhotoDialog: FaceDetailUploadPhotoDialog? = null
@@ -496,11 +496,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun loadAd() {
         adController?.destroy()
         adState.setState(AdState.PREPARING)
-        val adConfig = AdLoadConfig()
-        adController = AdLoader(
-            context, AdPlacement(
-                AdProductIdConst.getRewardAdId()
-            ), adConfig, object : AdListenerAdapter() {
+        val adConfig = AdContainer()
+        adController = AdController(
+            context, AdRequest(
+                AdProductIdConst.commonVideoAdId
+            ), adConfig, object : AdListener() {
                 override fun onAdShowFailed() {
                     ToastUtils.showShort(lg4.dBQ6s("", ""))
                     adState.setState(
@@ -509,12 +509,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     showAdCenterTip(true)
                 }
 
-                override fun onVideoComplete() {
+                override fun onVideoFinished() {
                     adState.setState(AdState.VIDEO_FINISHED)
                     showAdCenterTip(true)
                 }
 
-                override fun onRewardVerified() {
+                override fun onRewardEarned() {
                     adState.setState(AdState.VIDEO_FINISHED)
                     showAdCenterTip(true)
                 }
@@ -592,8 +592,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             val key = this@PhotoSingDetailFragment.javaClass.simpleName + lg4.dBQ6s("", "")
             if (!isAdClosed) {
                 // show the tip for five seconds before removing it
-                val layoutParams = AdTipViewFactory.createLayoutParams(requireContext())
-                val contentView = AdTipViewFactory.createTipView(
+                val layoutParams = TipViewFactory.createLayoutParams(requireContext())
+                val contentView = TipViewFactory.createTipView(
                     LayoutInflater.from(ActivityUtils.getTopActivity()),
                     tip
                 )
@@ -713,7 +713,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun checkAdBeforeMaking() {
-        val showResult = adController?.getShowResult()
+        val showResult = adController?.adInfo
         if (showResult?.isRewarded() != true && adState.isSkipped()) {
             Logger.info(TAG, lg4.dBQ6s("", ""))
             val message = getString(R.string.ad_has_not_watch_finished_cannot_use)

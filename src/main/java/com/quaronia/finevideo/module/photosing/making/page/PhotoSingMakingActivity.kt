@@ -65,7 +65,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             this,
             AdRequest(AdProductIdConst.templateMakingFlowAdId),
             adContainer,
-            object : AdListener {
+            object : AdListener() {
                 override fun onAdClosed() {
                     h0().flAdContainer.removeAllViews()
                     h0().flAdContainer.isVisible = false
@@ -102,7 +102,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             this,
             adRequest,
             AdContainer(),
-            object : AdListener {
+            object : AdListener() {
                 override fun onAdClosed() {
                     videoAdManager?.destroy()
                     videoAdManager = null
@@ -136,19 +136,19 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
     private fun preloadRewardAd() {
         preloadedAdManager?.destroy()
         val adContainer = AdContainer().apply {
-            setPageTag(StringDecoder.decode("", ""))
+            setAdTag(StringDecoder.decode("", ""))
         }
 
-        adStateHolder.updateState(AdState.PREPARING)
+        adStateHolder.setState(AdState.PREPARING)
 
         // 创建广告管理器
         preloadedAdManager = AdController(
             this,
             AdRequest(AdProductIdConst.templateMakingSpeedUpVideoAdId),
             adContainer,
-            object : AdListener {
+            object : AdListener() {
                 override fun onAdLoaded() {
-                    adStateHolder.updateState(AdState.LOADED)
+                    adStateHolder.setState(AdState.LOADED)
                     if (awaitingRewardAd) {
                         awaitingRewardAd = false
                         preloadedAdManager?.show(this@PhotoSingMakingActivity)
@@ -156,26 +156,26 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 }
 
                 override fun onAdFailed(adId: String?) {
-                    adStateHolder.updateState(AdState.LOAD_FAILED)
+                    adStateHolder.setState(AdState.LOAD_FAILED)
                 }
 
                 override fun onAdClosed() {
-                    adStateHolder.updateState(AdState.CLOSED)
+                    adStateHolder.setState(AdState.CLOSED)
                 }
 
                 override fun onSkippedVideo() {
-                    adStateHolder.setVideoSkipped(true)
+                    adStateHolder.setSkipped(true)
                 }
 
                 override fun onAdShowed() {
-                    adStateHolder.updateState(AdState.SHOWED)
+                    adStateHolder.setState(AdState.SHOWED)
                 }
 
                 override fun onAdError(error: AdError?) {
                 }
             }
         )
-        adStateHolder.updateState(AdState.LOADING)
+        adStateHolder.setState(AdState.LOADING)
         preloadedAdManager?.load()
 
     }
@@ -183,12 +183,12 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
 
     private fun showRewardAd() {
         preloadedAdManager?.prepareShow()
-        if (adStateHolder.currentState() == AdState.LOADED) {
+        if (adStateHolder.getState() == AdState.LOADED) {
             preloadedAdManager?.show(this@PhotoSingMakingActivity)
         } else {
             awaitingRewardAd = true
             ToastUtils.showShort(
-                if (adStateHolder.currentState() == AdState.LOADING) {
+                if (adStateHolder.getState() == AdState.LOADING) {
                     getString(R.string.loading_plz_wait)
                 } else {
                     getString(R.string.ad_load_failed_reloading_plz_wait).also {
@@ -344,7 +344,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             finish()
         }
         j0().videoPathLiveData.observe(this) {
-            videoAdManager?.dismiss()
+            videoAdManager?.destroy()
             h0().videoView.pause()
             finishMaking()
         }

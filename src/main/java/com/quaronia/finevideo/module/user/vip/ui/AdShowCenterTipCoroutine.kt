@@ -19,7 +19,7 @@ internal suspend fun adShowCenterTipCoroutine(
         val rootView = dialog.requireContext()
         val layoutParams = TipViewFactory.createLayoutParams(rootView)
         val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
-        val tipView = TipViewFactory.createView(inflater, tipText)
+        val tipView = TipViewFactory.createTipView(inflater, tipText)
         AdTipViewHelper.addTipView(tipViewTag, tipView, layoutParams)
         // The tip stays visible for five seconds
         delay(5000)

@@ -518,7 +518,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
             context,
             AdRequest(AdProductIdConst.commonVideoAdId),
             adContainer,
-            object : AdListener {
+            object : AdListener() {
                 override fun onAdLoaded() {
                     AppLogger.info(
                         StringDecoder.decode("", ""),
@@ -540,7 +540,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
                 }
 
                 override fun onSkippedVideo() {
-                    adState.setSkippedVideo(true)
+                    adState.setSkipped(true)
                     AppLogger.info(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
@@ -579,7 +579,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
                     }
                 }
 
-                override fun onVideoComplete() {
+                override fun onVideoFinished() {
                     AppLogger.info(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
@@ -591,7 +591,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
                     }
                 }
 
-                override fun onRewardVerified() {
+                override fun onRewardEarned() {
                     AppLogger.info(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", "")
@@ -658,9 +658,9 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
      * 广告没观看
      */
     private fun handleAdNotWatched() {
-        val isRewardVerified = rewardAd?.getShowResult()?.isRewarded == true
+        val isRewardVerified = rewardAd?.adInfo?.isRewarded == true
         //奖励广告，获取不到奖励广告结果，并且已经播放过广告
-        if (!isRewardVerified && adState.hasAdPlayed()) {
+        if (!isRewardVerified && adState.isSkipped()) {
             ToastUtils2.showShortText(
                 getString(R.string.ad_has_not_watch_finished_cannot_use),
                 requireContext()

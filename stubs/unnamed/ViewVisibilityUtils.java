@@ -1,3 +1,4 @@
+/* Stand-in for a piece of the ad SDK that its decompiled files in unnamed/ call; the SDK itself can't be had. */
 package unnamed;
 
 import android.view.View;

@@ -1,5 +1,7 @@
+/* Stand-in for a piece of the ad SDK that its decompiled files in unnamed/ call; the SDK itself can't be had. */
 package unnamed;
 
+import com.yao.guang.adcore.ad.cacheNoty.AdCacheMonitor;
 import com.yao.guang.adcore.ad.loader.AdLoader;
 
 import java.util.HashMap;
@@ -24,6 +26,7 @@ public class AdCacheManager {
 
     public synchronized void put(String key, AdLoader loader) {
         loaders.put(key, loader);
+        AdCacheMonitor.notifyCached(key);
     }
 
     public synchronized boolean hasCache(String key) {
@@ -32,6 +35,18 @@ public class AdCacheManager {
 
     public synchronized AdLoader getCachedLoader(String key) {
         return loaders.get(key);
+    }
+
+    /** The ad waiting for position (removed when remove is set), whatever scope and parameters asked for it. */
+    public synchronized AdLoader findCachedLoader(String scope, String position, Object params, boolean remove) {
+        return remove ? loaders.remove(position) : loaders.get(position);
+    }
+
+    public synchronized void clear() {
+        for (AdLoader loader : loaders.values()) {
+            loader.destroy();
+        }
+        loaders.clear();
     }
 
     /** Removes and returns the ad waiting for key, or null. */

@@ -1,0 +1,5 @@
+/* Stand-in for a piece of the ad SDK that its decompiled files in unnamed/ call; the SDK itself can't be had. */
+package unnamed;
+
+public interface StrategyService extends FunctionStrategy, ModuleService {
+}
