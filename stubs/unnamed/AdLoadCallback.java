@@ -1,7 +1,7 @@
 /* Stand-in for a piece of the ad SDK that its decompiled files in unnamed/ call; the SDK itself can't be had. */
 package unnamed;
 
-/** The ad SDK's listener of one ad source's ad: loaded, shown, clicked, closed, or failed. */
+/** The ad SDK's listener of one ad source's ad: loaded, shown, clicked, video finished or skipped, closed, or failed. */
 public interface AdLoadCallback {
 
     void onAdLoaded();
@@ -9,6 +9,13 @@ public interface AdLoadCallback {
     void onAdShown();
 
     void onAdClicked();
+
+    void onVideoFinish();
+
+    void onSkippedVideo();
+
+    /** The ad is over, just before it closes. */
+    void onAdFinished();
 
     void onAdClosed();
 

@@ -38,7 +38,7 @@ public class BaiduFeedLoader extends AbstractAdLoader {
     public void loadAd() {
         RequestParameters requestParameters = getRequestParametersBuilder().build();
         // The app SID is applied again before every load request.
-        nativeManager.setAppSid(AdConfigManager.getInstance().getBaiduAppSid());
+        nativeManager.setAppSid(AdSdkConfig.getInstance().getBaiduAppSid());
         nativeManager.loadFeedAd(requestParameters, new BaiduNativeManager.FeedAdListener() {
 
             @Override
@@ -99,7 +99,7 @@ public class BaiduFeedLoader extends AbstractAdLoader {
         if (nativeResponse != null) {
             String reason = getBiddingFailReason();
             HashMap bidInfo = buildBiddingFailInfo(winner);
-            AdLog.info(logTag, "平台：" + getAdSource().getPlatformName() + "，代码位：" + positionId + " 回传媒体竞价失败，" + reason + ", 回传信息：" + bidInfo.toString());
+            AdLog.info(logTag, "平台：" + getAdSource().getName() + "，代码位：" + positionId + " 回传媒体竞价失败，" + reason + ", 回传信息：" + bidInfo.toString());
             nativeResponse.biddingFail(reason, bidInfo);
         }
     }
@@ -118,10 +118,10 @@ public class BaiduFeedLoader extends AbstractAdLoader {
             }
             nativeAd.setAdListener(new AdInteractionCallback(adListener, null) {
                 @Override
-                public void onAdShowed() {
-                    super.onAdShowed();
+                public void onAdShown() {
+                    super.onAdShown();
                     if (BaiduFeedLoader.this.isBidding() && nativeResponse != null) {
-                        AdLog.info(BaiduFeedLoader.this.logTag, "平台：" + BaiduFeedLoader.this.getAdSource().getPlatformName() + "，代码位：" + BaiduFeedLoader.this.positionId + " 回传媒体竞价成功，ecpm：" + nativeResponse.getECPMLevel());
+                        AdLog.info(BaiduFeedLoader.this.logTag, "平台：" + BaiduFeedLoader.this.getAdSource().getName() + "，代码位：" + BaiduFeedLoader.this.positionId + " 回传媒体竞价成功，ecpm：" + nativeResponse.getECPMLevel());
                         nativeResponse.biddingSuccess(nativeResponse.getECPMLevel());
                     }
                 }

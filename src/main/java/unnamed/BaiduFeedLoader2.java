@@ -37,7 +37,7 @@ public class BaiduFeedLoader2 extends BaiduBaseLoader {
         AdContainer adContainer = container;
         ViewGroup containerView;
         int adContainerWidth = 0;
-        if (adContainer != null && (containerView = adContainer.getViewGroup()) != null) {
+        if (adContainer != null && (containerView = adContainer.getContainer()) != null) {
             adContainerWidth = containerView.getWidth();
         }
         if (adContainerWidth > 0) {

@@ -68,10 +68,10 @@ public class FullScreenVideoLoader extends CsjBaseLoader {
                         //Callback when fullscreen video showed successfully
                         AdLog.info(logTag, "CSJLoader onAdShow sceneAdId:" + sceneAdId + ",position:"+positionId);
                         if(adListener != null){
-                            adListener.onAdShowed();
+                            adListener.onAdShown();
                         }
                         // The track id falls back to an empty string when there is no container.
-                        AdStatistics.getInstance(application).recordShow(adContainer != null ? adContainer.getTrackId() : "");
+                        AdStatistics.getInstance(application).recordShow(adContainer != null ? adContainer.getAdTag() : "");
                     }
 
                     @Override
