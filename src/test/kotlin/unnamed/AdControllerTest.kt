@@ -61,6 +61,26 @@ class AdControllerTest {
     }
 
     @Test
+    fun nativeAdIsDrawnByTheAppsRendererAndClosesFromItsCloseView() {
+        val frame = FrameLayout(activity).also { activity.setContentView(it) }
+        val container = AdContainer().apply {
+            container = frame
+            setRendererFactory { style, context, parent, _ -> if (style == 51) DefaultNativeAdRenderer(context, parent) else null }
+        }
+        val controller = AdController(activity, AdRequest("20008"), container, listener)
+        controller.load()
+        idle()
+        controller.show(activity)
+        idle()
+        val title = frame.findViewById<TextView>(com.yao.guang.R.id.ad_subtitle)
+        assertEquals("20008", title.text.toString())
+        frame.findViewById<View>(com.yao.guang.R.id.close_btn).performClick()
+        idle()
+        assertEquals(listOf("loaded", "shown", "closed"), events)
+        assertEquals(0, frame.childCount)
+    }
+
+    @Test
     fun failedLoadIsReportedAndNothingShows() {
         AdLoader.setLoadsFail(true)
         val controller = AdController(activity, AdRequest("1"), AdContainer(), listener)
