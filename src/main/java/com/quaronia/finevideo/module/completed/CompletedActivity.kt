@@ -305,7 +305,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 super.onAdError(error)
                 interstitialAd?.destroy()
                 interstitialAd = null
-                AppLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", "") + error?.errorMsg)
+                AppLogger.error(StringDecoder.decode("", ""), StringDecoder.decode("", "") + error?.message)
             }
 
             override fun onAdClosed() {

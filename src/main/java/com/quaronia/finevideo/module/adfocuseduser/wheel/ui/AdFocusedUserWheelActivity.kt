@@ -164,7 +164,7 @@ class AdFocusedUserWheelActivity :
                 }
 
                 override fun onAdShowed() {
-                    super.onAdShown()
+                    super.onAdShowed()
                     showAdSideTip(false)
                 }
 
@@ -239,7 +239,7 @@ class AdFocusedUserWheelActivity :
                 }
 
                 override fun onAdShowed() {
-                    super.onAdShown()
+                    super.onAdShowed()
                     showAdCenterTip(false)
                     showAdSideTip(false)
                 }

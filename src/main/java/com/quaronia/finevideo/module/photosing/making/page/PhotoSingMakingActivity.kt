@@ -74,7 +74,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 override fun onAdError(error: AdError?) {
                     j0().logAdError(
                         StringDecoder.decode("", ""),
-                        "${StringDecoder.decode("", "")}${error?.errorCode()}${StringDecoder.decode("", "")}${error?.errorMessage()}"
+                        "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
                     )
                     h0().flAdContainer.isVisible = false
                 }
