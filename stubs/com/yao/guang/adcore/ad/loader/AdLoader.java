@@ -3,7 +3,8 @@
  * slot. The ad loads, shows (a view with the word "ad" and the slot id, placed in the given container, or over the
  * activity's content for a full-screen video ad), and closes; every event reaches the listener asynchronously on the
  * main looper, as a real SDK reports it. A full-screen ad plays a "video" of VIDEO_MILLIS, then reports the video
- * finished and the reward; closing it earlier reports it skipped. A test's own call to setLoadsFail(true) makes every
+ * finished and the reward; closing it earlier reports it skipped. An ad whose container fills the page (a splash ad)
+ * closes itself after SPLASH_MILLIS; others close from their close view. A test's own call to setLoadsFail(true) makes every
  * load fail.
  */
 package com.yao.guang.adcore.ad.loader;
@@ -28,6 +29,7 @@ import unnamed.NativeAdView;
 
 public class AdLoader {
     public static final long VIDEO_MILLIS = 3000L;
+    public static final long SPLASH_MILLIS = 5000L;
     public static final int ERROR_NO_FILL = 40001;
     public static final int ERROR_SHOW = 40002;
 
@@ -170,8 +172,16 @@ public class AdLoader {
             }
             if (fullScreen) {
                 handler.postDelayed(this::finishVideo, VIDEO_MILLIS);
+            } else if (fillsPage(container)) {
+                handler.postDelayed(this::close, SPLASH_MILLIS);
             }
         });
+    }
+
+    private static boolean fillsPage(ViewGroup container) {
+        ViewGroup.LayoutParams params = container.getLayoutParams();
+        return params != null && params.width == ViewGroup.LayoutParams.MATCH_PARENT
+                && params.height == ViewGroup.LayoutParams.MATCH_PARENT;
     }
 
     private void finishVideo() {
