@@ -6,13 +6,13 @@ package unnamed;
  */
 public final class AdPolicy {
     private static volatile boolean adReady;
-    private static volatile SdkConfig config;
 
     private AdPolicy() {
     }
 
+    /** A new setup starts with no ad source ready; AdSourceRegistry reports when one is. */
     public static void init(SdkConfig sdkConfig) {
-        config = sdkConfig;
+        adReady = false;
     }
 
     public static void setAdReady(boolean ready) {
