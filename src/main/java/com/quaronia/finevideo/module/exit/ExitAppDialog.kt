@@ -86,14 +86,14 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
         AdController(
             getContext(),
             AdRequest(AdProductIdConst.exitAppFlowAdId),
-            adContainer, object : AdListener {
+            adContainer, object : AdListener() {
                 override fun onAdLoaded() {
                     if (isShowing) {
                         bannerAd?.show(activity)
                     }
                 }
 
-                override fun onAdShown() {
+                override fun onAdShowed() {
                     binding.spaceAboveAd.visibility = View.VISIBLE
                 }
 
@@ -120,7 +120,7 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
         AdController(
             getContext(),
             AdRequest(AdProductIdConst.exitAppInteractiveAdId),
-            adContainer, object : AdListener {
+            adContainer, object : AdListener() {
                 override fun onAdLoaded() {
                     if (isShowing) {
                         interstitialAd?.show(activity)
