@@ -26,6 +26,8 @@ class ApiBackend {
         var freeMaterialNum = 3
         var completedTasks = 0
         var lastFlagDay: LocalDate? = null
+        var signDays = 0
+        var lastSignDay: LocalDate? = null
     }
 
     class Tab(val tabType: Int, val sort: Int, val tabName: String, val isHidden: Int = 0)
@@ -33,6 +35,8 @@ class ApiBackend {
     val users = LinkedHashMap<String, User>()
     private val byToken = HashMap<String, User>()
     val configs = HashMap<String, String>()
+    /** The sign-in reward of each of the seven days. */
+    val signMoney = mutableListOf("0.1", "0.2", "0.3", "0.5", "0.8", "1.0", "2.0")
     val tabs = mutableListOf(Tab(2, 0, "effects"), Tab(4, 1, "play"), Tab(14, 2, "cutout"))
 
     /** What the launch config hands out: the channel the install came from and whether it is a nature user. */
@@ -106,6 +110,12 @@ class ApiBackend {
             // Whether the caller was already seen today.
             "Boolean" -> user?.let { u -> (u.lastFlagDay == LocalDate.now()).also { u.lastFlagDay = LocalDate.now() } } ?: false
             "TagIconResponse" -> mapOf("list" to tabs)
+            "SignConfig" -> listOf("firstDay", "secondDay", "thirdDay", "fourthDay", "fifthDay", "sixthDay", "seventhDay")
+                .zip(signMoney).toMap() + mapOf(
+                    "activityStatus" to 1, "signDay" to (user?.signDays ?: 0),
+                    "userStatus" to if (user?.lastSignDay == LocalDate.now()) 1 else 0,
+                    "signMoney" to signMoney[(user?.signDays ?: 0) % signMoney.size]
+                )
             "TextFontResponse" -> mapOf("fontInfoList" to emptyList<Any>())
             "CheckVersionResponse" -> mapOf("updateFlag" to false)
             "List<SpecialEffectTopBannerConfig>" -> body.int("position")?.let { position ->

@@ -1,6 +1,9 @@
 package unnamed
 
+import com.quaronia.finevideo.http.RetrofitHelper
+import com.quaronia.finevideo.http.header.BaseRequestData
 import com.quaronia.finevideo.module.sign.bean.SignConfig
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 
 /**
  * The daily sign-in activity's state: the last sign config loaded, and the reward money of each of
@@ -10,6 +13,15 @@ object SignRepository {
 
     @Volatile
     private var signConfig: SignConfig? = null
+
+    /** Loads the sign config from the backend and keeps it. */
+    fun fetchSignConfig() {
+        RetrofitHelper.request(ApiUrls.signActivityRewardConfigUrl, BaseRequestData(), object : ResultCallback<HttpResult<SignConfig>>() {
+            override fun onSuccess(result: HttpResult<SignConfig>) {
+                result.data?.let { saveSignConfig(it) }
+            }
+        })
+    }
 
     fun saveSignConfig(config: SignConfig) {
         signConfig = config

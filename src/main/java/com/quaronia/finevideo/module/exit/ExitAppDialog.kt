@@ -14,6 +14,7 @@ import unnamed.AdListener
 import unnamed.AdRequest
 import unnamed.AnimationLoader
 import unnamed.AnimationRes
+import unnamed.PrivacyConfig
 import unnamed.StringDecoder
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
@@ -104,7 +105,7 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
                 override fun onAdClosed() {
                     binding.spaceAboveAd.visibility = View.GONE
                 }
-            }).also { bannerAd = it }.prepare()
+            }).also { bannerAd = it }.prepareShow()
         // 预加载 Banner 广告
         bannerAd?.load()
     }
@@ -112,7 +113,7 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
     // 加载插屏广告
     private fun loadInterstitialAd() {
         // 用户未接受隐私政策不展示广告
-        if (!UserSessionManager.isPrivacyAccepted()) {
+        if (!PrivacyConfig.getInstance().isAgreed()) {
             return
         }
         val adContainer = AdContainer()
@@ -131,7 +132,7 @@ class ExitAppDialog(val activity: Activity) : BasePopupWindow(activity) {
                     interstitialAd?.destroy()
                     interstitialAd = null
                 }
-            }).also { interstitialAd = it }.prepare()
+            }).also { interstitialAd = it }.prepareShow()
         // 预加载插屏广告
         interstitialAd?.load()
     }
