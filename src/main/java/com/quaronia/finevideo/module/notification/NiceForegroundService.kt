@@ -61,7 +61,7 @@ class NiceForegroundService: Service() {
      */
     private fun buildRemoteViews(): RemoteViews {
         val remoteViews = RemoteViews(packageName, R.layout.notification_foreground_banner_list)
-        val bannerConfigs = BannerNotificationHelper.getBannerConfigs()
+        val bannerConfigs = BannerNotificationHelper.bannerConfigs
 
         // 设置按钮点击事件
         remoteViews.setOnClickPendingIntent(R.id.iv_btn_receive, createPendingIntent(-1, "", true))
@@ -108,7 +108,7 @@ class NiceForegroundService: Service() {
      * 加载banner图片
      */
     private fun loadBannerImages(notification: Notification, remoteViews: RemoteViews) {
-        val bannerConfigs = BannerNotificationHelper.getBannerConfigs()
+        val bannerConfigs = BannerNotificationHelper.bannerConfigs
         if (bannerConfigs.isNotEmpty() && bannerConfigs.size >= 4) {
             BannerNotificationHelper.loadBigImageWithOptions(
                 this, notification, R.id.iv_banner1, remoteViews,
