@@ -224,7 +224,7 @@ object BannerNotificationHelper {
     private fun trackEvent(action: String, type: String) {
              TrackReporter.report(StringDecoder.decode("", ""),action,-1,type,-1)
     }
-    private fun reportNotificationStatus(context:Context,action: String, type: String,mNotificationManager: NotificationManager){
+    fun reportNotificationStatus(context:Context,action: String, type: String,mNotificationManager: NotificationManager){
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             val isEnabled = mNotificationManager.areNotificationsEnabled()
             val status = if (isEnabled) StringDecoder.decode("", "") else StringDecoder.decode("", "")
