@@ -39,10 +39,6 @@ class ApiBackend {
     val signMoney = mutableListOf("0.1", "0.2", "0.3", "0.5", "0.8", "1.0", "2.0")
     val tabs = mutableListOf(Tab(2, 0, "effects"), Tab(4, 1, "play"), Tab(14, 2, "cutout"))
 
-    /** What the launch config hands out: the channel the install came from and whether it is a nature user. */
-    var launchChannel = ""
-    var natureUser = false
-
     /** Set to make every answer a server error (code 500), as a failing backend would. */
     var failing = false
 
@@ -94,7 +90,6 @@ class ApiBackend {
             // Sign-in: a user detail when the request names a user, else a new guest account.
             "LoginResponse" -> login(body)
             "GetConfigResponse" -> body.string("key").orEmpty().let { mapOf("key" to it, "value" to configs[it].orEmpty()) }
-            "LaunchResult" -> mapOf("channel" to launchChannel, "natureUser" to natureUser)
             "ABValueResponse" -> (bucket(user)).let { mapOf("newUserUseMaterialAbValue" to it, "eid0000465" to it) }
             "NewUserStatusBean" -> mapOf("userStatus" to if (isNew(user)) 0 else 1)
             "UnLockByWatchAdDirectlyResponse" -> mapOf("userFreeMaterialNum" to (user?.freeMaterialNum ?: 0))
