@@ -9,7 +9,10 @@ import android.os.Bundle
 import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
 import com.blankj.utilcode.util.Utils
+import com.sensorsdata.analytics.android.sdk.SAConfigOptions
+import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.tencent.mmkv.MMKV
+import unnamed.ApiUrls
 import unnamed.AppConstants
 import unnamed.DownloadCache
 
@@ -26,6 +29,7 @@ class AppContext : Application() {
         instance = this
         Utils.init(this)
         MMKV.initialize(this)
+        SensorsDataAPI.startWithConfigOptions(this, SAConfigOptions(ApiUrls.getSensorsUrl()))
         // Routes register at build time through ARouter's plugin; without it the scan of the package fails harmlessly.
         runCatching { ARouter.init(this) }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {
