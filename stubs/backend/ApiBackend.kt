@@ -26,6 +26,7 @@ class ApiBackend {
         var freeMaterialNum = 3
         var completedTasks = 0
         var lastFlagDay: LocalDate? = null
+        var pushRegIds = HashMap<Int, String>()
         var signDays = 0
         var lastSignDay: LocalDate? = null
     }
@@ -117,6 +118,8 @@ class ApiBackend {
                 (1..4).map { mapOf("position" to position, "backPicUrl" to "$baseUrl/img/banner/$position/$it.png") }
             }
             "AdFocusedUserBusinessInfo", "AdFocusedUserActivityWheelConfig", "RecentVipRecordResponse" -> emptyMap<String, Any>()
+            // A push channel's registration id for the caller.
+            "Object" -> body.string("regId")?.let { id -> user?.pushRegIds?.put(body.int("type") ?: 0, id); emptyMap<String, Any>() }
             "Unit", "?" -> emptyMap<String, Any>()
             else -> null
         }

@@ -1,6 +1,7 @@
 package unnamed
 
 import android.content.Context
+import com.blankj.utilcode.util.Utils
 import com.tencent.vasdolly.helper.ChannelReaderUtil
 
 /**
@@ -59,7 +60,7 @@ class ChannelConfig {
     /**
      * On only when the A/B switch is enabled and TestModeKey has not been stored as true.
      */
-    fun isTestModeEnabled() = ChannelAbTest.instance.isTestEnabled()
+    fun isTestModeEnabled() = AdConfigManager.isTestMode()
             && !DownloadCache.instance.getBoolean(TestModeKey)
 
     var customActivityChannel: String
@@ -114,7 +115,7 @@ class ChannelConfig {
      * ChannelType104.
      */
     fun isSpecialChannel(): Boolean {
-        return ChannelAbTest.instance.getChannelId() != ChannelId1410101
+        return getChannel(Utils.getApp()) != ChannelId1410101
                 && isNatureUser
                 && (customActivityChannel == ChannelType62
                 || customActivityChannel == ChannelType63
@@ -125,7 +126,7 @@ class ChannelConfig {
     }
 
     fun isLegacyChannel(): Boolean {
-        val channel = ChannelAbTest.instance.getChannelId()
+        val channel = getChannel(Utils.getApp())
         return false
     }
 
@@ -134,7 +135,7 @@ class ChannelConfig {
      * 64 and 68.
      */
     fun isPremiumChannel(): Boolean {
-        return ChannelAbTest.instance.getChannelId() == ChannelId1410101
+        return getChannel(Utils.getApp()) == ChannelId1410101
                 && isNatureUser
                 && (customActivityChannel == ChannelType64
                 || customActivityChannel == ChannelType68

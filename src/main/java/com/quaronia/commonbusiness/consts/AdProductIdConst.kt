@@ -1,6 +1,7 @@
 package com.quaronia.commonbusiness.consts
 
-import unnamed.ChannelHelper
+import com.blankj.utilcode.util.Utils
+import unnamed.ChannelConfig
 
 /**
  * Each slot ID is a test or production value chosen by channel. The choice is made on the first
@@ -8,7 +9,7 @@ import unnamed.ChannelHelper
  */
 object AdProductIdConst {
     // 按渠道号判断是否为测试模式
-    private fun isTestMode() = when (ChannelHelper.getChannel()) {
+    private fun isTestMode() = when (ChannelConfig.instance.getChannel(Utils.getApp())) {
         "1410116", "1410801", "1410802", "1410803" -> true
         else -> false
     }

@@ -1,0 +1,127 @@
+package com.quaronia.finevideo.ui.activity
+
+import android.view.LayoutInflater
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.lifecycleScope
+import com.quaronia.finevideo.base.BaseVBActivity
+import com.quaronia.finevideo.databinding.ActivityMainBinding
+import com.quaronia.finevideo.databinding.ItemMainTabBinding
+import com.quaronia.finevideo.module.exit.ExitAppDialog
+import com.quaronia.finevideo.module.main.main.vm.MainVM
+import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
+import com.quaronia.finevideo.module.newuser.bean.NewUserCashDialogProcessType
+import com.quaronia.finevideo.mvp.model.bean.TagIconResponse
+import io.reactivex.disposables.Disposable
+import kotlinx.coroutines.launch
+import unnamed.AdController
+import unnamed.AdListener
+import unnamed.AdRequest
+import unnamed.AppEventBus
+import unnamed.EventMessage2
+import unnamed.RedirectEvent
+
+/**
+ * The home screen: a bottom bar of the tabs [MainVM] lists, each hosting its fragment; a redirect message switches
+ * tab, a tab switch may show an interstitial, and back asks whether to leave the app.
+ */
+class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
+
+    /** The interstitial the home screen shows shortly after it opens. */
+    var interactiveAd: AdController? = null
+
+    /** The reward ad of the cash task. */
+    var commonCashAd: AdController? = null
+
+    private val tabSwitchHelper = MainTabSwitchHelper(this)
+    private var tabs: List<TagIconResponse.TabItemBean> = emptyList()
+    private var redirects: Disposable? = null
+
+    override fun initData() {
+        viewModel.tabListLiveData.observe(this) { showTabs(it) }
+        viewModel.messageLiveData.observe(this) { selectTab(it.type) }
+        viewModel.cashDialogLiveData.observe(this) { if (it == NewUserCashDialogProcessType.AD_AT_START) loadInteractiveAd() }
+        redirects = AppEventBus.getDefault().observe(EventMessage2::class.java).subscribe {
+            if (it.code() == 10034) viewModel.postMessage(it.data() as RedirectEvent)
+        }
+        viewModel.getTabInfoByServer()
+        viewModel.requestUserInfo()
+        viewModel.loadTextFont()
+        viewModel.checkNewUserCash()
+        tabSwitchHelper.start()
+    }
+
+    /** Lays out the bar of the shown tabs and opens the selected one. */
+    private fun showTabs(list: List<TagIconResponse.TabItemBean>) {
+        tabs = list.filter { it.isHidden == 0 }.sortedBy { it.sort }
+        binding.llMainTabBar.removeAllViews()
+        tabs.forEachIndexed { index, tab ->
+            val item = ItemMainTabBinding.inflate(LayoutInflater.from(this), binding.llMainTabBar, true)
+            item.tvTabName.text = tab.tabName
+            item.root.setOnClickListener {
+                tabSwitchHelper.tryShowAd(tab.tabType)
+                showTab(index)
+            }
+        }
+        if (tabs.isNotEmpty()) showTab(viewModel.selectedTabIndex.coerceIn(0, tabs.size - 1))
+    }
+
+    /** Switches to the tab of [tabType], as a redirect asks. */
+    private fun selectTab(tabType: Int) {
+        val index = tabs.indexOfFirst { it.tabType == tabType }
+        if (index >= 0) showTab(index)
+    }
+
+    private fun showTab(index: Int) {
+        viewModel.selectedTabIndex = index
+        val transaction = supportFragmentManager.beginTransaction()
+        tabs.forEachIndexed { i, tab ->
+            val tag = tab.tabType.toString()
+            val fragment = supportFragmentManager.findFragmentByTag(tag)
+            binding.llMainTabBar.getChildAt(i).isSelected = i == index
+            when {
+                i == index && fragment == null -> newFragment(tab.tabType)?.let { transaction.add(binding.flMainContent.id, it, tag) }
+                i == index -> transaction.show(fragment!!)
+                fragment != null -> transaction.hide(fragment)
+            }
+        }
+        transaction.commitNow()
+    }
+
+    private fun newFragment(tabType: Int): Fragment? =
+        fragmentClass(tabType)?.let { supportFragmentManager.fragmentFactory.instantiate(classLoader, it) }
+
+    /** The fragment of a tab type, when this build holds it. */
+    private fun fragmentClass(tabType: Int): String? = TAB_FRAGMENTS[tabType]?.takeIf {
+        runCatching { Class.forName(it, false, classLoader) }.isSuccess
+    }
+
+    private fun loadInteractiveAd() {
+        interactiveAd = AdController(this, AdRequest(viewModel.getAdProductId()))
+        interactiveAd?.setAdListener(object : AdListener() {
+            override fun onAdLoaded() {
+                lifecycleScope.launch { prepareInteractiveAdLoaded() }
+            }
+        })
+        interactiveAd?.load()
+    }
+
+    override fun handleBackPressed() {
+        ExitAppDialog(this).showPopupWindow()
+    }
+
+    override fun onDestroy() {
+        redirects?.dispose()
+        interactiveAd?.destroy()
+        commonCashAd?.destroy()
+        super.onDestroy()
+    }
+
+    companion object {
+        /** The fragment each tab type hosts. */
+        private val TAB_FRAGMENTS = mapOf(
+            2 to "com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment",
+            4 to "com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment",
+            14 to "com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment"
+        )
+    }
+}
