@@ -558,7 +558,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
             canvas.drawBitmap(bitmap, Matrix(), null)
             val matrix = Matrix()
             val scale =
-                ArithHelper.div(width.toDouble(), fl_material.width.toDouble(), 2)
+                ArithHelper.divide(width.toDouble(), fl_material.width.toDouble(), 2)
                     .toFloat()
             val values = FloatArray(9)
             matrix.setRectToRect(
@@ -571,8 +571,8 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
                 RectF(
                     0f,
                     0f,
-                    ArithHelper.mul(it.width.toFloat(), scale),
-                    ArithHelper.mul(
+                    ArithHelper.multiply(it.width.toFloat(), scale),
+                    ArithHelper.multiply(
                         it.height.toFloat(),
                         scale
                     )
@@ -580,8 +580,8 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
                 Matrix.ScaleToFit.CENTER
             )
             matrix.getValues(values)
-            values[Matrix.MTRANS_X] = ArithHelper.mul(it.translationX, scale)
-            values[Matrix.MTRANS_Y] = ArithHelper.mul(it.translationY, scale)
+            values[Matrix.MTRANS_X] = ArithHelper.multiply(it.translationX, scale)
+            values[Matrix.MTRANS_Y] = ArithHelper.multiply(it.translationY, scale)
             matrix.setValues(values)
             //然后覆盖模板在原图上面
             canvas.drawBitmap(textBitmap, matrix, null)
@@ -616,7 +616,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
                 return
             }
             val scale =
-                ArithHelper.div(videoWidth.toDouble(), fl_material.width.toDouble(), 2)
+                ArithHelper.divide(videoWidth.toDouble(), fl_material.width.toDouble(), 2)
                     .toFloat()
             val matrix = Matrix()
             val values = FloatArray(9)
@@ -630,8 +630,8 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
                 RectF(
                     0f,
                     0f,
-                    ArithHelper.mul(overlayBitmap.width.toFloat(), scale),
-                    ArithHelper.mul(
+                    ArithHelper.multiply(overlayBitmap.width.toFloat(), scale),
+                    ArithHelper.multiply(
                         overlayBitmap.height.toFloat(),
                         scale
                     )
@@ -639,8 +639,8 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
                 Matrix.ScaleToFit.CENTER
             )
             matrix.getValues(values)
-            values[Matrix.MTRANS_X] = ArithHelper.mul(overlayView.translationX, scale)
-            values[Matrix.MTRANS_Y] = ArithHelper.mul(overlayView.translationY, scale)
+            values[Matrix.MTRANS_X] = ArithHelper.multiply(overlayView.translationX, scale)
+            values[Matrix.MTRANS_Y] = ArithHelper.multiply(overlayView.translationY, scale)
             matrix.setValues(values)
             val composedBitmap = BitmapPool2
                 .obtain(

@@ -1,15 +1,19 @@
 package com.quaronia.finevideo.ui.activity
 
 import android.view.LayoutInflater
+import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityMainBinding
 import com.quaronia.finevideo.databinding.ItemMainTabBinding
 import com.quaronia.finevideo.module.exit.ExitAppDialog
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
+import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashDialogProcessType
+import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
@@ -18,6 +22,7 @@ import unnamed.AdListener
 import unnamed.AdRequest
 import unnamed.AppEventBus
 import unnamed.EventMessage2
+import unnamed.ImageFlyAnimator
 import unnamed.RedirectEvent
 
 /**
@@ -31,6 +36,9 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
 
     /** The reward ad of the cash task. */
     var commonCashAd: AdController? = null
+
+    /** The reward the cash ad now showing pays; cleared once it is paid. */
+    var rewardType: NewUserCashRewardType? = null
 
     private val tabSwitchHelper = MainTabSwitchHelper(this)
     private var tabs: List<TagIconResponse.TabItemBean> = emptyList()
@@ -103,6 +111,23 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
             }
         })
         interactiveAd?.load()
+    }
+
+    fun resetRewardType() {
+        rewardType = null
+    }
+
+    /** Reloads the cash task's config and keeps the cash the user now holds. */
+    fun refreshCashMoney() {
+        lifecycleScope.launch { NewUserCashActivityMgr.fetchConfig()?.let { viewModel.cashAmount = it.userCashMoney } }
+    }
+
+    /** A coin flies from the page into the tab bar as the cash arrives. */
+    fun showCashFlyAnimation() {
+        val coin = ContextCompat.getDrawable(this, R.mipmap.ic_launcher) ?: return
+        val bar = binding.llMainTabBar
+        ImageFlyAnimator(binding.root, binding.flMainContent)
+            .startFly(this, 800, coin, bar.height, bar.height, bar.x + bar.width / 2f, bar.y)
     }
 
     override fun handleBackPressed() {
