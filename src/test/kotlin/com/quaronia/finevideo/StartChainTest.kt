@@ -10,7 +10,6 @@ import backend.ApiBackend
 import com.yao.guang.adcore.ad.loader.AdLoader
 import org.junit.After
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,7 +84,7 @@ class StartChainTest {
     fun hotStartSplashAdShowsAndCloses() {
         val intent = Intent().setClassName(app, "com.quaronia.finevideo.module.splashad.SplashAdActivity")
         val activity = AppHost.launch(intent, seconds = 1)
-        assertNotNull(find(activity.window.decorView) { (it as? TextView)?.text?.startsWith("ad ") == true })
+        assertTrue(adShown(activity))
         text(activity, "close")!!.performClick()
         AppHost.idle(1)
         assertTrue(activity.isFinishing)
