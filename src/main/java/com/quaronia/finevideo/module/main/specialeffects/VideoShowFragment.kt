@@ -81,7 +81,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                 classifyList.forEachIndexed { index, classify ->
                     if (classify.name.hasContent()) {
                         val hasClassifyUrl = classify.classifyUrl.hasContent()
-                        pagerAdapter?.add(
+                        pagerAdapter?.addFragment(
                             VideoListFragment.newInstance(
                                 index,
                                 classify.id.toString(), classify.name, classify.type,
