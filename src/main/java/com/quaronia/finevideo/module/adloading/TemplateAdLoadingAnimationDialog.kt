@@ -35,7 +35,7 @@ class TemplateAdLoadingAnimationDialog(
     init {
         setContentView(createPopupById(R.layout.dialog_template_ad_loading_animation))
         setOutSideDismiss(false)
-        V(false)
+        setOutSideTouchable(false)
         setBackPressEnable(false)
         setPopupFadeEnable(true)
     }

@@ -73,12 +73,12 @@ class BabyPredictVipOrAdUnLockPageActivity :
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    binding.vvBg.seekTo(viewModel.getVideoCurrentPosition())
+                    binding.vvBg.seekTo(viewModel.unlockStep)
                     binding.vvBg.start()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    viewModel.setVideoCurrentPosition(binding.vvBg.currentPosition)
+                    viewModel.unlockStep = binding.vvBg.currentPosition
                     binding.vvBg.pause()
                 }
 
@@ -180,11 +180,11 @@ class BabyPredictVipOrAdUnLockPageActivity :
     }
 
     override fun initView() {
-        viewModel.setAdWatched(intent.getBooleanExtra(StringDecoder.decode("", ""), false))
+        viewModel.adWatched = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         initBackgroundVideo()
         loadAd()
         TrackReporter.reportPage(
-            viewModel.getPageId(),
+            viewModel.pageId,
             "",
             VideoEffectTrackInfo(
                 2,
@@ -248,7 +248,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
         if (requestCode == 1041 && resultCode == Activity.RESULT_OK) {
             setResult(
                 Activity.RESULT_OK,
-                viewModel.buildResultIntent(isShouldCloseExpectAttractivenessEvaluateActivity = false, isVip = true)
+                viewModel.buildResultIntent(watchedAd = false, subscribedVip = true)
             )
             finish()
         }
@@ -264,7 +264,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
         if (isAdWatched || !adState.isSkipped) {
             setResult(
                 Activity.RESULT_OK,
-                viewModel.buildResultIntent(isShouldCloseExpectAttractivenessEvaluateActivity = true)
+                viewModel.buildResultIntent(watchedAd = true)
             )
             finish()
         } else {

@@ -51,7 +51,7 @@ class FaceCameraActivity : BaseVBActivity<ActivityFaceCameraBinding,FaceCameraVM
     }
 
     override fun initData() {
-        viewModel.setRecordHistory(intent.getBooleanExtra(EXTRA_AUTO_START, true))
+        viewModel.recordHistory = intent.getBooleanExtra(EXTRA_AUTO_START, true)
         initLoadingAnimator()
         TrackReporter.getTrackInfo()?.run {
             TrackReporter.trackEvent(StringDecoder.decode("", ""), this, null)

@@ -85,7 +85,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
     private fun handleLoading(activity: BabyPredictCompletedActivity, aBoolean: Boolean) {
         if (aBoolean) {
             if (!activity.loadingDialog.isShowing) {
-                activity.loadingDialog.show()
+                activity.loadingDialog.showPopupWindow()
             }
         } else {
             if (activity.loadingDialog.isShowing) {
@@ -105,9 +105,9 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
     private fun updatePreview(activity: BabyPredictCompletedActivity, completedFilePath: String?) {
         activity.updateGenderSelection()
         if (activity.viewModel.selectGirl) {
-            activity.viewModel.setGirlCompletedFilePath(completedFilePath)
+            activity.viewModel.girlCompletedFilePath = completedFilePath
         } else {
-            activity.viewModel.setBoyCompletedFilePath(completedFilePath)
+            activity.viewModel.boyCompletedFilePath = completedFilePath
         }
         ImageLoader.loadRoundedWithError(
             activity,
@@ -151,7 +151,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         viewModel.loadIntentInfo(intent)
         updateGenderSelection()
         TrackReporter.reportPageView(
-            viewModel.configTag,
+            viewModel.extraText,
             "",
             TrackReporter.trackInfo
         )
@@ -210,7 +210,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                 // 处理返回逻辑
                 handleBackPressed();
                 TrackReporter.reportClick(
-                    viewModel.configTag,
+                    viewModel.extraText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -229,7 +229,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     )
                 );
                 TrackReporter.reportClick(
-                    viewModel.configTag,
+                    viewModel.extraText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -263,14 +263,14 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                         viewModel.requestFaceFusion(true)
                     } else {
                         // 否则打开解锁页面
-                        BabyPredictVipOrAdUnLockPageActivity.start(
+                        BabyPredictVipOrAdUnLockPageActivity.startWithFlag(
                             this@BabyPredictCompletedActivity ,
                             true
                         )
                     }
                 }
                 TrackReporter.reportClick(
-                    viewModel.configTag,
+                    viewModel.extraText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -304,14 +304,14 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                         viewModel.requestFaceFusion(false)
                     } else {
                         // 否则打开解锁页面
-                        BabyPredictVipOrAdUnLockPageActivity.start(
+                        BabyPredictVipOrAdUnLockPageActivity.startWithFlag(
                             this@BabyPredictCompletedActivity ,
                             false
                         )
                     }
                 }
                 TrackReporter.reportClick(
-                    viewModel.configTag,
+                    viewModel.extraText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
@@ -333,7 +333,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     // 设置结果为成功，通知调用者
                     setResult(Activity.RESULT_OK)
                     TrackReporter.reportClick(
-                        viewModel.configTag,
+                        viewModel.extraText,
                         StringDecoder.decode("", ""),
                         null,
                         "",
@@ -353,7 +353,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     // 设置结果为成功，通知调用者
                     setResult(Activity.RESULT_OK);
                     TrackReporter.reportClick(
-                        viewModel.configTag,
+                        viewModel.extraText,
                         StringDecoder.decode("", ""),
                         null,
                         "",

@@ -95,7 +95,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         LifecycleEventObserver { _, event: Lifecycle.Event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    binding.videoView.resume()
+                    binding.videoView.play()
                 }
                 Lifecycle.Event.ON_PAUSE -> {
                     binding.videoView.pause()
@@ -112,20 +112,20 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
     override fun initData() {
         viewModel.loadFromIntent(intent)
         showRemoveWatermarkButton()
-        if (!viewModel.fromTemplate) {
+        if (!viewModel.getFromTemplate2()) {
             viewModel.saveUploadVideo()
             viewModel.launchAddMakeNum()
         }
         updateCompletedTips()
-        if (StringUtils2.isInvalidPath(viewModel.privateOutputPath)) {
+        if (StringUtils2.isInvalidPath(viewModel.getPrivateOutputPath())) {
             binding.btnSetWallpaper.visibility = View.GONE
         }
-        if (viewModel.fromShare) {
+        if (viewModel.getFromShare()) {
             try {
                 binding.videoView.setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                 binding.videoView.attachContainer(binding.cvCompleted)
                 lifecycle.addObserver(playerLifecycleObserver)
-                binding.videoView.setVideoPath(viewModel.publicOutputPath)
+                binding.videoView.setVideoPath(viewModel.getPublicOutputPath())
                 binding.videoView.setAutoPlay(true)
             } catch (e: Exception) {
                 e.printStackTrace()
@@ -133,13 +133,13 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 finish()
             }
         } else {
-            ImageLoader.loadPlainPlaceholder(this, viewModel.publicOutputPath, binding.ivCover)
+            ImageLoader.loadPlainPlaceholder(this, viewModel.getPublicOutputPath(), binding.ivCover)
             binding.ivCover.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
         }
         initRecommendList()
         viewModel.loadRecommendList()
-        TrackReporter.trackCompletedPageShow(viewModel.shareText, viewModel.secondaryText, TrackReporter.currentTrackInfo())
+        TrackReporter.trackCompletedPageShow(viewModel.getShareText(), viewModel.getSecondaryText(), TrackReporter.currentTrackInfo())
     }
 
     override fun initListener() {
@@ -155,7 +155,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             tvShareQq.setOnClickListener(this@CompletedActivity)
             tvShareMore.setOnClickListener(this@CompletedActivity)
         }
-        viewModel.resultLiveData.observe(this) {
+        viewModel.getResultLiveData().observe(this) {
             updateRecommendVisibility(it)
         }
     }
@@ -175,7 +175,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         binding.rvRecommendList.isNestedScrollingEnabled = false
         val adapter = VideoListAdapter(
             R.layout.item_video_list,
-            viewModel.videoItems,
+            viewModel.getVideoItems(),
             StringDecoder.decode("", ""),
             1
         )
@@ -230,7 +230,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 } else {
                     ExperimentHolder.markWallpaperPending(true)
                 }
-                WallpaperHelper.setWallpaper(viewModel.privateOutputPath, true, this, object : ResultCallback2 {
+                WallpaperHelper.setWallpaper(viewModel.getPrivateOutputPath(), true, this, object : ResultCallback2 {
                     override fun onResult(success: Boolean) {
                         onVipPurchaseResult(success)
                     }
@@ -239,27 +239,27 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             }
 
             R.id.tv_share_douyin -> {
-                shareVideo(2003, viewModel.publicOutputPath)
+                shareVideo(2003, viewModel.getPublicOutputPath())
             }
 
             R.id.tv_share_kuaishou -> {
-                shareVideo(2004, viewModel.publicOutputPath)
+                shareVideo(2004, viewModel.getPublicOutputPath())
             }
 
             R.id.tv_share_wechat -> {
-                shareVideo(2001, viewModel.publicOutputPath)
+                shareVideo(2001, viewModel.getPublicOutputPath())
             }
 
             R.id.tv_share_pyq -> {
-                shareVideo(2002, viewModel.publicOutputPath)
+                shareVideo(2002, viewModel.getPublicOutputPath())
             }
 
             R.id.tv_share_qq -> {
-                shareVideo(2005, viewModel.publicOutputPath)
+                shareVideo(2005, viewModel.getPublicOutputPath())
             }
 
             R.id.tv_share_more -> {
-                shareVideo(2008, viewModel.publicOutputPath)
+                shareVideo(2008, viewModel.getPublicOutputPath())
             }
         }
     }
@@ -268,7 +268,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         if (visiable) {
             binding.tvRecommendTitle.visibility = View.VISIBLE
             binding.rvRecommendList.visibility = View.VISIBLE
-            recommendAdapter?.setNewData(viewModel.videoItems)
+            recommendAdapter?.setNewData(viewModel.getVideoItems())
         } else {
             binding.tvRecommendTitle.visibility = View.GONE
             binding.rvRecommendList.visibility = View.GONE
@@ -279,14 +279,14 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
     private fun onVipPurchaseResult(success: Boolean) {
         if (success) {
             ToastUtils.showText(StringDecoder.decode("", ""), this)
-            TrackReporter.trackWallpaperSet(viewModel.shareText)
+            TrackReporter.trackWallpaperSet(viewModel.getShareText())
         } else {
             ToastUtils.showText(StringDecoder.decode("", ""), this)
         }
     }
 
     private fun loadInterstitialAd() {
-        if (viewModel.adShown2) {
+        if (viewModel.getAdShown2()) {
             return
         }
         interstitialAd = AdController(this, AdRequest(AdProductIdConst.completePageAdId), AdContainer(), object : AdListener() {
@@ -355,7 +355,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             2001 -> {
                 // 微信会话
                 val title = getString(R.string.text_share_video)
-                if (viewModel.fromShare) {
+                if (viewModel.getFromShare()) {
                     SocialShareHelper.shareFileToWechatSession(this, videoPath, title)
                 } else {
                     SocialShareHelper.shareFileToWechatFriend(this, videoPath, title)
@@ -366,7 +366,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             2002 -> {
                 // 微信朋友圈
                 val title = getString(R.string.text_share_video)
-                if (viewModel.fromShare) {
+                if (viewModel.getFromShare()) {
                     SocialShareHelper.launchWechat(this)
                 } else {
                     SocialShareHelper.shareFileToWechatMomentsAlt(this, videoPath, title)
@@ -377,7 +377,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             2005 -> {
                 // qq会话
                 val title = getString(R.string.text_share_video)
-                if (viewModel.fromShare) {
+                if (viewModel.getFromShare()) {
                     SocialShareHelper.shareFileToWechatFriendAlt(this, videoPath, title)
                 } else {
                     SocialShareHelper.shareFileToQqFriend(this, videoPath, title)
@@ -387,7 +387,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
 
             2003 -> {
                 val title = getString(R.string.text_share_video)
-                if (viewModel.fromShare) {
+                if (viewModel.getFromShare()) {
                     SocialShareHelper.shareFileToDingtalk(this, videoPath, title)
                 } else {
                     SocialShareHelper.shareFileToWeiboIntent(this, videoPath, title)
@@ -397,7 +397,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
 
             2004 -> {
                 val title = getString(R.string.text_share_video)
-                if (viewModel.fromShare) {
+                if (viewModel.getFromShare()) {
                     SocialShareHelper.shareFileToQqSession(this, videoPath, title)
                 } else {
                     SocialShareHelper.shareFileToQqIntent(this, videoPath, title)
@@ -406,20 +406,20 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             }
 
             2008 -> {
-                if (viewModel.fromShare) {
-                    SocialShareHelper.chooseFileToShare(this, viewModel.publicOutputPath, getString(R.string.text_share_video))
+                if (viewModel.getFromShare()) {
+                    SocialShareHelper.chooseFileToShare(this, viewModel.getPublicOutputPath(), getString(R.string.text_share_video))
                 } else {
-                    SocialShareHelper.shareFileWithPackage(this, viewModel.publicOutputPath, getString(R.string.text_share_video))
+                    SocialShareHelper.shareFileWithPackage(this, viewModel.getPublicOutputPath(), getString(R.string.text_share_video))
                 }
             }
         }
-        val trackInfo = if (viewModel.adShown) {
+        val trackInfo = if (viewModel.getAdShown2()) {
             StringDecoder.decode("", "")
         } else {
             StringDecoder.decode("", "")
         }
         viewModel.shareVideo(trackInfo)
-        if (viewModel.adShown) {
+        if (viewModel.getAdShown2()) {
             TrackReporter.currentTrackInfo()?.let {
                 TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
             }
@@ -427,16 +427,16 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
     }
 
     private fun updateCompletedTips() {
-        if (viewModel.fromTemplate) {
+        if (viewModel.getFromTemplate2()) {
             binding.ivCallHome.visibility = View.GONE
             binding.tvCompletedTips.visibility = View.GONE
         } else {
             binding.ivCallHome.visibility = View.VISIBLE
-            if (viewModel.makingInfo == null) {
+            if (viewModel.getMakingInfo() == null) {
                 binding.tvCompletedTips.setText(StringDecoder.decode("", ""))
             } else {
                 binding.tvCompletedTips.setText(
-                    when (viewModel.makingInfo?.exportType) {
+                    when (viewModel.getMakingInfo()?.exportType) {
                         FaceMakingExportType.SET_WALLPAPER,
                         FaceMakingExportType.SET_WALLPAPER_THOUGH_PREVIEW -> StringDecoder.decode("", "")
                         FaceMakingExportType.SHARE -> StringDecoder.decode("", "")
@@ -448,12 +448,12 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                     }
                 )
                 if (
-                    viewModel.makingInfo?.exportType == FaceMakingExportType.SET_WALLPAPER ||
-                    viewModel.makingInfo?.exportType == FaceMakingExportType.SET_WALLPAPER_THOUGH_PREVIEW
+                    viewModel.getMakingInfo()?.exportType == FaceMakingExportType.SET_WALLPAPER ||
+                    viewModel.getMakingInfo()?.exportType == FaceMakingExportType.SET_WALLPAPER_THOUGH_PREVIEW
                 ) {
-                    CenterToast(this).toast(
+                    CenterToast(this).show(
                         StringDecoder.decode("", "") +
-                                (if (viewModel.fromShare) {
+                                (if (viewModel.getFromShare()) {
                                     StringDecoder.decode("", "")
                                 } else {
                                     StringDecoder.decode("", "")
@@ -461,11 +461,11 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                                 StringDecoder.decode("", "")
                     )
                     binding.btnSetWallpaper.visibility = View.GONE
-                    viewModel.adShown = true
+                    viewModel.setAdShown(true)
                 }
-                if (viewModel.makingInfo?.exportType != FaceMakingExportType.SHARE &&
-                    viewModel.makingInfo?.exportType != FaceMakingExportType.SET_WALLPAPER &&
-                    !viewModel.fromTemplate
+                if (viewModel.getMakingInfo()?.exportType != FaceMakingExportType.SHARE &&
+                    viewModel.getMakingInfo()?.exportType != FaceMakingExportType.SET_WALLPAPER &&
+                    !viewModel.getFromTemplate2()
                 ) {
                     loadInterstitialAd()
                 }
@@ -475,18 +475,18 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
 
     override fun onResume() {
         super.onResume()
-        if (viewModel.makingInfo?.exportType == FaceMakingExportType.SHARE ||
-            viewModel.makingInfo?.exportType == FaceMakingExportType.SET_WALLPAPER
+        if (viewModel.getMakingInfo()?.exportType == FaceMakingExportType.SHARE ||
+            viewModel.getMakingInfo()?.exportType == FaceMakingExportType.SET_WALLPAPER
         ) {
             if (ExperimentHolder.shouldReloadAd()) {
-                viewModel.adShown = false
+                viewModel.setAdShown(false)
                 ExperimentHolder.updateReloadAd(false)
                 loadInterstitialAd()
             }
             return
         }
-        if (viewModel.adShown2 && !viewModel.fromTemplate) {
-            viewModel.adShown = false
+        if (viewModel.getAdShown2() && !viewModel.getFromTemplate2()) {
+            viewModel.setAdShown(false)
             loadInterstitialAd()
         }
     }
@@ -516,7 +516,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
     }
 
     private fun openTemplateMaking() {
-        TemplateMakingActivity.start(this, viewModel.exportInfoJson, viewModel.fromShare)
+        TemplateMakingActivity.launchWithAutoPlay(this, viewModel.getExportInfoJson(), viewModel.getFromShare())
         finish()
     }
 
@@ -533,7 +533,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             )
         } else {
             val itemIds = ArrayList<String>()
-            viewModel.templateItems.forEach {
+            viewModel.getTemplateItems().forEach {
                 if (!it.isAdItemType) {
                     itemIds.add(it.templateId)
                 }

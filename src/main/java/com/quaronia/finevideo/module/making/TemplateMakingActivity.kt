@@ -102,8 +102,8 @@ class TemplateMakingActivity :
   private val playerLifecycleObserver: LifecycleEventObserver by lazy {
     LifecycleEventObserver { _, event ->
       when (event) {
-        Lifecycle.Event.ON_RESUME -> binding.videoView.onResume()
-        Lifecycle.Event.ON_PAUSE -> binding.videoView.onPause()
+        Lifecycle.Event.ON_RESUME -> binding.videoView.play()
+        Lifecycle.Event.ON_PAUSE -> binding.videoView.pause()
         Lifecycle.Event.ON_DESTROY -> binding.videoView.release()
         else -> {
         }
@@ -115,7 +115,7 @@ class TemplateMakingActivity :
     initSplashAd()
     initSpeedUpAd()
     initRewardAd()
-    viewModel.handleIntent(intent)
+    viewModel.onIntentReceived(intent)
     TrackReporter.currentTrackInfo()?.let {
       TrackReporter.reportEvent(StringDecoder.decode("", ""), it)
     }
@@ -142,11 +142,11 @@ class TemplateMakingActivity :
     binding.tvBtnSpeedUp.setOnClickListener { onSpeedUpClick() }
     binding.ivBtnVipSpeedUp.setOnClickListener { onVipSpeedUpClick() }
 
-    viewModel.playAuthLiveData.observe(this) { onPlayAuthReceived(it) }
-    viewModel.templateLiveData.observe(this) { loadTemplateImage(it) }
-    viewModel.shareLiveData.observe(this) { shareAndFinish(it) }
-    viewModel.makingDoneLiveData.observe(this) { onMakingComplete(it) }
-    viewModel.resultLiveData.observe(this) { handleMakingResult(it) }
+    viewModel.playResponseLiveData.observe(this) { onPlayAuthReceived(it) }
+    viewModel.coverLiveData.observe(this) { loadTemplateImage(it) }
+    viewModel.toastLiveData.observe(this) { shareAndFinish(it) }
+    viewModel.videoUrlLiveData.observe(this) { onMakingComplete(it) }
+    viewModel.outputLiveData.observe(this) { handleMakingResult(it) }
 
     if (!UserSessionManager.isNewUser()) {
       binding.ivBtnVipSpeedUp.visibility = View.GONE
@@ -156,12 +156,12 @@ class TemplateMakingActivity :
 
   // Shows the next tip, wrapping around to the first one.
   private fun rotateTips(tick: Long?) {
-    viewModel.tipIndex = if (viewModel.tipIndex < viewModel.tips.size - 1) {
+    viewModel.tipIndex = if (viewModel.tipIndex < viewModel.getLoadingMessages().size - 1) {
       viewModel.tipIndex + 1
     } else {
       0
     }
-    binding.tvMakingTips.setText(viewModel.tips[viewModel.tipIndex])
+    binding.tvMakingTips.setText(viewModel.getLoadingMessages()[viewModel.tipIndex])
   }
 
   private fun onSpeedUpClick() {
@@ -175,9 +175,9 @@ class TemplateMakingActivity :
       this,
       StringDecoder.decode("", ""),
       10000,
-      viewModel.faceMakingInfo?.templateName,
-      viewModel.faceMakingInfo?.templateType ?: -1,
-      viewModel.faceMakingInfo?.id, StringDecoder.decode("", ""),
+      viewModel.getFaceMakingInfo()?.templateName,
+      viewModel.getFaceMakingInfo()?.templateType ?: -1,
+      viewModel.getFaceMakingInfo()?.id, StringDecoder.decode("", ""),
       StringDecoder.decode("", "")
     )
   }
@@ -186,7 +186,7 @@ class TemplateMakingActivity :
     binding.videoView.visibility = View.VISIBLE
     lifecycle.addObserver(playerLifecycleObserver)
     val playAuth = AliyunPlayAuth.AliyunPlayAuthBuilder().apply {
-      setVid(viewModel.faceMakingInfo?.videoId!!)
+      setVid(viewModel.getFaceMakingInfo()?.videoId!!)
       setPlayAuth(response.playAuth)
     }
     binding.videoView.setAutoPlay(!autoPlayPaused)
@@ -205,24 +205,24 @@ class TemplateMakingActivity :
 
   private fun onMakingComplete(done: String) {
     rewardAd?.destroy()
-    binding.videoView.onPause()
+    binding.videoView.pause()
     onMakingFinished()
   }
 
   private fun handleMakingResult(path: String) {
-    val result = viewModel.resultPath
+    val result = viewModel.getFaceMakingInfoJson()
     if (StringUtils2.hasText(result)) {
       viewModel.trackEvent(StringDecoder.decode("", ""))
       CompletedActivity.launch(
         this,
         result,
-        viewModel.templateName
+        viewModel.isPreview
       )
       setResult(Activity.RESULT_OK)
       finish()
     } else {
       val msg = StringDecoder.decode("", "")
-      viewModel.reportError(StringDecoder.decode("", ""), msg)
+      viewModel.trackEvent(StringDecoder.decode("", ""), msg)
       ToastUtils2.show(msg, AppContext.instance)
       finish()
     }
@@ -243,12 +243,12 @@ class TemplateMakingActivity :
         }
 
         override fun onAdFailed(message: String?) {
-          viewModel.reportAdError(StringDecoder.decode("", ""), message)
+          viewModel.trackVideoEffect(StringDecoder.decode("", ""), message)
           binding.flAdContainer.visibility = View.GONE
         }
 
         override fun onAdError(error: AdError?) {
-          viewModel.reportAdError(
+          viewModel.trackVideoEffect(
             StringDecoder.decode("", ""),
             "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
           )
@@ -272,7 +272,7 @@ class TemplateMakingActivity :
     val adContainer = AdContainer()
     val listener = object : AdListener() {
       override fun onAdLoaded() {
-        val done = StringUtils2.hasText(viewModel.makingDoneLiveData.value)
+        val done = StringUtils2.hasText(viewModel.videoUrlLiveData.value)
         if (!isFinishing && !isDestroyed && !done) {
           rewardAd?.show(this@TemplateMakingActivity)
           autoPlayPaused = true
@@ -291,7 +291,7 @@ class TemplateMakingActivity :
         if (lifecycle.currentState != Lifecycle.State.RESUMED) {
           return
         }
-        binding.videoView.resume()
+        binding.videoView.play()
       }
     }
     val controller = AdController(this, adRequest, adContainer, listener)
@@ -361,20 +361,20 @@ class TemplateMakingActivity :
 
   private fun onMakingFinished() {
     binding.pbMaking.progress = binding.pbMaking.max
-    val path = viewModel.resultPath
+    val path = viewModel.getFaceMakingInfoJson()
     if (StringUtils2.hasText(path)) {
       viewModel.trackEvent(StringDecoder.decode("", ""))
-      TemplatePreviewActivity.launch(
+      TemplatePreviewActivity.start(
         this,
         path,
-        viewModel.templateName,
-        viewModel.resultType,
+        viewModel.isPreview,
+        viewModel.isFromAlbum,
         REQUEST_CODE_PREVIEW
       )
       setResult(Activity.RESULT_OK)
     } else {
       val msg = StringDecoder.decode("", "")
-      viewModel.reportError(StringDecoder.decode("", ""), msg)
+      viewModel.trackEvent(StringDecoder.decode("", ""), msg)
       ToastUtils2.show(msg, AppContext.instance)
       setResult(Activity.RESULT_OK)
       finish()
@@ -444,7 +444,7 @@ class TemplateMakingActivity :
 
   override fun handleBackPressed() {
     if (exitDialog == null) {
-      exitDialog = ExitTemplateMakingDialog(this, viewModel.templateName) { viewModel.cancelMaking() }
+      exitDialog = ExitTemplateMakingDialog(this, viewModel.isPreview) { viewModel.checkCancelVideoFaceFusion() }
     }
     exitDialog?.showPopupWindow()
     TrackReporter.currentTrackInfo()?.let {

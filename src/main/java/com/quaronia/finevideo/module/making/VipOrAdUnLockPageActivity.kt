@@ -325,7 +325,7 @@ class VipOrAdUnLockPageActivity :
             onBackClick(it)
         }
 
-        if (!UserSessionManager.isNewUser) {
+        if (!UserSessionManager.isNewUser()) {
             binding.tvBtnBuyVip.isVisible = false
         }
 

@@ -24,6 +24,7 @@ import unnamed.AbTestToggles
 import unnamed.DensityUtils
 import unnamed.ExperimentHolder
 import unnamed.ImageLoader
+import unnamed.ResultCallback2
 import unnamed.SocialShareHelper
 import unnamed.StringDecoder
 import unnamed.ToastUtils2
@@ -64,7 +65,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
         viewModel.parseIntent(intent)
         viewModel.addExposureNum()
         viewModel.reportPageExit()
-        binding.tvSave.text = if (viewModel.isFromDraft()) {
+        binding.tvSave.text = if (viewModel.fromDraft) {
             StringDecoder.decode("", "")
         } else {
             StringDecoder.decode("", "")
@@ -117,7 +118,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
 
         //新手福利-合成成功奖励
         viewModel.rewardLive.observe(this) {
-            NewUserCashMakeRewardDialog(this, it).show()
+            NewUserCashMakeRewardDialog(this, it).showPopupWindow()
         }
         viewModel.checkMakeRewardDialog()
     }
@@ -195,7 +196,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
     }
 
     private fun applyPreviewMedia(targetFilePath: String) {
-        if (viewModel.isFromDraft()) {
+        if (viewModel.fromDraft) {
             lifecycle.addObserver(playerLifecycleObserver)
             binding.cvvVideo.setMuteMode(false)
             binding.cvvVideo.setVideoPath(targetFilePath)
@@ -219,7 +220,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
         ExperimentHolder.isSharing = true
         shareToPlatform(
             targetSharePlatform,
-            viewModel.publicOutputFilePath
+            viewModel.getPublicOutputFilePath()
         )
 
         // Share type 2008 does not open the completed page when returning
@@ -231,7 +232,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
 
         when (viewModel.exportType) {
             FaceMakingExportType.SHARE -> {
-                TemplatePreviewShareDialog(this, this).show()
+                TemplatePreviewShareDialog(this, this).showPopupWindow()
             }
 
             FaceMakingExportType.SET_WALLPAPER -> {
@@ -245,9 +246,9 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
                     ExperimentHolder.isRewardPending = true
                 }
                 //直接设置视频壁纸
-                WallpaperHelper.setWallpaper(viewModel.privateOutputFilePath, true, this) {
-                    onWallpaperResult(it)
-                }
+                WallpaperHelper.setWallpaper(viewModel.getPrivateOutputFilePath(), true, this, object : ResultCallback2 {
+                    override fun onResult(success: Boolean) = onWallpaperResult(success)
+                })
             }
 
             FaceMakingExportType.SET_WALLPAPER_THOUGH_PREVIEW -> {
@@ -310,47 +311,47 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
     ) {
         when (type) {
             2002 -> {
-                if (viewModel.isFromDraft()) {
+                if (viewModel.fromDraft) {
                     SocialShareHelper.launchWechat(this)
                 } else {
                     SocialShareHelper.shareFileToWechatMomentsAlt(this, targetFilePath, getString(R.string.text_share_video))
                 }
-                viewModel.reportClick(StringDecoder.decode("", ""))
+                viewModel.reportAction(StringDecoder.decode("", ""))
             }
             2008 -> {
-                if (viewModel.isFromDraft()) {
+                if (viewModel.fromDraft) {
                     SocialShareHelper.chooseFileToShare(this, targetFilePath, getString(R.string.text_share_video))
                 } else {
                     SocialShareHelper.shareFileWithPackage(this, targetFilePath, getString(R.string.text_share_video))
                 }
             }
             2001 -> {
-                if (viewModel.isFromDraft()) {
+                if (viewModel.fromDraft) {
                     SocialShareHelper.shareFileToWechatSession(this, targetFilePath, getString(R.string.text_share_video))
                 } else {
                     SocialShareHelper.shareFileToWechatFriend(this, targetFilePath, getString(R.string.text_share_video))
                 }
-                viewModel.reportClick(StringDecoder.decode("", ""))
+                viewModel.reportAction(StringDecoder.decode("", ""))
             }
             2003 -> {
-                if (viewModel.isFromDraft()) {
+                if (viewModel.fromDraft) {
                     SocialShareHelper.shareFileToQqSession(this, targetFilePath, getString(R.string.text_share_video))
                 } else {
                     SocialShareHelper.shareFileToQqIntent(this, targetFilePath, getString(R.string.text_share_video))
                 }
-                viewModel.reportClick(StringDecoder.decode("", ""))
+                viewModel.reportAction(StringDecoder.decode("", ""))
             }
             2005 -> {
-                if(viewModel.isFromDraft()){
+                if(viewModel.fromDraft){
                     SocialShareHelper.shareFileToQzone(this, targetFilePath, getString(R.string.text_share_video))
                 }else{
                     SocialShareHelper.shareFileToQqFriend(this, targetFilePath, getString(R.string.text_share_video))
                 }
-                viewModel.reportClick(StringDecoder.decode("", ""))
+                viewModel.reportAction(StringDecoder.decode("", ""))
             }
             2004 -> {
                 SocialShareHelper.shareFileToDingtalk(this, targetFilePath, getString(R.string.text_share_video))
-                viewModel.reportClick(StringDecoder.decode("", ""))
+                viewModel.reportAction(StringDecoder.decode("", ""))
             }
         }
     }
@@ -359,10 +360,10 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
         val faceMakingInfo = viewModel.buildInfoJson()
         when (viewModel.exportType) {
             FaceMakingExportType.SHARE -> {
-                viewModel.reportEventWithDefault(StringDecoder.decode("", ""))
+                viewModel.reportEvent(StringDecoder.decode("", ""))
             }
             FaceMakingExportType.STORE_TO_DCIM -> {
-                viewModel.reportEventWithDefault(StringDecoder.decode("", ""))
+                viewModel.reportEvent(StringDecoder.decode("", ""))
             }
 
             else -> {
@@ -372,9 +373,9 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
         CompletedActivity.launch(
             this,
             faceMakingInfo,
-            isFromDraft = viewModel.isFromDraft(),
-            freeUseAvailable = viewModel.isFreeUseAvailable(),
-            purchased = viewModel.isPurchased()
+            viewModel.fromDraft,
+            viewModel.isFreeUseAvailable(),
+            viewModel.purchased
         )
         finish()
     }
@@ -383,7 +384,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
         super.onActivityResult(requestCode, resultCode, data)
 
         if (data != null && data.hasExtra(TAG_EXTRA_RESULT)) {
-            viewModel.setPurchased(data.getBooleanExtra(TAG_EXTRA_RESULT, false))
+            viewModel.purchased = data.getBooleanExtra(TAG_EXTRA_RESULT, false)
         }
 
         if (requestCode == 1003 && resultCode == Activity.RESULT_OK) {
@@ -404,9 +405,9 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
 
     override fun onResume() {
         super.onResume()
-        viewModel.setPreviewEnabled(true)
+        viewModel.previewEnabled = true
 
-        if (shareResultPending && FileUtils.isFileExists(viewModel.publicOutputFilePath)) {
+        if (shareResultPending && FileUtils.isFileExists(viewModel.getPublicOutputFilePath())) {
             ExperimentHolder.isRewardClaimed = false
             openCompletedPage()
         }
@@ -414,19 +415,19 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
 
     override fun onPause() {
         super.onPause()
-        viewModel.setPreviewEnabled(false)
+        viewModel.previewEnabled = false
     }
 
     override fun handleBackPressed() {
         if (AbTestToggles.isEnabled() && !UserSessionManager.isVip()) {
-            TemplatePreviewRetainDialog(this, onExit = {
+            TemplatePreviewRetainDialog(this, onGiveUpClicked = {
                 setResult(Activity.RESULT_CANCELED, Intent().apply {
                     putExtra(StringDecoder.decode("", ""), true)
                 })
                 super.handleBackPressed()
-            }, onSave = {
+            }, onSaveClicked = {
                 onSaveClicked()
-            }).show()
+            }).showPopupWindow()
         } else {
             super.handleBackPressed()
         }

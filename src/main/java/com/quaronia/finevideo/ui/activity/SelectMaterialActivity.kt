@@ -131,7 +131,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
         mFolderPopupWindow.setBackgroundDrawable(ColorDrawable())
         val files = arrayListOf<LocalFile>()
         files.addAll(listOf(LocalFile(), LocalFile(), LocalFile()))
-        files.addAll(folderAdapter!!.getFirstFolder()?.localFiles!!)
+        files.addAll(folderAdapter!!.firstFolder?.localFiles!!)
         mAdapter.setNewData(files)
     }
 
@@ -190,7 +190,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
                 if (it.exists()) {
                     ImageCompressor.compressFile(
                         context = this,
-                        filePath = it.absolutePath,
+                        path = it.absolutePath,
                         listener = compressListener
                     )
                 }
@@ -300,7 +300,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
                             {
 
                             },
-                            needCamera = true
+                            needShowRationale = true
                         )
                     }
                     R.id.iv_preview -> {
@@ -325,7 +325,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
                         data.path?.let {
                             ImageCompressor.compressFile(
                                 context = this,
-                                filePath = it,
+                                path = it,
                                 listener = compressListener
                             )
                             TrackReporter.trackInfo()?.let {

@@ -101,7 +101,7 @@ class BabyPredictCompletedVM : ViewModel() {
 
     private fun dispatchError(errorInfo: AIEffectErrorInfo) {
         trackErr(StringDecoder.decode("", ""), errorInfo.serverMsg)
-        _toastMessage.postValue(errorInfo.toastMessage)
+        _toastMessage.postValue(errorInfo.toastMsg)
     }
 
     private fun getFallbackText(): String = StringDecoder.decode("", "")

@@ -34,12 +34,12 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_PAUSE -> {
-                    detailVM.index = binding.vvBg.currentPosition
+                    viewModel.index = binding.vvBg.currentPosition
                     binding.vvBg.pause()
                 }
 
                 Lifecycle.Event.ON_RESUME -> {
-                    binding.vvBg.seekTo(detailVM.index)
+                    binding.vvBg.seekTo(viewModel.index)
                     binding.vvBg.start()
                 }
 
@@ -66,7 +66,7 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
         initBackgroundVideo()
         startPulseAnimation()
         TrackReporter.trackPageView(
-            content = detailVM.content,
+            content = viewModel.content,
             videoLabel = "",
             inspirationLabel = TrackReporter.currentLabel()
         )
@@ -93,9 +93,9 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
         }
         when(view?.id){
             com.ddxq.star.R.id.iv_back->{
-                finishPage()
+                finish()
                 TrackReporter.trackClick(
-                    content = detailVM.content,
+                    content = viewModel.content,
                     listLabel = StringResources.decrypt("", ""),
                     buttonLabel = null,
                     elementLabel = "",
@@ -106,7 +106,7 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
                 val tagParam = intent.getStringExtra(StringResources.decrypt("", "")).orEmpty()
                 BabyPredictEditActivity.start(this,tagParam)
                 TrackReporter.trackClick(
-                    content = detailVM.content,
+                    content = viewModel.content,
                     listLabel = StringResources.decrypt("", ""),
                     buttonLabel = null,
                     elementLabel = "",

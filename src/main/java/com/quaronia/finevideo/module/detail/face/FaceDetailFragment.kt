@@ -91,7 +91,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     /**
      * 素材适配器
      */
-    private val selectedAdapter: SelectedLocalFaceAdapter by lazy { SelectedLocalFaceAdapter() }
+    private val selectedAdapter: SelectedLocalFaceAdapter by lazy(SelectedAdapterFactory)
 
     /**
      * 广告状态
@@ -162,7 +162,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             onVideoDetailChanged(response)
         }
         viewModel.playAuthLiveData.observe(this) { response ->
-            playVideoWithAuth(response)
+            playVideoWithAuth(response!!)
         }
         viewModel.collectLiveData.observe(this) { collected ->
             onCollectChanged(collected)
@@ -312,7 +312,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 )
 
             val ivCollect =
-                if (viewModel.isCollect) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
+                if (viewModel.collect) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
             binding.ivCollect.setImageResource(ivCollect)
             ImageLoader.loadWithFade(
                 requireContext(),
@@ -328,10 +328,10 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     setMuteMode(false)
                     setMVideoSizeListener(object : VideoSizeListener {
                         override fun onVideoSizeChanged(width: Int, height: Int) {
-                            viewModel.setCropRange(Pair(width, height))
+                            viewModel.cropRange = Pair(width, height)
                         }
                     })
-                    startPlay(true, FileUtils.getCacheDir(), 3600, 50L)
+                    setCacheConfig(true, FileUtils.getCacheDir(), 3600, 50L)
                     setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT_WITH_CROPPING)
                     setOnFirstFrameStartListener {
                         hideCoverImage()
@@ -374,7 +374,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (!isAdapterAttached) {
+        if (!isAdded) {
             return
         }
         when (requestCode) {
@@ -438,7 +438,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                 if (data?.getBooleanExtra(StringDecoder.decode("", ""), false) == true) {
                     requireActivity().finish()
                 }
-                viewModel.isAdUnlockDone = resultCode != Activity.RESULT_OK
+                viewModel.adUnlockDone = resultCode != Activity.RESULT_OK
             }
             1041 -> {
                 if (resultCode != Activity.RESULT_OK) {
@@ -461,7 +461,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     gotoMakingPage()
                     return
                 }
-                viewModel.isAdUnlockDone = true
+                viewModel.adUnlockDone = true
                 showAddPortraitDialog()
             }
         }
@@ -474,7 +474,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         }
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.trackEffectEvent(StringDecoder.decode("", ""))
                 if (!viewModel.tryShowAdPrompt()) {
                     requireActivity().finish()
                 }
@@ -486,7 +486,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             }
             binding.flBtnMake.id, binding.ivBtnMake.id -> {
                 // 标记点击制作
-                viewModel.isUnlockInProgress = true
+                viewModel.unlockInProgress = true
                 viewModel.addClickMakeNum()
                 TrackReporter.getTrackInfo()?.let { TrackReporter.track(StringDecoder.decode("", ""), it, null) }
                 if (viewModel.isFaceFilesReady()) {
@@ -591,7 +591,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                         resource: Bitmap,
                         transition: Transition<in Bitmap>?
                     ) {
-                        viewModel.setCropRange(Pair(resource.width, resource.height))
+                        viewModel.cropRange = Pair(resource.width, resource.height)
                     }
                 })
         }
@@ -602,8 +602,8 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             if (!requestPermissions()) {
                 return@launch
             }
-            viewModel.trackEvent(StringDecoder.decode("", ""))
-            SelectMaterialActivity.start(
+            viewModel.trackEffectEvent(StringDecoder.decode("", ""))
+            SelectMaterialActivity.startForResult(
                 requireActivity(),
                 10,
                 requestCode,
@@ -631,7 +631,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
      * 请求相机权限
      * @return Boolean true：开启； false：未开启
      */
-    private suspend fun requestCameraPermission(): Boolean = suspendCoroutine { cont ->
+    internal suspend fun requestCameraPermission(): Boolean = suspendCoroutine { cont ->
         PermissionHelper.request(
             requireActivity(),
             listOf(StringDecoder.decode("", ""), StringDecoder.decode("", "")),
@@ -671,7 +671,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             viewModel.localFace = null
             binding.nsvSelectedFaceContainer.visibility = View.INVISIBLE
             binding.llFaceListManage.visibility = View.GONE
-            selectedAdapter.setEditMode(true)
+            selectedAdapter.toggleEditMode(true)
             return
         } else {
             // 构造添加按钮item
@@ -702,13 +702,13 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     private fun onCollectChanged(collected: Boolean) {
         if (collected) {
             binding.ivCollect.setImageResource(
-                if (viewModel.isCollect) R.mipmap.ic_face_detail_collected
+                if (viewModel.collect) R.mipmap.ic_face_detail_collected
                 else R.mipmap.ic_face_detail_uncollect
             )
 
-            if (viewModel.isCollect) {
+            if (viewModel.collect) {
                 ToastHelper.show(StringDecoder.decode("", ""), requireContext())
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.trackEffectEvent(StringDecoder.decode("", ""))
             } else {
                 ToastHelper.show(StringDecoder.decode("", ""), requireContext())
             }
@@ -721,7 +721,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         aliyunPlayAuthBuilder.setVid(viewModel.videoDetail?.videoId!!)
         aliyunPlayAuthBuilder.setPlayAuth(response.playAuth)
         binding.cvvVideo.setAutoPlay(viewModel.autoPlayEnabled)
-        binding.cvvVideo.setAuth(aliyunPlayAuthBuilder.build())
+        binding.cvvVideo.playWithAuth(aliyunPlayAuthBuilder.build())
         TrackReporter.getTrackInfo()?.let { TrackReporter.track(StringDecoder.decode("", ""), it) }
     }
 
@@ -748,26 +748,22 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
     }
 
     private fun showUploadPhotoDialog(isFromFaceDetail: Boolean = false) {
-        viewModel.trackEvent(StringDecoder.decode("", ""))
+        viewModel.trackEffectEvent(StringDecoder.decode("", ""))
         // 上传肖像提示弹窗
         uploadPhotoDialog = FaceDetailUploadPhotoDialog(
             requireContext(),
             object : FaceDetailUploadPhotoDialog.UploadPhotoListener {
                 override fun onCloseClicked() {
-                    viewModel.trackEvent(StringDecoder.decode("", ""))
+                    viewModel.trackEffectEvent(StringDecoder.decode("", ""))
                     uploadPhotoDialog = null
                 }
 
                 override fun onTakePhotoClicked() {
-                    lifecycleScope.launch {
-                        if (!requestCameraPermission()) {
-                            return@launch
-                        }
-                    }
+                    lifecycleScope.launch { takePhoto() }
                 }
 
                 override fun onSelectFromAlbumClicked() {
-                    viewModel.trackEvent(StringDecoder.decode("", ""))
+                    viewModel.trackEffectEvent(StringDecoder.decode("", ""))
                     selectMaterial()
                 }
             },
@@ -780,7 +776,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         // 检查是否需要观看广告解锁
         if (UserSessionManager.isVip() ||
             viewModel.hasFreeUseMaterial() ||
-            viewModel.isAdUnlockDone ||
+            viewModel.adUnlockDone ||
             ChannelConfig.instance.isTestModeEnabled()
         ) {
             gotoMakingPage()
@@ -797,7 +793,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     return
                 }
 
-                if (viewModel.isWatchedAdDirectly()) {
+                if (viewModel.watchedAdDirectly) {
                     showAdLoadingDialogFor()
                 } else {
                     // 跳转VIP页
@@ -816,10 +812,10 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     return
                 }
 
-                if (viewModel.isWatchedAdDirectly()) {
+                if (viewModel.watchedAdDirectly) {
                     showAdLoadingDialogFor()
                 } else {
-                    VipOrAdUnLockPageActivity.launchWithId(
+                    VipOrAdUnLockPageActivity.launchVipActivity(
                         requireActivity(),
                         viewModel.videoDetail!!,
                         TrackReporter.getTrackInfo()
@@ -888,7 +884,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     adStateHolder.setState(AdState.LOAD_FAILED)
                     dismissAdLoadingDialog(finished = false)
                     AppLogger.warn(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                    if (!ChannelConfig.isSpecialChannel()) {
+                    if (!ChannelConfig.instance.isSpecialChannel()) {
                         ToastUtils.showShort(StringDecoder.decode("", ""))
                     }
                 }
@@ -956,7 +952,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         selectMaterial(1033)
     }
 
-    private fun gotoMakingPage() {
+    internal fun gotoMakingPage() {
         lifecycleScope.launch {
             val templateInfoPara = viewModel.buildMakingInfoJson()
             if (StringUtils2.isNotEmpty(templateInfoPara)) {
@@ -964,27 +960,27 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     requireActivity(),
                     templateInfoPara,
                     viewModel.isSupportedTemplate(),
-                    viewModel.isWatchedAd(),
-                    !viewModel.isWatchedAd() && viewModel.isAdUnlockDone
+                    viewModel.watchedAdDirectly,
+                    !viewModel.watchedAdDirectly && viewModel.adUnlockDone
                 )
             } else {
                 ToastHelper.show(StringDecoder.decode("", ""), requireContext())
             }
-            viewModel.isAdUnlockDone = false
+            viewModel.adUnlockDone = false
             TrackReporter.getTrackInfo()?.let { TrackReporter.track(StringDecoder.decode("", ""), it, null) }
         }
     }
 
-    private fun showAddPortraitDialog() {
-        viewModel.trackEvent(StringDecoder.decode("", ""))
+    internal fun showAddPortraitDialog() {
+        viewModel.trackEffectEvent(StringDecoder.decode("", ""))
         addPortraitDialog = FaceDetailAddPortraitDialog(requireContext(), object : FaceDetailAddPortraitDialog.Listener {
             override fun onClose() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.trackEffectEvent(StringDecoder.decode("", ""))
                 addPortraitDialog = null
             }
 
             override fun onAdd() {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
+                viewModel.trackEffectEvent(StringDecoder.decode("", ""))
                 // 上传肖像提示弹窗
                 showUploadPhotoDialog(true)
             }

@@ -7,9 +7,9 @@ internal class FirstUserVisibleAction(
 ) : () -> Unit {
     override fun invoke() {
         when {
-            fragment.viewModel.isFaceFilesReady() -> fragment.callGotoMakingPage()
+            fragment.viewModel.isFaceFilesReady() -> fragment.gotoMakingPage()
             fragment.viewModel.isSpecialType() -> "".showToast(fragment.requireContext())
-            else -> fragment.callShowAddPortraitDialog()
+            else -> fragment.showAddPortraitDialog()
         }
     }
 }

@@ -3,8 +3,8 @@ package com.quaronia.finevideo.module.detail.face
 import com.quaronia.finevideo.module.camera.FaceCameraActivity
 
 internal suspend fun FaceDetailFragment.takePhoto() {
-    val granted = checkCameraPermission()
+    val granted = requestCameraPermission()
     if (!granted) return
-    viewModel.recordClick("")
+    viewModel.trackEffectEvent("")
     FaceCameraActivity.start(this)
 }

@@ -30,7 +30,7 @@ import kotlinx.coroutines.withContext
 import retrofit2.HttpException
 import java.io.File
 import java.io.FileOutputStream
-import unnamed.ErrorInfo
+import unnamed.AIEffectErrorInfo
 import unnamed.AppLogger as FileLogWriter
 import unnamed.ResultCallback as HttpResultCallback
 import unnamed.ViewUtils
@@ -116,7 +116,9 @@ class TemplateMakingVM : ViewModel() {
     /**
      * 是否预览
      */
-    private var isPreview = false
+    var isPreview = false
+
+    var tipIndex = 0
 
     private val loadingMessages = arrayOf(StringResources.decode("", ""), StringResources.decode("", ""), StringResources.decode("", ""))
 
@@ -247,21 +249,21 @@ class TemplateMakingVM : ViewModel() {
                 if(response.videoFaceFusionOutput?.videoUrl.isNotEmptyText()){
                     downloadVideoToCache(response.videoFaceFusionOutput!!.videoUrl)
                 }else{
-                    reportToast(ErrorInfo(StringResources.decode("", ""), StringResources.decode("", "") + response.requestId))
+                    reportToast(AIEffectErrorInfo(StringResources.decode("", ""), StringResources.decode("", "") + response.requestId))
                 }
             }
             //处理失败返回报错信息
             else if (response.jobStatusCode != null  && response.jobStatusCode==-1 ){
-                reportToast(ErrorInfo(StringResources.decode("", ""), StringResources.decode("", "") + response.requestId))
+                reportToast(AIEffectErrorInfo(StringResources.decode("", ""), StringResources.decode("", "") + response.requestId))
             }
             //处理失败返回报错信息
             else if (response.jobStatusCode != null  && response.jobStatusCode==5 ) {
-                reportToast(ErrorInfo(StringResources.decode("", ""), StringResources.decode("", "") + response.requestId))
+                reportToast(AIEffectErrorInfo(StringResources.decode("", ""), StringResources.decode("", "") + response.requestId))
             } else {
                 //轮询超时结束
                 if (elapsedTime>MAX_WAIT_MS) {
                     FileLogWriter.info(StringResources.decode("", ""), StringResources.decode("", ""))
-                    reportToast(ErrorInfo(StringResources.decode("", ""), StringResources.decode("", "")))
+                    reportToast(AIEffectErrorInfo(StringResources.decode("", ""), StringResources.decode("", "")))
                     return@scopeLife
                 }
                 //轮询间隔减半，最少1秒
@@ -376,11 +378,11 @@ class TemplateMakingVM : ViewModel() {
             faceMakingInfo?.apply {
                 //没有模板人脸信息时只取第0张人脸
                 if(templateInfoList.isEmpty()){
-                    val image=buildBase64Image(localFaceList[0].now)
+                    val image=buildBase64Image(localFaceList[0].filePath)
                     multiImageList.add(MergeInfo(null,image ))
                 }else{
                     for (index in localFaceList.indices) {
-                        val image=buildBase64Image(localFaceList[index].now)
+                        val image=buildBase64Image(localFaceList[index].filePath)
                         val faceId= templateInfoList[index].faceId
                         multiImageList.add(MergeInfo(faceId,image ))
                     }
@@ -451,7 +453,7 @@ class TemplateMakingVM : ViewModel() {
         if (e.message?.contains(StringResources.decode("", "")) == true) {
             toastMsg = StringResources.decode("", "")
         }
-        reportToast(ErrorInfo(toastMsg, serverMsg))
+        reportToast(AIEffectErrorInfo(toastMsg, serverMsg))
     }
 
     /**
@@ -511,7 +513,7 @@ class TemplateMakingVM : ViewModel() {
     /**
      *处理未知异常错误日志上报
      */
-    private fun reportError(msg: ErrorInfo) {
+    private fun reportError(msg: AIEffectErrorInfo) {
         FileLogWriter.error(TAG, StringResources.decode("", "") + msg.serverMsg)
         reportToast(msg)
     }
@@ -519,7 +521,7 @@ class TemplateMakingVM : ViewModel() {
     /**
      * 处理toast
      */
-    private fun reportToast(msg: ErrorInfo) {
+    private fun reportToast(msg: AIEffectErrorInfo) {
         trackEvent(StringResources.decode("", ""), msg.serverMsg)
         _toastLiveData.postValue(msg.toastMsg)
     }

@@ -158,7 +158,7 @@ class TemplatePreviewVM : ViewModel() {
      * 是否可以免费使用
      */
     fun isFreeUseAvailable(): Boolean {
-        val config = AdFocusedUserRepo.cachedWheelConfig
+        val config = AdFocusedUserRepo.getCachedWheelConfig()
         val money1 = config?.freeUseMaterial ?: 0
         return money1 > 0 && !purchased && !previewMode
     }
@@ -292,7 +292,7 @@ class TemplatePreviewVM : ViewModel() {
     }
 
     fun checkMakeRewardDialog() {
-        val config = NewUserCashActivityMgr.getConfigIfNewCash()
+        val config = NewUserCashActivityMgr.getConfig()
         config?.run {
             if (materialCashStatus == 0) {
                 viewModelScope.launch {

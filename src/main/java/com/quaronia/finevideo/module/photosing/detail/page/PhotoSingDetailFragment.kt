@@ -134,7 +134,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     && it.getData() is String
                     && it.getData() == viewModel.getTemplateId()
                 ) {
-                    binding.cvvVideo.resume()
+                    binding.cvvVideo.play()
                     binding.cvvVideo.setCanPlay(true)
                 }
             }

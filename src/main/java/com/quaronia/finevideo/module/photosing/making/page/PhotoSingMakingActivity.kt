@@ -59,7 +59,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
 
     private fun loadBannerAd() {
         val adContainer = AdContainer().apply {
-            setContainer(h0().flAdContainer)
+            setContainer(binding.flAdContainer)
         }
         AdController(
             this,
@@ -67,8 +67,8 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             adContainer,
             object : AdListener() {
                 override fun onAdClosed() {
-                    h0().flAdContainer.removeAllViews()
-                    h0().flAdContainer.isVisible = false
+                    binding.flAdContainer.removeAllViews()
+                    binding.flAdContainer.isVisible = false
                 }
 
                 override fun onAdError(error: AdError?) {
@@ -76,17 +76,17 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                         StringDecoder.decode("", ""),
                         "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
                     )
-                    h0().flAdContainer.isVisible = false
+                    binding.flAdContainer.isVisible = false
                 }
 
                 override fun onAdFailed(adId: String?) {
                     viewModel.logAdError(StringDecoder.decode("", ""), adId)
-                    h0().flAdContainer.isVisible = false
+                    binding.flAdContainer.isVisible = false
                 }
 
                 override fun onAdLoaded() {
-                    h0().flAdContainer.removeAllViews()
-                    h0().flAdContainer.isVisible = true
+                    binding.flAdContainer.removeAllViews()
+                    binding.flAdContainer.isVisible = true
                     bannerAdManager?.show(this@PhotoSingMakingActivity)
                 }
             }
@@ -106,11 +106,11 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 override fun onAdClosed() {
                     videoAdManager?.destroy()
                     videoAdManager = null
-                    h0().videoView.setAutoPlay(true)
+                    binding.videoView.setAutoPlay(true)
                     if (lifecycle.currentState != Lifecycle.State.RESUMED) {
                         return
                     }
-                    h0().videoView.start()
+                    binding.videoView.play()
                 }
 
                 override fun onAdFailed(adId: String?) {
@@ -201,7 +201,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
     }
 
     private fun finishMaking() {
-        h0().pbMaking.progress = h0().pbMaking.max
+        binding.pbMaking.progress = binding.pbMaking.max
         val json = viewModel.toJson2()
         if (StringUtils2.isNotEmpty(json)) {
             viewModel.trackEvent(StringDecoder.decode("", ""))
@@ -223,30 +223,30 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
     }
 
     private fun startProgressAnimations() {
-        mainProgressAnimator = ValueAnimator.ofInt(30, h0().pbMaking.max).apply {
+        mainProgressAnimator = ValueAnimator.ofInt(30, binding.pbMaking.max).apply {
             duration = MAIN_PROGRESS_DURATION_MS
             interpolator = AccelerateDecelerateInterpolator()
             addUpdateListener { animation ->
-                h0().pbMaking.progress = animation.animatedValue as Int
+                binding.pbMaking.progress = animation.animatedValue as Int
             }
         }.also {
             it.start()
         }
 
         if (UserSessionManager.isVip()) {
-            h0().ivBtnVipSpeedUp.isVisible = false
-            h0().pbMakingVip.isVisible = false
+            binding.ivBtnVipSpeedUp.isVisible = false
+            binding.pbMakingVip.isVisible = false
         } else {
-            vipProgressAnimator = ValueAnimator.ofInt(30, h0().pbMakingVip.max).apply {
+            vipProgressAnimator = ValueAnimator.ofInt(30, binding.pbMakingVip.max).apply {
                 duration = VIP_PROGRESS_DURATION_MS
                 interpolator = AccelerateDecelerateInterpolator()
                 repeatMode = ValueAnimator.RESTART
                 repeatCount = ValueAnimator.INFINITE
                 addUpdateListener { animation ->
-                    h0().pbMakingVip.progress = animation.animatedValue as Int
+                    binding.pbMakingVip.progress = animation.animatedValue as Int
                     // Until the first repeat, the secondary bar runs ahead at twice the progress
                     if (!vipAnimationRepeated) {
-                        h0().pbMakingVip.secondaryProgress = ClampUtils.clamp(h0().pbMakingVip.progress * 2, 0, h0().pbMakingVip.max)
+                        binding.pbMakingVip.secondaryProgress = ClampUtils.clamp(binding.pbMakingVip.progress * 2, 0, binding.pbMakingVip.max)
                     }
                 }
                 addListener(object : Animator.AnimatorListener {
@@ -303,16 +303,16 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                     } else {
                         viewModel.requestCount = 0
                     }
-                    h0().tvMakingTips.text = viewModel.allowedTypes[viewModel.requestCount]
+                    binding.tvMakingTips.text = viewModel.allowedTypes[viewModel.requestCount]
                 }
-        h0().ivBack.setOnClickListener {
+        binding.ivBack.setOnClickListener {
             handleBackPressed()
         }
-        h0().tvBtnSpeedUp.setOnClickListener {
+        binding.tvBtnSpeedUp.setOnClickListener {
             viewModel.trackEvent(StringDecoder.decode("", ""))
             showRewardAd()
         }
-        h0().ivBtnVipSpeedUp.setOnClickListener {
+        binding.ivBtnVipSpeedUp.setOnClickListener {
             viewModel.trackEvent(StringDecoder.decode("", ""))
             VipActivity.LAUNCHER.startVipActivity(
                 this,
@@ -326,18 +326,18 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             )
         }
         viewModel.playResponseLiveData.observe(this) {
-            h0().videoView.isVisible = true
+            binding.videoView.isVisible = true
             lifecycle.addObserver(playerLifecycleObserver)
             val vidSts = AliyunPlayAuth.AliyunPlayAuthBuilder().apply {
                 setVid(viewModel.faceMakingInfo?.videoId!!)
                 setPlayAuth(it.playAuth)
             }
-            h0().videoView.setAutoPlay(!skipAutoPlay)
-            h0().videoView.play(vidSts.build())
+            binding.videoView.setAutoPlay(!skipAutoPlay)
+            binding.videoView.play(vidSts.build())
         }
         viewModel.convertedPathLiveData.observe(this) {
-            h0().ivTemplate.isVisible = true
-            ImageLoader.loadImage(this, 0, it, it, h0().ivTemplate)
+            binding.ivTemplate.isVisible = true
+            ImageLoader.loadImage(this, 0, it, it, binding.ivTemplate)
         }
         viewModel.messageLiveData.observe(this) {
             ToastUtils2.show(it, AppContext.instance)
@@ -345,7 +345,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         }
         viewModel.videoPathLiveData.observe(this) {
             videoAdManager?.destroy()
-            h0().videoView.pause()
+            binding.videoView.pause()
             finishMaking()
         }
         viewModel.errorLiveData.observe(this) {
@@ -363,7 +363,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             }
         }
         if (!UserSessionManager.isNewUser()) {
-            h0().ivBtnVipSpeedUp.isVisible = false
+            binding.ivBtnVipSpeedUp.isVisible = false
         }
         startProgressAnimations()
     }
@@ -429,9 +429,9 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
     private val playerLifecycleObserver: LifecycleEventObserver by lazy {
         LifecycleEventObserver { _, event ->
             when (event) {
-                Lifecycle.Event.ON_RESUME -> h0().videoView.resume()
-                Lifecycle.Event.ON_PAUSE -> h0().videoView.pause()
-                Lifecycle.Event.ON_DESTROY -> h0().videoView.release()
+                Lifecycle.Event.ON_RESUME -> binding.videoView.play()
+                Lifecycle.Event.ON_PAUSE -> binding.videoView.pause()
+                Lifecycle.Event.ON_DESTROY -> binding.videoView.release()
                 else -> Unit
             }
         }

@@ -71,13 +71,13 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_DESTROY -> {
-                    binding.cvvVideo.releasePlayer()
+                    binding.cvvVideo.release()
                 }
 
                 Lifecycle.Event.ON_RESUME -> {
                     binding.cvvVideo.apply {
                         if (viewModel.faceMakingInfo != null) {
-                            resumePlay()
+                            play()
                             setCanPlay(true)
                         }
                     }
@@ -87,7 +87,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     binding.cvvVideo.apply {
                         if (viewModel.faceMakingInfo != null) {
                             if (!isPaused()) {
-                                pausePlay()
+                                pause()
                             }
                             setCanPlay(false)
                         }
