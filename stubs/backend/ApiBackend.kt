@@ -121,7 +121,7 @@ class ApiBackend {
             // A push channel's registration id for the caller.
             "Object" -> body.string("regId")?.let { id -> user?.pushRegIds?.put(body.int("type") ?: 0, id); emptyMap<String, Any>() }
             "Unit", "?" -> emptyMap<String, Any>()
-            else -> null
+            else -> cloudAnswer(type, body, user)
         }
     }
 

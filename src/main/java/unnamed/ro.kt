@@ -1,6 +1,7 @@
 package unnamed
 
 import okhttp3.Headers
+import okhttp3.MediaType
 import okhttp3.RequestBody
 
 /**
@@ -10,6 +11,9 @@ class ro {
     val params = LinkedHashMap<String, String?>()
     val headers = Headers.Builder()
     var body: RequestBody? = null
+        private set
+    /** The media type of a body built from the request's parameters (setMediaType). */
+    var bodyMediaType: MediaType? = null
         private set
 
     /** Adds a query parameter. */
@@ -26,4 +30,14 @@ class ro {
     fun i(body: RequestBody) {
         this.body = body
     }
+
+    /** The same as [fYS], under the name other callers use. */
+    fun header(name: String, value: String?) = fYS(name, value)
+
+    fun setMediaType(mediaType: MediaType) {
+        bodyMediaType = mediaType
+    }
+
+    /** The same as [i]. */
+    fun setBody(body: RequestBody) = i(body)
 }

@@ -1,4 +1,5 @@
 // Stand-in for Net 3.x (com.drake.net): a GET request; with a File result it downloads the body to a file.
+// A failed answer (4xx, 5xx) throws, with the body kept readable.
 package com.drake.net.request
 
 import com.drake.net.NetConfig
@@ -33,10 +34,15 @@ open class UrlRequest(val url: String) {
         listeners.add(listener)
     }
 
+    /** The OkHttp request sent: a GET of [url]. */
+    protected open fun okHttpRequest(): Request = Request.Builder().url(url).get().build()
+
     suspend fun <M> execute(type: Class<M>): M {
-        val call = NetConfig.okHttpClient.newCall(Request.Builder().url(url).get().build())
-        call.execute().use { response ->
-            val code = response.code
+        val call = NetConfig.okHttpClient.newCall(okHttpRequest())
+        call.execute().use { answer ->
+            val code = answer.code
+            // A failure keeps a copy of its body, for the catch{} that reads the server's error.
+            val response = if (answer.isSuccessful) answer else answer.newBuilder().body(answer.peekBody(1L shl 20)).build()
             when {
                 code in 400..499 -> throw RequestParamsException(response, code.toString())
                 code >= 500 -> throw ServerResponseException(response, code.toString())

@@ -4,7 +4,7 @@ import com.quaronia.business.net.bean.TCTempKeyBean
 import com.quaronia.business.net.sign.TCSignHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.PostRequest
+import unnamed.ro
 
 /**
  * Applied to a PostRequest to fill in the signed headers and JSON body for the
@@ -13,8 +13,8 @@ import unnamed.PostRequest
 internal class CancelVideoFaceFusionJobPost(
     private val keyBean: TCTempKeyBean,
     private val requestBodyJson: String,
-) : (PostRequest) -> Unit {
-    override fun invoke(request: PostRequest) {
+) : (ro) -> Unit {
+    override fun invoke(request: ro) {
         // 获取手机本地时间戳
         val timestamp = System.currentTimeMillis()
 

@@ -30,6 +30,15 @@ import com.quaronia.business.net.bean.videofacedriven.TCQueryVideoJobResponse
 import com.quaronia.business.net.bean.videofacedriven.TCSubmitVideoFaceDrivenJobResponse
 import com.quaronia.business.net.bean.videofacedriven.TCSubmitVideoFaceDrivenRequest
 import com.quaronia.business.net.sign.SignRequestInfo
+import com.quaronia.business.net.sign.TCSignHelper
+import com.drake.net.Net
+import com.google.gson.reflect.TypeToken
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import java.io.IOException
+import unnamed.ApiUrls
+import unnamed.ro
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
@@ -47,7 +56,7 @@ object TCNetHelper {
      *
      * @param image64 需要人物分割的图片
      */
-    suspend fun detectSegmentPortraitPic(image64: String): TCSegmentPortraitPicResponse? {
+    suspend fun detectSegmentPortraitPic(image64: String): TCSegmentPortraitPicResponse {
         // Each public entry point moves its blocking call onto the IO dispatcher, so callers may
         // invoke it from the main thread. A null result is passed through unchanged.
         return withContext(Dispatchers.IO) {
@@ -72,7 +81,7 @@ object TCNetHelper {
      * @param base64        图片base64
      * @param maxFaceNum    最大脸个数 默认1张脸
      */
-    suspend fun detectFace(base64: String, maxFaceNum: Int = 1): TCDetectFaceResponse? {
+    suspend fun detectFace(base64: String, maxFaceNum: Int = 1): TCDetectFaceResponse {
         return withContext(Dispatchers.IO) {
             detectFaceBlock(base64, maxFaceNum)
         }
@@ -104,7 +113,7 @@ object TCNetHelper {
         projectId: String,
         templateWidthHeightPair: Pair<Int, Int> = Pair(0, 0),
         addWatermark: Boolean = false,
-    ): TCSubmitVideoFaceFusionJobResponse? {
+    ): TCSubmitVideoFaceFusionJobResponse {
         // With the default (0, 0) size and addWatermark set, the watermark position clamps to (0,
         // 0).
         return withContext(Dispatchers.IO) {
@@ -125,7 +134,7 @@ object TCNetHelper {
      *
      * @param jobId         任务 ID
      */
-    suspend fun queryVideoFaceFusionJob(jobId: String): TCQueryVideoFaceFusionJobResponse? {
+    suspend fun queryVideoFaceFusionJob(jobId: String): TCQueryVideoFaceFusionJobResponse {
         return withContext(Dispatchers.IO) {
             queryVideoFaceFusionJobBlock(jobId)
         }
@@ -157,7 +166,7 @@ object TCNetHelper {
         modelId: String,
         projectId: String,
         disableGlobalDriven: Boolean = false,
-    ): TCSubmitVideoFaceDrivenJobResponse? {
+    ): TCSubmitVideoFaceDrivenJobResponse {
         return withContext(Dispatchers.IO) {
             submitVideoFaceDrivenJobBlock(base64, modelId, projectId, disableGlobalDriven)
         }
@@ -170,7 +179,7 @@ object TCNetHelper {
      *
      * JobId 参数，为[submitVideoFaceDrivenJob] 返回的 JobId
      */
-    suspend fun queryVideoJob(jobId: String): TCQueryVideoJobResponse? {
+    suspend fun queryVideoJob(jobId: String): TCQueryVideoJobResponse {
         return withContext(Dispatchers.IO) {
             queryVideoJobBlock(jobId)
         }
@@ -204,7 +213,7 @@ object TCNetHelper {
         version: String = ApiVersions.VERSION_20200304,
         region: String = ApiVersions.DEFAULT_REGION,
         requestBodyJson: String
-    ): TCServiceFTResponse? {
+    ): TCServiceFTResponse {
         // Arguments are reordered here: the body comes first in the blocking call.
         return withContext(Dispatchers.IO) {
             requestSwapGenderBlock(requestBodyJson, action, version, region)
@@ -246,7 +255,7 @@ object TCNetHelper {
         version: String = ApiVersions.VERSION_20200304,
         region: String = ApiVersions.DEFAULT_REGION,
         requestBodyJson: String
-    ): TCServiceFTResponse? {
+    ): TCServiceFTResponse {
         // Same call shape as requestSwapGender, with the same default version and region.
         return withContext(Dispatchers.IO) {
             requestFTServiceBlock(requestBodyJson, action, version, region)
@@ -319,7 +328,7 @@ object TCNetHelper {
         projectId: String,
         templateWidthHeightPair: Pair<Int, Int> = Pair(0, 0),
         addWatermark: Boolean = false
-    ): TCServiceFuseFaceResponse? {
+    ): TCServiceFuseFaceResponse {
         return withContext(Dispatchers.IO) {
             requestImageFaceFusionServiceBlock(
                 mergeInfoList,
@@ -607,4 +616,139 @@ object TCNetHelper {
             AIEffectErrorInfo(toast, exception.toString())
         }
     }
+
+    // --------------------接口请求实现---------------------
+    private const val FACE_FUSION_SERVICE = "facefusion"
+
+    private suspend fun detectSegmentPortraitPicBlock(image64: String): TCSegmentPortraitPicResponse = post(
+        TCSegmentPortraitPicResponse::class.java, "bda", ActionNames.ACTION_SEGMENT_PORTRAIT_PIC,
+        ApiVersions.VERSION_20200324, Gson().toJson(mapOf(ImageKeys.IMAGE_KEY to image64))
+    )
+
+    private suspend fun detectImageModerationBlock(image64: String): TCImageModerationResponse = post(
+        TCImageModerationResponse::class.java, "ims", ActionNames.ACTION_IMAGE_MODERATION,
+        ApiVersions.VERSION_20201229, Gson().toJson(mapOf("FileContent" to image64))
+    )
+
+    private suspend fun detectFaceBlock(base64: String, maxFaceNum: Int): TCDetectFaceResponse = post(
+        TCDetectFaceResponse::class.java, "iai", ActionNames.ACTION_DETECT_FACE, ApiVersions.VERSION_20200303,
+        Gson().toJson(mapOf(ImageKeys.IMAGE_KEY to base64, "MaxFaceNum" to maxFaceNum, "NeedFaceAttributes" to 1))
+    )
+
+    private suspend fun detectFaceAttributesBlock(base64: String, maxFaceNum: Int): TCDetectFaceAttributesResponse = post(
+        TCDetectFaceAttributesResponse::class.java, "iai", ActionNames.ACTION_DETECT_FACE_ATTRIBUTES,
+        ApiVersions.VERSION_20200303, Gson().toJson(mapOf(ImageKeys.IMAGE_KEY to base64, "MaxFaceNum" to maxFaceNum))
+    )
+
+    private suspend fun submitVideoFaceFusionJobBlock(
+        mergeInfoList: List<MergeInfo>,
+        modelId: String,
+        projectId: String,
+        templateWidthHeightPair: Pair<Int, Int>,
+        addWatermark: Boolean,
+    ): TCSubmitVideoFaceFusionJobResponse = post(
+        TCSubmitVideoFaceFusionJobResponse::class.java, FACE_FUSION_SERVICE, ActionNames.ACTION_SUBMIT_FACE_FUSION_JOB,
+        ApiVersions.VERSION_20181201,
+        buildSubmitVideoFaceFusionRequest(mergeInfoList, modelId, projectId, templateWidthHeightPair, addWatermark)
+    )
+
+    private suspend fun queryVideoFaceFusionJobBlock(jobId: String): TCQueryVideoFaceFusionJobResponse = post(
+        TCQueryVideoFaceFusionJobResponse::class.java, FACE_FUSION_SERVICE, ActionNames.ACTION_QUERY_FACE_FUSION_JOB,
+        ApiVersions.VERSION_20181201, jobIdJson(jobId)
+    )
+
+    private suspend fun cancelVideoFaceFusionJobBlock(jobId: String): TCCancelVideoFaceFusionResponse = send(
+        "$FACE_FUSION_SERVICE.tencentcloudapi.com", TCCancelVideoFaceFusionResponse::class.java,
+        CancelVideoFaceFusionJobPost(requireKey(), jobIdJson(jobId))
+    )
+
+    private suspend fun submitVideoFaceDrivenJobBlock(
+        base64: String,
+        modelId: String,
+        projectId: String,
+        disableGlobalDriven: Boolean,
+    ): TCSubmitVideoFaceDrivenJobResponse = post(
+        TCSubmitVideoFaceDrivenJobResponse::class.java, FACE_FUSION_SERVICE, ActionNames.ACTION_SUBMIT_FACE_DRIVEN_JOB,
+        ApiVersions.VERSION_20220927, buildFaceDrivenRequest(base64, modelId, projectId, disableGlobalDriven)
+    )
+
+    private suspend fun queryVideoJobBlock(jobId: String): TCQueryVideoJobResponse = post(
+        TCQueryVideoJobResponse::class.java, FACE_FUSION_SERVICE, ActionNames.ACTION_QUERY_VIDEO_JOB,
+        ApiVersions.VERSION_20220927, jobIdJson(jobId)
+    )
+
+    private suspend fun cancelVideoJobBlock(jobId: String): TCCancelVideoJobResponse = post(
+        TCCancelVideoJobResponse::class.java, FACE_FUSION_SERVICE, ActionNames.ACTION_CANCEL_VIDEO_JOB,
+        ApiVersions.VERSION_20220927, jobIdJson(jobId)
+    )
+
+    private suspend fun requestSwapGenderBlock(
+        requestBodyJson: String,
+        action: String,
+        version: String,
+        region: String,
+    ): TCServiceFTResponse = post(TCServiceFTResponse::class.java, "ft", action, version, requestBodyJson, region)
+
+    private suspend fun requestFTServiceBlock(
+        requestBodyJson: String,
+        action: String,
+        version: String,
+        region: String,
+    ): TCServiceFTResponse = post(TCServiceFTResponse::class.java, "ft", action, version, requestBodyJson, region)
+
+    private suspend fun requestImageFaceFusionServiceBlock(
+        mergeInfoList: List<MergeInfo>,
+        modelId: String,
+        projectId: String,
+        templateWidthHeightPair: Pair<Int, Int>,
+        addWatermark: Boolean,
+    ): TCServiceFuseFaceResponse = post(
+        TCServiceFuseFaceResponse::class.java, FACE_FUSION_SERVICE, ActionNames.ACTION_FUSE_FACE,
+        ApiVersions.VERSION_20220927,
+        buildFuseFaceRequest(mergeInfoList, modelId, projectId, templateWidthHeightPair, addWatermark)
+    )
+
+    /** The temporary key from the app's backend (tencentStsUrl). */
+    private fun requestBusinessKeyBlock(): TCTempKeyBean? =
+        CloudHost.requestKey(ApiUrls.tencentStsUrl, object : TypeToken<HttpResult<TCTempKeyBean>>() {})
+
+    private fun requireKey(): TCTempKeyBean =
+        requestBusinessKeyBlock() ?: throw IllegalStateException("no Tencent Cloud key")
+
+    private fun jobIdJson(jobId: String): String = Gson().toJson(mapOf("JobId" to jobId))
+
+    /**
+     * Sends [requestBodyJson] to the action of [service], signed (TC3-HMAC-SHA256) with the temporary key; the answer
+     * as [type].
+     */
+    private suspend fun <T> post(
+        type: Class<T>,
+        service: String,
+        action: String,
+        version: String,
+        requestBodyJson: String,
+        region: String = ApiVersions.DEFAULT_REGION,
+    ): T {
+        val keyBean = requireKey()
+        val host = "$service.tencentcloudapi.com"
+        return send(host, type) { request ->
+            val timestamp = System.currentTimeMillis()
+            val authorization = TCSignHelper.sign(
+                timestamp, keyBean.tmpSecretId, keyBean.tmpSecretKey, createSignRequestInfo(host, requestBodyJson), service
+            )
+            request.fYS(HttpHeaders.AUTHORIZATION_HEADER, authorization)
+            request.fYS(HttpHeaders.ACTION_HEADER, action)
+            request.fYS(HttpHeaders.HOST_HEADER, host)
+            request.fYS(HttpHeaders.VERSION_HEADER, version)
+            request.fYS(HttpHeaders.TIMESTAMP_HEADER, (timestamp / 1000).toString())
+            request.fYS(HttpHeaders.REGION_HEADER, region)
+            request.fYS(HttpHeaders.TOKEN_HEADER, keyBean.token)
+            // The signed Content-Type: OkHttp sends the body's media type as it is written here.
+            request.i(requestBodyJson.toRequestBody("application/json; charset=utf-8".toMediaType()))
+        }
+    }
+
+    private suspend fun <T> send(host: String, type: Class<T>, block: (ro) -> Unit): T =
+        Gson().fromJson(Net.post(CloudHost.url(host), block).execute(String::class.java), type)
+            ?: throw IOException("empty answer from $host")
 }

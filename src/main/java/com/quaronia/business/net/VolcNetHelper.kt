@@ -12,7 +12,17 @@ import com.quaronia.business.net.bean.VolcImageAnimationResponse
 import com.quaronia.business.net.bean.VolcTempKeyBean
 import com.quaronia.business.net.sign.SignRequestInfo
 import com.quaronia.business.net.sign.VolcSignHelper
+import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
+import com.drake.net.Net
+import com.google.gson.Gson
+import com.google.gson.reflect.TypeToken
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import java.io.IOException
+import okhttp3.MediaType.Companion.toMediaType
+import okhttp3.RequestBody.Companion.toRequestBody
+import unnamed.ApiUrls
+import unnamed.ro
 import unnamed.AIEffectErrorInfo
 import unnamed.tl0
 import java.util.Date
@@ -361,4 +371,87 @@ object VolcNetHelper {
         jpCartoonRequest(cartoonType, imgBase64)
     )
 
+    // --------------------接口请求实现---------------------
+    private const val VOLC_HOST = "visual.volcengineapi.com"
+
+    private fun facePrettyRequest(imgBase64: String): suspend CoroutineScope.() -> VolcEngineSingleResponse =
+        formRequest(VolcEngineSingleResponse::class.java) { date ->
+            buildFacePrettySignRequestInfo("FacePretty", date, imgBase64)
+        }
+
+    private fun imageAnimationRequest(imgBase64: String, type: Int): suspend CoroutineScope.() -> VolcImageAnimationResponse =
+        formRequest(VolcImageAnimationResponse::class.java) { date ->
+            buildImageAnimationSignRequestInfo("ImageAnimation", date, imgBase64, type)
+        }
+
+    private fun hairStyleRequest(imgBase64: String, type: Int): suspend CoroutineScope.() -> VolcEngineSingleResponse =
+        formRequest(VolcEngineSingleResponse::class.java) { date ->
+            buildHairStyleSignRequestInfo("HairStyle", date, imgBase64, type)
+        }
+
+    private fun convertPhotoRequest(imgBase64: String): suspend CoroutineScope.() -> VolcEngineSingleResponse =
+        formRequest(VolcEngineSingleResponse::class.java) { date ->
+            buildConvertPhotoSignRequestInfo("ConvertPhoto", "2022-08-31", date, imgBase64)
+        }
+
+    private fun jpCartoonRequest(cartoonType: String, imgBase64: String): suspend CoroutineScope.() -> VolcJPCartoonResponse =
+        formRequest(VolcJPCartoonResponse::class.java) { date ->
+            buildJPCartoonSignRequestInfo(date, cartoonType, imgBase64)
+        }
+
+    private fun allAgeGenerationRequest(
+        imgBase64: String,
+        targetAge: Int
+    ): suspend CoroutineScope.() -> VolcEngineAllAgeGenerationResponse = {
+        val date = Date()
+        val keyBean = requestBusinessKey()
+        val signRequestInfo = buildAllAgeGenerationSignRequestInfo(date, imgBase64, targetAge)
+        val authorization = VolcSignHelper.sign(date, keyBean.accessKeyId, keyBean.secretAccessKey, signRequestInfo)
+        send(
+            VolcEngineAllAgeGenerationResponse::class.java,
+            AllAgeGenerationPostBlock(date, keyBean, authorization, signRequestInfo)
+        )
+    }
+
+    /** The temporary key from the app's backend (volcanoAthUrl). */
+    private fun businessKeyRequest(): suspend CoroutineScope.() -> VolcTempKeyBean = {
+        CloudHost.requestKey(ApiUrls.volcanoAthUrl, object : TypeToken<HttpResult<VolcTempKeyBean>>() {})
+            ?: throw IllegalStateException("no Volcengine key")
+    }
+
+    /**
+     * A form request: the Action and Version of [buildSignRequestInfo] in the query, its body, signed with the
+     * temporary key at one moment that the X-Date header carries too.
+     */
+    private fun <T> formRequest(
+        type: Class<T>,
+        buildSignRequestInfo: (Date) -> SignRequestInfo
+    ): suspend CoroutineScope.() -> T = {
+        val date = Date()
+        val keyBean = requestBusinessKey()
+        val signRequestInfo = buildSignRequestInfo(date)
+        val authorization = VolcSignHelper.sign(date, keyBean.accessKeyId, keyBean.secretAccessKey, signRequestInfo)
+        send(type) { request ->
+            signRequestInfo.queryList.forEach { (name, value) -> request.CPC(name, value) }
+            request.fYS("X-Date", VolcSignHelper.formatXDate(date))
+            request.fYS("X-Security-Token", keyBean.sessionToken)
+            request.fYS("host", VOLC_HOST)
+            request.fYS("Authorization", authorization)
+            // The signed content-type: OkHttp sends the body's media type as it is written here.
+            request.i(
+                signRequestInfo.requestBodyStr.toRequestBody(
+                    "application/x-www-form-urlencoded; charset=utf-8".toMediaType()
+                )
+            )
+        }
+    }
+
+    /** Sends the request that [block] sets up; the answer's data as [type]. */
+    private suspend fun <T> send(type: Class<T>, block: (ro) -> Unit): T {
+        val answer = JsonParser.parseString(
+            Net.post(CloudHost.url(VOLC_HOST), block).execute(String::class.java)
+        ).asJsonObject
+        return Gson().fromJson(answer["data"], type)
+            ?: throw IOException("code = ${answer["code"]}, msg = ${answer["message"]}")
+    }
 }

@@ -7,5 +7,7 @@ import androidx.annotation.Keep
  */
 @Keep
 data class VolcTempKeyBean(
+    val accessKeyId: String = "",
+    val secretAccessKey: String = "",
     val sessionToken: String = ""
 )

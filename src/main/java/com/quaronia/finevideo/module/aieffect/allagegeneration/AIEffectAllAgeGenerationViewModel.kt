@@ -57,7 +57,7 @@ internal class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
             val defaultImageUrl = resolveImage(StringDecoder.decode("", ""))
             val response = TCNetHelper.requestFTService(
                 StringDecoder.decode("", ""),
-                postParam = TCNetHelper.buildPostParam(
+                requestBodyJson = TCNetHelper.buildChangeAgeRequest(
                     defaultImageUrl,
                     mapClassifyIndex(targetItem.classifyUrl)
                 ),

@@ -57,8 +57,8 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
             val modelName = StringDecoder.decode("", "")
             val visualRequest = TCNetHelper.buildSwapGenderRequest(originImage, getGenderCode(targetItem.classifyUrl))
             val visualResponse = TCNetHelper.requestFTService(
-                ftName = modelName,
-                request = visualRequest,
+                action = modelName,
+                requestBodyJson = visualRequest,
             ).response
             //如果已经退出了页面 就不再处理
             if (convertScope?.isActive != true) {

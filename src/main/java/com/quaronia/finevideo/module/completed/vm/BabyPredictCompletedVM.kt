@@ -147,8 +147,8 @@ class BabyPredictCompletedVM : ViewModel() {
 
     private fun convertImage(isGirl: Boolean, originImg: String): AndroidScope = scopeNetLife(Dispatchers.IO) {
         FileLogWriter.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-        val req = TCNetHelper.buildImageParam(originImg, 8)
-        val swap = TCNetHelper.requestSwapGender(StringDecoder.decode("", ""), imageBase64 = req)
+        val req = TCNetHelper.buildChangeAgeRequest(originImg, 8)
+        val swap = TCNetHelper.requestSwapGender(StringDecoder.decode("", ""), requestBodyJson = req)
         val sw = swap.response
         if (null != sw.resultImage) {
             FileLogWriter.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""))

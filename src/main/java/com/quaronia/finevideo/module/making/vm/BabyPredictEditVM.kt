@@ -189,7 +189,7 @@ class BabyPredictEditVM : ViewModel() {
             val request = TCNetHelper.buildChangeAgeRequest(originImg, 8)
             // 执行请求
             val visualFuseImage =
-                TCNetHelper.requestSwapGender(protoc, request = request).response
+                TCNetHelper.requestSwapGender(protoc, requestBodyJson = request).response
 
             val resultResultImage = visualFuseImage.resultImage
             val resultError = visualFuseImage.error
