@@ -58,7 +58,7 @@ object TCNetHelper {
      */
     suspend fun detectSegmentPortraitPic(image64: String): TCSegmentPortraitPicResponse {
         // Each public entry point moves its blocking call onto the IO dispatcher, so callers may
-        // invoke it from the main thread. A null result is passed through unchanged.
+        // invoke it from the main thread. A failed request throws to the caller's scope.
         return withContext(Dispatchers.IO) {
             detectSegmentPortraitPicBlock(image64)
         }
@@ -682,12 +682,13 @@ object TCNetHelper {
         ApiVersions.VERSION_20220927, jobIdJson(jobId)
     )
 
+    /** Gender swap is a face transform (ft) action too. */
     private suspend fun requestSwapGenderBlock(
         requestBodyJson: String,
         action: String,
         version: String,
         region: String,
-    ): TCServiceFTResponse = post(TCServiceFTResponse::class.java, "ft", action, version, requestBodyJson, region)
+    ): TCServiceFTResponse = requestFTServiceBlock(requestBodyJson, action, version, region)
 
     private suspend fun requestFTServiceBlock(
         requestBodyJson: String,
