@@ -242,7 +242,7 @@ class FuseFaceEditVM : ViewModel() {
     private fun onRequestFailed(error: AIEffectErrorInfo) {
         removeImageByPath(currentPath)
         setLoading(false)
-        _message.postValue(error.getToastMessage())
+        _message.postValue(error.toastMsg)
         reportTrack(StringDecoder.decode("", ""), error.serverMsg)
     }
 

@@ -61,7 +61,7 @@ import unnamed.ClickGuard
 import unnamed.FloatViewManager
 import unnamed.ImageLoader
 import unnamed.PlaceholderFrameSource
-import unnamed.LocalPortrait
+import unnamed.LocalFace
 import unnamed.AppLogger as Logger
 import unnamed.PermissionHelper
 import unnamed.AppEventBus as RxBus
@@ -115,10 +115,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun initView(savedInstanceState: Bundle?) {
         UserSessionManager.refreshVipStatusFromCache()
-        viewModel.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
-        viewModel.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
+        viewModel.workId = arguments?.getString(lg4.dBQ6s("", ""))
+        viewModel.tempPath = arguments?.getString(lg4.dBQ6s("", ""))
         viewModel.loadVideoDetail()
-        viewModel.initData()
+        viewModel.reportPreviewNum()
         binding.ivBack.setOnClickListener(this)
         binding.ivCollect.setOnClickListener(this)
         binding.flBtnMake.setOnClickListener(this)
@@ -126,48 +126,48 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         eventDisposable = RxBus.getDefault().toObservable(BusEvent::class.java)
             .compose(SchedulerTransformer())
             .subscribe {
-                if (it.getCode() == 20001 && viewModel.getVideoDetail() != null) {
+                if (it.getCode() == 20001 && viewModel.detailResponse != null) {
                     binding.cvvVideo.pause()
                     binding.cvvVideo.setCanPlay(false)
                 } else if (it.getCode() == 20002
                     && it.getData() != null
                     && it.getData() is String
-                    && it.getData() == viewModel.getTemplateId()
+                    && it.getData() == viewModel.workId
                 ) {
                     binding.cvvVideo.play()
                     binding.cvvVideo.setCanPlay(true)
                 }
             }
-        viewModel.getVideoDetailLiveData().observe(this) { videoDetail ->
+        viewModel.observeDetail.observe(this) { videoDetail ->
             if (videoDetail == null) {
                 return@observe
             }
             bindVideoDetail()
         }
-        viewModel.getPlayAuthLiveData().observe(
+        viewModel.observePlay.observe(
             this@PhotoSingDetailFragment
         ) { playResponse ->
             val aliyunPlayAuthBuilder = AliyunPlayAuth.AliyunPlayAuthBuilder()
-            aliyunPlayAuthBuilder.setVid(viewModel.getVideoDetail()?.videoId!!)
+            aliyunPlayAuthBuilder.setVid(viewModel.detailResponse?.videoId!!)
             aliyunPlayAuthBuilder.setPlayAuth(playResponse.playAuth)
-            binding.cvvVideo.setAutoPlay(viewModel.isAutoPlay())
+            binding.cvvVideo.setAutoPlay(viewModel.autoPlay)
             binding.cvvVideo.playWithAuth(aliyunPlayAuthBuilder.build())
             VideoEffectTracker.getTrackInfo()?.apply {
                 VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this)
             }
         }
-        viewModel.getCollectResultLiveData().observe(
+        viewModel.observeLoading.observe(
             this
         ) {
             if (it) {
                 binding.ivCollect.setImageResource(
-                    if (viewModel.isCollected()) R.mipmap.ic_face_detail_collected
+                    if (viewModel.collected) R.mipmap.ic_face_detail_collected
                     else R.mipmap.ic_face_detail_uncollect
                 )
-                if (viewModel.isCollected()) {
+                if (viewModel.collected) {
                     lg4.dBQ6s("", "").showToast(requireContext())
 
-                    viewModel.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
                 } else {
                     lg4.dBQ6s("", "").showToast(requireContext())
                 }
@@ -179,14 +179,14 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onVisibleRefresh() {
         super.onVisibleRefresh()
-        viewModel.getVideoDetail()?.apply {
-            if (viewModel.needPreloadAd(lockType)) {
+        viewModel.detailResponse?.apply {
+            if (viewModel.canUnlock(lockType)) {
                 loadAd()
             }
             showMakeGuideTip()
         } ?: run {
-            viewModel.setTemplateId(arguments?.getString(lg4.dBQ6s("", "")))
-            viewModel.setCategoryName(arguments?.getString(lg4.dBQ6s("", "")))
+            viewModel.workId = arguments?.getString(lg4.dBQ6s("", ""))
+            viewModel.tempPath = arguments?.getString(lg4.dBQ6s("", ""))
             viewModel.loadVideoDetail()
         }
 
@@ -195,7 +195,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (!isBindingInitialized()) {
+        if (view == null) {
             return
         }
         when (requestCode) {
@@ -204,10 +204,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 data?.run {
                     val selectFile = getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile?
                     selectFile?.run {
-                        viewModel.setPortrait(
-                            LocalPortrait(
-                                path = this.path,
-                                customTreeNodeUUId = System.currentTimeMillis()
+                        viewModel.resourceFile = (
+                            LocalFace(
+                                filePath = this.path,
+                                createTime = System.currentTimeMillis()
                             )
                         )
                         if (uploadPhotoDialog != null) {
@@ -228,7 +228,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 if (isVip) {
                     requireActivity().finish()
                 }
-                viewModel.setPendingMake(resultCode != Activity.RESULT_OK)
+                viewModel.processing = resultCode != Activity.RESULT_OK
             }
             1041 -> {
                 if (resultCode == Activity.RESULT_OK) {
@@ -242,11 +242,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                         VideoEffectTracker.getTrackInfo()?.apply {
                             VideoEffectTracker.trackEvent(eventName, this, null)
                         }
-                        if (viewModel.hasPortrait()) {
+                        if (viewModel.hasResourceFile()) {
                             gotoMakingPage()
                             return
                         } else {
-                            viewModel.setPendingMake(true)
+                            viewModel.processing = true
                         }
                         showAddPortraitDialog()
 
@@ -258,10 +258,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 data?.apply {
                     val selectFile = getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile?
                     selectFile?.run {
-                        viewModel.setPortrait(
-                            LocalPortrait(
-                                path = this.path,
-                                customTreeNodeUUId = System.currentTimeMillis()
+                        viewModel.resourceFile = (
+                            LocalFace(
+                                filePath = this.path,
+                                createTime = System.currentTimeMillis()
                             )
                         )
                         if (uploadPhotoDialog != null) {
@@ -278,13 +278,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     override fun onClick(v: View?) {
-        if (viewModel.getVideoDetail() == null || ClickGuard.isRapidClick()) {
+        if (viewModel.detailResponse == null || ClickGuard.isRapidClick()) {
             SensorsDataAutoTrackHelper.trackViewOnClick(v)
             return
         }
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                viewModel.trackEvent(lg4.dBQ6s("", ""))
+                viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
                 requireActivity().finish()
             }
             R.id.iv_collect -> {
@@ -294,16 +294,16 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 }
             }
             binding.flBtnMake.id -> {
-                viewModel.setMakeClicked(true)
-                viewModel.reportMakeClick()
+                viewModel.makeClicked = true
+                viewModel.reportPreview()
                 VideoEffectTracker.getTrackInfo()?.apply {
                     VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
                 }
                 onMakeClick()
             }
             binding.ivBtnMake.id -> {
-                viewModel.setMakeClicked(true)
-                viewModel.reportMakeClick()
+                viewModel.makeClicked = true
+                viewModel.reportPreview()
                 VideoEffectTracker.getTrackInfo()?.apply {
                     VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
                 }
@@ -315,15 +315,15 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     private fun onMakeClick() {
         if (UserSessionManager.isVip()
-            || (viewModel.isUnlocked() || UserSessionManager.hasFreeMaterials())
+            || (viewModel.processing || UserSessionManager.hasFreeMaterials())
         ) {
             gotoMakingPage()
         } else {
             // unlock flow depends on the template's lock type
-            when (viewModel.getVideoDetail()?.lockType) {
+            when (viewModel.detailResponse?.lockType) {
                 4 -> {
-                    viewModel.getVideoDetail()?.apply {
-                        if (viewModel.canUnlockByAd()) {
+                    viewModel.detailResponse?.apply {
+                        if (viewModel.enableFaceIfVip()) {
                             showAd()
                         } else {
                             VipActivity.launchWithVideoDetail(
@@ -343,8 +343,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     showAd()
                 }
                 2 -> {
-                    viewModel.getVideoDetail()?.apply {
-                        if (viewModel.canUnlockByAd()) {
+                    viewModel.detailResponse?.apply {
+                        if (viewModel.enableFaceIfVip()) {
                             showAd()
                         } else {
                             VipOrAdUnLockPageActivity.launchVipActivity(
@@ -365,24 +365,24 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun gotoMakingPage() {
-        if (!viewModel.hasPortrait()) {
+        if (!viewModel.hasResourceFile()) {
             showAddPortraitDialog()
             return
         }
         lifecycleScope.launch {
-            val localResource = viewModel.getPortraitPath()
+            val localResource = viewModel.buildFaceMakingJson()
             if (localResource.isNotNullOrEmpty()) {
                 PhotoSingMakingActivity.start(
                     requireActivity(),
                     localResource,
-                    viewModel.isVideoPlayable(),
-                    viewModel.isUnlockedByVip(),
-                    !viewModel.isUnlockedByVip() && viewModel.isUnlocked()
+                    viewModel.isFaceMakingTemplate(),
+                    viewModel.faceFused,
+                    !viewModel.faceFused && viewModel.processing
                 )
             } else lg4.dBQ6s("", "").showToast(requireContext())
 
-            viewModel.onMakingStarted()
-            viewModel.setPendingMake(false)
+            viewModel.faceFused = false
+            viewModel.processing = false
             VideoEffectTracker.getTrackInfo()?.apply {
                 VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
             }
@@ -390,12 +390,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     }
 
     private fun showUploadPhotoDialog(force: Boolean = false) {
-        viewModel.trackEvent(lg4.dBQ6s("", ""))
+        viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
         val dialog = FaceDetailUploadPhotoDialog(
             requireContext(),
             object : FaceDetailUploadPhotoDialog.UploadPhotoListener {
                 override fun onSelectFromAlbumClicked() {
-                    viewModel.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
                     selectMaterial()
                 }
 
@@ -405,13 +405,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                         if (!permissionResult) {
                             return@launch
                         }
-                        viewModel.trackEvent(lg4.dBQ6s("", ""))
+                        viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
                         FaceCameraActivity.start(this@PhotoSingDetailFragment, false)
                     }
                 }
 
                 override fun onCloseClicked() {
-                    viewModel.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
                     uploadPhotoDialog = null
                 }
             },
@@ -423,17 +423,17 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
 
     private fun showAddPortraitDialog() {
-        viewModel.trackEvent(lg4.dBQ6s("", ""))
+        viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
         val dialog = FaceDetailAddPortraitDialog(
             requireContext(),
             object : FaceDetailAddPortraitDialog.Listener {
                 override fun onAdd() {
-                    viewModel.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
                     showUploadPhotoDialog(true)
                 }
 
                 override fun onClose() {
-                    viewModel.trackEvent(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
                     addPortraitDialog = null
                 }
             }
@@ -485,8 +485,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             if (!permissionResult) {
                 return@launch
             }
-            viewModel.trackEvent(lg4.dBQ6s("", ""))
-            SelectMaterialActivity.start(
+            viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+            SelectMaterialActivity.startForResult(
                 requireActivity(), 14, requestCode, false
             )
         }
@@ -620,9 +620,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun bindVideoDetail() {
         Logger.info(
             lg4.dBQ6s("", ""),
-            lg4.dBQ6s("", "") + viewModel.getTemplateId()
+            lg4.dBQ6s("", "") + viewModel.workId
         )
-        viewModel.getVideoDetail()?.run {
+        viewModel.detailResponse?.run {
             val lockTypeText = if (this.templateType == 1) {
                 lg4.dBQ6s("", "")
             } else {
@@ -632,11 +632,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 VideoEffectTrackInfo(
                     this.templateLockType,
                     lockTypeText,
-                    viewModel.getCategoryName() ?: "",
+                    viewModel.tempPath ?: "",
                     name,
-                    "${viewModel.getCategoryName()}-${name}",
+                    "${viewModel.tempPath}-${name}",
                     id,
-                    viewModel.getSource()
+                    viewModel.getLockHint()
                 )
             )
             VideoEffectTracker.getTrackInfo()?.apply {
@@ -658,7 +658,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             binding.tvNickname.text =
                 if (userNickname.isNotNullOrEmpty()) userNickname else getString(R.string.app_name)
             binding.ivCollect.setImageResource(
-                if (viewModel.isCollected()) {
+                if (viewModel.collected) {
                     R.mipmap.ic_face_detail_collected
                 } else {
                     R.mipmap.ic_face_detail_uncollect
@@ -671,7 +671,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 coverGifUrl,
                 binding.ivCover
             )
-            if (viewModel.isVideoPlayable()) {
+            if (viewModel.isFaceMakingTemplate()) {
                 binding.cvvVideo.apply {
                     setMuteMode(false)
                     setCacheConfig(
@@ -685,12 +685,12 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                         hideCoverImage()
                     }
                 }
-                viewModel.requestPlayAuth()
+                viewModel.requestPlayInfo()
             }
             binding.ivCollect.visibility = View.VISIBLE
             binding.llUserInfo.visibility = View.VISIBLE
             binding.ivIconAd.visibility = if (this.lockType == 1) View.VISIBLE else View.GONE
-            if (viewModel.needPreloadAd(this.lockType) || this.lockType == 1) {
+            if (viewModel.canUnlock(this.lockType) || this.lockType == 1) {
                 loadAd()
             }
             showMakeGuideTip()
@@ -719,7 +719,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             message.showToast(requireContext())
             loadAd()
         } else {
-            viewModel.setPendingMake(true)
+            viewModel.processing = true
             gotoMakingPage()
         }
     }
@@ -736,8 +736,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onPause() {
         super.onPause()
-        viewModel.setPageVisible(false)
-        viewModel.getVideoDetail()?.apply {
+        viewModel.autoPlay = false
+        viewModel.detailResponse?.apply {
             if (!binding.cvvVideo.isPaused()) {
                 binding.cvvVideo.pause()
             }
@@ -747,7 +747,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun onResume() {
         super.onResume()
-        viewModel.setPageVisible(true)
+        viewModel.autoPlay = true
     }
 
     private fun showMakeGuideTip() {

@@ -53,6 +53,7 @@ class PhotoSingDetailVM : ViewModel() {
     var faceFused: Boolean = false
     var processing: Boolean = false
     var tempPath: String? = null
+    var makeClicked = false
 
     /**
      * 构建 FaceMakingInfo JSON。

@@ -72,7 +72,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 }
 
                 override fun onAdError(error: AdError?) {
-                    viewModel.logAdError(
+                    viewModel.reportEvent(
                         StringDecoder.decode("", ""),
                         "${StringDecoder.decode("", "")}${error?.code}${StringDecoder.decode("", "")}${error?.message}"
                     )
@@ -80,7 +80,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 }
 
                 override fun onAdFailed(adId: String?) {
-                    viewModel.logAdError(StringDecoder.decode("", ""), adId)
+                    viewModel.reportEvent(StringDecoder.decode("", ""), adId)
                     binding.flAdContainer.isVisible = false
                 }
 
@@ -119,7 +119,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 }
 
                 override fun onAdLoaded() {
-                    val isVideoPlaying = StringUtils2.isNotEmpty(viewModel.videoPathLiveData.value)
+                    val isVideoPlaying = StringUtils2.isNotEmpty(viewModel.videoPath.value)
                     if (isFinishing || isDestroyed || isVideoPlaying) {
                         return
                     }
@@ -204,18 +204,18 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         binding.pbMaking.progress = binding.pbMaking.max
         val json = viewModel.toJson2()
         if (StringUtils2.isNotEmpty(json)) {
-            viewModel.trackEvent(StringDecoder.decode("", ""))
+            viewModel.reportEvent(StringDecoder.decode("", ""))
             PhotoSingPreviewActivity.start(
                 this,
                 json,
-                viewModel.isPreview(),
-                viewModel.isFromDraft(),
+                viewModel.isPreview,
+                viewModel.isFromDraft,
                 PREVIEW_REQUEST_CODE
             )
             setResult(Activity.RESULT_OK)
         } else {
             val msg = StringDecoder.decode("", "")
-            viewModel.reportFailure(StringDecoder.decode("", ""), msg)
+            viewModel.reportEvent(StringDecoder.decode("", ""), msg)
             ToastUtils2.show(msg, AppContext.instance)
             setResult(Activity.RESULT_OK)
             finish()
@@ -271,8 +271,8 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
 
     override fun handleBackPressed() {
         if (exitDialog == null) {
-            exitDialog = ExitTemplateMakingDialog(this, viewModel.isPreview(),onOkClick = {
-                viewModel.cancelFaceFusionJob()
+            exitDialog = ExitTemplateMakingDialog(this, viewModel.isPreview,onOkClick = {
+                viewModel.checkCancelTCVideoFaceFusionJob()
             })
         }
         exitDialog?.showPopupWindow()
@@ -309,11 +309,11 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             handleBackPressed()
         }
         binding.tvBtnSpeedUp.setOnClickListener {
-            viewModel.trackEvent(StringDecoder.decode("", ""))
+            viewModel.reportEvent(StringDecoder.decode("", ""))
             showRewardAd()
         }
         binding.ivBtnVipSpeedUp.setOnClickListener {
-            viewModel.trackEvent(StringDecoder.decode("", ""))
+            viewModel.reportEvent(StringDecoder.decode("", ""))
             VipActivity.LAUNCHER.startVipActivity(
                 this,
                 StringDecoder.decode("", ""),
@@ -325,7 +325,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 StringDecoder.decode("", "")
             )
         }
-        viewModel.playResponseLiveData.observe(this) {
+        viewModel.playResponse.observe(this) {
             binding.videoView.isVisible = true
             lifecycle.addObserver(playerLifecycleObserver)
             val vidSts = AliyunPlayAuth.AliyunPlayAuthBuilder().apply {
@@ -333,31 +333,31 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
                 setPlayAuth(it.playAuth)
             }
             binding.videoView.setAutoPlay(!skipAutoPlay)
-            binding.videoView.play(vidSts.build())
+            binding.videoView.playWithAuth(vidSts.build())
         }
-        viewModel.convertedPathLiveData.observe(this) {
+        viewModel.convertedPath.observe(this) {
             binding.ivTemplate.isVisible = true
             ImageLoader.loadImage(this, 0, it, it, binding.ivTemplate)
         }
-        viewModel.messageLiveData.observe(this) {
+        viewModel.message.observe(this) {
             ToastUtils2.show(it, AppContext.instance)
             finish()
         }
-        viewModel.videoPathLiveData.observe(this) {
+        viewModel.videoPath.observe(this) {
             videoAdManager?.destroy()
             binding.videoView.pause()
             finishMaking()
         }
-        viewModel.errorLiveData.observe(this) {
+        viewModel.error.observe(this) {
             val json = viewModel.toJson2()
             if (StringUtils2.isNotEmpty(json)) {
-                viewModel.trackEvent(StringDecoder.decode("", ""))
-                CompletedActivity.launch(this, json, viewModel.isPreview())
+                viewModel.reportEvent(StringDecoder.decode("", ""))
+                CompletedActivity.launch(this, json, viewModel.isPreview)
                 setResult(Activity.RESULT_OK)
                 finish()
             } else {
                 val msg = StringDecoder.decode("", "")
-                viewModel.reportFailure(StringDecoder.decode("", ""), msg)
+                viewModel.reportEvent(StringDecoder.decode("", ""), msg)
                 ToastUtils2.show(msg, AppContext.instance)
                 finish()
             }

@@ -298,7 +298,7 @@ class PhotoSingMakingVM : ViewModel() {
     private fun downloadVideoToCache(videoUrl: String) = scopeNetLife {
         reportTrackEvent(StringDecoder.decode("", ""));
         val cacheFile = Get<File>(videoUrl) {
-            setDownloadDir(AppFileUtils.getDownloadDir())
+            setDownloadDir(AppFileUtils.getVideoCacheDir())
         }.await()
         reportTrackEvent(StringDecoder.decode("", ""));
         val downloadPath = cacheFile.absolutePath
@@ -329,7 +329,7 @@ class PhotoSingMakingVM : ViewModel() {
 
     private fun showError(d: AIEffectErrorInfo) {
         reportTrackEvent(StringDecoder.decode("", ""), d.serverMsg);
-        messageLiveData.postValue(d.getToastMessage())
+        messageLiveData.postValue(d.toastMsg)
     }
 
     fun reportEvent(eventName: String, fromErrorDialog: String? = null) {

@@ -115,7 +115,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
         viewModel.release()
         binding.tvSave.text =
-            if (viewModel.isIntroShown) StringDecoder.decode("", "") else StringDecoder.decode("", "")
+            if (viewModel.introShown) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         TrackReporter.initTrackInfo(
             viewModel.targetDir,
             "",
@@ -128,7 +128,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             )
         }
         if (AbTestToggles.isEnabled() && !UserSessionManager.isVip()) {
-            saveAdHelper.preloadAd()
+            saveAdHelper.loadAd()
             binding.tvSaveLimitedTip.visibility = View.VISIBLE
             binding.tvSave.apply {
                 compoundDrawablePadding = DensityUtils.dp2px(2, context)
@@ -163,12 +163,12 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 if (it) {
                     onSaveWithoutAd()
                 } else {
-                    saveAdHelper.clearAd()
-                    saveAdHelper.preloadAd()
+                    saveAdHelper.destroy()
+                    saveAdHelper.loadAd()
                 }
             }
             saveAdHelper.setFailedCallback {
-                saveAdHelper.handleLoadFailed()
+                saveAdHelper.showTips()
             }
         }
 
@@ -179,7 +179,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     }
 
     private fun showPreviewMedia(file: String) {
-        if (viewModel.isIntroShown) {
+        if (viewModel.introShown) {
             lifecycle.addObserver(playerLifecycleObserver)
             binding.cvvVideo.setMuteMode(false)
             binding.cvvVideo.setVideoPath(file)
@@ -208,7 +208,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             }
 
             FaceMakingExportType.SHARE -> {
-                TemplatePreviewShareDialog(this@PhotoSingPreviewActivity, this@PhotoSingPreviewActivity).showDialog()
+                TemplatePreviewShareDialog(this@PhotoSingPreviewActivity, this@PhotoSingPreviewActivity).showPopupWindow()
             }
 
             FaceMakingExportType.SET_WALLPAPER -> {
@@ -220,7 +220,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     ExperimentHolder.setSettingWallpaper(true)
                 }
                 WallpaperHelper.setWallpaper(
-                    viewModel.privateOutputFilePath,
+                    viewModel.getPrivateOutputFilePath(),
                     true,
                     this@PhotoSingPreviewActivity,
                     object : ResultCallback2 {
@@ -270,16 +270,16 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         }
     }
 
-    override fun onSharePlatform(platform: Int) {
+    override fun onShareItemSelected(platform: Int) {
         ExperimentHolder.setJumpOut(true)
-        shareToPlatform(platform, viewModel.publicOutputFilePath)
+        shareToPlatform(platform, viewModel.getPublicOutputFilePath())
         pendingShareResult = platform != 2008
     }
 
     private fun shareToPlatform(platform: Int, path: String) {
         when (platform) {
             2001 -> {
-                if (viewModel.isIntroShown) {
+                if (viewModel.introShown) {
                     SocialShareHelper.shareFileToWechatSession(
                         this,
                         path,
@@ -296,7 +296,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             }
 
             2002 -> {
-                if (viewModel.isIntroShown) {
+                if (viewModel.introShown) {
                     SocialShareHelper.launchWechat(this)
                 } else {
                     SocialShareHelper.shareFileToWechatMomentsAlt(
@@ -309,7 +309,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             }
 
             2003 -> {
-                if (viewModel.isIntroShown) {
+                if (viewModel.introShown) {
                     SocialShareHelper.shareFileToWechatFriendAlt(
                         this,
                         path,
@@ -335,7 +335,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             }
 
             2005 -> {
-                if (viewModel.isIntroShown) {
+                if (viewModel.introShown) {
                     SocialShareHelper.shareFileToQqSession(
                         this,
                         path,
@@ -352,7 +352,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             }
 
             2008 -> {
-                if (viewModel.isIntroShown) {
+                if (viewModel.introShown) {
                     SocialShareHelper.shareFileToSystem(
                         this,
                         path,
@@ -457,7 +457,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         super.onActivityResult(requestCode, resultCode, data)
         data?.let { intent ->
             if (intent.hasExtra(StringDecoder.decode("", ""))) {
-                viewModel.setUnlocked(intent.getBooleanExtra(StringDecoder.decode("", ""), false))
+                viewModel.unlocked = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
             }
         }
 
@@ -473,14 +473,14 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
     private fun showCashReward(path: String) {
         NewUserCashMakeRewardDialog(
             this, path
-        ).showDialog()
+        ).showPopupWindow()
     }
 
     private fun saveExportedVideo() {
         val exportType = viewModel.exportType
         when (exportType) {
             FaceMakingExportType.STORE_TO_DCIM -> {
-                viewModel.reportExportResult(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             FaceMakingExportType.SHARE -> {
@@ -488,7 +488,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                     StringDecoder.decode("", ""),
                     AppContext.instance
                 )
-                viewModel.reportExportResult(StringDecoder.decode("", ""))
+                viewModel.trackEvent(StringDecoder.decode("", ""))
             }
 
             else -> {}
@@ -502,13 +502,13 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
     override fun onPause() {
         super.onPause()
-        viewModel.setSaveEnabled(false)
+        viewModel.saveEnabled = false
     }
 
     override fun onResume() {
         super.onResume()
-        viewModel.setSaveEnabled(true)
-        if (pendingShareResult && FileUtils.isFileExists(viewModel.publicOutputFilePath)) {
+        viewModel.saveEnabled = true
+        if (pendingShareResult && FileUtils.isFileExists(viewModel.getPublicOutputFilePath())) {
             ExperimentHolder.setPendingExport(false)
             saveExportedVideo()
         }
