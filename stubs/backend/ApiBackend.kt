@@ -122,6 +122,7 @@ class ApiBackend {
             "Object" -> body.string("regId")?.let { id -> user?.pushRegIds?.put(body.int("type") ?: 0, id); emptyMap<String, Any>() }
             "Unit", "?" -> emptyMap<String, Any>()
             else -> cloudAnswer(type, body, user)
+                ?: makeAnswer(type, body, user)
         }
     }
 
