@@ -174,7 +174,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
         binding.tbToolbar.setNavigationOnClickListener {
             onBackClick(it)
         }
-        viewModel.videoDetailLiveData.observe(this) {
+        viewModel.getVideoDetailLiveData().observe(this) {
             onDetailLoaded(it)
         }
     }
@@ -207,7 +207,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
             putCachedDetail(currentIndex, detail)
             val currentFragment = fragmentAdapter?.getItem(currentIndex)
             // Only hand the detail over once the fragment's view is ready
-            if (currentFragment is FuseFaceDetailFragment && currentFragment.isAdded && currentFragment.isViewReady()) {
+            if (currentFragment is FuseFaceDetailFragment && currentFragment.isAdded && (currentFragment.view != null)) {
                 currentFragment.setDetailOrId(currentTemplateId, currentDetail)
             }
 
@@ -241,7 +241,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
         putCachedDetail(prevIndex, prevDetail!!)
         val prevFragment = fragmentAdapter?.getItem(prevIndex)
         if (prevFragment == null || prevFragment !is FuseFaceDetailFragment) return
-        if (prevFragment.isAdded && prevFragment.isViewReady()) {
+        if (prevFragment.isAdded && (prevFragment.view != null)) {
             prevFragment.setDetailOrId(prevTemplateId, prevDetail)
         }
     }
@@ -252,7 +252,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
         putCachedDetail(nextIndex, nextDetail!!)
         val nextFragment = fragmentAdapter?.getItem(nextIndex)
         if (nextFragment == null || nextFragment !is FuseFaceDetailFragment) return
-        if (nextFragment.isAdded && nextFragment.isViewReady()) {
+        if (nextFragment.isAdded && (nextFragment.view != null)) {
             nextFragment.setDetailOrId(nextTemplateId, nextDetail)
         }
     }
@@ -290,7 +290,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
         }
         binding.lavGuide.playAnimation()
         binding.root.postDelayed({
-            binding.vpTemplateDetail.startGuide()
+            binding.vpTemplateDetail.startSwipeHint()
         }, 175)
     }
 
@@ -299,7 +299,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
     }
 
     private fun onGuideClick(view: View) {
-        binding.vpTemplateDetail.stopGuide()
+        binding.vpTemplateDetail.stopSwipeHint()
         binding.lavGuide.clearAnimation()
         binding.flGuide.isVisible = false
     }

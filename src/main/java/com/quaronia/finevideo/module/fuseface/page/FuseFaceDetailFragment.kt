@@ -75,14 +75,14 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         categoryName = arguments?.getString(StringCipher.decrypt("", "")) ?: ""
         templateIndex = arguments?.getInt(StringCipher.decrypt("", "")) ?: 0
 
-        viewModel.initArguments(arguments)
+        viewModel.restoreState(arguments)
 
-        viewModel.videoDetailLiveData.observe(this) { detail ->
+        viewModel.getVideoDetailLiveData().observe(this) { detail ->
             videoDetail = detail
             bindDetailViews()
         }
 
-        viewModel.collectLiveData.observe(this) {
+        viewModel.getCollectLiveData().observe(this) {
             videoDetail?.let { video ->
                 video.isCollect = !video.isCollect
                 val message = if (video.isCollect) StringCipher.decrypt("", "") else StringCipher.decrypt("", "")
@@ -98,11 +98,11 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         if (videoDetail != null) {
             bindDetailViews()
         } else {
-            viewModel.fetchVideoDetail(pendingTemplateId)
+            viewModel.loadVideoDetail(pendingTemplateId)
         }
 
         binding.ivCollect.setOnClickListener {
-            videoDetail?.let { viewModel.changeCollectState(it.videoTemplateId, if (it.isCollect) 1 else 0) }
+            videoDetail?.let { viewModel.collectVideo(it.videoTemplateId, if (it.isCollect) 1 else 0) }
             // 特效埋点
             VideoEffectTracker.currentInfo()?.let { info ->
                 VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info, null)
@@ -216,7 +216,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
             )
         } else {
             val msg = getString(R.string.toast_get_template_detail_faild)
-            toastMessage(msg)
+            ToastHelper.show(msg, requireContext())
         }
     }
 
@@ -245,7 +245,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 R.mipmap.ic_mine_default_avatar
             )
         } else {
-            ImageLoader.loadLauncherIcon(mActivity, binding.ivHead)
+            ImageLoader.loadLauncherIcon(requireActivity(), binding.ivHead)
         }
 
         binding.tvUsername.text = if (StringUtils2.isNotNullOrEmpty(videoDetail?.userNickname)) videoDetail?.userNickname else getString(R.string.app_name)

@@ -165,7 +165,7 @@ class FuseFaceEditActivity :
      */
     fun onReplaceClick() {
         trackEvent(StringDecoder.decode("", ""))
-        if (viewModel.isLoading) {
+        if (viewModel.isLoading()) {
             ToastUtils2.show(StringDecoder.decode("", ""), this)
             return
         }
@@ -177,7 +177,7 @@ class FuseFaceEditActivity :
      */
     private fun onSelectPictureClick() {
         trackEvent(StringDecoder.decode("", ""))
-        if (viewModel.isLoading) {
+        if (viewModel.isLoading()) {
             ToastUtils2.show(StringDecoder.decode("", ""), this)
             return
         }
@@ -193,14 +193,14 @@ class FuseFaceEditActivity :
             val tempFilePath = viewModel.getTempFilePath()
             withContext(Dispatchers.Main) {
                 if (UserSessionManager.isVip()) {
-                    viewModel.isLoading = true
+                    viewModel.setLoading(true)
                     WallpaperHelper.setWallpaper(
                         tempFilePath,
                         true,
                         this@FuseFaceEditActivity,
                         object : ResultCallback2 {
                             override fun onResult(result: Boolean) {
-                                viewModel.isLoading = false
+                                viewModel.setLoading(false)
                                 applyWallpaperResult(result)
                             }
                         })
@@ -220,11 +220,11 @@ class FuseFaceEditActivity :
      */
     private fun onMakeClick() {
         trackEvent(StringDecoder.decode("", ""))
-        if (viewModel.isLoading) {
+        if (viewModel.isLoading()) {
             ToastUtils2.show(StringDecoder.decode("", ""), this)
             return
         }
-        viewModel.startMake()
+        viewModel.startWork()
     }
 
     /**
@@ -232,7 +232,7 @@ class FuseFaceEditActivity :
      */
     private val onConvertItemClick =
         BaseQuickAdapter.OnItemClickListener { _, _, position ->
-            if (viewModel.isLoading) {
+            if (viewModel.isLoading()) {
                 ToastUtils2.show(StringDecoder.decode("", ""), binding.rvConvertList.context)
                 return@OnItemClickListener
             }
@@ -256,13 +256,13 @@ class FuseFaceEditActivity :
     private val onConvertItemLongClick: BaseQuickAdapter.OnItemLongClickListener =
         BaseQuickAdapter.OnItemLongClickListener { _, _, position ->
             trackEvent(StringDecoder.decode("", ""))
-            if (viewModel.isLoading) {
+            if (viewModel.isLoading()) {
                 ToastUtils2.show(StringDecoder.decode("", ""), binding.rvConvertList.context)
                 return@OnItemLongClickListener true
             }
             AIFacePreviewRemoveImgDialog(this@FuseFaceEditActivity) {
                 onRemoveConvertItem(it, position)
-            }.show()
+            }.showPopupWindow()
             true
         }
 
@@ -323,11 +323,11 @@ class FuseFaceEditActivity :
      * 返回点击事件处理
      */
     fun onBackClick() {
-        if (viewModel.isLoading) {
+        if (viewModel.isLoading()) {
             return
         }
         trackEvent(StringDecoder.decode("", ""))
-        VideoEffectPreviewBackDialog.newInstance(
+        VideoEffectPreviewBackDialog.create(
             {
                 openMaterialPicker()
             },
@@ -368,13 +368,13 @@ class FuseFaceEditActivity :
                 uiJsonUrl
             ) && StringUtils2.isNotEmpty(extraJsonUrl)
         ) {
-            viewModel.prepareSelect(StringDecoder.decode("", ""))
+            viewModel.reportTrack(StringDecoder.decode("", ""))
             Glide.with(binding.ivPreview).asGif().load(localFile.path).into(binding.ivPreview)
             viewModel.requestConvert(
                 localFile.path, uiJsonUrl!!, configJsonUrl!!, extraJsonUrl!!
             )
         } else {
-            viewModel.isLoading = false
+            viewModel.setLoading(false)
             viewModel.reportTrack(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "") + localFile.path +
@@ -388,7 +388,7 @@ class FuseFaceEditActivity :
      * 打开素材选择器，以便用户选择图片。
      */
     fun openMaterialPicker() {
-        viewModel.prepareSelect(StringDecoder.decode("", ""))
+        viewModel.reportTrack(StringDecoder.decode("", ""))
         SelectMaterialActivity.start(this@FuseFaceEditActivity, 10)
     }
 

@@ -66,32 +66,32 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             tvExportSaveTip.setText(StringDecoder.decode("", ""))
         }
         binding.ivShareDouyin.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2003, url)
             }
         }
         binding.ivShareKuaishou.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2004, url)
             }
         }
         binding.ivShareWechat.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2001, url)
             }
         }
         binding.ivSharePyq.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2002, url)
             }
         }
         binding.ivShareQq.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2005, url)
             }
         }
         binding.ivShareMore.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 SocialShareHelper.shareFileWithPackage(
                     this@FuseFaceResultActivity,
                     url,
@@ -99,7 +99,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
                 )
             }
         }
-        viewModel.recommendLiveData.observe(this) { response ->
+        viewModel.getRecommendLiveData().observe(this) { response ->
             val videos = response.videos
             if (!videos.isNullOrEmpty()) {
                 templateItems.clear()
@@ -201,7 +201,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         intent.getStringExtra(StringDecoder.decode("", "")).takeIf {
             it != null
         }?.let {
-            viewModel.currentKeyword = it
+            viewModel.videoId = it
             Glide.with(this)
                 .asBitmap()
                 .load(it)

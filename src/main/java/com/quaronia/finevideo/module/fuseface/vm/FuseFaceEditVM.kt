@@ -402,7 +402,7 @@ class FuseFaceEditVM : ViewModel() {
             6,
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
-                    + errorInfo.getServerMsg(),
+                    + errorInfo.serverMsg,
             null
         )
         onRequestFailed(errorInfo)

@@ -27,6 +27,8 @@ public class UploadVideo extends LitePalSupport {
     private String albumNoWaterMaskFilePath;
     private String album720WaterMaskFilePath;
     private String albumNo720WaterMaskFilePath;
+    private String originalId;
+    private int tryType;
 
     public UploadVideo() {
     }
@@ -189,5 +191,21 @@ public class UploadVideo extends LitePalSupport {
 
     public void setAlbumNo720WaterMaskFilePath(String albumNo720WaterMaskFilePath) {
         this.albumNo720WaterMaskFilePath = albumNo720WaterMaskFilePath;
+    }
+
+    public String getOriginalId() {
+        return originalId;
+    }
+
+    public void setOriginalId(String originalId) {
+        this.originalId = originalId;
+    }
+
+    public int getTryType() {
+        return tryType;
+    }
+
+    public void setTryType(int tryType) {
+        this.tryType = tryType;
     }
 }
