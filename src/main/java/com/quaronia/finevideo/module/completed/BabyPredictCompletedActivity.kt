@@ -58,7 +58,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         if (info != null) {
             //展示预测结果
             val completedFilePath: String? = info.completedFilePath
-            ImageLoader.loadRoundedWithError(
+            ImageLoader.loadRoundedResourceAlt(
                 activity,
                 completedFilePath,
                 binding.ivPreview,
@@ -109,7 +109,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         } else {
             activity.viewModel.boyCompletedFilePath = completedFilePath
         }
-        ImageLoader.loadRoundedWithError(
+        ImageLoader.loadRoundedResourceAlt(
             activity,
             completedFilePath,
             activity.binding.ivPreview,
@@ -248,7 +248,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     // 更新性别选择
                     updateGenderSelection()
                     // 加载girl的图片
-                    ImageLoader.loadRoundedWithError(
+                    ImageLoader.loadRoundedResourceAlt(
                         this@BabyPredictCompletedActivity,
                         viewModel.girlCompletedFilePath,
                         binding.ivPreview,
@@ -289,7 +289,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     // 更新性别选择
                     updateGenderSelection()
                     // 加载boy的图片
-                    ImageLoader.loadRoundedWithError(
+                    ImageLoader.loadRoundedResourceAlt(
                         this@BabyPredictCompletedActivity,
                         viewModel.boyCompletedFilePath,
                         binding.ivPreview,

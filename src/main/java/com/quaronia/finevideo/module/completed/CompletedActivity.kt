@@ -43,7 +43,7 @@ import unnamed.ResultCallback2
 import unnamed.SocialShareHelper
 import unnamed.StringDecoder
 import unnamed.StringUtils2
-import unnamed.ToastUtils
+import unnamed.ToastUtils2 as ToastUtils
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 import unnamed.WallpaperHelper
@@ -133,7 +133,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 finish()
             }
         } else {
-            ImageLoader.loadPlainPlaceholder(this, viewModel.getPublicOutputPath(), binding.ivCover)
+            ImageLoader.loadDefault(this, viewModel.getPublicOutputPath(), binding.ivCover)
             binding.ivCover.visibility = View.VISIBLE
             binding.videoView.visibility = View.GONE
         }
@@ -356,9 +356,9 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 // 微信会话
                 val title = getString(R.string.text_share_video)
                 if (viewModel.getFromShare()) {
-                    SocialShareHelper.shareFileToWechatSession(this, videoPath, title)
+                    SocialShareHelper.shareFileToWechat(this, videoPath, title)
                 } else {
-                    SocialShareHelper.shareFileToWechatFriend(this, videoPath, title)
+                    SocialShareHelper.shareImageFileToWechat(this, videoPath, title)
                 }
                 viewModel.updateTrackInfo(StringDecoder.decode("", ""))
             }
@@ -369,7 +369,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 if (viewModel.getFromShare()) {
                     SocialShareHelper.launchWechat(this)
                 } else {
-                    SocialShareHelper.shareFileToWechatMomentsAlt(this, videoPath, title)
+                    SocialShareHelper.shareImageFileToWechat(this, videoPath, title)
                 }
                 viewModel.updateTrackInfo(StringDecoder.decode("", ""))
             }
@@ -378,9 +378,9 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 // qq会话
                 val title = getString(R.string.text_share_video)
                 if (viewModel.getFromShare()) {
-                    SocialShareHelper.shareFileToWechatFriendAlt(this, videoPath, title)
+                    SocialShareHelper.shareFileToWechat(this, videoPath, title)
                 } else {
-                    SocialShareHelper.shareFileToQqFriend(this, videoPath, title)
+                    SocialShareHelper.shareImageFileToQq(this, videoPath, title)
                 }
                 viewModel.updateTrackInfo(StringDecoder.decode("", ""))
             }
@@ -390,7 +390,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
                 if (viewModel.getFromShare()) {
                     SocialShareHelper.shareFileToDingtalk(this, videoPath, title)
                 } else {
-                    SocialShareHelper.shareFileToWeiboIntent(this, videoPath, title)
+                    SocialShareHelper.shareImageFileToWeibo(this, videoPath, title)
                 }
                 viewModel.updateTrackInfo(StringDecoder.decode("", ""))
             }
@@ -398,9 +398,9 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             2004 -> {
                 val title = getString(R.string.text_share_video)
                 if (viewModel.getFromShare()) {
-                    SocialShareHelper.shareFileToQqSession(this, videoPath, title)
+                    SocialShareHelper.shareFileToQq(this, videoPath, title)
                 } else {
-                    SocialShareHelper.shareFileToQqIntent(this, videoPath, title)
+                    SocialShareHelper.shareImageFileToQq(this, videoPath, title)
                 }
                 viewModel.updateTrackInfo(StringDecoder.decode("", ""))
             }

@@ -204,7 +204,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
             binding.ivCover.visibility = View.GONE
             binding.cvvVideo.visibility = View.VISIBLE
         } else {
-            ImageLoader.loadPlainPlaceholder(
+            ImageLoader.loadDefault(
                 this,
                 targetFilePath,
                 binding.ivCover
@@ -314,7 +314,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
                 if (viewModel.fromDraft) {
                     SocialShareHelper.launchWechat(this)
                 } else {
-                    SocialShareHelper.shareFileToWechatMomentsAlt(this, targetFilePath, getString(R.string.text_share_video))
+                    SocialShareHelper.shareImageFileToWechat(this, targetFilePath, getString(R.string.text_share_video))
                 }
                 viewModel.reportAction(StringDecoder.decode("", ""))
             }
@@ -327,25 +327,25 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
             }
             2001 -> {
                 if (viewModel.fromDraft) {
-                    SocialShareHelper.shareFileToWechatSession(this, targetFilePath, getString(R.string.text_share_video))
+                    SocialShareHelper.shareFileToWechat(this, targetFilePath, getString(R.string.text_share_video))
                 } else {
-                    SocialShareHelper.shareFileToWechatFriend(this, targetFilePath, getString(R.string.text_share_video))
+                    SocialShareHelper.shareImageFileToWechat(this, targetFilePath, getString(R.string.text_share_video))
                 }
                 viewModel.reportAction(StringDecoder.decode("", ""))
             }
             2003 -> {
                 if (viewModel.fromDraft) {
-                    SocialShareHelper.shareFileToQqSession(this, targetFilePath, getString(R.string.text_share_video))
+                    SocialShareHelper.shareFileToQq(this, targetFilePath, getString(R.string.text_share_video))
                 } else {
-                    SocialShareHelper.shareFileToQqIntent(this, targetFilePath, getString(R.string.text_share_video))
+                    SocialShareHelper.shareImageFileToQq(this, targetFilePath, getString(R.string.text_share_video))
                 }
                 viewModel.reportAction(StringDecoder.decode("", ""))
             }
             2005 -> {
                 if(viewModel.fromDraft){
-                    SocialShareHelper.shareFileToQzone(this, targetFilePath, getString(R.string.text_share_video))
+                    SocialShareHelper.shareFileToQq(this, targetFilePath, getString(R.string.text_share_video))
                 }else{
-                    SocialShareHelper.shareFileToQqFriend(this, targetFilePath, getString(R.string.text_share_video))
+                    SocialShareHelper.shareImageFileToQq(this, targetFilePath, getString(R.string.text_share_video))
                 }
                 viewModel.reportAction(StringDecoder.decode("", ""))
             }

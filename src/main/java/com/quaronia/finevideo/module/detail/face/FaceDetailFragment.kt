@@ -295,7 +295,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             TrackReporter.getTrackInfo()?.let { TrackReporter.track(StringDecoder.decode("", ""), it) }
 
             if (StringUtils2.isNotEmpty(videoDetail.userAvatarUrl)) {
-                ImageLoader.loadCircularWithPlaceholder(
+                ImageLoader.loadCircleWithPlaceholders(
                     requireContext(),
                     videoDetail.userAvatarUrl,
                     binding.ivAvatar,
@@ -303,7 +303,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                     R.mipmap.ic_mine_default_avatar
                 )
             } else {
-                ImageLoader.loadResourceSimple(requireContext(), binding.ivAvatar)
+                ImageLoader.loadLauncherIcon(requireContext(), binding.ivAvatar)
             }
 
             binding.tvNickname.text =
@@ -314,7 +314,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             val ivCollect =
                 if (viewModel.collect) R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
             binding.ivCollect.setImageResource(ivCollect)
-            ImageLoader.loadWithFade(
+            ImageLoader.loadNetworkOrWebp(
                 requireContext(),
                 0,
                 videoDetail.coverUrl,
@@ -402,7 +402,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                         binding.lavDualFaceUser0.cancelAnimation()
                         binding.lavDualFaceUser0.visibility = View.GONE
                     }
-                    ImageLoader.loadFitCenterWithSize(
+                    ImageLoader.loadCircularWithBorder(
                         requireContext(),
                         materialBean.path,
                         binding.ivDualFaceUser0,
@@ -417,7 +417,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
                         binding.lavDualFaceUser1.cancelAnimation()
                         binding.lavDualFaceUser1.visibility = View.GONE
                     }
-                    ImageLoader.loadFitCenterWithSize(
+                    ImageLoader.loadCircularWithBorder(
                         requireContext(),
                         materialBean.path,
                         binding.ivDualFaceUser1,
@@ -647,7 +647,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             return
         }
 
-        ImageLoader.loadFitCenterWithSize(
+        ImageLoader.loadCircularWithBorder(
             requireContext(),
             covers[0],
             binding.ivDualFaceExample0,
@@ -655,7 +655,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
             Color.parseColor(StringDecoder.decode("", ""))
         )
 
-        ImageLoader.loadFitCenterWithSize(
+        ImageLoader.loadCircularWithBorder(
             requireContext(),
             covers[1],
             binding.ivDualFaceExample1,

@@ -134,7 +134,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
     fun shareVideo(share: Int, url: String) {
         when (share) {
             2001 -> {
-                SocialShareHelper.shareFileToWechatFriend(
+                SocialShareHelper.shareImageFileToWechat(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -143,7 +143,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2002 -> {
-                SocialShareHelper.shareFileToWechatMomentsAlt(
+                SocialShareHelper.shareImageFileToWechat(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -152,7 +152,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2003 -> {
-                SocialShareHelper.shareFileToQqFriend(
+                SocialShareHelper.shareImageFileToQq(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -161,7 +161,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2004 -> {
-                SocialShareHelper.shareFileToWeiboDefault(
+                SocialShareHelper.sendImageFileToWeibo(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -170,7 +170,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2005 -> {
-                SocialShareHelper.shareFileToQqIntent(
+                SocialShareHelper.shareImageFileToQq(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -179,7 +179,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2007 -> {
-                SocialShareHelper.shareFileToWeiboIntent(
+                SocialShareHelper.shareImageFileToWeibo(
                     this,
                     url,
                     getString(R.string.text_share_video)

@@ -41,7 +41,7 @@ class SelectedLocalFaceAdapter(list: MutableList<LocalFace>) :
         val position = helper.adapterPosition
         val selected = position > 0 && selectedPosition == position
         if (position == 0) helper.setImageResource(R.id.iv_local_face, R.mipmap.ic_face_select_material)
-        else ImageLoader.loadCircularPlaceholder(
+        else ImageLoader.loadCircle(
             helper.itemView.context,
             item.filePath,
             helper.getView<ImageView>(R.id.iv_local_face)

@@ -643,7 +643,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this)
             }
             if (userAvatarUrl.isNotNullOrEmpty()) {
-                ImageLoader.loadAvatar(
+                ImageLoader.loadCircleWithPlaceholders(
                     requireContext(),
                     userAvatarUrl,
                     binding.ivAvatar,
@@ -651,7 +651,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     R.mipmap.ic_mine_default_avatar
                 )
             } else {
-                ImageLoader.loadDefaultAvatar(
+                ImageLoader.loadLauncherIcon(
                     requireContext(), binding.ivAvatar
                 )
             }
@@ -664,7 +664,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     R.mipmap.ic_face_detail_uncollect
                 }
             )
-            ImageLoader.loadCover(
+            ImageLoader.loadNetworkOrWebp(
                 requireContext(),
                 0,
                 coverUrl,

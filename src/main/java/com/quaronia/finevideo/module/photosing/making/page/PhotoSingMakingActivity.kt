@@ -337,7 +337,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         }
         viewModel.convertedPath.observe(this) {
             binding.ivTemplate.isVisible = true
-            ImageLoader.loadImage(this, 0, it, it, binding.ivTemplate)
+            ImageLoader.loadNetworkOrWebp(this, 0, it, it, binding.ivTemplate)
         }
         viewModel.message.observe(this) {
             ToastUtils2.show(it, AppContext.instance)

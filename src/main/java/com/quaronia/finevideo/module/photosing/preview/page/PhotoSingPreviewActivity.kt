@@ -187,7 +187,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
             binding.ivCover.visibility = View.GONE
             binding.cvvVideo.visibility = View.VISIBLE
         } else {
-            ImageLoader.loadPlainPlaceholder(this, file, binding.ivCover)
+            ImageLoader.loadDefault(this, file, binding.ivCover)
             binding.ivCover.visibility = View.VISIBLE
             binding.cvvVideo.visibility = View.GONE
         }
@@ -280,13 +280,13 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         when (platform) {
             2001 -> {
                 if (viewModel.introShown) {
-                    SocialShareHelper.shareFileToWechatSession(
+                    SocialShareHelper.shareFileToWechat(
                         this,
                         path,
                         getString(R.string.text_share_video)
                     )
                 } else {
-                    SocialShareHelper.shareFileToWechatFriend(
+                    SocialShareHelper.shareImageFileToWechat(
                         this,
                         path,
                         getString(R.string.text_share_video)
@@ -299,7 +299,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
                 if (viewModel.introShown) {
                     SocialShareHelper.launchWechat(this)
                 } else {
-                    SocialShareHelper.shareFileToWechatMomentsAlt(
+                    SocialShareHelper.shareImageFileToWechat(
                         this,
                         path,
                         getString(R.string.text_share_video)
@@ -310,13 +310,13 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             2003 -> {
                 if (viewModel.introShown) {
-                    SocialShareHelper.shareFileToWechatFriendAlt(
+                    SocialShareHelper.shareFileToWechat(
                         this,
                         path,
                         getString(R.string.text_share_video)
                     )
                 } else {
-                    SocialShareHelper.shareFileToQqFriend(
+                    SocialShareHelper.shareImageFileToQq(
                         this,
                         path,
                         getString(R.string.text_share_video)
@@ -336,13 +336,13 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             2005 -> {
                 if (viewModel.introShown) {
-                    SocialShareHelper.shareFileToQqSession(
+                    SocialShareHelper.shareFileToQq(
                         this,
                         path,
                         getString(R.string.text_share_video)
                     )
                 } else {
-                    SocialShareHelper.shareFileToQqIntent(
+                    SocialShareHelper.shareImageFileToQq(
                         this,
                         path,
                         getString(R.string.text_share_video)
@@ -353,13 +353,13 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             2008 -> {
                 if (viewModel.introShown) {
-                    SocialShareHelper.shareFileToSystem(
+                    SocialShareHelper.shareFileViaFileShare(
                         this,
                         path,
                         getString(R.string.text_share_video)
                     )
                 } else {
-                    SocialShareHelper.shareFileToSystemAlt(
+                    SocialShareHelper.shareImageViaFileShare(
                         this,
                         path,
                         getString(R.string.text_share_video)
