@@ -7,6 +7,10 @@ import android.graphics.Paint;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+import jp.wasabeef.glide.transformations.internal.FastBlur;
+import kotlin.text.Charsets;
+
 import java.security.MessageDigest;
 
 /**
@@ -60,7 +64,7 @@ public class BlurTransformation extends BitmapTransformation {
         paint.setFlags(Paint.FILTER_BITMAP_FLAG);
         canvas.drawBitmap(toTransform, 0, 0, paint);
         // 对缩小后的位图进行模糊
-        return BitmapUtils.blur(bitmap, radius, true);
+        return FastBlur.blur(bitmap, radius, true);
     }
 
     @Override

@@ -467,7 +467,7 @@ object ImageLoader {
                 url,
                 includeRound,
                 R.mipmap.img_placeholder,
-                exclude.toFloat().toPx(),
+                exclude.toFloat().dpToPx(),
                 0,
                 CornerType.ALL
             )
@@ -501,7 +501,7 @@ object ImageLoader {
                 html5Path,
                 includeRound,
                 R.mipmap.img_placeholder,
-                5f.toPx(),
+                5f.dpToPx(),
                 0,
                 CornerType.ALL
             )
@@ -537,7 +537,7 @@ object ImageLoader {
                     buildRequestOptions(
                         0, R.mipmap.img_placeholder,
                         false, RoundedCornersTransformation(
-                            5f.toPx(), 0,
+                            5f.dpToPx(), 0,
                             CornerType.ALL
                         )
                     )

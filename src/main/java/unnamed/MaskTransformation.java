@@ -10,6 +10,9 @@ import android.graphics.drawable.Drawable;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.engine.bitmap_recycle.BitmapPool;
+
 import java.security.MessageDigest;
 
 /**
@@ -70,6 +73,6 @@ public class MaskTransformation extends BitmapTransformation {
     @Override
     public void updateDiskCacheKey(@NonNull MessageDigest messageDigest) {
         // Changing ID or VERSION changes every key, so earlier cached results are no longer found.
-        messageDigest.update((ID + maskId).getBytes(Charsets.CHARSET));
+        messageDigest.update((ID + maskId).getBytes(Key.CHARSET));
     }
 }

@@ -160,7 +160,7 @@ class ImageLoadPresenter : BasePresenter<ImageLoadContract.View>(), ImageLoadCon
             it.onComplete()
         }.compose(ThreadSwitchTransformer()).subscribe({
             view?.hideLoading()
-            view?.showFolders(1, groupImagesByFolder(it))
+            view?.onDataResult(1, groupImagesByFolder(it))
         }, {
             it.printStackTrace()
             view?.hideLoading()

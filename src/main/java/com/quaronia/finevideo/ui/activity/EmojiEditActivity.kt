@@ -60,7 +60,7 @@ import unnamed.ImageUtils
 import unnamed.DensityUtils as DisplayUtils
 import unnamed.EventMessage2 as EventMessage
 import unnamed.ClickGuard
-import unnamed.ImageDetailContract
+import unnamed.RequestCallback
 import com.bumptech.glide.Glide
 import unnamed.ImageSizeUtils
 import unnamed.KeyboardHeightObserver
@@ -74,7 +74,7 @@ import unnamed.ThreadSwitchTransformer
 import unnamed.TrackReporter as TrackHelper
 import unnamed.ViewUtils
 
-class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, KeyboardHeightObserver, View.OnClickListener,
+class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightObserver, View.OnClickListener,
     BaseQuickAdapter.OnItemClickListener, RadioGroup.OnCheckedChangeListener {
     var strokeCount: Int = 0
     var textColorChanges: Int = 0
@@ -135,7 +135,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
         val videoId = intent.getStringExtra(StringDecoder.decode("", ""))
         val templateType = intent.getIntExtra(StringDecoder.decode("", ""), 0)
         if (isTextNotEmpty(videoId) && templateType == 4) {
-            templateDetailPresenter.getTemplateDetail(videoId ?: "", templateType)
+            templateDetailPresenter.loadTemplateDetail(videoId ?: "", templateType)
         } else {
             clearBackgroundState()
             showToastText(getString(R.string.toast_template_error))
@@ -154,7 +154,7 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
     }
 
     override fun onHttpResult(type: Int, r: HttpResult<*>) {
-        if (type == ImageDetailContract.templateDetailType()) {
+        if (type == RequestCallback.templateDetail()) {
             val response = r.data ?: throw NullPointerException(
                 StringDecoder.decode("", "")
             )
@@ -171,13 +171,13 @@ class EmojiEditActivity : BaseActivity(), ImageDetailContract.ViewCallback, Keyb
                 this.videoDetail = templateDetailResp
                 bindTemplateDetail()
             }
-        } else if (type == ImageDetailContract.productDetailType()) {
+        } else if (type == RequestCallback.productDetail()) {
             val goodsDetailResp = r.data as ProductDetailResponse
             if (goodsDetailResp.vipProduct == null || goodsDetailResp.vipProduct.price <= 0 || goodsDetailResp.vipProduct.point <= 0) {
                 return
             }
             this.productDetail = goodsDetailResp
-        } else if (type == ImageDetailContract.composeGifType()) {
+        } else if (type == RequestCallback.composeEmoji()) {
             val exportedVideoPath = (r.data ?: throw NullPointerException(
                 StringDecoder.decode("", "")
             )) as String

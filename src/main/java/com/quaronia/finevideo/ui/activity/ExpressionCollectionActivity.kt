@@ -21,14 +21,14 @@ import com.quaronia.finevideo.ui.fragment.ExpressionListFragment
 import kotlinx.android.synthetic.main.activity_expression_collection.*
 import unnamed.BaseContract
 import unnamed.DownloadCache as DataCache
-import unnamed.DiyContract
+import unnamed.ResultCodes
 import unnamed.ImageLoader
 import unnamed.PicUrlSelector
 import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 import unnamed.UserSessionManager
 
-class ExpressionCollectionActivity : BaseActivity(), DiyContract.ResultView, ViewPager.OnPageChangeListener,
+class ExpressionCollectionActivity : BaseActivity(), ResultCodes.ResultView, ViewPager.OnPageChangeListener,
     BaseContract.OnResultCallback, View.OnClickListener {
 
     private var pagerAdapter: FragmentPagerAdapter? = null
