@@ -69,7 +69,7 @@ object AIEffectEditNavigator {
         intent.putExtra(StringDecoder.decode("", ""), trackInfo)
         classifyList?.let {
             intent.putParcelableArrayListExtra(
-                EXTRA_CLASSIFY_LIST_KEY, ArrayList(it.z4())
+                EXTRA_CLASSIFY_LIST_KEY, ArrayList(it.toList())
             )
         }
         text?.let {

@@ -44,7 +44,7 @@ object ConfigJsonParser {
                 e.printStackTrace()
             }
         }
-        if (ChannelConfig.Instance.isTestModeEnabled) {
+        if (ChannelConfig.instance.isTestModeEnabled()) {
             activity.runOnUiThread(Runnable {
                 ToastUtils.showShort(lg4.dBQ6s("", ""), *emptyArray<Any>())
             })

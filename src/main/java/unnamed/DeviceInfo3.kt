@@ -5,6 +5,7 @@ import com.blankj.utilcode.util.Utils
 import com.quaronia.finevideo.AppContext
 import java.util.Locale
 import java.util.UUID
+import unnamed.StringDecoder as EncodedStrings
 
 object DeviceInfo3 {
     // UUID built from the hashes of the build properties and of the app name

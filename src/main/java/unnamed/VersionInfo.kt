@@ -7,5 +7,5 @@ object VersionInfo {
      * Lets Java callers invoke this as a static method.
      */
     @JvmStatic
-    fun currentVersion(): Version = Version(1, 7, 20)
+    fun currentVersion(): KotlinVersion = KotlinVersion(1, 7, 20)
 }
