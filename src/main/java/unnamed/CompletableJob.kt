@@ -1,5 +1,7 @@
 package unnamed
 
+
+import kotlinx.coroutines.Deferred as hh0
 /**
  * A [hh0] that can be completed with a value or with an exception.
  */

@@ -1,5 +1,9 @@
 package unnamed
 
+
+
+import kotlin.Function as TypedFunction
+import kotlin.reflect.KCallable as KFunction3
 import kotlin.SinceKotlin
 
 /**

@@ -1,3 +1,5 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import kotlin.collections.builders.MapBuilder
@@ -8,7 +10,7 @@ internal class MapBuilderEntrySet<K, V>(val backing: MapBuilder<K, V>) :
     override val size: Int
         get() = backing.size
 
-    override fun matchesEntry(element: Map.Entry<K, V>) =
+    override fun containsElement(element: Map.Entry<K, V>) =
         backing.containsEntry(element)
 
     override fun add(element: MutableMap.MutableEntry<K, V>) =
@@ -38,6 +40,6 @@ internal class MapBuilderEntrySet<K, V>(val backing: MapBuilder<K, V>) :
     override fun iterator() =
         backing.entriesIterator()
 
-    override fun removeEntry(element: MutableMap.MutableEntry<K, V>) =
+    fun removeEntry(element: MutableMap.MutableEntry<K, V>) =
         backing.removeEntry(element)
 }

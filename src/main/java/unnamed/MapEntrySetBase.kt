@@ -1,5 +1,7 @@
 package unnamed
 
+
+import kotlin.collections.AbstractMutableSet as AbstractEntryCollection
 internal abstract class MapEntrySetBase<E: Map.Entry<K, V>, out K, out V> : AbstractEntryCollection<E>() {
     private fun removeEntry(element: Map.Entry<*, *>): Boolean = super.remove(element as E)
 

@@ -1,5 +1,9 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
+
+import kotlinx.coroutines.CancelHandler
 import java.util.concurrent.atomic.AtomicIntegerFieldUpdater
 
 /**
@@ -15,7 +19,7 @@ internal class OnceCancelHandler(
     @Volatile
     private var _invoked = 0
 
-    override fun onCancel(cause: Throwable?) {
+    fun onCancel(cause: Throwable?) {
         // Only the caller that moves the flag from 0 to 1 runs handler; every later cancel does
         // nothing.
         if (invokedUpdater.compareAndSet(this, 0, 1)) handler(cause)

@@ -1,5 +1,7 @@
 package unnamed
 
+
+import unnamed.SelectInstance as k04
 import kotlinx.coroutines.InternalCoroutinesApi
 
 /**

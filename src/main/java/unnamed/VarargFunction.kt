@@ -1,5 +1,9 @@
 package unnamed
 
+
+
+import kotlin.Function as mb1
+import kotlin.jvm.internal.FunctionBase as za1
 /**
  * A function that takes a variable number of arguments.
  */
