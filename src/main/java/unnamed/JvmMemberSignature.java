@@ -1,5 +1,6 @@
 package unnamed;
 
+import kotlin.jvm.internal.Intrinsics;
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -28,12 +29,12 @@ public abstract class JvmMemberSignature {
         public final String desc;
 
         /**
-         * Both arguments are checked non-null through KtChecks before they are stored.
+         * Both arguments are checked non-null through Intrinsics before they are stored.
          */
         public Field(@NotNull String name, @NotNull String desc) {
             super();
-            KtChecks.requireNotNull(name, "name");
-            KtChecks.requireNotNull(desc, "desc");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(desc, "desc");
             this.name = name;
             this.desc = desc;
         }
@@ -80,10 +81,10 @@ public abstract class JvmMemberSignature {
                 return false;
             } else {
                 Field other = (Field) object;
-                if (!KtChecks.areEqual(this.getName(), other.getName())) {
+                if (!Intrinsics.areEqual(this.getName(), other.getName())) {
                     return false;
                 } else {
-                    return KtChecks.areEqual(this.getDesc(), other.getDesc());
+                    return Intrinsics.areEqual(this.getDesc(), other.getDesc());
                 }
             }
         }
@@ -106,8 +107,8 @@ public abstract class JvmMemberSignature {
 
         public Method(@NotNull String name, @NotNull String desc) {
             super();
-            KtChecks.requireNotNull(name, "name");
-            KtChecks.requireNotNull(desc, "desc");
+            Intrinsics.checkNotNullParameter(name, "name");
+            Intrinsics.checkNotNullParameter(desc, "desc");
             this.name = name;
             this.desc = desc;
         }
@@ -131,7 +132,7 @@ public abstract class JvmMemberSignature {
         @Override
         @NotNull
         public String asString() {
-            return KtChecks.concat(this.getName(), this.getDesc());
+            return Intrinsics.stringPlus(this.getName(), this.getDesc());
         }
 
         @Override
@@ -142,10 +143,10 @@ public abstract class JvmMemberSignature {
                 return false;
             } else {
                 Method other = (Method) object;
-                if (!KtChecks.areEqual(this.getName(), other.getName())) {
+                if (!Intrinsics.areEqual(this.getName(), other.getName())) {
                     return false;
                 } else {
-                    return KtChecks.areEqual(this.getDesc(), other.getDesc());
+                    return Intrinsics.areEqual(this.getDesc(), other.getDesc());
                 }
             }
         }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A marker type; it has no members. */
+public interface CacheKey {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Hands out a component; the members are its subtypes'. */
+public interface ComponentProvider {
+}
