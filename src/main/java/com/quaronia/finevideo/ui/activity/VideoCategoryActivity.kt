@@ -37,7 +37,7 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlin.math.abs
 import unnamed.HttpContract
-import unnamed.LoadMoreFooter
+import unnamed.LoadMoreFooterView as LoadMoreFooter
 import unnamed.RefreshEvent
 import unnamed.OnRefreshListener as RefreshListener
 import unnamed.ImageLoader

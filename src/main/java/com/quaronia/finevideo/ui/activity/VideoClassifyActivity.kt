@@ -25,7 +25,7 @@ import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.android.synthetic.main.fragment_video_list.*
 
-import unnamed.CustomLoadMoreView
+import unnamed.LoadMoreFooterView as CustomLoadMoreView
 import unnamed.DensityUtils as DpConverter
 import unnamed.OnRefreshListener
 import unnamed.RefreshEvent
