@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * Predicate over an {@code int} and a {@code double} value.
  */
@@ -27,7 +29,7 @@ public interface IntDoublePredicate {
          */
         public static IntDoublePredicate of(DoubleMatcher source) {
             // Fails at adaptation time, so a null matcher never reaches test().
-            NullChecks.requireNonNull(source);
+            Objects.requireNonNull(source);
 
             return new IntDoublePredicate() {
                 @Override
