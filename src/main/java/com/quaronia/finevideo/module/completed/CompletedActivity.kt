@@ -543,6 +543,6 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             }
             FaceDetailActivity.start(this, position, StringDecoder.decode("", ""), itemIds)
         }
-        TrackReporter.trackTemplateClick(VideoEffectTrackInfo.fromVideoItem(item, StringDecoder.decode("", ""), false))
+        TrackReporter.trackTemplateClick(VideoEffectTrackInfo.fromVideoItemFace(item, StringDecoder.decode("", ""), false))
     }
 }

@@ -267,7 +267,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             setClass(this@FuseFaceResultActivity, FuseFaceDetailActivity::class.java)
         })
         TrackReporter.reportTrack(
-            VideoEffectTrackInfo.fromVideoItem(
+            VideoEffectTrackInfo.fromVideoItemFace(
                 item,
                 StringDecoder.decode("", ""),
                 false
