@@ -206,9 +206,9 @@ class BabyPredictVipOrAdUnLockPageActivity :
             viewModel.reportAction(StringDecoder.decode("", ""))
             val video = intent.getSerializableExtra(StringDecoder.decode("", ""))
             if (video is VideoDetailResponse) {
-                VipActivity.LAUNCHER.startWithVideo(this, video, 1041, "", "")
+                VipActivity.launchWithVideoDetail(this, video, 1041, "", "")
             } else {
-                VipActivity.LAUNCHER.start(
+                VipActivity.launchVipPurchase(
                     this,
                     "",
                     "",

@@ -369,29 +369,29 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
     }
 
     fun showSubscribeVipDialog(isGirl: Boolean) {
-        VipSubscribePlanDialog.factory.newInstance(
-            vipEnterSource = 2,
+        VipSubscribePlanDialog.newInstance(
+            sourceType = 2,
             trackInfo = TrackReporter.trackInfo,
-            platform = StringDecoder.decode("", ""),
-            position = StringDecoder.decode("", ""),
-            callback = {
-                if (it.isPurchased) {
+            scene = StringDecoder.decode("", ""),
+            trackSource = StringDecoder.decode("", ""),
+            onDismissCallback = {
+                if (it.isClosed) {
                     TrackReporter.trackInfo?.let { trackInfo ->
                         TrackReporter.reportEvent(StringDecoder.decode("", ""), trackInfo)
                     }
                     UserSessionManager.hasVerifiedPhone(true).let { value ->
                         if (value) {
-                            LoginActivity.start(this)
+                            LoginActivity.startLoginForced(this)
                         }
                     }
-                } else if (it.isDismissed) {
+                } else if (it.closeAndSkipAd) {
                     viewModel.requestFaceFusion(isGirl)
                     TrackReporter.trackInfo?.let { trackInfo ->
                         TrackReporter.reportEvent(StringDecoder.decode("", ""), trackInfo)
                     }
                 }
             },
-            rule = 11
+            initialPlanIndex = 11
         ).show(
             supportFragmentManager,
             StringDecoder.decode("", "")

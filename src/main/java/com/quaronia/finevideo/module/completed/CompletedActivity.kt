@@ -504,7 +504,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
             if (UserSessionManager.isVip()) {
                 openTemplateMaking()
             } else {
-                VipActivity.start(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), 1030, 103)
+                VipActivity.launchVipPurchase(this, StringDecoder.decode("", ""), StringDecoder.decode("", ""), 1030, 103)
             }
         } else {
             RemoveWatermarkAdDialog(this) {

@@ -160,7 +160,7 @@ class VipOrAdUnLockPageActivity :
         val videoDetail =
             intent.getSerializableExtra(StringDecoder.decode("", ""))
         if (videoDetail != null && videoDetail is VideoDetailResponse) {
-            VipActivity.LAUNCHER.launchWithDetail(
+            VipActivity.launchWithVideoDetail(
                 this,
                 videoDetail,
                 1041,
@@ -170,7 +170,7 @@ class VipOrAdUnLockPageActivity :
         } else {
             val videoId = ""
             val aiVoiceSoundId = ""
-            VipActivity.LAUNCHER.launchWithId(
+            VipActivity.launchVipPurchase(
                 this,
                 videoId,
                 aiVoiceSoundId,

@@ -70,7 +70,7 @@ class FaceDetailActivity : BaseVBActivity<ActivityFaceDetailBinding, FaceDetailV
 
     override fun initListener() {
         binding.ivEntranceWheel.setOnClickListener {
-            AdFocusedUserWheelActivity.start(this@FaceDetailActivity,
+            AdFocusedUserWheelActivity.launch(this@FaceDetailActivity,
                 StringDecoder.decode("", ""))
         }
         binding.vpDetail.setOnPageChangeListener(object : ViewPager.OnPageChangeListener {

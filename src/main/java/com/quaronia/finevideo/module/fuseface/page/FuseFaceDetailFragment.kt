@@ -121,10 +121,10 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
             if (!UserSessionManager.isVip()) {
                 VipActivity.startVipActivity(
                     activity =  requireActivity(),
-                    title =  getString(R.string.title_upgrade_vip),
-                    entrance =   1009,
-                    extra = videoDetail?.name,
-                    from = StringCipher.decrypt("", "")
+                    tag = getString(R.string.title_upgrade_vip),
+                    requestCode = 1009,
+                    mode = videoDetail?.name,
+                    tag2 = StringCipher.decrypt("", "")
                 )
             }
         }
@@ -381,22 +381,22 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
 
     private fun showSubscribeVipDialog() {
         VipSubscribePlanDialog.newInstance(
-            mode = videoDetail?.templateLockType ?: 0,
-            videoTrackInfo = VideoEffectTracker.currentInfo(),
-            videoId = if (videoDetail?.templateLockType == 2) StringCipher.decrypt("", "") else "",
-            from = StringCipher.decrypt("", ""),
-            action = { plan ->
+            initialPlanIndex = videoDetail?.templateLockType ?: 0,
+            trackInfo = VideoEffectTracker.currentInfo(),
+            scene = if (videoDetail?.templateLockType == 2) StringCipher.decrypt("", "") else "",
+            trackSource = StringCipher.decrypt("", ""),
+            onDismissCallback = { plan ->
                 when {
-                    plan.needLogin() -> {
+                    plan.isClosed -> {
                         // 特效埋点
                         VideoEffectTracker.currentInfo()?.let { info ->
                             VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info)
                         }
                         if(UserSessionManager.hasVerifiedPhone(true)) {
-                            LoginActivity.goToLogin(this@FuseFaceDetailFragment)
+                            LoginActivity.startLoginForced(this@FuseFaceDetailFragment)
                         }
                     }
-                    plan.paySuccess() -> {
+                    plan.closeAndSkipAd -> {
                         goToEdit()
                         // 特效埋点
                         VideoEffectTracker.currentInfo()?.let { info ->
@@ -405,7 +405,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                     }
                 }
             },
-            vipSource = 10
+            sourceType = 10
         ).show(childFragmentManager, StringCipher.decrypt("", ""))
     }
 

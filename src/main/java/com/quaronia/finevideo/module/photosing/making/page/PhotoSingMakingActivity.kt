@@ -314,7 +314,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         }
         binding.ivBtnVipSpeedUp.setOnClickListener {
             viewModel.reportEvent(StringDecoder.decode("", ""))
-            VipActivity.LAUNCHER.startVipActivity(
+            VipActivity.startVipActivity(
                 this,
                 StringDecoder.decode("", ""),
                 10000,
