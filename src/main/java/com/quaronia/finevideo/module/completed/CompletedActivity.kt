@@ -169,7 +169,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
     private fun initRecommendList() {
         val space = DensityUtils.dp2px(16, this)
         val itemDecoration = VideoListItemDecoration(space, space, space)
-        itemDecoration.setExtraSpace(DensityUtils.dp2px(4, this))
+        itemDecoration.setTopSpacing(DensityUtils.dp2px(4, this))
         binding.rvRecommendList.addItemDecoration(itemDecoration)
         binding.rvRecommendList.setHasFixedSize(true)
         binding.rvRecommendList.isNestedScrollingEnabled = false

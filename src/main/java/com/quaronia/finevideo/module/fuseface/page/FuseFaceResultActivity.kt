@@ -215,7 +215,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         binding.rvBottom.layoutManager = GridLayoutManager(this, 2)
         val dp16 = DensityUtils.dp2px(16, this)
         val decoration = VideoListItemDecoration(dp16, dp16, dp16)
-        decoration.spacing(DensityUtils.dp2px(4, this))
+        decoration.setTopSpacing(DensityUtils.dp2px(4, this))
         binding.rvBottom.addItemDecoration(decoration)
         binding.rvBottom.setHasFixedSize(true)
         binding.rvBottom.setNestedScrollingEnabled(false)
@@ -225,7 +225,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             StringDecoder.decode("", ""),
             1
         )
-        adapter?.setRecommendMode(true)
+        adapter?.isShowZan = true
         adapter?.bindToRecyclerView(binding.rvBottom)
         adapter?.setOnItemClickListener(ItemClickHandler(adapter!!, this))
     }
