@@ -22,7 +22,7 @@ object FileUtils {
 
     fun getCacheDir(): String = dir("cache")
 
-    fun getVideoCacheDir(): String = dir("cache" + File.separator + "video")
+    fun getVideoCacheDir(): String = dir("video_cache")
 
     fun getTempDir(): String = dir("temp")
 

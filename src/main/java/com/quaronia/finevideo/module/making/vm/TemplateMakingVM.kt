@@ -406,7 +406,7 @@ class TemplateMakingVM : ViewModel() {
 
     private suspend fun saveFileFromBase64(base64Str: String): String {
         return withContext(Dispatchers.IO) {
-            val path = FileUtils.getCacheDir() + File.separator + StringResources.decode("", "") + System.currentTimeMillis() + StringResources.decode("", "")
+            val path = FileUtils.getTempDir() + File.separator + StringResources.decode("", "") + System.currentTimeMillis() + StringResources.decode("", "")
             val file = File(path)
             var fos: FileOutputStream? = null
             try {

@@ -298,7 +298,7 @@ class PhotoSingMakingVM : ViewModel() {
     private fun downloadVideoToCache(videoUrl: String) = scopeNetLife {
         reportTrackEvent(StringDecoder.decode("", ""));
         val cacheFile = Get<File>(videoUrl) {
-            setDownloadDir(AppFileUtils.getVideoCacheDir())
+            setDownloadDir(AppFileUtils.downloadDir())
         }.await()
         reportTrackEvent(StringDecoder.decode("", ""));
         val downloadPath = cacheFile.absolutePath
