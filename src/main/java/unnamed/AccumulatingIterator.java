@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.function.DoubleBinaryOperator;
+
 /**
  * Running fold over a double iterator. It yields initialValue first and then each accumulated
  * result, so n source values give n+1 outputs.

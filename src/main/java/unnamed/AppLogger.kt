@@ -72,6 +72,11 @@ object AppLogger {
     @JvmStatic
     fun warn(tag: String?, msg: String?) = log(Log.WARN, tag, msg, null)
 
+    /** Logs String.format([format], [args]) as a warning under the simple class name of [owner]. */
+    @JvmStatic
+    fun warn(owner: Any?, format: String?, vararg args: Any?) =
+        log(Log.WARN, owner?.javaClass?.simpleName, format?.format(*args), null)
+
     @JvmStatic
     fun logWarning(tag: String?, msg: String?) = log(Log.WARN, tag, msg, null)
 

@@ -4,8 +4,8 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 
 public final class DataSourceUtils {
 
-    public static com.google.android.exoplayer2.upstream.dBQ6s unwrap(HttpDataSource.hJy6Z value) {
-        return value.dBQ6s_5();
+    public static com.google.android.exoplayer2.upstream.DataSource unwrap(HttpDataSource.Factory value) {
+        return value.createDataSource();
     }
 
 }

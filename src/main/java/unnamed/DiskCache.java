@@ -16,7 +16,7 @@ public interface DiskCache {
      */
     File get(String key);
 
-    boolean writeStream(String imageUri, InputStream is, DiskLruCache.DiskCacheWriter wirter) throws IOException;
+    boolean writeStream(String imageUri, InputStream is, com.nostra13.universalimageloader.utils.IoUtils.CopyListener wirter) throws IOException;
 
     boolean save(String imageUri, Bitmap bitmap) throws IOException;
 

@@ -4,8 +4,8 @@ import java.util.Collection;
 
 public final class MapUtils<K, V> {
 
-    public static Collection values(com.google.common.collect.OXN value) {
-        return value.values_2();
+    public static Collection values(com.google.common.collect.Multimap value) {
+        return value.values();
     }
 
 }

@@ -14,7 +14,7 @@ public abstract class OrderedTask {
     public OrderedTask(String order, boolean obsolete) {
         this.order = order;
         if (obsolete) {
-            LogUtils.warn(this, "do not handle ORDER any more, %s", order);
+            AppLogger.warn(this, "do not handle ORDER any more, %s", order);
         }
     }
 

@@ -1,5 +1,7 @@
 package unnamed;
 
+import java.util.Objects;
+
 /**
  * An entry whose key and value are both strings.
  */
@@ -11,7 +13,7 @@ public final class StringPairEntry extends BaseEntry {
 
   @Override
   public final Object lookup(String key) {
-    gh3.OXN(null);
+    Objects.requireNonNull(null);
     String value = (String) this.value;
     throw null;
   }

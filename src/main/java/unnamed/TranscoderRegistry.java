@@ -2,6 +2,9 @@ package unnamed;
 
 import androidx.annotation.NonNull;
 
+import com.bumptech.glide.load.resource.transcode.ResourceTranscoder;
+import com.bumptech.glide.load.resource.transcode.UnitTranscoder;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -15,25 +18,25 @@ public class TranscoderRegistry {
     public synchronized <Z, R> void register(
             @NonNull Class<Z> fromClass,
             @NonNull Class<R> toClass,
-            @NonNull Transcoder<Z, R> transcoder) {
+            @NonNull ResourceTranscoder<Z, R> transcoder) {
         // Entries are appended in order and never replaced, so in getTranscoder the earliest
         // matching registration wins.
         transcoders.add(new TranscoderEntry(fromClass, toClass, transcoder));
     }
 
     @NonNull
-    public synchronized <Z, R> Transcoder<Z, R> getTranscoder(
+    public synchronized <Z, R> ResourceTranscoder<Z, R> getTranscoder(
             @NonNull Class<Z> fromClass, @NonNull Class<R> toClass) {
         // No conversion is needed here, for example String to CharSequence, so the registered
         // entries are not consulted.
         if (toClass.isAssignableFrom(fromClass)) {
-            return cx4.hJy6Z();
+            return (ResourceTranscoder<Z, R>) UnitTranscoder.get();
         }
 
         for (TranscoderEntry<?, ?> entry : transcoders) {
             if (entry.matches(fromClass, toClass)) {
                 //不得不如此，类型系统无法验证
-                return (Transcoder<Z, R>) entry.transcoder;
+                return (ResourceTranscoder<Z, R>) entry.transcoder;
             }
         }
 
@@ -64,12 +67,12 @@ public class TranscoderRegistry {
     public static final class TranscoderEntry<Z, R> {
         public final Class<Z> fromClass;
         public final Class<R> toClass;
-        public final Transcoder<Z, R> transcoder;
+        public final ResourceTranscoder<Z, R> transcoder;
 
         public TranscoderEntry(
                 @NonNull Class<Z> fromClass,
                 @NonNull Class<R> toClass,
-                @NonNull Transcoder<Z, R> transcoder) {
+                @NonNull ResourceTranscoder<Z, R> transcoder) {
             this.fromClass = fromClass;
             this.toClass = toClass;
             this.transcoder = transcoder;

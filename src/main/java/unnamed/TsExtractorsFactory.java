@@ -3,11 +3,12 @@ package unnamed;
 import android.net.Uri;
 
 import com.google.android.exoplayer2.extractor.Extractor;
-import com.google.android.exoplayer2.extractor.ts.hvqv;
+import com.google.android.exoplayer2.extractor.ExtractorsFactory;
+import com.google.android.exoplayer2.extractor.ts.TsExtractor;
 
 import java.util.Map;
 
-public final class TsExtractorsFactory implements ExtractorProvider {
+public final class TsExtractorsFactory implements ExtractorsFactory {
 
     /**
      * There are no fields, so one shared instance serves every caller.
@@ -16,13 +17,13 @@ public final class TsExtractorsFactory implements ExtractorProvider {
 
     @Override
     public Extractor[] createExtractors(Uri uri, Map map) {
-        // Hands this provider to ExtractorProviderDefaults; uri and map are passed on unchanged.
-        return ExtractorProviderDefaults.createExtractors(this, uri, map);
+        // Hands on to ExtractorsFactory's default; uri and map are passed on unchanged.
+        return ExtractorsFactory.super.createExtractors(uri, map);
     }
 
     @Override
-    public final Extractor[] getExtractorFactories() {
-        return hvqv.hJy6Z();
+    public final Extractor[] createExtractors() {
+        return new Extractor[] {new TsExtractor()};
     }
 
 }

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** A buffer of data, read through a channel. */
+public interface Buffer2 {
+}

@@ -1,0 +1,5 @@
+package unnamed;
+
+/** Something held that must be given back when done with. */
+public interface Resource {
+}
