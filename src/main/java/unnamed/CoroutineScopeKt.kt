@@ -1,7 +1,22 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
 import java.util.concurrent.CancellationException
+import kotlin.coroutines.Continuation
 import kotlin.coroutines.CoroutineContext
+import kotlin.coroutines.jvm.internal.probeCoroutineSuspended
+import kotlin.jvm.internal.InlineMarker as InlineMarks
+import kotlinx.coroutines.CancellationException as cancellationException
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.ensureActive
+import kotlinx.coroutines.internal.ContextScope
+import kotlinx.coroutines.internal.ScopeCoroutine
+import kotlinx.coroutines.intrinsics.startUndispatchedOrReturn
+import kotlin.Function2 as Lambda2
 
 fun CoroutineScope.cancelScope(cause: CancellationException? = null) {
     // A scope whose context has no Job cannot be cancelled, so this throws IllegalStateException.
@@ -13,7 +28,7 @@ fun <R> coroutineScope(
     completion: Continuation<R>
 ): Any? {
     val coroutine = ScopeCoroutine(completion.context, completion)
-    val result = startUndispatchedOrReturn(coroutine, coroutine, block)
+    val result = coroutine.startUndispatchedOrReturn(coroutine, block as suspend CoroutineScope.() -> R)
     // The probe is notified only when the block actually suspended; otherwise the value is
     // returned directly.
     if (result === coroutineSuspended()) {

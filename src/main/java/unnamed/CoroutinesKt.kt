@@ -1,11 +1,15 @@
-@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST")
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "UNCHECKED_CAST", "EXPOSED_PARAMETER_TYPE", "EXPOSED_RECEIVER_TYPE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
 
 package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.coroutines.intrinsics.COROUTINE_SUSPENDED
 import kotlin.coroutines.intrinsics.intercepted
+import kotlinx.coroutines.COMPLETING_WAITING_CHILDREN
+import kotlinx.coroutines.CompletedExceptionally
 import kotlinx.coroutines.TimeoutCancellationException
+import kotlinx.coroutines.internal.ScopeCoroutine as ResumableContinuation
+import kotlinx.coroutines.unboxState
 import kotlinx.coroutines.internal.restoreThreadContext
 import kotlinx.coroutines.internal.updateThreadContext
 
@@ -29,7 +33,7 @@ fun <R, T> (suspend R.() -> T).startUndispatchedWithReceiver(receiver: R, comple
 }
 
 /**
- * Returns COROUTINE_SUSPENDED if the block suspended or tryResume gave back RESUME_TOKEN.
+ * Returns COROUTINE_SUSPENDED if the block suspended or makeCompletingOnce gave back COMPLETING_WAITING_CHILDREN.
  * Otherwise it returns the completed value or throws.
  */
 inline fun <T> resumeAwaitOrCancellable(
@@ -40,20 +44,20 @@ inline fun <T> resumeAwaitOrCancellable(
     var state = try {
         block()
     } catch (e: Throwable) {
-        // The exception is wrapped so it passes through tryResume like any other state.
+        // The exception is wrapped so it passes through makeCompletingOnce like any other state.
         CompletedExceptionally(e)
     }
     if (state === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val result = coroutine.tryResume(state)
+    val result = coroutine.makeCompletingOnce(state)
     when {
-        result === ResumeTokens.RESUME_TOKEN -> return COROUTINE_SUSPENDED
+        result === COMPLETING_WAITING_CHILDREN -> return COROUTINE_SUSPENDED
         result is CompletedExceptionally -> {
             // shouldThrow decides whether the coroutine's own failure is rethrown. If it is not,
             // the block's failure is thrown; a normal block value is returned unchanged.
             if (shouldThrow(result.cause)) throw result.cause
             if (state is CompletedExceptionally) throw state.cause
         }
-        else -> state = ResumeTokens.completeResume(result)
+        else -> state = result.unboxState()
     }
     return state
 }
@@ -139,9 +143,9 @@ fun <T, R> ResumableContinuation<T>.resumeCancellableIgnoringOwnTimeout(
         CompletedExceptionally(e)
     }
     if (state === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val result = tryResume(state)
+    val result = makeCompletingOnce(state)
     when {
-        result === ResumeTokens.RESUME_TOKEN -> return COROUTINE_SUSPENDED
+        result === COMPLETING_WAITING_CHILDREN -> return COROUTINE_SUSPENDED
         result is CompletedExceptionally -> {
             val cause = result.cause
             // A timeout raised by this very coroutine is not rethrown
@@ -150,7 +154,7 @@ fun <T, R> ResumableContinuation<T>.resumeCancellableIgnoringOwnTimeout(
             // its value is returned.
             if (state is CompletedExceptionally) throw state.cause
         }
-        else -> state = ResumeTokens.completeResume(result)
+        else -> state = result.unboxState()
     }
     return state
 }
@@ -165,11 +169,11 @@ fun <T, R> ResumableContinuation<T>.resumeCancellableWithWhatResult(
         CompletedExceptionally(e)
     }
     if (na1 === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val result = tryResume(na1)
+    val result = makeCompletingOnce(na1)
     when {
-        result === ResumeTokens.RESUME_TOKEN -> return COROUTINE_SUSPENDED
+        result === COMPLETING_WAITING_CHILDREN -> return COROUTINE_SUSPENDED
         // Every exceptional outcome is rethrown, including a timeout raised by this coroutine.
         result is CompletedExceptionally -> throw result.cause
-        else -> return ResumeTokens.completeResume(result)
+        else -> return result.unboxState()
     }
 }

@@ -4,7 +4,7 @@ package unnamed
 
 import kotlin.coroutines.Continuation
 import kotlin.PublishedApi
-import kotlinx.coroutines.DispatchedContinuation
+import kotlinx.coroutines.internal.DispatchedContinuation
 import kotlinx.coroutines.DispatchedTask
 import kotlinx.coroutines.EventLoop
 import kotlinx.coroutines.ThreadLocalEventLoop

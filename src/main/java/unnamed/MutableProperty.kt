@@ -1,5 +1,8 @@
 package unnamed
 
+import kotlin.reflect.KMutableProperty as r72
+import kotlin.reflect.KProperty0 as y72
+
 /**
  * A property whose value can also be set.
  */
@@ -7,12 +10,12 @@ public interface s72<V> : y72<V>, r72<V> {
     /**
      * Returns the setter of this property.
      */
-    public val setter: dBQ6s<V>
+    public override val setter: dBQ6s<V>
 
     /**
      * Sets the value of this property to value.
      */
     public fun set(value: V)
 
-    public interface dBQ6s<V> : r72.dBQ6s<V>, pa1<V, yw4>
+    public interface dBQ6s<V> : r72.Setter<V>, (V) -> Unit
 }

@@ -1,5 +1,6 @@
 // Refers to declarations that are internal to the standard library.
 @file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+@file:OptIn(kotlin.experimental.ExperimentalTypeInference::class)
 
 package unnamed
 
@@ -15,7 +16,7 @@ public fun <E> Set<E>.optimizeSet(): Set<E> = when (size) {
     // so later changes to a mutable receiver stay visible.
     0 -> emptySet()
     // Size is exactly 1 here, so next() always has an element to return.
-    1 -> i24.xUi5(iterator().next())
+    1 -> kotlin.collections.setOf(iterator().next())
     else -> this
 }
 
@@ -26,13 +27,13 @@ public fun <E> Set<E>.optimizeSet(): Set<E> = when (size) {
 @WasExperimental(ExperimentalStdlibApi::class)
 @kotlin.internal.InlineOnly
 public inline fun <E> buildSetWithCapacity(capacity: Int, @BuilderInference builderAction: MutableSet<E>.() -> Unit): Set<E> {
-    // The capacity value goes straight to i24.W6X, and the set it returns is the one builderAction
+    // The capacity value goes straight to createSetBuilder, and the set it returns is the one builderAction
     // fills.
-    val set: MutableSet<E> = i24.W6X(capacity)
+    val set: MutableSet<E> = kotlin.collections.createSetBuilder(capacity)
     set.builderAction()
     // This runs once, after builderAction has returned, so every addition made inside the block is
     // seen here.
-    return i24.dBQ6s(set)
+    return kotlin.collections.build(set)
 }
 
 /**
@@ -43,9 +44,9 @@ public inline fun <E> buildSetWithCapacity(capacity: Int, @BuilderInference buil
 @kotlin.internal.InlineOnly
 public inline fun <E> buildSet(@BuilderInference builderAction: MutableSet<E>.() -> Unit): Set<E> {
     // Same flow as buildSetWithCapacity, but with no size hint.
-    val set: MutableSet<E> = i24.C8Ww3()
+    val set: MutableSet<E> = kotlin.collections.createSetBuilder()
     set.builderAction()
-    return i24.dBQ6s(set)
+    return kotlin.collections.build(set)
 }
 
 /**
@@ -68,17 +69,17 @@ public fun <T> emptySet(): Set<T> = EmptySet
  * Returns a single-element set of [element], or the empty set if it is `null`.
  */
 @SinceKotlin("1.4")
-public fun <T : Any> setOf(element: T?): Set<T> = if (element != null) i24.xUi5(element) else emptySet()
+public fun <T : Any> setOf(element: T?): Set<T> = if (element != null) kotlin.collections.setOf(element) else emptySet()
 
 /**
  * Returns a new [LinkedHashSet] with the given elements.
  */
-public fun <T> buildLinkedSetOf(vararg elements: T): LinkedHashSet<T> = elements.toCollection(LinkedHashSet(pk2.AzQ(elements.size)))
+public fun <T> buildLinkedSetOf(vararg elements: T): LinkedHashSet<T> = elements.toCollection(LinkedHashSet(kotlin.collections.mapCapacity(elements.size)))
 
 /**
  * Returns a new [HashSet] with the given elements.
  */
-public fun <T> hashSetOf(vararg elements: T): HashSet<T> = elements.toCollection(HashSet(pk2.AzQ(elements.size)))
+public fun <T> hashSetOf(vararg elements: T): HashSet<T> = elements.toCollection(HashSet(kotlin.collections.mapCapacity(elements.size)))
 
 /**
  * Returns a new empty [LinkedHashSet].
@@ -90,7 +91,7 @@ public inline fun <T> newLinkedSet(): LinkedHashSet<T> = LinkedHashSet()
 /**
  * Returns a new [MutableSet] with the given elements.
  */
-public fun <T> mutableSetOf(vararg elements: T): MutableSet<T> = elements.toCollection(LinkedHashSet(pk2.AzQ(elements.size)))
+public fun <T> mutableSetOf(vararg elements: T): MutableSet<T> = elements.toCollection(LinkedHashSet(kotlin.collections.mapCapacity(elements.size)))
 
 /**
  * Returns a new empty [MutableSet] backed by a [LinkedHashSet].

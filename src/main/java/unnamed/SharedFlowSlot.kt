@@ -3,6 +3,8 @@
 package unnamed
 
 import kotlinx.coroutines.flow.SharedFlowImpl
+import kotlinx.coroutines.flow.internal.AbstractSharedFlowSlot as SlotNode
+import kotlin.coroutines.Continuation as ContImpl
 
 internal class SharedFlowSlot : SlotNode<SharedFlowImpl<*>>() {
     @JvmField
@@ -10,16 +12,16 @@ internal class SharedFlowSlot : SlotNode<SharedFlowImpl<*>>() {
     @JvmField
     var cont: ContImpl<Unit>? = null
 
-    override fun allocate(flow: SharedFlowImpl<*>): Boolean {
+    override fun allocateLocked(flow: SharedFlowImpl<*>): Boolean {
         if (index >= 0) return false // not free
-        index = flow.PDNU() // allocate
+        index = flow.updateNewCollectorIndexLocked() // allocate
         return true
     }
 
-    override fun free(flow: SharedFlowImpl<*>): Array<ContImpl<Unit>?> {
+    override fun freeLocked(flow: SharedFlowImpl<*>): Array<ContImpl<Unit>?> {
         val oldIndex = index
         index = -1L
         cont = null
-        return flow.vxY(oldIndex)
+        return flow.updateCollectorIndexLocked(oldIndex)
     }
 }
