@@ -1,8 +1,14 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE", "EXPOSED_PARAMETER_TYPE", "EXPOSED_PROPERTY_TYPE", "EXPOSED_FUNCTION_RETURN_TYPE", "NON_PUBLIC_CALL_FROM_PUBLIC_INLINE")
+
 package unnamed
 
 import android.opengl.EGL14
 import android.opengl.EGLConfig
 import android.opengl.EGLExt
+import com.otaliastudios.opengl.internal.EglConfig
+import com.otaliastudios.opengl.internal.EglContext
+import com.otaliastudios.opengl.internal.EglDisplay
+import com.otaliastudios.opengl.internal.EglSurface
 
 /**
  * Fills configs from EGL's result. The native array has configs.size slots, so configsSize should
@@ -18,7 +24,7 @@ public inline fun chooseConfig(
   // Same length as configs, so slot n of the native result maps to slot n of configs.
   val nativeConfigs = arrayOfNulls<EGLConfig>(configs.size)
   val chooseConfig = EGL14.eglChooseConfig(
-    display.unwrap(),
+    display.native,
     attributes,
     0,
     nativeConfigs,
@@ -66,8 +72,8 @@ public inline fun createWindowSurface(
   attributes: IntArray
 ): EglSurface = EglSurface(
   EGL14.eglCreateWindowSurface(
-    display.unwrap(),
-    config.unwrap(),
+    display.native,
+    config.native,
     surface,
     attributes,
     0
@@ -83,8 +89,8 @@ public inline fun querySurface(
   attribute: Int,
   out: IntArray
 ): Boolean = EGL14.eglQuerySurface(
-  display.unwrap(),
-  surface.unwrap(),
+  display.native,
+  surface.native,
   attribute,
   out,
   0
@@ -121,7 +127,7 @@ public inline fun initialize(
   major: IntArray,
   minor: IntArray
 ): Boolean = EGL14.eglInitialize(
-  display.unwrap(),
+  display.native,
   major,
   0,
   minor,
@@ -134,14 +140,14 @@ public val EGL_NONE: Int = EGL14.EGL_NONE
 
 public inline fun destroyContext(display: EglDisplay, context: EglContext): Boolean =
   EGL14.eglDestroyContext(
-    display.unwrap(),
-    context.unwrap()
+    display.native,
+    context.native
   )
 
 public inline fun swapBuffers(display: EglDisplay, surface: EglSurface): Boolean =
   EGL14.eglSwapBuffers(
-    display.unwrap(),
-    surface.unwrap()
+    display.native,
+    surface.native
   )
 
 public val EGL_OPENGL_ES2_BIT: Int = EGL14.EGL_OPENGL_ES2_BIT
@@ -159,8 +165,8 @@ public inline fun createPbufferSurface(
   attributes: IntArray
 ): EglSurface = EglSurface(
   EGL14.eglCreatePbufferSurface(
-    display.unwrap(),
-    config.unwrap(),
+    display.native,
+    config.native,
     attributes,
     0
   )
@@ -179,16 +185,16 @@ public inline fun createContext(
   attributes: IntArray
 ): EglContext = EglContext(
   EGL14.eglCreateContext(
-    display.unwrap(),
-    config.unwrap(),
-    sharedContext.unwrap(),
+    display.native,
+    config.native,
+    sharedContext.native,
     attributes,
     0
   )
 )
 
 public inline fun terminate(display: EglDisplay): Boolean = EGL14.eglTerminate(
-  display.unwrap()
+  display.native
 )
 
 /**
@@ -199,8 +205,8 @@ public inline fun setPresentationTime(
   surface: EglSurface,
   nanoseconds: Long
 ): Boolean = EGLExt.eglPresentationTimeANDROID(
-  display.unwrap(),
-  surface.unwrap(),
+  display.native,
+  surface.native,
   nanoseconds
 )
 
@@ -212,18 +218,18 @@ public inline fun makeCurrent(
   read: EglSurface,
   context: EglContext
 ): Boolean = EGL14.eglMakeCurrent(
-  display.unwrap(),
-  draw.unwrap(),
-  read.unwrap(),
-  context.unwrap()
+  display.native,
+  draw.native,
+  read.native,
+  context.native
 )
 
 public val EGL_RENDERABLE_TYPE: Int = EGL14.EGL_RENDERABLE_TYPE
 
 public inline fun destroySurface(display: EglDisplay, surface: EglSurface): Boolean =
   EGL14.eglDestroySurface(
-    display.unwrap(),
-    surface.unwrap()
+    display.native,
+    surface.native
   )
 
 /**
