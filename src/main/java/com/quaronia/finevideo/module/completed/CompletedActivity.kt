@@ -43,7 +43,7 @@ import unnamed.ResultCallback2
 import unnamed.SocialShareHelper
 import unnamed.StringDecoder
 import unnamed.StringUtils2
-import unnamed.ToastUtils
+import unnamed.ToastUtils2 as ToastUtils
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 import unnamed.WallpaperHelper

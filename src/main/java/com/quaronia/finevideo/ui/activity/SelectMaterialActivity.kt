@@ -40,7 +40,7 @@ import unnamed.ImageCompressor
 import unnamed.PermissionHelper
 import unnamed.AppSwitch as ScreenshotPolicy
 import unnamed.StringDecoder
-import unnamed.ToastUtils
+import unnamed.ToastUtils2 as ToastUtils
 import unnamed.TrackReporter
 import unnamed.ViewUtils
 
