@@ -213,6 +213,25 @@ object UserSessionManager {
         return user != null && user.vip > 0 && !TextUtils.isEmpty(user.vipExpireTime)
     }
 
+    /** This manager, in the forms the settings and the dialogs ask for it. */
+    @JvmStatic
+    fun get(): UserSessionManager? = this
+
+    @JvmStatic
+    fun getInstance(): UserSessionManager? = this
+
+    /** Signed in, as a guest or with an account: a token was issued. */
+    @JvmStatic
+    fun isLogin(): Boolean = DownloadCache.getString(AppConstants.USER_TOKEN).isNotEmpty()
+
+    /** Signed in as a guest: the account's register type is the guest sign-in's (0), or unknown. */
+    @JvmStatic
+    fun isGuest(): Boolean = (getLoginResponse()?.registerType ?: 0) == 0
+
+    /** Paid content is open to the user. */
+    val isUnlocked: Boolean
+        get() = isVip()
+
     fun canShowAds(): Boolean =
         !AdConfigManager.isAdDisabled() && !isVip
 

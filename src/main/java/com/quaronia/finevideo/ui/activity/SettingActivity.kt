@@ -46,7 +46,7 @@ import unnamed.StringDecoder
 import unnamed.StringUtils2 as TextChecker
 import unnamed.ToastUtils2 as ToastHelper
 import unnamed.ApiUrls
-import unnamed.UserManager
+import unnamed.UserSessionManager as UserManager
 
 class SettingActivity : BaseMvpActivity(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener, NewVersionDialog.NewVersionListener, PersonEdContract.View {

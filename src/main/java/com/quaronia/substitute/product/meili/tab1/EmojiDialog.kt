@@ -15,7 +15,7 @@ import unnamed.DensityUtils
 import unnamed.DownloadCallback
 import unnamed.ImageRequestOptions
 import unnamed.RoundedCornersTransformation
-import unnamed.UserManager
+import unnamed.UserSessionManager as UserManager
 
 /**
  * Full-screen preview of one image. The button labels hold the state: the collect button's text

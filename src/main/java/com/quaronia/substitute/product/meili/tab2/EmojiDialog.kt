@@ -16,7 +16,7 @@ import kotlinx.coroutines.launch
 import unnamed.DensityUtils
 import unnamed.DownloadCallback
 import unnamed.RoundedCornersTransformation
-import unnamed.UserManager
+import unnamed.UserSessionManager as UserManager
 
 /**
  * Full-screen preview of one image URL. collectData is a snapshot used only to set the collect
