@@ -27,7 +27,7 @@ import unnamed.ResultCallback as HttpResultCallback
 import unnamed.OverlayFilter
 import unnamed.RequestCallback
 import unnamed.SimpleTextureFilter
-import unnamed.TextureLoader
+import unnamed.GlTextures
 import unnamed.ThreadSwitchTransformer
 import unnamed.BitmapPool2
 
@@ -149,13 +149,13 @@ class ImageDetailPresenter : BasePresenter<RequestCallback.View>(), RequestCallb
 
                             // The overlay bitmap is uploaded once and reused for every frame. It
                             // must be non-null, or the error callback runs.
-                            val texture = TextureLoader.loadTexture(textInfo.bitmap!!, -1)
+                            val texture = GlTextures.uploadBitmap(textInfo.bitmap!!, -1)
                             GLES20.glViewport(0, 0, width, height);
                             for (frame in frames) {
                                 frameBuffer.bind()
                                 GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT or GLES20.GL_DEPTH_BUFFER_BIT);
                                 GLES20.glClearColor(0f, 0f, 0f, 1f);
-                                val frameTexture = TextureLoader.loadTexture(frame.bitmap, -1);
+                                val frameTexture = GlTextures.uploadBitmap(frame.bitmap, -1);
                                 // The order matters: the GIF frame goes into the offscreen buffer
                                 // first and the overlay texture is blended over it.
                                 innerOverlayFilter.drawTexture(frameTexture)
@@ -167,7 +167,7 @@ class ImageDetailPresenter : BasePresenter<RequestCallback.View>(), RequestCallb
                                 overlayFilter.drawTexture(frameBuffer.textureId)
 
 
-                                frame.bitmap = TextureLoader.readPixelsFromGl(width, height, eglHelper.gl)
+                                frame.bitmap = GlTextures.captureSurface(width, height, eglHelper.gl)
                                 result.add(frame)
 
                             }

@@ -33,7 +33,7 @@ import unnamed.DownloadCache
 import unnamed.FeedbackLauncher
 import unnamed.ImageLoader
 import unnamed.AppLogger as LogPrinter
-import unnamed.MenuHelper
+import unnamed.MoreMenuHelper as MenuHelper
 import unnamed.TrackReporter as SensorsReporter
 import unnamed.SocialShareHelper
 import unnamed.StringDecoder

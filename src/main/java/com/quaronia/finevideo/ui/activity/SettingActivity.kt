@@ -38,7 +38,7 @@ import unnamed.DownloadCache
 import unnamed.TrackReporter as EventTracker
 import unnamed.FileDigest
 import unnamed.ResultCallback as HttpCallback
-import unnamed.PageRouter
+import unnamed.AdConfigManager as PageRouter
 import unnamed.PersonEdContract
 import com.blankj.utilcode.util.ServiceUtils as ServiceChecker
 import unnamed.ServiceProvider

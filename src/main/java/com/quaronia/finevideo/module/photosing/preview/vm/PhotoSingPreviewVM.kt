@@ -19,7 +19,6 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import unnamed.AdFocusedUserRepo
 import unnamed.AppLogger
-import unnamed.ReleaseHelper
 import unnamed.StringDecoder
 import unnamed.TrackReporter
 import unnamed.ViewUtils
@@ -79,7 +78,7 @@ class PhotoSingPreviewVM : ViewModel() {
     }
 
     fun release() {
-        ReleaseHelper.releaseAll()
+        TrackReporter.report()
     }
 
     fun postPrivatePath() {
