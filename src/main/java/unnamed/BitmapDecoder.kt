@@ -3,7 +3,7 @@ package unnamed
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 
-/** Decodes an image file straight to a bitmap of the size asked for. */
+/** Decodes image files to bitmaps. */
 object BitmapDecoder {
 
     /** Null when the file can't be decoded. Samples down on decode, then scales to width x height. */
@@ -22,5 +22,12 @@ object BitmapDecoder {
         val scaled = Bitmap.createScaledBitmap(decoded, width, height, true)
         if (scaled !== decoded) decoded.recycle()
         return scaled
+    }
+
+    /** The picture in the file at [path] at its own size (one that can be drawn on when [mutable]), or null. */
+    @JvmStatic
+    fun loadBitmap(path: String?, mutable: Boolean): Bitmap? {
+        if (path.isNullOrEmpty()) return null
+        return BitmapFactory.decodeFile(path, BitmapFactory.Options().apply { inMutable = mutable })
     }
 }

@@ -52,6 +52,7 @@ import com.quaronia.finevideo.ui.widget.dialog.AssessmentDialog
 import com.quaronia.finevideo.utils.ArithHelper
 import com.quaronia.finevideo.utils.DateTimeUtils
 import com.quaronia.finevideo.utils.FileUtils
+import unnamed.BitmapDecoder as BitmapLoader
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 
