@@ -1,5 +1,8 @@
 package unnamed;
 
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType;
+import kotlin.reflect.jvm.internal.impl.name.Name;
+
 import org.jetbrains.annotations.NotNull;
 import org.jetbrains.annotations.Nullable;
 
@@ -12,15 +15,15 @@ public final class ClassDeclarationContainer extends ReflectAnnotationArgument
     @NotNull
     public final Class<?> klass;
 
-    public ClassDeclarationContainer(@Nullable ArgumentName owner, @NotNull Class<?> klass) {
+    public ClassDeclarationContainer(@Nullable Name owner, @NotNull Class<?> klass) {
         super(owner, null);
         this.klass = klass;
     }
 
     @Override
     @NotNull
-    public ReflectedType getContainer() {
+    public ReflectJavaType getContainer() {
         // The reflected type is created from klass on each call.
-        return ReflectedTypeFactory.INSTANCE.create(this.klass);
+        return ReflectJavaType.Factory.create(this.klass);
     }
 }
