@@ -4,12 +4,13 @@ import androidx.annotation.IntRange;
 import androidx.annotation.VisibleForTesting;
 
 import com.google.android.exoplayer2.decoder.DecoderInputBuffer;
+import com.google.android.exoplayer2.util.Assertions;
 
 import java.nio.ByteBuffer;
 
 /**
  * Input buffer that joins several samples into one. The first sample sets the batch timestamp, and
- * all samples must agree on OXN().
+ * all samples must agree on isDecodeOnly().
  */
 public final class SampleBatchBuffer extends DecoderInputBuffer {
   @VisibleForTesting public static final int MAX_BATCH_BYTES = 3072000;
@@ -33,42 +34,42 @@ public final class SampleBatchBuffer extends DecoderInputBuffer {
    *     not match the current batch state.
    */
   public boolean append(DecoderInputBuffer decoderInputBuffer) {
-    Assertions.dBQ6s(!decoderInputBuffer.fF7AS());
-    Assertions.dBQ6s(!decoderInputBuffer.AzQ());
-    Assertions.dBQ6s(!decoderInputBuffer.SWQ());
+    Assertions.checkArgument(!decoderInputBuffer.isEncrypted());
+    Assertions.checkArgument(!decoderInputBuffer.hasSupplementalData());
+    Assertions.checkArgument(!decoderInputBuffer.isEndOfStream());
     if (!canAppend(decoderInputBuffer)) {
       return false;
     }
-    // Only the first sample sets the batch start timestamp and the flag passed to zK6g(1).
+    // Only the first sample sets the batch start timestamp and the key-frame flag.
     sampleCount++;
     if (sampleCount == 1) {
-      f = decoderInputBuffer.f;
-      if (decoderInputBuffer.iPQ()) {
-        zK6g(1);
+      timeUs = decoderInputBuffer.timeUs;
+      if (decoderInputBuffer.isKeyFrame()) {
+        setFlags(1);
       }
     }
-    if (decoderInputBuffer.OXN()) {
-      zK6g(Integer.MIN_VALUE);
+    if (decoderInputBuffer.isDecodeOnly()) {
+      setFlags(Integer.MIN_VALUE);
     }
 
-    if (decoderInputBuffer.d != null) {
-      hvqv(decoderInputBuffer.d.remaining());
+    if (decoderInputBuffer.data != null) {
+      ensureSpaceForWrite(decoderInputBuffer.data.remaining());
       // put drains the source buffer, moving its position to its limit.
-      d.put(decoderInputBuffer.d);
+      data.put(decoderInputBuffer.data);
     }
-    lastTimeUs = decoderInputBuffer.f;
+    lastTimeUs = decoderInputBuffer.timeUs;
     return true;
   }
 
   /** Sets the maximum number of samples that can be added to the batch. */
   public void setMaxSampleCount(@IntRange(from = 1) int maxSampleCount) {
-    Assertions.dBQ6s(maxSampleCount > 0);
+    Assertions.checkArgument(maxSampleCount > 0);
     this.maxSampleCount = maxSampleCount;
   }
 
   /**
    * The first sample always fits, even above MAX_BATCH_BYTES. Later samples need room in both
-   * count and bytes, and the same OXN() value as the batch.
+   * count and bytes, and the same isDecodeOnly() value as the batch.
    */
   public final boolean canAppend(DecoderInputBuffer decoderInputBuffer) {
     if (!hasSamples()) {
@@ -78,24 +79,24 @@ public final class SampleBatchBuffer extends DecoderInputBuffer {
     if (sampleCount >= maxSampleCount) {
       return false;
     }
-    if (decoderInputBuffer.OXN() != OXN()) {
+    if (decoderInputBuffer.isDecodeOnly() != isDecodeOnly()) {
       return false;
     }
     // Example: 3,000,000 bytes already written plus a 100,000-byte sample exceeds 3,072,000, so
     // the sample is refused.
-    if (decoderInputBuffer.d != null
-        && d != null
-        && (d.position() + decoderInputBuffer.d.remaining()) > MAX_BATCH_BYTES) {
+    if (decoderInputBuffer.data != null
+        && data != null
+        && (data.position() + decoderInputBuffer.data.remaining()) > MAX_BATCH_BYTES) {
       return false;
     }
     return true;
   }
 
   @Override
-  public void xUi5() {
+  public void clear() {
     // sampleCount is reset together with the base state; otherwise hasSamples would stay true
     // after clearing.
-    super.xUi5();
+    super.clear();
     sampleCount = 0;
   }
 
@@ -106,7 +107,7 @@ public final class SampleBatchBuffer extends DecoderInputBuffer {
 
   /** Returns the first timestamp of the first sample in this batch. */
   public long getFirstTimeUs() {
-    return f;
+    return timeUs;
   }
 
   /** Returns the last timestamp of the last sample in this batch. */
