@@ -5,6 +5,8 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
+import com.google.android.gms.dynamic.ObjectWrapper;
+
 public final class FragmentWrapperProxy extends RemoteProxy implements FragmentWrapper {
     public FragmentWrapperProxy(IBinder binder) {
         super(binder, "com.google.android.gms.dynamic.IFragmentWrapper");
