@@ -153,7 +153,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         TrackReporter.reportPageView(
             viewModel.extraText,
             "",
-            TrackReporter.trackInfo
+            TrackReporter.getTrackInfo()
         )
     }
 
@@ -214,7 +214,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    TrackReporter.trackInfo
+                    TrackReporter.getTrackInfo()
                 )
             }
             // 处理回到首页按钮点击事件
@@ -233,7 +233,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    TrackReporter.trackInfo
+                    TrackReporter.getTrackInfo()
                 )
             }
             // 处理女孩按钮点击事件
@@ -274,7 +274,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    TrackReporter.trackInfo
+                    TrackReporter.getTrackInfo()
                 )
             }
             // 处理男孩按钮点击事件
@@ -315,7 +315,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    TrackReporter.trackInfo
+                    TrackReporter.getTrackInfo()
                 )
             }
             // 处理保存图片按钮点击事件
@@ -337,7 +337,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                         StringDecoder.decode("", ""),
                         null,
                         "",
-                        TrackReporter.trackInfo
+                        TrackReporter.getTrackInfo()
                     )
                     finish()
                 } else if (!viewModel.selectGirl &&
@@ -357,7 +357,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                         StringDecoder.decode("", ""),
                         null,
                         "",
-                        TrackReporter.trackInfo
+                        TrackReporter.getTrackInfo()
                     )
                     // 关闭活动
                     finish();
@@ -371,12 +371,12 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
     fun showSubscribeVipDialog(isGirl: Boolean) {
         VipSubscribePlanDialog.newInstance(
             sourceType = 2,
-            trackInfo = TrackReporter.trackInfo,
+            trackInfo = TrackReporter.getTrackInfo(),
             scene = StringDecoder.decode("", ""),
             trackSource = StringDecoder.decode("", ""),
             onDismissCallback = {
                 if (it.isClosed) {
-                    TrackReporter.trackInfo?.let { trackInfo ->
+                    TrackReporter.getTrackInfo()?.let { trackInfo ->
                         TrackReporter.reportEvent(StringDecoder.decode("", ""), trackInfo)
                     }
                     UserSessionManager.hasVerifiedPhone(true).let { value ->
@@ -386,7 +386,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     }
                 } else if (it.closeAndSkipAd) {
                     viewModel.requestFaceFusion(isGirl)
-                    TrackReporter.trackInfo?.let { trackInfo ->
+                    TrackReporter.getTrackInfo()?.let { trackInfo ->
                         TrackReporter.reportEvent(StringDecoder.decode("", ""), trackInfo)
                     }
                 }

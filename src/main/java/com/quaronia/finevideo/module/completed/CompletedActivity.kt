@@ -139,7 +139,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         }
         initRecommendList()
         viewModel.loadRecommendList()
-        TrackReporter.trackCompletedPageShow(viewModel.getShareText(), viewModel.getSecondaryText(), TrackReporter.currentTrackInfo())
+        TrackReporter.trackCompletedPageShow(viewModel.getShareText(), viewModel.getSecondaryText(), TrackReporter.getTrackInfo())
     }
 
     override fun initListener() {
@@ -420,7 +420,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
         }
         viewModel.shareVideo(trackInfo)
         if (viewModel.getAdShown2()) {
-            TrackReporter.currentTrackInfo()?.let {
+            TrackReporter.getTrackInfo()?.let {
                 TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
             }
         }

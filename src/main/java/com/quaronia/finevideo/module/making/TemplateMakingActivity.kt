@@ -116,7 +116,7 @@ class TemplateMakingActivity :
     initSpeedUpAd()
     initRewardAd()
     viewModel.onIntentReceived(intent)
-    TrackReporter.currentTrackInfo()?.let {
+    TrackReporter.getTrackInfo()?.let {
       TrackReporter.reportEvent(StringDecoder.decode("", ""), it)
     }
   }
@@ -447,7 +447,7 @@ class TemplateMakingActivity :
       exitDialog = ExitTemplateMakingDialog(this, viewModel.isPreview) { viewModel.checkCancelVideoFaceFusion() }
     }
     exitDialog?.showPopupWindow()
-    TrackReporter.currentTrackInfo()?.let {
+    TrackReporter.getTrackInfo()?.let {
       TrackReporter.reportEvent(
         StringDecoder.decode("", ""),
         it,

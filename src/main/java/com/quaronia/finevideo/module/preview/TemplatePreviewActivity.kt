@@ -70,8 +70,8 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
         } else {
             StringDecoder.decode("", "")
         }
-        TrackReporter.reportPreview(viewModel.trackingKey, "",TrackReporter.currentTrackInfo())
-        TrackReporter.currentTrackInfo()?.let {
+        TrackReporter.reportPreview(viewModel.trackingKey, "",TrackReporter.getTrackInfo())
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportEvent(StringDecoder.decode("", ""), it)
         }
 
@@ -168,7 +168,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
             com.ddxq.star.R.id.iv_back -> {
                 handleBackPressed()
                 viewModel.trackVideoEvent(StringDecoder.decode("", ""))
-                TrackReporter.currentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.reportEvent(StringDecoder.decode("", ""), it, null)
                 }
             }
@@ -180,14 +180,14 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
             R.id.tv_set_wallpaper -> {
                 viewModel.setWallpaper()
                 viewModel.trackVideoEvent(StringDecoder.decode("", ""))
-                TrackReporter.currentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.reportEvent(StringDecoder.decode("", ""), it, null)
                 }
             }
 
             R.id.tv_share -> {
                 viewModel.trackVideoEvent(StringDecoder.decode("", ""))
-                TrackReporter.currentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.reportEvent(StringDecoder.decode("", ""), it, null)
                 }
                 viewModel.shareFile()
@@ -282,7 +282,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
 
     private fun saveWithoutAd() {
         viewModel.trackVideoEvent(StringDecoder.decode("", ""))
-        TrackReporter.currentTrackInfo()?.let { TrackReporter.reportEvent(StringDecoder.decode("", ""), it, null) }
+        TrackReporter.getTrackInfo()?.let { TrackReporter.reportEvent(StringDecoder.decode("", ""), it, null) }
         viewModel.saveToGallery()
     }
 

@@ -139,7 +139,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
         cancelPendingWork()
         setResult(Activity.RESULT_CANCELED)
         super.handleBackPressed()
-        TrackReporter.trackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportEvent(
                 StringDecoder.decode("", ""),
                 it,
@@ -153,7 +153,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
             ToastUtils.show(path, this)
         }
         if (viewModel.templateType == 12 || viewModel.templateType == 13) {
-            TrackReporter.trackInfo()?.let {
+            TrackReporter.getTrackInfo()?.let {
                 TrackReporter.trackSelect(StringDecoder.decode("", ""), it, path, viewModel.trackId)
             }
         }
@@ -248,8 +248,8 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
     ) {
         TrackReporter.reportAdEvent(
             event,
-            TrackReporter.trackInfo()?.templateType,
-            TrackReporter.trackInfo()?.template,
+            TrackReporter.getTrackInfo()?.templateType,
+            TrackReporter.getTrackInfo()?.template,
             AdProductIdConst.selectMaterialFlowAdId,
             message,
         )
@@ -328,11 +328,11 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
                                 path = it,
                                 listener = compressListener
                             )
-                            TrackReporter.trackInfo()?.let {
+                            TrackReporter.getTrackInfo()?.let {
                                 TrackReporter.reportEvent(StringDecoder.decode("", ""), it, viewModel.trackId)
                             }
                             if (viewModel.templateType == 12 || viewModel.templateType == 13) {
-                                TrackReporter.trackInfo()?.let {
+                                TrackReporter.getTrackInfo()?.let {
                                     TrackReporter.reportEvent(StringDecoder.decode("", ""), it, viewModel.trackId)
                                 }
                             }

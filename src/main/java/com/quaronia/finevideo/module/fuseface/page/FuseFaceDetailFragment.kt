@@ -104,14 +104,14 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         binding.ivCollect.setOnClickListener {
             videoDetail?.let { viewModel.collectVideo(it.videoTemplateId, if (it.isCollect) 1 else 0) }
             // 特效埋点
-            VideoEffectTracker.currentInfo()?.let { info ->
+            VideoEffectTracker.getTrackInfo()?.let { info ->
                 VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info, null)
             }
         }
 
         binding.btnSelectPic.setOnClickListener {
             // 特效埋点
-            VideoEffectTracker.currentInfo()?.let { info ->
+            VideoEffectTracker.getTrackInfo()?.let { info ->
                 VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info)
             }
             downloadMaterial()
@@ -272,7 +272,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 "${videoDetail?.id}"
             )
         )
-        VideoEffectTracker.currentInfo()?.let {
+        VideoEffectTracker.getTrackInfo()?.let {
             VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), it)
         }
     }
@@ -382,14 +382,14 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
     private fun showSubscribeVipDialog() {
         VipSubscribePlanDialog.newInstance(
             initialPlanIndex = videoDetail?.templateLockType ?: 0,
-            trackInfo = VideoEffectTracker.currentInfo(),
+            trackInfo = VideoEffectTracker.getTrackInfo(),
             scene = if (videoDetail?.templateLockType == 2) StringCipher.decrypt("", "") else "",
             trackSource = StringCipher.decrypt("", ""),
             onDismissCallback = { plan ->
                 when {
                     plan.isClosed -> {
                         // 特效埋点
-                        VideoEffectTracker.currentInfo()?.let { info ->
+                        VideoEffectTracker.getTrackInfo()?.let { info ->
                             VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info)
                         }
                         if(UserSessionManager.hasVerifiedPhone(true)) {
@@ -399,7 +399,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                     plan.closeAndSkipAd -> {
                         goToEdit()
                         // 特效埋点
-                        VideoEffectTracker.currentInfo()?.let { info ->
+                        VideoEffectTracker.getTrackInfo()?.let { info ->
                             VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info)
                         }
                     }
@@ -415,8 +415,8 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
     ) {
         VideoEffectTracker.trackAdEvent(
             from,
-            VideoEffectTracker.currentInfo()?.templateType,
-            VideoEffectTracker.currentInfo()?.template,
+            VideoEffectTracker.getTrackInfo()?.templateType,
+            VideoEffectTracker.getTrackInfo()?.template,
             AdProductIdConst.commonVideoAdId,
             iapReason
         )

@@ -247,7 +247,7 @@ class FuseFaceEditVM : ViewModel() {
     }
 
     fun reportTrack(trackPoint: String, msg: String = "") {
-        val currentTrackInfo = TrackReporter.currentTrackInfo()
+        val currentTrackInfo = TrackReporter.getTrackInfo()
         if (currentTrackInfo != null) {
             TrackReporter.report(
                 trackPoint,

@@ -305,7 +305,7 @@ class FaceDetailVM : ViewModel() {
     }
 
     fun trackEffectEvent(eventCode: String, filter: String = "") {
-        TrackReporter.getVideoEffectTrackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportEffect(eventCode, it, filter)
         }
     }

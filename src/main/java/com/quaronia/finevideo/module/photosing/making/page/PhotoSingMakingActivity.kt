@@ -276,7 +276,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
             })
         }
         exitDialog?.showPopupWindow()
-        TrackReporter.currentTrackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.track(StringDecoder.decode("", ""), it, null)
         }
     }
@@ -286,7 +286,7 @@ class PhotoSingMakingActivity : BaseVBActivity<ActivityPhotoSingMakingBinding, P
         preloadRewardAd()
         loadVideoAd()
         viewModel.handleIntent(intent)
-        TrackReporter.currentTrackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.track(StringDecoder.decode("", ""), it)
         }
     }

@@ -113,13 +113,13 @@ class PhotoSingPreviewVM : ViewModel() {
 
     // 通用埋点
     fun trackEvent(eventType: String, fileFormat: String = "") {
-        TrackReporter.currentTrackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportEvent(eventType, it, fileFormat)
         }
     }
 
     fun trackAction(actionType: String) {
-        TrackReporter.currentTrackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportAction(StringDecoder.decode("", ""), it, actionType)
         }
     }
@@ -141,7 +141,7 @@ class PhotoSingPreviewVM : ViewModel() {
             savePath,
             startCaptionTime = null,
             "",
-            trackInfo = TrackReporter.currentTrackInfo()
+            trackInfo = TrackReporter.getTrackInfo()
         )
     }
 
