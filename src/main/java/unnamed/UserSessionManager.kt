@@ -235,6 +235,9 @@ object UserSessionManager {
     fun canShowAds(): Boolean =
         !AdConfigManager.isAdDisabled() && !isVip
 
+    /** Whether features are had through VIP alone: no ads are shown to unlock them (ads off, or the user is VIP). */
+    fun isVipMode(): Boolean = !canShowAds()
+
     fun getUserId(): String =
         DownloadCache.getString(AppConstants.CURRENT_USER_ID)
 

@@ -522,7 +522,7 @@ class CompletedActivity : BaseVBActivity<ActivityCompletedBinding, CompletedVM>(
 
     private fun openVideoItem(item: VideoItem) {
         if (item.templateType == 5) {
-            ImageMattingDetailActivity.start(
+            ImageMattingDetailActivity.startWithExtras(
                 this, StringDecoder.decode("", ""),
                 item.id,
                 null,
