@@ -236,7 +236,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     val isVideoAd = data?.getBooleanExtra(lg4.dBQ6s("", ""), false) ?: false
                     if (isVip || isVideoAd) {
                         if (isVip) {
-                            VideoEffectTracker.getTrackInfo()?.setVideoAdLockType(lg4.dBQ6s("", ""))
+                            VideoEffectTracker.getTrackInfo()?.videoAdLockType = lg4.dBQ6s("", "")
                         }
                         val eventName = if (isVip) lg4.dBQ6s("", "") else lg4.dBQ6s("", "")
                         VideoEffectTracker.getTrackInfo()?.apply {
