@@ -7,9 +7,18 @@ import android.os.Message;
 
 import androidx.annotation.VisibleForTesting;
 
-import com.google.android.exoplayer2.dSfN;
-import com.google.android.exoplayer2.zK6g;
-import com.google.common.util.concurrent.A93;
+import com.google.android.exoplayer2.MediaItem;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.analytics.PlayerId;
+import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.upstream.Allocator;
+import com.google.android.exoplayer2.upstream.DefaultAllocator;
+import com.google.android.exoplayer2.util.Assertions;
+import com.google.android.exoplayer2.util.Clock;
+import com.google.android.exoplayer2.util.HandlerWrapper;
+import com.google.common.util.concurrent.ListenableFuture;
+import com.google.common.util.concurrent.SettableFuture;
 
 /**
  * Prepares one media item on a dedicated HandlerThread and reports the outcome through a future.
@@ -18,37 +27,37 @@ import com.google.common.util.concurrent.A93;
 public final class MetadataRetriever {
 
     /**
-     * Returns a {@link MetadataFuture} that is completed once the specified {@link zK6g media item}
+     * Returns a {@link ListenableFuture} that is completed once the specified {@link MediaItem media item}
      * has been prepared on a background thread, or once loading it has failed.
      */
     @VisibleForTesting
-    public static MetadataFuture<mq4> create(
-            Context context, zK6g mediaItem, p00 clock) {
-        ExtractorBuilder extractorBuilder = new ExtractorBuilder()
-                .configure(6);
+    public static ListenableFuture<TrackGroupArray> create(
+            Context context, MediaItem mediaItem, Clock clock) {
+        DefaultExtractorsFactory extractorBuilder = new DefaultExtractorsFactory()
+                .setMp4ExtractorFlags(6);
         return createWithSource(
-                new com.google.android.exoplayer2.source.xUi5(context, extractorBuilder), mediaItem, clock);
+                new com.google.android.exoplayer2.source.DefaultMediaSourceFactory(context, extractorBuilder), mediaItem, clock);
     }
 
     /**
-     * Returns a {@link MetadataFuture} that is completed once the specified {@link zK6g media item}
+     * Returns a {@link ListenableFuture} that is completed once the specified {@link MediaItem media item}
      * has been prepared by a media source of the given factory, or once loading it has failed.
      */
-    public static MetadataFuture<mq4> createWithSource(
-            com.google.android.exoplayer2.source.r2Kr.dBQ6s mediaSourceFactory,
-            zK6g mediaItem,
-            p00 clock) {
+    public static ListenableFuture<TrackGroupArray> createWithSource(
+            com.google.android.exoplayer2.source.MediaSource.Factory mediaSourceFactory,
+            MediaItem mediaItem,
+            Clock clock) {
         return new Retriever(mediaSourceFactory, clock).retrieveMetadata(mediaItem);
     }
 
-    public static MetadataFuture<mq4> createWithSourceDefault(com.google.android.exoplayer2.source.r2Kr.dBQ6s mediaSourceFactory,
-                                                              zK6g mediaItem) {
-        return createWithSource(mediaSourceFactory, mediaItem, p00.dBQ6s);
+    public static ListenableFuture<TrackGroupArray> createWithSourceDefault(com.google.android.exoplayer2.source.MediaSource.Factory mediaSourceFactory,
+                                                              MediaItem mediaItem) {
+        return createWithSource(mediaSourceFactory, mediaItem, Clock.DEFAULT);
     }
 
-    public static MetadataFuture<mq4> createWithContext(
-            Context context, zK6g mediaItem) {
-        return create(context, mediaItem, p00.dBQ6s);
+    public static ListenableFuture<TrackGroupArray> createWithContext(
+            Context context, MediaItem mediaItem) {
+        return create(context, mediaItem, Clock.DEFAULT);
     }
     /**
      * MSG_RELEASE quits this object's thread, so one Retriever serves one retrieval.
@@ -60,22 +69,22 @@ public final class MetadataRetriever {
         public static final int MSG_RELEASE = 3;
 
         public final HandlerThread thread;
-        public final qj1 handler;
-        public final A93<mq4> result;
-        public final com.google.android.exoplayer2.source.r2Kr.dBQ6s source;
+        public final HandlerWrapper handler;
+        public final SettableFuture<TrackGroupArray> result;
+        public final com.google.android.exoplayer2.source.MediaSource.Factory source;
 
-        public Retriever(com.google.android.exoplayer2.source.r2Kr.dBQ6s source, p00 clock){
+        public Retriever(com.google.android.exoplayer2.source.MediaSource.Factory source, Clock clock){
             this.source=source;
             thread=new HandlerThread("ExoPlayer:MetadataRetriever");
             thread.start();
-            handler=clock.C8Ww3(thread.getLooper(), new MessageHandler());
-            result=A93.C4SG();
+            handler=clock.createHandler(thread.getLooper(), new MessageHandler());
+            result=SettableFuture.create();
         }
 
-        public MetadataFuture<mq4> retrieveMetadata(zK6g mediaItem){
+        public ListenableFuture<TrackGroupArray> retrieveMetadata(MediaItem mediaItem){
             // Returns at once. All source and period work begins with MSG_START on the background
             // thread.
-            handler.N2Y(MSG_START, mediaItem).dBQ6s();
+            handler.obtainMessage(MSG_START, mediaItem).sendToTarget();
             return result;
         }
 
@@ -87,8 +96,8 @@ public final class MetadataRetriever {
             public static final int POLL_INTERVAL_MS= 100;
             public final PeriodCallback periodCallback=new PeriodCallback();
 
-            public com.google.android.exoplayer2.source.r2Kr mediaSource;
-            public com.google.android.exoplayer2.source.SWQ mediaPeriod;
+            public com.google.android.exoplayer2.source.MediaSource mediaSource;
+            public com.google.android.exoplayer2.source.MediaPeriod mediaPeriod;
 
             @Override
             public boolean handleMessage(Message msg) {
@@ -96,45 +105,45 @@ public final class MetadataRetriever {
                 // RELEASE after success or failure.
                 switch (msg.what) {
                     case MSG_START:
-                        zK6g mediaItem = (zK6g) msg.obj;
+                        MediaItem mediaItem = (MediaItem) msg.obj;
                         // mediaSource and mediaPeriod are assigned and used only inside handler
                         // callbacks.
-                        mediaSource=source.dBQ6s(mediaItem);
-                        mediaSource.KQA(periodCallback,null,PlayerIdHolder.UNSET);
-                        handler.iPQ(MSG_LOAD);
+                        mediaSource=source.createMediaSource(mediaItem);
+                        mediaSource.prepareSource(periodCallback,null,PlayerId.UNSET);
+                        handler.sendEmptyMessage(MSG_LOAD);
                         return true;
                     case MSG_LOAD:
                         try {
                             // The source is checked until a period exists, and the period after
                             // that. A throw from either ends the retrieval.
                             if(mediaPeriod==null){
-                                ad.ZkGzF(mediaSource).C4SG();
+                                Assertions.checkNotNull(mediaSource).maybeThrowSourceInfoRefreshError();
                             }else{
-                                mediaPeriod.NfaS0();
+                                mediaPeriod.maybeThrowPrepareError();
                             }
-                            handler.aQ8(MSG_LOAD, POLL_INTERVAL_MS);
+                            handler.sendEmptyMessageDelayed(MSG_LOAD, POLL_INTERVAL_MS);
                         } catch (Exception e) {
                             // On failure the future gets the exception, and release still runs so
                             // the thread ends.
-                            result.Q3w(e);
-                            handler.W6X(MSG_RELEASE).dBQ6s();
+                            result.setException(e);
+                            handler.obtainMessage(MSG_RELEASE).sendToTarget();
                         }
                         return true;
                     case MSG_CONTINUE:
                         // This message is sent only from PreparedListener, so mediaPeriod is
                         // already set here.
-                        ad.ZkGzF(mediaPeriod).W6X(0L);
+                        Assertions.checkNotNull(mediaPeriod).continueLoading(0L);
                         return true;
                     case MSG_RELEASE:
                         // The period exists only after the first timeline, so it is still null if
                         // loading failed earlier.
                         if(mediaPeriod != null){
                             // The period is released before the source callback is removed.
-                            ad.ZkGzF(mediaSource).Uks(mediaPeriod);
+                            Assertions.checkNotNull(mediaSource).releasePeriod(mediaPeriod);
                         }
 
-                        ad.ZkGzF(mediaSource).dBQ6s(periodCallback);
-                        handler.AGg(null);
+                        Assertions.checkNotNull(mediaSource).releaseSource(periodCallback);
+                        handler.removeCallbacksAndMessages(null);
                         // After this the thread handles no further messages.
                         thread.quit();
                         return true;
@@ -143,18 +152,18 @@ public final class MetadataRetriever {
                 }
             }
 
-            public final class PeriodCallback implements com.google.android.exoplayer2.source.r2Kr.aQ8{
+            public final class PeriodCallback implements com.google.android.exoplayer2.source.MediaSource.MediaSourceCaller{
                 public final PreparedListener preparedListener=new PreparedListener();
-                public final q8 allocator;
+                public final Allocator allocator;
                 public boolean prepared;
 
                 public PeriodCallback(){
-                    allocator=new sb0(true, 65536);
+                    allocator=new DefaultAllocator(true, 65536);
                 }
 
                 @Override
-                public void Kr9D(
-                        com.google.android.exoplayer2.source.r2Kr source, dSfN timeline) {
+                public void onSourceInfoRefreshed(
+                        com.google.android.exoplayer2.source.MediaSource source, Timeline timeline) {
                     // Only the first timeline creates a period. Later timeline updates are
                     // ignored, so no second period is made.
                     if(prepared){
@@ -162,24 +171,24 @@ public final class MetadataRetriever {
                     }
                     prepared=true;
                     // Uses the timeline's index 0 and starts at position 0.
-                    mediaPeriod=source.r2Kr(new com.google.android.exoplayer2.source.r2Kr.hJy6Z(timeline.NfaS0(0)), allocator, 0L);
-                    mediaPeriod.iPQ(preparedListener, 0L);
+                    mediaPeriod=source.createPeriod(new com.google.android.exoplayer2.source.MediaSource.MediaPeriodId(timeline.getUidOfPeriod(0)), allocator, 0L);
+                    mediaPeriod.prepare(preparedListener, 0L);
                 }
 
-                public final class PreparedListener implements com.google.android.exoplayer2.source.SWQ.dBQ6s{
+                public final class PreparedListener implements com.google.android.exoplayer2.source.MediaPeriod.Callback{
                     @Override
-                    public void xUi5(com.google.android.exoplayer2.source.SWQ source){
+                    public void onContinueLoadingRequested(com.google.android.exoplayer2.source.MediaPeriod source){
                         // Passed on as MSG_CONTINUE rather than acting on the period inside the
                         // callback.
-                        handler.W6X(MSG_CONTINUE).dBQ6s();
+                        handler.obtainMessage(MSG_CONTINUE).sendToTarget();
                     }
 
                     @Override
-                    public void AGg(com.google.android.exoplayer2.source.SWQ mediaPeriod) {
+                    public void onPrepared(com.google.android.exoplayer2.source.MediaPeriod mediaPeriod) {
                         // The future is completed before release, so the value is available even
                         // while cleanup runs.
-                        result.XFW(mediaPeriod.SyV());
-                        handler.W6X(MSG_RELEASE).dBQ6s();
+                        result.set(mediaPeriod.getTrackGroups());
+                        handler.obtainMessage(MSG_RELEASE).sendToTarget();
                     }
                 }
             }
