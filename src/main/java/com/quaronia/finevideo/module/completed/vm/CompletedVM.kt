@@ -48,9 +48,9 @@ class CompletedVM : ViewModel() {
 
     private var needAd = false
 
-    private val videoItems by lazy { ArrayList<VideoItem>() }
+    private val videoItems = ArrayList<VideoItem>()
 
-    private val templateItems by lazy { ArrayList<VideoTemplateItem>() }
+    private val templateItems = ArrayList<VideoTemplateItem>()
 
     private val resultLiveData by lazy { MutableLiveData<Boolean>() }
 
