@@ -6,6 +6,7 @@ import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -18,6 +19,9 @@ import org.robolectric.RuntimeEnvironment
 @RunWith(RobolectricTestRunner::class)
 class SelectMaterialVMTest {
     private val dir = RuntimeEnvironment.getApplication().cacheDir
+
+    @After
+    fun forgetTheFaces() = NiceDatabase.getInstance().localFaceDao().run { delete(getAll()) }
 
     private fun photo(name: String) = File(dir, "$name.png").apply {
         ImageIO.write(BufferedImage(8, 8, BufferedImage.TYPE_INT_RGB), "png", this)
