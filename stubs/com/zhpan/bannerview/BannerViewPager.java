@@ -178,6 +178,10 @@ public class BannerViewPager<T> extends FrameLayout {
         return viewPager.getCurrentItem();
     }
 
+    public void setCurrentItem(int item, boolean smoothScroll) {
+        viewPager.setCurrentItem(item, smoothScroll);
+    }
+
     private void scheduleLoop() {
         removeCallbacks(loop);
         if (autoLoop && resumed && adapter != null && adapter.getItemCount() > 1) postDelayed(loop, INTERVAL);

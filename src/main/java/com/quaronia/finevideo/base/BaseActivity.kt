@@ -1,9 +1,13 @@
 package com.quaronia.finevideo.base
 
+import android.content.Intent
 import android.os.Bundle
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.ui.widget.LoadingDialog
 
 /**
  * An activity whose view is the layout [getLayoutId] names, titled by [getActivityTitle]; the hooks run once the layout is
@@ -57,10 +61,36 @@ abstract class BaseActivity : AppCompatActivity() {
         super.onBackPressed()
     }
 
+    private var loadingDialog: LoadingDialog? = null
+
+    fun showLoading() {
+        if (loadingDialog == null) loadingDialog = LoadingDialog(this)
+        loadingDialog?.show()
+    }
+
+    fun hideLoading() {
+        loadingDialog?.dismiss()
+    }
+
+    /** Titles the screen [title], or [default] when it has none; the toolbar's title view shows it. */
+    fun initTitle(title: String?, default: String) = updateTitle(if (title.isNullOrEmpty()) default else title)
+
+    fun updateTitle(title: String?) {
+        setTitle(title)
+        findViewById<TextView>(R.id.tv_toolbar_title)?.text = title
+    }
+
+    fun startPage(intent: Intent) = startActivity(intent)
+
+    fun isNotEmptyText(text: String?): Boolean = !text.isNullOrEmpty()
+
+    fun isNotEmptyList(list: List<*>?): Boolean = !list.isNullOrEmpty()
+
     /** Frees what the screen holds as it goes away. */
     open fun releaseResources() {}
 
     override fun onDestroy() {
+        loadingDialog?.dismiss()
         releaseResources()
         super.onDestroy()
     }

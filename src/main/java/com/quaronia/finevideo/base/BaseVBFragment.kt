@@ -5,6 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.ViewModelProvider
 import androidx.viewbinding.ViewBinding
@@ -26,6 +27,9 @@ abstract class BaseVBFragment<VB : ViewBinding, VM : ViewModel> : Fragment() {
     fun <T : ViewModel> getActivityViewModel(cls: Class<T>): T = ViewModelProvider(requireActivity()).get(cls)
 
     abstract fun createBinding(inflater: LayoutInflater, container: ViewGroup?): VB
+
+    /** The activity the fragment is in, while it is attached. */
+    fun getHostActivity(): FragmentActivity? = activity
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         binding = createBinding(inflater, container)

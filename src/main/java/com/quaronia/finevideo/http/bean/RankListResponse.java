@@ -19,6 +19,7 @@ public class RankListResponse {
         private String id;
         private String name;
         private String coverUrl;
+        private int templateType;
 
         public String getId() {
             return id;
@@ -30,6 +31,10 @@ public class RankListResponse {
 
         public String getCoverUrl() {
             return coverUrl;
+        }
+
+        public int getTemplateType() {
+            return templateType;
         }
     }
 }

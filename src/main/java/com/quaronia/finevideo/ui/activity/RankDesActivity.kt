@@ -98,7 +98,7 @@ class RankDesActivity : BaseActivity(), RefreshListener, HttpResultListener,
         }
     }
 
-    fun getTitleColor(): String {
+    fun getRankTitleColor(): String {
         return when (rankType) {
             historyType -> StringDecoder.decode("", "")
             hotType -> StringDecoder.decode("", "")
@@ -128,8 +128,8 @@ class RankDesActivity : BaseActivity(), RefreshListener, HttpResultListener,
         findViewById<TextView>(R.id.tv_category_desc_1).text = getCategoryDescription()
         findViewById<TextView>(R.id.tv_toolbar_title).text = getCategoryTitle()
         findViewById<Toolbar>(R.id.tb_toolbar).title = ""
-        findViewById<TextView>(R.id.tv_category_title).setTextColor(Color.parseColor(getTitleColor()))
-        findViewById<TextView>(R.id.tv_category_desc_1).setTextColor(Color.parseColor(getTitleColor()))
+        findViewById<TextView>(R.id.tv_category_title).setTextColor(Color.parseColor(getRankTitleColor()))
+        findViewById<TextView>(R.id.tv_category_desc_1).setTextColor(Color.parseColor(getRankTitleColor()))
         setSupportActionBar(findViewById(R.id.tb_toolbar))
         supportActionBar?.run {
             setDisplayHomeAsUpEnabled(true)
@@ -170,7 +170,7 @@ class RankDesActivity : BaseActivity(), RefreshListener, HttpResultListener,
     }
 
     fun bindRankList(list: List<RankListResponse.RankListBean>) {
-        if (!hasData(list)) return
+        if (!isNotEmptyList(list)) return
         if (adapter == null) {
             adapter = RankDetailsAdapter(list, rankType, R.layout.item_rank_details_dou)
             adapter?.run {

@@ -19,9 +19,8 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.VideoListRequest
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
-import com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.mvp.model.bean.AdInfo
@@ -36,7 +35,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlin.math.abs
-import unnamed.HttpContract
+import unnamed.ResultCodes
 import unnamed.LoadMoreFooter
 import unnamed.RefreshEvent
 import unnamed.OnRefreshListener as RefreshListener
@@ -48,7 +47,7 @@ import unnamed.TrackReporter
 import unnamed.DensityUtils as DpConverter
 import unnamed.ViewUtils
 
-class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
+class VideoCategoryActivity : BaseActivity(), ResultCodes.ResultView,
     RefreshListener, VideoListAdapter.OnItemClickListener,
     BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -265,7 +264,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
 
     }
 
-    override fun onRequestError(error: String) {
+    override fun onError(error: String) {
         hideLoading()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.run {
             finishRefresh()
@@ -321,8 +320,9 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                 val photoIndex = itemIds.indexOfFirst {
                     it == item.id
                 }
-                FaceDetailActivity.launch(
+                Screens.start(
                     this,
+                    Screens.FACE_DETAIL,
                     photoIndex,
                     categoryName,
                     itemIds
@@ -358,9 +358,9 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                             item.videoType
                         )
                     ) {
-                        PhotoSingDetailActivity.launch(this, photoIndex, categoryName, itemIds)
+                        Screens.start(this, Screens.PHOTO_SING_DETAIL, photoIndex, categoryName, itemIds)
                     } else {
-                        FaceDetailActivity.launch(this, photoIndex, categoryName, itemIds)
+                        Screens.start(this, Screens.FACE_DETAIL, photoIndex, categoryName, itemIds)
                     }
                     TrackReporter.getCurrentTrackInfo()?.let {
                         TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
@@ -392,7 +392,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
     }
 
     fun openImageEdit(item: VideoItem, realPosition: Int) {
-        val intent = Intent(this, ImageEditActivity::class.java)
+        val intent = Intent().setClassName(this, Screens.IMAGE_EDIT)
         intent.putExtra(StringDecoder.decode("", ""), item.id)
         intent.putExtra(StringDecoder.decode("", ""), item.name)
         intent.putExtra(StringDecoder.decode("", ""), item.templateType)

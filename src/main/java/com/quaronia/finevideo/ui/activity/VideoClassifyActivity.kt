@@ -13,6 +13,7 @@ import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.mvp.model.bean.IHttpResult
 import com.quaronia.finevideo.mvp.model.bean.IHttpResultSignIn
@@ -63,12 +64,12 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.ResultView, VideoListA
         video_list.layoutManager = layoutManager
         val space = DpConverter.dpToPx(14f)
         val itemDecoration = VideoListItemDecoration(space, space, space).apply {
-            setOffset(-DpConverter.dpToPx(7f))
+            setTopSpacing(-DpConverter.dpToPx(7f))
         }
         video_list.addItemDecoration(itemDecoration)
         video_list.animation = null
         video_list.setHasFixedSize(true)
-        adapter?.setOnVideoItemClickListener(this)
+        adapter?.setOnItemClickListener(this)
         adapter?.bindToRecyclerView(video_list)
         adapter?.setLoadMoreView(CustomLoadMoreView())
         //提前加载loadMore数量
@@ -107,7 +108,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.ResultView, VideoListA
         )
     }
 
-    override fun onRequestFailed(code: String) {
+    override fun onError(code: String) {
         refresh_layout?.run {
             finishRefresh()
             adapter?.loadMoreFail()
@@ -172,7 +173,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.ResultView, VideoListA
                 val videoIndex = templateItems.indexOfFirst { it.templateId == id }
                 val vipType = this.templateType ?: 1
                 val payType = this.templateLockType
-                launchActivity(
+                startPage(
                     Intent(this@VideoClassifyActivity, VideoDetailActivity::class.java).apply {
                         putExtra(StringDecoder.decode("", ""), templateItems)
                         putExtra(StringDecoder.decode("", ""), 2)
@@ -198,7 +199,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.ResultView, VideoListA
     }
 
     private fun openImageEditor(videoItem: VideoItem, position: Int) {
-        launchActivity(Intent(this@VideoClassifyActivity, ImageEditActivity::class.java).apply {
+        startPage(Intent().setClassName(this@VideoClassifyActivity, Screens.IMAGE_EDIT).apply {
             putExtra(StringDecoder.decode("", ""), videoItem.id)
             putExtra(StringDecoder.decode("", ""), videoItem.name)
             putExtra(StringDecoder.decode("", ""), videoItem.templateType)

@@ -22,4 +22,6 @@ class FragmentPagerAdapter(fragmentManager: FragmentManager) :
     override fun getCount(): Int = fragments.size
 
     override fun getPageTitle(position: Int): CharSequence = titles[position]
+
+    fun getTitleList(): List<String> = titles
 }

@@ -99,7 +99,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                         viewModel.currentDetail = resp
                         bindPreviousTemplate()
                     } else if (StringHelper.isNotEmpty(viewModel.coverUrl)) {
-                        viewModel.loadVideoDetail(viewModel.coverUrl)
+                        viewModel.getVideoDetail(viewModel.coverUrl)
                     }
                 } else {
                     viewModel.coverUrl = null
@@ -114,7 +114,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                         viewModel.cachedDetail = resp
                         bindNextTemplate()
                     } else if (StringHelper.isNotEmpty(viewModel.localFilePath)) {
-                        viewModel.loadVideoDetail(viewModel.localFilePath)
+                        viewModel.getVideoDetail(viewModel.localFilePath)
                     }
                 } else {
                     viewModel.localFilePath = null
@@ -162,7 +162,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
             binding.vpVideoDetail.adapter = pagerAdapter
             binding.vpVideoDetail.setOnPageChangeListener(pageChangeListener)
             binding.vpVideoDetail.currentItem = viewModel.position
-            viewModel.setupDetail(viewModel.cachePath)
+            viewModel.setupDetailActivity(viewModel.cachePath)
         } else {
             ToastHelper.showRes(R.string.toast_template_error, this)
         }
@@ -309,7 +309,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
 
 
     fun getTemplateIndex(): Int {
-        return viewModel.getUploadCount()
+        return viewModel.uploadCount
     }
 
     override fun observeViewModel() {

@@ -12,9 +12,8 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentImageMattingBinding
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabItem
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.vm.MainVM
-import com.quaronia.finevideo.module.mine.MineActivity
-import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.widget.dialog.TabListDialog
 import com.noober.background.drawable.DrawableCreator
@@ -51,7 +50,7 @@ class ImageMattingFragment :
     override fun initView(savedInstanceState: Bundle?) {
         observeMainEvents()
         binding.lavUpdateVip.visibility =
-            if (ChannelConfig.Instance.isPremiumChannel || UserSessionManager.isVip) View.GONE else View.VISIBLE
+            if (ChannelConfig.instance.isPremiumChannel() || UserSessionManager.isVip()) View.GONE else View.VISIBLE
         binding.lavUpdateVip.setOnClickListener(this)
         binding.ivBtnMine.setOnClickListener(this)
         binding.ivMoreTabList.setOnClickListener(this)
@@ -62,7 +61,7 @@ class ImageMattingFragment :
         binding.refreshLayout.setOnRefreshListener { viewModel.loadTabList() }
         viewModel.tabsLiveData.observe(this) { tabs ->
             setupTabs(tabs)
-            viewModel.isLoading = false
+            viewModel.loading = false
         }
         viewModel.tabIndexLiveData.observe(this) {
             binding.tabLayout.getTabAt(it)?.let { tab ->
@@ -70,8 +69,8 @@ class ImageMattingFragment :
             }
         }
 
-        if(UserSessionManager.isNewUser){
-            UserSessionManager.vipLiveData.observe(this){
+        if(UserSessionManager.isNewUser()){
+            UserSessionManager.getVipLiveData().observe(this){
                 binding.lavUpdateVip.visibility =
                     if(it){
                         binding.lavUpdateVip.cancelAnimation()
@@ -105,12 +104,7 @@ class ImageMattingFragment :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lav_update_vip -> {
-                VipActivity.LAUNCHER.startVipActivity(
-                    requireActivity(),
-                    null,
-                    1009,
-                    eventSource = StringDecoder.decode("", "")
-                )
+                Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
                 TrackReporter.currentTrackInfo()?.let {
                     TrackReporter.trackWithInfo(
                         StringDecoder.decode("", ""),
@@ -124,7 +118,7 @@ class ImageMattingFragment :
             binding.ivBtnMine.id -> {
                 val intent = Intent()
                 getHostActivity()?.let {
-                    intent.setClass(it, MineActivity::class.java)
+                    intent.setClassName(it, Screens.MINE)
                     it.startActivity(intent)
 
                 }
@@ -238,7 +232,7 @@ class ImageMattingFragment :
         super.onDestroyView()
     }
 
-    override fun selectTab(pos: Int) {
+    override fun onTabClick(pos: Int) {
         binding.tabLayout.getTabAt(pos)?.select()
     }
 

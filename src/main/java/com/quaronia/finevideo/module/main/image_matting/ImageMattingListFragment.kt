@@ -11,7 +11,7 @@ import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentImageMattingListBinding
-import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.image_matting.adapter.ImageMattingListAdapter
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingGuidePosition
 import com.quaronia.finevideo.module.main.image_matting.gudie.ImageMattingGuideActivity
@@ -51,7 +51,7 @@ class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding,
         adapter?.setEnableLoadMore(true)
         adapter?.setPreLoadNumber(15)
         with(StaggeredItemDecoration(resources.getDimension(R.dimen.dist_10).toInt(), resources.getDimension(R.dimen.dist_12).toInt(), resources.getDimension(R.dimen.dist_12).toInt())) {
-            this.setEdgeSpacing(DpConverter.dp(4F))
+            this.setBottomSpacing(DpConverter.dp(4F))
             binding.rvList.addItemDecoration(this)
         }
         binding.rvList.adapter = adapter
@@ -181,8 +181,9 @@ class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding,
             handleTemplateRedirect(item)
         }else{
             val cId = arguments?.getString(StringDecoder.decode("", "")) ?: ""
-            ImageMattingDetailActivity.startWithExtras(
+            Screens.start(
                 requireActivity(),
+                Screens.IMAGE_MATTING_DETAIL,
                 viewModel.keyword,
                 item.id, cId,
                 item.coverUrl,

@@ -14,11 +14,8 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentPlayWaysBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
-import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
-import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
-import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysBannerAdapter
 import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysOptionAdapter
@@ -26,11 +23,8 @@ import com.quaronia.finevideo.module.main.play_ways.bean.Banner
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
 import com.quaronia.finevideo.module.main.play_ways.bean.HomeResponse
 import com.quaronia.finevideo.module.main.play_ways.vm.PlayWaysVM
-import com.quaronia.finevideo.module.mine.MineActivity
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
-import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import com.quaronia.finevideo.ui.activity.VideoCategoryActivity
-import com.quaronia.finevideo.ui.activity.VipActivity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.json.JSONObject
@@ -130,12 +124,12 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
         binding.refreshLayout.setOnRefreshListener {
             onRefresh(it)
         }
-        viewModel.homeInfo.observe(this) {
+        viewModel.getHomeInfoLiveData().observe(this) {
             onHomeResponse(it)
         }
         selectMainTab()
         if (UserSessionManager.isNewUser()) {
-            UserSessionManager.vipLiveData.observe(this) {
+            UserSessionManager.getVipLiveData().observe(this) {
                 updateVipEntry(it)
             }
         } else {
@@ -151,7 +145,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     }
 
     private fun onRefresh(it: RefreshEvent) {
-        viewModel.fetchHomeInfo()
+        viewModel.getHomeInfo()
     }
 
     private fun onHomeResponse(it: HomeResponse?) {
@@ -244,9 +238,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         EventMessage2<RedirectEvent>(
                             10034,
                             RedirectEvent(
-                                targetTab = 2,
-                                categoryPosition = position,
-                                categoryId = info.classifyId
+                                category = 2,
+                                position = position,
+                                id = info.classifyId
                             )
                         )
                     )
@@ -263,8 +257,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 }
                 when (redirectInfo.templateType) {
                     2 -> {
-                        FaceDetailActivity.LAUNCHER.start(
+                        Screens.start(
                             requireActivity(),
+                            Screens.FACE_DETAIL,
                             0,
                             "${StringDecoder.decode("", "")}${banner.adName}",
                             ArrayList<String>().apply { this.add(redirectInfo.templateId!!) }
@@ -272,10 +267,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     }
 
                     3 -> {
-                        ImageMattingDetailActivity.ImageMattingDetailLauncher.startWithExtras(
-                            requireActivity(),
+                        Screens.start(requireActivity(), Screens.IMAGE_MATTING_DETAIL,
                             "${StringDecoder.decode("", "")}${banner.adName}${StringDecoder.decode("", "")}",
-                            redirectInfo.templateId
+                            redirectInfo.templateId, null, null, null, null, null
                         )
                     }
 
@@ -348,9 +342,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         EventMessage2<RedirectEvent>(
                             10034,
                             RedirectEvent(
-                                targetTab = info.tabid ?: 2,
-                                categoryPosition = position,
-                                categoryId = info.classifyId
+                                category = info.tabid ?: 2,
+                                position = position,
+                                id = info.classifyId
                             )
                         )
                     )
@@ -368,12 +362,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lav_update_vip -> {
-                VipActivity.LAUNCHER.startVipActivity(
-                    requireActivity(),
-                    null,
-                    from = 1009,
-                    productIds = StringDecoder.decode("", "")
-                )
+                Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
                 TrackReporter.getTrackInfo()?.apply {
                     TrackReporter.trackWithTemplate(
                         StringDecoder.decode("", ""),
@@ -404,7 +393,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     fun openMine(view: View) {
         val intent = Intent()
         getHostActivity()?.let {
-            intent.setClass(it, MineActivity::class.java)
+            intent.setClassName(it, Screens.MINE)
             it.startActivity(intent)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
@@ -428,12 +417,8 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     ) {
         when (actionType) {
             1, 2, 4 -> {
-                AIEffectPreviewActivity.launchWithTypes(
-                    requireContext(),
-                    actionType,
-                    lockType
-                )
-                reportOptionTrack(AIEffectCommonViewModel.ACTION_TEXT.getActionName(actionType))
+                Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, actionType, lockType)
+                reportOptionTrack(AIEffectCommonViewModel.getActionText(actionType))
             }
 
             3, 6, 10 -> {
@@ -451,13 +436,13 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     EventMessage2(
                         10034,
                         RedirectEvent(
-                            targetTab = 2,
-                            categoryPosition = targetPosition,
-                            categoryId = targetGalleryId
+                            category = 2,
+                            position = targetPosition,
+                            id = targetGalleryId
                         )
                     )
                 )
-                val actionText = AIEffectCommonViewModel.ACTION_TEXT.getActionName(actionType)
+                val actionText = AIEffectCommonViewModel.getActionText(actionType)
                 val reportText = when (actionType) {
                     10 -> {
                         if (StringUtils2.isNotEmpty(rawRedirectUrl)) {
@@ -479,32 +464,28 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     EventMessage2(
                         10034,
                         RedirectEvent(
-                            targetTab = 2,
-                            categoryPosition = 1,
-                            categoryId = targetGalleryId
+                            category = 2,
+                            position = 1,
+                            id = targetGalleryId
                         )
                     )
                 )
-                reportOptionTrack(AIEffectCommonViewModel.ACTION_TEXT.getActionName(actionType))
+                reportOptionTrack(AIEffectCommonViewModel.getActionText(actionType))
             }
 
             7 -> {
-                AIEffectHairStyleGuideActivity.start(requireActivity())
+                Screens.start(requireActivity(), Screens.HAIR_STYLE_GUIDE)
                 reportOptionTrack(StringDecoder.decode("", ""))
             }
 
             8 -> {
-                if (ChannelConfig.isPremiumChannel()) {
-                    val resultSize = if (!ChannelConfig.isPremiumChannel()) {
+                if (ChannelConfig.instance.isPremiumChannel()) {
+                    val resultSize = if (!ChannelConfig.instance.isPremiumChannel()) {
                         2
                     } else {
                         0
                     }
-                    AIEffectPreviewActivity.launchWithTypes(
-                        requireContext(),
-                        2,
-                        resultSize,
-                    )
+                    Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, 2, resultSize)
                     reportOptionTrack(StringDecoder.decode("", ""))
                 } else {
                     val redirectGalleryId = viewModel.extractRedirectUrl(rawRedirectUrl)
@@ -513,9 +494,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                         EventMessage2(
                             10034,
                             RedirectEvent(
-                                targetTab = 2,
-                                categoryPosition = 1,
-                                categoryId = targetGalleryId
+                                category = 2,
+                                position = 1,
+                                id = targetGalleryId
                             )
                         )
                     )
@@ -526,8 +507,8 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             11 -> {
                 val fallbackId = aiEffectId ?: ""
                 val redirectGalleryId = viewModel.extractRedirectUrl(rawRedirectUrl)
-                BabyPredictDetailActivity.start(
-                    requireContext(), if (StringUtils2.isNotEmpty(redirectGalleryId)) redirectGalleryId else fallbackId)
+                Screens.start(
+                    requireContext(), Screens.BABY_PREDICT_DETAIL, if (StringUtils2.isNotEmpty(redirectGalleryId)) redirectGalleryId else fallbackId)
                 reportOptionTrack(StringDecoder.decode("", ""))
             }
 
@@ -536,9 +517,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     EventMessage2(
                         10034,
                         RedirectEvent(
-                            targetTab = 14,
-                            categoryPosition = 0,
-                            categoryId = null
+                            category = 14,
+                            position = 0,
+                            id = null
                         )
                     )
                 )
@@ -552,9 +533,9 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     EventMessage2(
                         10034,
                         RedirectEvent(
-                            targetTab = 2,
-                            categoryPosition = 3,
-                            categoryId = targetGalleryId
+                            category = 2,
+                            position = 3,
+                            id = targetGalleryId
                         )
                     )
                 )

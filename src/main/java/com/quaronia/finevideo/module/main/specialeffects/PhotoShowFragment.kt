@@ -64,20 +64,20 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
                     }
                 })
 
-            tabList.showTabs(
+            tabList.show(
                 binding.spaceTabLine,
                 viewModel.getTabNames(),
-                viewModel.selectedIndex
+                viewModel.getSelectedIndex()
             )
             trackPage(StringDecoder.decode("", ""))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        viewModel.getTabItemsLiveData().observe(this) { tabItems -> setupPages(tabItems) }
-        viewModel.getIndexLiveData().observe(this) { index -> selectTab(index) }
-        containerVM?.getPageRefreshLiveData()?.observe(this) {
+        viewModel.tabItemsData.observe(this) { tabItems -> setupPages(tabItems) }
+        viewModel.indexLiveData.observe(this) { index -> selectTab(index) }
+        containerVM?.tabState?.observe(this) {
             refreshCurrentPage(it)
         }
-        containerVM?.getRedirectEventLiveData()?.observe(this) { event -> onPendingEventChanged(event) }
+        containerVM?.redirectEvents?.observe(this) { event -> onPendingEventChanged(event) }
         viewModel.fetchTabs()
     }
 
@@ -110,8 +110,8 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
     private fun refreshCurrentPage(index: Int?) {
         if (index == 2) {
             val itemCount = pagerAdapter?.count ?: 0
-            if (viewModel.selectedIndex in 0 until itemCount && pagerAdapter?.getItem(viewModel.selectedIndex) != null) {
-                (pagerAdapter?.getItem(viewModel.selectedIndex) as PhotoShowListFragment).refresh()
+            if (viewModel.getSelectedIndex() in 0 until itemCount && pagerAdapter?.getItem(viewModel.getSelectedIndex()) != null) {
+                (pagerAdapter?.getItem(viewModel.getSelectedIndex()) as PhotoShowListFragment).reloadData()
             }
         }
     }
@@ -123,11 +123,11 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
     }
 
     private fun sendPendingEvent() {
-        val event = containerVM?.getPendingRedirect() ?: return
+        val event = containerVM?.lastRedirect ?: return
         if (event.getTabIndex() != 2) return // 只处理目标页为 2 的事件
 
         viewModel.selectItem(event)
-        containerVM?.setPendingRedirect(null)
+        containerVM?.lastRedirect = null
     }
 
     private fun setupTabLayout() {
@@ -165,7 +165,7 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 binding.vpPhotoList.currentItem = tab?.position ?: 0
-                viewModel.selectedIndex = tab?.position ?: 0
+                viewModel.setSelectedIndex(tab?.position ?: 0)
                 tab?.let {
                     trackPage(it.text.toString())
                     val customView = tab.customView

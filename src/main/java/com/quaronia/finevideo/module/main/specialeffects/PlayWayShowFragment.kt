@@ -39,7 +39,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
             if (item.actionType == 14) {
                 pagerAdapter?.addFragment(VideoListFragment.newInstance(-1, item.id, item.name, item.type, isEffect = false, isSearch = false), item.name)
             } else {
-                pagerAdapter?.addFragment(TemplateListFragment.newInstance(categoryType = item.actionType, initCategoryId = item.id), item.name)
+                pagerAdapter?.addFragment(TemplateListFragment.newInstance(actionType = item.actionType, classifyId = item.id), item.name)
             }
         }
         binding.vpPlayWayList.adapter = pagerAdapter
@@ -70,13 +70,13 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
             return
         }
         val pagerCount: Int = pagerAdapter?.count ?: 0
-        if (viewModel.selectedIndex < 0 || viewModel.selectedIndex >= pagerCount) {
+        if (viewModel.getSelectedIndex() < 0 || viewModel.getSelectedIndex() >= pagerCount) {
             return
         }
-        if (pagerAdapter?.getItem(viewModel.selectedIndex) == null) {
+        if (pagerAdapter?.getItem(viewModel.getSelectedIndex()) == null) {
             return
         }
-        val currentFragment = pagerAdapter?.getItem(viewModel.selectedIndex)
+        val currentFragment = pagerAdapter?.getItem(viewModel.getSelectedIndex())
         when (currentFragment) {
             is VideoListFragment -> {
                 currentFragment.refreshData()
@@ -96,7 +96,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
     }
 
     override fun initView(savedInstanceState: Bundle?) {
-        viewModel.faceIcons = playWayTabList
+        viewModel.setFaceIcons(playWayTabList)
         binding.ivMoreTabList.setOnClickListener {
             val dialog = TabListDialog(requireContext(), object : TabListDialog.OnTabClickListener {
                 override fun onTabClick(position: Int) {
@@ -106,29 +106,29 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
                     }
                 }
             })
-            dialog.showAsDropDown(binding.spaceTabLine, viewModel.iconNames, viewModel.selectedIndex)
+            dialog.show(binding.spaceTabLine, viewModel.iconNames, viewModel.getSelectedIndex())
             trackPageView(StringDecoder.decode("", ""))
         }
-        viewModel.faceIconsLiveData.observe(this@PlayWayShowFragment) { list ->
+        viewModel.faceIconsData.observe(this@PlayWayShowFragment) { list ->
             populatePages(list)
         }
         viewModel.indexLiveData.observe(this@PlayWayShowFragment) { index ->
             selectTabAt(index!!)
         }
-        containerVM?.eventLiveData()?.observe(this@PlayWayShowFragment) {
+        containerVM?.tabState?.observe(this@PlayWayShowFragment) {
             refreshCurrentPage(it)
         }
-        containerVM?.redirectLiveData()?.observe(this@PlayWayShowFragment) {
+        containerVM?.redirectEvents?.observe(this@PlayWayShowFragment) {
             refreshIfVisible(it)
         }
-        viewModel.loadData()
+        viewModel.fetchFaceIcons(useCache = true)
     }
 
     private fun dispatchPendingEffect() {
-        val pendingEffect = containerVM?.pendingRedirect() ?: return
-        if (pendingEffect.redirectType() != 3) return
+        val pendingEffect = containerVM?.lastRedirect ?: return
+        if (pendingEffect.position != 3) return
         viewModel.selectItem(pendingEffect)
-        containerVM?.updatePendingRedirect(null)
+        containerVM?.lastRedirect = null
     }
 
     private fun setupTabLayout() {
@@ -165,7 +165,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
         tabLayout.addOnTabSelectedListener(object : TabLayout.OnTabSelectedListener {
             override fun onTabSelected(tab: TabLayout.Tab?) {
                 binding.vpPlayWayList.currentItem = tab?.position ?: 0
-                viewModel.selectedIndex = tab?.position ?: 0
+                viewModel.setSelectedIndex(tab?.position ?: 0)
                 tab?.let {
                     trackPageView(it.text.toString())
                     val v = it.customView ?: return

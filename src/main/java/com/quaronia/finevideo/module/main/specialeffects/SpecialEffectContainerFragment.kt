@@ -18,11 +18,8 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentSpecialEffectContainerBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
-import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
-import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
-import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.specialeffects.adapter.SpecialEffectsTopicAdapter
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectGuidePosition
@@ -30,7 +27,6 @@ import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBa
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectContainerVM
 import com.quaronia.finevideo.module.sign.SignDialog
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
-import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import com.quaronia.finevideo.ui.activity.VideoCategoryActivity
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import io.reactivex.disposables.Disposable
@@ -61,16 +57,16 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         binding.vpContainer.offscreenPageLimit = 2
         pagerAdapter = FragmentPagerAdapter(childFragmentManager)
         pagerAdapter.addFragment(
-            VideoShowFragment.newInstance(viewModel, viewModel.videoTypeId),
+            VideoShowFragment.newInstance(viewModel, viewModel.specialEffectsResponse),
             StringDecoder.decode("", "")
         )
-        if (!ChannelConfig.isPremiumChannel()) {
+        if (!ChannelConfig.instance.isPremiumChannel()) {
             pagerAdapter.addFragment(
-                PhotoShowFragment.newInstance(viewModel, viewModel.photoTypeId),
+                PhotoShowFragment.newInstance(viewModel, viewModel.photoStudioTabs),
                 StringDecoder.decode("", "")
             )
             pagerAdapter.addFragment(
-                PlayWayShowFragment.newInstance(viewModel, viewModel.playWayTypeId),
+                PlayWayShowFragment.create(viewModel, viewModel.faceIcons),
                 StringDecoder.decode("", "")
             )
         }
@@ -83,7 +79,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         }
         when(item.redirectType) {
             1 -> {
-                val redirectInfo = viewModel.getRedirectInfo(item.redirectUrl)
+                val redirectInfo = viewModel.parseRedirect(item.redirectUrl)
                     ?: return
                 val mRedirectEvent =
                     RedirectEvent(2, if (redirectInfo.classifyId.isNullOrEmpty()) 0 else -1, redirectInfo.classifyId)
@@ -96,7 +92,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
             }
             2 -> {
                 //模板
-                val redirectInfo = viewModel.getRedirectInfo(item.redirectUrl)
+                val redirectInfo = viewModel.parseRedirect(item.redirectUrl)
                     ?: return
                 // 模板ID和分类ID都为空时，只有模板类型有效才继续
                 if (StringUtils.isEmpty(redirectInfo.templateId) &&
@@ -107,18 +103,20 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 }
                 when (redirectInfo.templateType) {
                     2 -> {
-                        FaceDetailActivity.LAUNCHER.start(
+                        Screens.start(
                             requireActivity(),
+                            Screens.FACE_DETAIL,
                             0,
                             StringDecoder.decode("", "") + item.adName,
                             arrayListOf(redirectInfo.templateId!!)
                         )
                     }
                     3 -> {
-                        ImageMattingDetailActivity.startWithExtras(
+                        Screens.start(
                             requireActivity(),
+                            Screens.IMAGE_MATTING_DETAIL,
                             StringDecoder.decode("", "") + item.adName + StringDecoder.decode("", ""),
-                            redirectInfo.templateId
+                            redirectInfo.templateId, null, null, null, null, null
                         )
                     }
                     else -> {
@@ -133,7 +131,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                             StringDecoder.decode("", "")  + item.adName)
                         intent.putExtra(StringDecoder.decode("", ""), 0)
                         intent.putExtra(StringDecoder.decode("", ""), 0)
-                        safeActivity?.run {
+                        getHostActivity()?.run {
                             intent.setClass(this, VideoDetailActivity::class.java)
                             startActivity(intent)
                         }
@@ -144,14 +142,14 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 val intent = Intent()
                 intent.putExtra(StringDecoder.decode("", ""), item.redirectUrl)
                 intent.putExtra(StringDecoder.decode("", ""), true)
-                safeActivity?.run {
+                getHostActivity()?.run {
                     intent.setClass(this, VideoCategoryActivity::class.java)
                     startActivity(intent)
                 }
                 trackEvent(item.adName)
             }
             10 -> {
-                val redirectInfo = viewModel.getRedirectInfo(item.redirectUrl)
+                val redirectInfo = viewModel.parseRedirect(item.redirectUrl)
                     ?: return
                 val actionType = redirectInfo.actionType
                 if (actionType == null) {
@@ -161,7 +159,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
             }
             12 -> {
                 val redirectInfo = viewModel
-                    .getRedirectInfo(item.redirectUrl) ?: return
+                    .parseRedirect(item.redirectUrl) ?: return
                 val mRedirectEvent =
                     RedirectEvent(
                         redirectInfo.tabid ?: 2,
@@ -184,7 +182,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
     private fun switchPage(position: Int) {
         binding.vpContainer.currentItem = position
         //tab 页面使用
-        viewModel.setCurrentTab(position)
+        viewModel.currentTab = position
         //代表是哪个tab
         val burryPoint = when (position) {
             0 -> 1
@@ -192,7 +190,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
             2 -> 3
             else -> 1
         }
-        viewModel.reportTabType(burryPoint)
+        viewModel.switchTopBannerConfigList(burryPoint)
     }
 
     override fun initView(savedInstanceState: Bundle?) {
@@ -200,7 +198,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         binding.refreshLayout.setEnableRefresh(true)
         binding.refreshLayout.setEnableLoadMore(false)
         binding.refreshLayout.setOnRefreshListener {
-            viewModel.refresh()
+            viewModel.updateTabState()
         }
         if (!SignRepository.isSignAvailable()) {
             binding.lavEntranceSign.visibility = View.GONE
@@ -213,11 +211,11 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         observeMainState()
         setupTopicList()
         setupViewPager()
-        viewModel.reportTabType(1)
+        viewModel.switchTopBannerConfigList(1)
         setupTabLayout()
         //观察ViewPage index变化，切换到另外的page
-        viewModel.tabIndexLiveData.observe(this) {
-            when (it.tab) {
+        viewModel.redirectEvents.observe(this) {
+            when (it.position) {
                 1 -> {
                     binding.tabLayoutParent.selectTab(binding.tabLayoutParent.getTabAt(0))
                 }
@@ -237,7 +235,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                     binding.refreshLayout.finishRefresh()
                 }else if (it.code == 20021 &&
                     it.data == null) {
-                    viewModel.topBannerLiveData.value?.run {
+                    viewModel.topBannerConfigs.value?.run {
                         if (isNotEmpty() && !DownloadCache.getBoolean(
                                 StringDecoder.decode("", ""),
                                 false
@@ -246,8 +244,8 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                                 ScreenUtils.dp2px(96f),
                                 ScreenUtils.dp2px(160f),
                                 ScreenUtils.dp2px(92f),
-                                viewModel.topBannerLiveData.value?.firstOrNull()?.picUrl.orEmpty())
-                            if (viewModel.topBannerLiveData.value?.firstOrNull()?.redirectUrl ==
+                                viewModel.topBannerConfigs.value?.firstOrNull()?.picUrl.orEmpty())
+                            if (viewModel.topBannerConfigs.value?.firstOrNull()?.redirectUrl ==
                                 StringDecoder.decode("", "")) {
                                 // 发出引导位置，只提示一次
                                 EventBus.getBus().post(EventMessage(20021, guideData))
@@ -257,7 +255,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                     }
                 }
             }
-        viewModel.loadData()
+        viewModel.fetchAllTabListInfo()
     }
 
     override fun onFragmentPause() {
@@ -268,7 +266,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
     private fun openTemplateByAction(actionType: Int, lockType: Int, classifyId: String) {
         when (actionType) {
             1,2,4 -> {
-                AIEffectPreviewActivity.launchWithTypes(this.requireContext(), actionType, lockType)
+                Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, actionType, lockType)
                 trackEvent(AIEffectCommonViewModel.getActionText(actionType))
             }
             5 -> {
@@ -283,9 +281,9 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 trackEvent(AIEffectCommonViewModel.getActionText(actionType))
             }
             8 -> {
-                if (ChannelConfig.isPremiumChannel()) {
-                    AIEffectPreviewActivity.launchWithTypes(
-                        this.requireContext(), 2, if(!ChannelConfig.isPremiumChannel()) 2 else 0)
+                if (ChannelConfig.instance.isPremiumChannel()) {
+                    Screens.start(
+                        requireContext(), Screens.AI_EFFECT_PREVIEW, 2, if(!ChannelConfig.instance.isPremiumChannel()) 2 else 0)
                     trackEvent(StringDecoder.decode("", ""))
                 } else {
                     val mRedirectEvent =
@@ -330,11 +328,11 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 trackEvent(StringDecoder.decode("", ""))
             }
             7 -> {
-                AIEffectHairStyleGuideActivity.start(requireActivity())
+                Screens.start(requireActivity(), Screens.HAIR_STYLE_GUIDE)
                 trackEvent(StringDecoder.decode("", ""))
             }
             11 -> {
-                BabyPredictDetailActivity.start(requireContext(), classifyId)
+                Screens.start(requireContext(), Screens.BABY_PREDICT_DETAIL, classifyId)
                 trackEvent(StringDecoder.decode("", ""))
             }
             12 -> {
@@ -481,7 +479,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 outRect.left = DensityUtils.dpToPx(13, requireContext())
             }
         })
-        viewModel.topBannerLiveData.observe(this){
+        viewModel.topBannerConfigs.observe(this){
             val empty = it.isNullOrEmpty()
             if (empty) {
                 binding.rvSpecialEffectsTopic.visibility = View.GONE
@@ -495,7 +493,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
         val mainVM = getActivityViewModel(MainVM::class.java)
         mainVM.messageLiveData.observe(this) {
             if (it.type == 2) {
-                viewModel.handleRedirectEvent(it)
+                viewModel.onRedirect(it)
             }
         }
     }

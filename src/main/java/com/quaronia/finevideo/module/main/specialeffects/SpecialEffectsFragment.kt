@@ -20,21 +20,20 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentSpecialEffectsBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.specialeffects.adapter.SpecialEffectsTopicAdapter
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectsResponse
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectsVM
-import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import com.quaronia.finevideo.ui.activity.VideoCategoryActivity
-import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.fragment.VideoListFragment
-import com.quaronia.finevideo.ui.widget.tablayout.TabLayout
+import com.google.android.material.tabs.TabLayout
 
 import io.reactivex.disposables.CompositeDisposable
 
 import unnamed.ChannelConfig
-import com.scwang.smartrefresh.layout.api.RefreshLayout
+import unnamed.RefreshEvent as RefreshLayout
 import unnamed.StringDecoder
 import unnamed.TrackReporter as TrackHelper
 import unnamed.UserSessionManager
@@ -88,7 +87,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
     }
 
     private fun onRefresh(refreshLayout: RefreshLayout) {
-        viewModel.setInitialized(true)
+        viewModel.isInitialized = true
         viewModel.fetchSpecialEffectsInfo()
     }
 
@@ -106,7 +105,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             response.classifyList.forEachIndexed { index, classifyListBean ->
                 if (classifyListBean.name.isNotEmptyString()) {
                     val initFrg =
-                        index == 0 && viewModel.isInitialized()
+                        index == 0 && viewModel.isInitialized
                     pagerAdapter?.addFragment(
                         VideoListFragment.newInstance(
                             index,
@@ -137,7 +136,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
                         titleView?.apply {
                             setTextColor(
                                 ContextCompat.getColor(
-                                    _mActivity,
+                                    requireActivity(),
                                     R.color.textColor_33
                                 )
                             )
@@ -159,7 +158,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
                             typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
                             setTextColor(
                                 ContextCompat.getColor(
-                                    _mActivity,
+                                    requireActivity(),
                                     R.color.textColor_66
                                 )
                             )
@@ -170,7 +169,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             })
             binding.tabLayout.setupWithViewPager(binding.vpVideoList)
         }
-        viewModel.setInitialized(false)
+        viewModel.isInitialized = false
     }
 
     private fun onVipStateChanged(isVip: Boolean) {
@@ -197,7 +196,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             val intent = Intent()
             intent.putExtra(StringDecoder.decode("", ""), config.redirectUrl)
             intent.putExtra(StringDecoder.decode("", ""), true)
-            topActivity?.apply {
+            getHostActivity()?.apply {
                 intent.setClass(this, VideoCategoryActivity::class.java)
                 startActivity(intent)
             }
@@ -216,7 +215,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lav_update_vip -> {
-                VipActivity.startVipActivity(requireActivity(), null, entranceID = 1009, groupId = StringDecoder.decode("", ""))
+                Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
                 TrackHelper.getVideoEffectTrackInfo()?.apply {
                     TrackHelper.trackVideoEffect(
                         StringDecoder.decode("", ""),
@@ -244,14 +243,14 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
     private fun openEffectPage(templateId: Int, lockState: Int) {
         if(templateId == 8){
             if(ChannelConfig.instance.isPremiumChannel()){
-                AIEffectPreviewActivity.launchWithTypes(requireContext(), 2, 0)
+                Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, 2, 0)
                 trackEvent(StringDecoder.decode("", ""))
             }else{
                 val intent = Intent()
                 intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                 intent.putExtra(StringDecoder.decode("", ""), true)
                 intent.putExtra(StringDecoder.decode("", ""), true)
-                topActivity?.apply {
+                getHostActivity()?.apply {
                     intent.setClass(this, VideoCategoryActivity::class.java)
                     startActivity(intent)
                 }
@@ -259,7 +258,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             }
             return
         }
-        AIEffectPreviewActivity.launchWithTypes(requireContext(), templateId, lockState)
-        trackEvent(AIEffectCommonViewModel.getTypeName(templateId))
+        Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, templateId, lockState)
+        trackEvent(AIEffectCommonViewModel.getActionText(templateId))
     }
 }

@@ -52,7 +52,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
         setupEventListeners()
 
         // 数据加载
-        viewModel.requestData()
+        viewModel.getVideoShowList()
     }
 
     /**
@@ -85,7 +85,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                             VideoListFragment.newInstance(
                                 index,
                                 classify.id.toString(), classify.name, classify.type,
-                                pageSource = viewModel.pageSource, hasClassifyUrl = hasClassifyUrl
+                                hasClassifyUrl = hasClassifyUrl
                             ), classify.name
                         )
                     }
@@ -170,7 +170,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
         viewModel.selectedIndexLiveData.observe(this) {
             selectTabAndShowGuide(it)
         }
-        containerVM?.refreshLiveData?.observe(this) {
+        containerVM?.tabState?.observe(this) {
             when (it) {
                 1 -> {
                     refreshCurrentList()
@@ -179,7 +179,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                 else -> {}
             }
         }
-        containerVM?.effectLiveData?.observe(this) {
+        containerVM?.redirectEvents?.observe(this) {
             if (!isVisible) {
                 return@observe
             }
@@ -241,10 +241,10 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
     }
 
     private fun applyPendingEffect() {
-        val effect = containerVM?.pendingEffect ?: return
-        if (effect.code != 1) return
+        val effect = containerVM?.lastRedirect ?: return
+        if (effect.position != 1) return
         viewModel.selectClassify(effect)
-        containerVM?.pendingEffect = null
+        containerVM?.lastRedirect = null
     }
 
     override fun createBinding(inflater: LayoutInflater, container: ViewGroup?): FragmentVideoShowBinding {

@@ -6,11 +6,12 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
+import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentPhotoShowListBinding
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.module.main.template.adapter.PhotoShowListAdapter
 import com.quaronia.finevideo.module.main.template.vm.PhotoShowListVM
@@ -61,7 +62,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
                 adapter?.loadMoreEnd()
             }
         }
-        viewModel.finishLoad.observe(this) { finish ->
+        viewModel.finishLoadLiveData.observe(this) { finish ->
             adapter?.loadMoreComplete()
             MessageBus.getDefault().post(EventMessage2<Any?>(20019, null))
         }
@@ -83,7 +84,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
                         .filter { !it.isAdItemType && it.itemType == 3 }
                         .mapTo(ArrayList()) { it.id ?: "" }
                     val index = idList.indexOfFirst { it == item.id }
-                    FaceDetailActivity.LAUNCHER.start(requireContext(), index, viewModel.channelId, idList)
+                    Screens.start(requireContext(), Screens.FACE_DETAIL, index, viewModel.channelId, idList)
                 }
                 val info = VideoEffectTrackInfo(
                     item.templateLockType,
@@ -108,7 +109,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
     }
 
     private fun setupRecyclerView() {
-        if (viewModel.isShowList) {
+        if (viewModel.showList) {
             binding.rvPhotoShowList.layoutManager = LinearLayoutManager(requireContext())
             newMaterialAdapter.bindToRecyclerView(binding.rvPhotoShowList)
         } else {
@@ -123,7 +124,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
                     setBottomSpacing(DensityUtils.dpToPx(4, requireContext()))
                 }
             )
-            adapter = PhotoShowListAdapter(emptyList(), viewModel.channelId).apply {
+            adapter = PhotoShowListAdapter(mutableListOf(), viewModel.channelId).apply {
                 bindToRecyclerView(binding.rvPhotoShowList)
                 setOnLoadMoreListener(viewModel, binding.rvPhotoShowList)
                 disableLoadMoreIfNotFullPage()
@@ -133,6 +134,11 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
                 setOnItemClickListener(this@PhotoShowListFragment)
             }
         }
+    }
+
+    /** Tells the user why the list failed to load. */
+    private fun updateTabName(message: String) {
+        ToastUtils.showShort(message)
     }
 
     fun reloadData() {

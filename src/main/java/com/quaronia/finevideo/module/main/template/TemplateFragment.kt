@@ -13,10 +13,10 @@ import com.google.android.material.tabs.TabLayout
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentTemplateBinding
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
 import com.quaronia.finevideo.module.main.template.bean.PhotoStudioTabItem
 import com.quaronia.finevideo.module.main.template.vm.TemplateVM
-import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.noober.background.drawable.DrawableCreator
 import com.noober.background.view.BLTextView
@@ -64,7 +64,7 @@ class TemplateFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         binding.lavUpdateVip.visibility =
-            if (ChannelConfig.isPremiumChannel() || UserSessionManager.isVip()) View.GONE else View.VISIBLE
+            if (ChannelConfig.instance.isPremiumChannel() || UserSessionManager.isVip()) View.GONE else View.VISIBLE
         binding.lavUpdateVip.setOnClickListener(this)
 
         binding.refreshLayout.setEnableRefresh(true)
@@ -76,7 +76,7 @@ class TemplateFragment :
         viewModel.faceIconsLiveData.observe(this) { onFaceIconTabsLoaded(it) }
         viewModel.photoStudioTabsLiveData.observe(this) { onPhotoStudioTabsLoaded(it) }
         viewModel.tabSelectionLiveData.observe(this) { selectTabs(it) }
-        UserSessionManager.vipLiveData.observe(this) { onVipUpdateChanged(it) }
+        UserSessionManager.getVipLiveData().observe(this) { onVipUpdateChanged(it) }
 
         viewModel.getPlayWayTabList()
     }
@@ -84,12 +84,7 @@ class TemplateFragment :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lav_update_vip -> {
-                VipActivity.startVipActivity(
-                    requireActivity(),
-                    null,
-                    1009,
-                    payFrom = StringDecoder.decode("", "")
-                )
+                Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
                 TrackReporter.currentTrackInfo()?.let {
                     TrackReporter.reportEventWithInfo(
                         StringDecoder.decode("", ""),
@@ -114,8 +109,8 @@ class TemplateFragment :
      */
     private fun onRefresh(refresh: RefreshEvent) {
         when (currentTabIndex) {
-            TAB_FACE_ICON -> viewModel.refreshPlayWayTabList(forceRefresh = true)
-            TAB_PHOTO_STUDIO -> viewModel.refreshPhotoStudioTabList(forceRefresh = true)
+            TAB_FACE_ICON -> viewModel.getPlayWayTabList(forceRefresh = true)
+            TAB_PHOTO_STUDIO -> viewModel.getPhotoStudioTabList(forceRefresh = true)
         }
     }
 

@@ -10,11 +10,11 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentTemplateListBinding
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.module.main.template.adapter.TemplateListAdapter
 import com.quaronia.finevideo.module.main.template.vm.TemplateListVM
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
-import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
 import unnamed.DensityUtils as DpConverter
 import unnamed.EventMessage2
@@ -46,7 +46,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
     override fun initView(view: Bundle?) {
         viewModel.templateListLiveData.observe(this) { items ->
             if (adapter == null) {
-                adapter = TemplateListAdapter(items)
+                adapter = TemplateListAdapter(items.toMutableList())
                 adapter!!.setOnItemClickListener(this)
                 val leftMargin = resources.getDimension(R.dimen.dist_16).toInt()
                 val rightMargin = resources.getDimension(R.dimen.dist_16).toInt()
@@ -77,7 +77,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
             handleRedirectUrl(item)
         } else if (item.itemType_2 == 0 || item.itemType_2 == 46) {
             val position = viewModel.templateItems.indexOfFirst { it.id == item.id }
-            AIEffectPreviewDetailActivity.start(requireContext(), viewModel.templateItems, position)
+            Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW_DETAIL, viewModel.templateItems, position)
         }
         TrackReporter.setTrackInfo(VideoEffectTrackInfo.from(item))
         TrackReporter.getTrackInfo()?.let {

@@ -61,9 +61,9 @@ class VideoDetailVM : ViewModel() {
         vid.isNullOrEmpty() && return@launch
         RetrofitHelper.request(
             lg4.dBQ6s("", ""),
-            body = VideoDetailRequest(vid!!, 1),
-            resultCallback = VideoDetailCallback(this@VideoDetailVM),
-            error = {
+            VideoDetailRequest(vid!!, 1),
+            VideoDetailCallback(this@VideoDetailVM),
+            {
                 detailLive.postValue(null)
             })
     }
@@ -81,13 +81,13 @@ class VideoDetailVM : ViewModel() {
     fun collect(id: String, type: Int) {
         RetrofitHelper.request(
             lg4.dBQ6s("", ""),
-            body = CollectRequest(id, type),
-            resultCallback = object : HttpResultCallback<HttpResult<*>>() {
+            CollectRequest(id, type),
+            object : HttpResultCallback<HttpResult<*>>() {
                 override fun onSuccess(result: HttpResult<*>) {
                     collectResult.postValue(true)
                 }
             },
-            error = ::printError,
+            ::printError,
         )
     }
 
@@ -98,7 +98,6 @@ class VideoDetailVM : ViewModel() {
         Get<File>(materialUrl!!) {
             setPath(localFilePath!!)
             setDownloadListener(MaterialDownloadCallback(this@VideoDetailVM))
-            configure()
         }.await()
         downloadStatus.postValue(true)
     }.catch {

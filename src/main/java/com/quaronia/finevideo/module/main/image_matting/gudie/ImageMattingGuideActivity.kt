@@ -8,7 +8,7 @@ import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityImageMattingGuideBinding
-import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.image_matting.gudie.adapter.MattingAdapter
 import com.quaronia.finevideo.module.main.image_matting.gudie.view.MattingGuideIndicator
 import com.quaronia.finevideo.module.main.image_matting.gudie.vm.ImageMattingGuideVM
@@ -44,10 +44,10 @@ class ImageMattingGuideActivity :
     private val adapter = MattingAdapter()
 
     override fun initData() {
-        viewModel.classId = intent.getStringExtra(EXTRA_PARAM_1) ?: ""
-        viewModel.lastQuery = intent.getStringExtra(EXTRA_PARAM_2) ?: ""
-        viewModel.className = intent.getStringExtra(EXTRA_PARAM_3) ?: ""
-        viewModel.templateId = intent.getStringExtra(EXTRA_PARAM_4) ?: ""
+        viewModel.setClassId(intent.getStringExtra(EXTRA_PARAM_1) ?: "")
+        viewModel.setLastQuery(intent.getStringExtra(EXTRA_PARAM_2) ?: "")
+        viewModel.setClassName(intent.getStringExtra(EXTRA_PARAM_3) ?: "")
+        viewModel.setTemplateId(intent.getStringExtra(EXTRA_PARAM_4) ?: "")
 
         TrackReporter.trackPageView(StringDecoder.decode("", ""), "")
         val indicator = MattingGuideIndicator(this)
@@ -76,7 +76,7 @@ class ImageMattingGuideActivity :
             TrackReporter.trackClickEvent(StringDecoder.decode("", ""), StringDecoder.decode("", ""), null)
             finish()
         }
-        viewModel.getImageMattingClassIdList(viewModel.classId)
+        viewModel.getImageMattingClassIdList(viewModel.getClassId())
     }
 
     override fun initImmersionBar() = ImmersionBar.with(this)
@@ -87,7 +87,7 @@ class ImageMattingGuideActivity :
 
     private fun getCurrentVideoItem(): VideoItem {
         val videoItem = binding.banner.currentItem.let { index ->
-            viewModel.mattingList.value[index]
+            viewModel.mattingListState.value[index]
         }
         return videoItem
     }
@@ -95,33 +95,34 @@ class ImageMattingGuideActivity :
     private fun openCurrentItem() {
         var videoItem = getCurrentVideoItem()
         if (videoItem.id == null) {
-            videoItem = viewModel.mattingList.value.indexOf(videoItem).plus(1).let {
-                if (it >= viewModel.mattingList.value.size) 0 else it
+            videoItem = viewModel.mattingListState.value.indexOf(videoItem).plus(1).let {
+                if (it >= viewModel.mattingListState.value.size) 0 else it
             }.run {
-                viewModel.mattingList.value[this]
+                viewModel.mattingListState.value[this]
             }
         }
         //点击跳转
         TrackReporter.setTrackInfo(
             VideoEffectTrackInfo(
-                isFree = videoItem.lockType,
-                place = StringDecoder.decode("", ""),
-                classType = viewModel.className,
-                templateName = videoItem.name ?: "",
-                templateType = viewModel.className + "-" + videoItem.name,
-                templateId = videoItem.id ?: "",
+                videoItem.lockType,
+                StringDecoder.decode("", ""),
+                viewModel.getClassName(),
+                videoItem.name ?: "",
+                viewModel.getClassName() + "-" + videoItem.name,
+                videoItem.id ?: "",
             )
         )
-        ImageMattingDetailActivity.start(
-            context = this,
-            prevQueryStr = viewModel.lastQuery,
-            templateId = videoItem.id,
-            classId = viewModel.classId,
-            coverUrl = videoItem.coverUrl,
-            videoUrl = videoItem.videoUrl,
-            bsJsonUrl = videoItem.uiJsonUrl,
-            extraJsonUrl = videoItem.extraJsonUrl,
-            sortName = StringDecoder.decode("", "")
+        Screens.start(
+            this,
+            Screens.IMAGE_MATTING_DETAIL,
+            viewModel.getLastQuery(),
+            videoItem.id,
+            viewModel.getClassId(),
+            videoItem.coverUrl,
+            videoItem.videoUrl,
+            videoItem.uiJsonUrl,
+            videoItem.extraJsonUrl,
+            StringDecoder.decode("", "")
         )
         TrackReporter.trackButtonClick(
             StringDecoder.decode("", ""),
@@ -139,9 +140,9 @@ class ImageMattingGuideActivity :
     override fun observeViewModel() {
         lifecycleScope.launch {
             launch {
-                viewModel.mattingList.collect { videoList ->
+                viewModel.mattingListState.collect { videoList ->
                     // 拿到视频列表
-                    binding.banner.setData(videoList)
+                    binding.banner.hAgU(videoList)
                     if (videoList.isNotEmpty()) {
                         val position = (videoList.size - 1) / 2
                         binding.banner.post { binding.banner.setCurrentItem(position, false) }

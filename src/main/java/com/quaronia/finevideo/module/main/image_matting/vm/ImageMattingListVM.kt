@@ -20,6 +20,8 @@ class ImageMattingListVM : ViewModel() {
     var page = 1
     val pageSize = 20
     var keyword = ""
+    /** Whether the list already told the home screen that its tab was shown. */
+    var isShowMainTabPop = false
     val videoListLiveData = MutableLiveData<List<VideoItem>>()
     var templates: ArrayList<VideoTemplateItem> = arrayListOf<VideoTemplateItem>()
 

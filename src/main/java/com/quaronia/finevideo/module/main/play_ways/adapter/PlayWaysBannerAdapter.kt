@@ -22,7 +22,7 @@ class PlayWaysBannerAdapter(private val listener: OnBannerClickListener?) :
         )
 
         holder.itemView.setOnClickListener { view ->
-            listener?.onClick2(banner)
+            listener?.onBannerClick(banner)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -32,6 +32,6 @@ class PlayWaysBannerAdapter(private val listener: OnBannerClickListener?) :
     }
 
     interface OnBannerClickListener {
-        fun onClick2(banner: Banner)
+        fun onBannerClick(banner: Banner)
     }
 }

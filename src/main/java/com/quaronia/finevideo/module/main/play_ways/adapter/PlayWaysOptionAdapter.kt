@@ -60,7 +60,7 @@ class PlayWaysOptionAdapter(
 
         // ✅ 设置点击事件
         clItem.setOnClickListener { view ->
-            listener?.onClick3(item)
+            listener?.onOptionClick(item)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -138,6 +138,6 @@ class PlayWaysOptionAdapter(
     }
 
     interface OnOptionClickListener {
-        fun onClick3(item: FaceIcon)
+        fun onOptionClick(item: FaceIcon)
     }
 }

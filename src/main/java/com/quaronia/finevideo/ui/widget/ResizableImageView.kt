@@ -1,0 +1,20 @@
+package com.quaronia.finevideo.ui.widget
+
+import android.content.Context
+import android.util.AttributeSet
+import androidx.appcompat.widget.AppCompatImageView
+
+/** An image as wide as its view, whose height follows the image's aspect ratio. */
+class ResizableImageView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) :
+    AppCompatImageView(context, attrs) {
+
+    override fun onMeasure(widthMeasureSpec: Int, heightMeasureSpec: Int) {
+        val image = drawable
+        if (image == null || image.intrinsicWidth <= 0) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec)
+            return
+        }
+        val width = MeasureSpec.getSize(widthMeasureSpec)
+        setMeasuredDimension(width, width * image.intrinsicHeight / image.intrinsicWidth)
+    }
+}
