@@ -7,15 +7,16 @@ import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import io.reactivex.functions.Consumer
 import unnamed.ApiUrls
+import unnamed.HttpContract
 import unnamed.ResultCallback
 import unnamed.ResultCodes
 
 /**
  * Loads a page of a category's or classify's templates for its list screen: the answer goes to the view's onResult with
  * the code of the request ([ResultCodes.CODE_1200] for a category page, [ResultCodes.CODE_1600] for a list request),
- * a failure to its onError.
+ * a failure to its onRequestError.
  */
-class VideoPresenter : BasePresenter<ResultCodes.ResultView>() {
+class VideoPresenter : BasePresenter<HttpContract.ResultView>() {
 
     /** Page [page] of the category [categoryId], with the category's own header. */
     fun loadCategory(page: Int, pageSize: Int, categoryId: String) =
@@ -30,6 +31,6 @@ class VideoPresenter : BasePresenter<ResultCodes.ResultView>() {
             override fun onSuccess(result: HttpResult<VideoListResponse>) {
                 view?.onResult(code, result)
             }
-        }, Consumer { view?.onError(it.message.orEmpty()) }))
+        }, Consumer { view?.onRequestError(it.message.orEmpty()) }))
     }
 }

@@ -35,8 +35,8 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlin.math.abs
-import unnamed.ResultCodes
-import unnamed.LoadMoreFooter
+import unnamed.HttpContract
+import unnamed.LoadMoreFooterView as LoadMoreFooter
 import unnamed.RefreshEvent
 import unnamed.OnRefreshListener as RefreshListener
 import unnamed.ImageLoader
@@ -47,7 +47,7 @@ import unnamed.TrackReporter
 import unnamed.DensityUtils as DpConverter
 import unnamed.ViewUtils
 
-class VideoCategoryActivity : BaseActivity(), ResultCodes.ResultView,
+class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
     RefreshListener, VideoListAdapter.OnItemClickListener,
     BaseQuickAdapter.RequestLoadMoreListener {
 
@@ -264,7 +264,7 @@ class VideoCategoryActivity : BaseActivity(), ResultCodes.ResultView,
 
     }
 
-    override fun onError(error: String) {
+    override fun onRequestError(error: String) {
         hideLoading()
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.run {
             finishRefresh()

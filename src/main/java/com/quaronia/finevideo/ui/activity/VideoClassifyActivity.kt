@@ -26,18 +26,18 @@ import io.reactivex.disposables.CompositeDisposable
 
 import kotlinx.android.synthetic.main.fragment_video_list.*
 
-import unnamed.CustomLoadMoreView
+import unnamed.LoadMoreFooterView as CustomLoadMoreView
 import unnamed.DensityUtils as DpConverter
 import unnamed.OnRefreshListener
 import unnamed.RefreshEvent
-import unnamed.ResultCodes
+import unnamed.HttpContract
 import unnamed.TrackReporter as SensorsReporter
 import unnamed.StringDecoder
 
 /**
  * 分类列表
  */
-class VideoClassifyActivity : BaseActivity(), ResultCodes.ResultView, VideoListAdapter.OnItemClickListener, OnRefreshListener, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+class VideoClassifyActivity : BaseActivity(), HttpContract.ResultView, VideoListAdapter.OnItemClickListener, OnRefreshListener, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
     override fun getLayoutId(): Int = R.layout.fragment_video_list
     private var classifyId: String? = null
     private var adapter: VideoListAdapter? = null
@@ -108,7 +108,7 @@ class VideoClassifyActivity : BaseActivity(), ResultCodes.ResultView, VideoListA
         )
     }
 
-    override fun onError(code: String) {
+    override fun onRequestError(code: String) {
         refresh_layout?.run {
             finishRefresh()
             adapter?.loadMoreFail()
