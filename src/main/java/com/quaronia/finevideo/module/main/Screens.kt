@@ -13,6 +13,7 @@ import unnamed.StringDecoder
  * same order and under the same (hidden) keys.
  */
 object Screens {
+    const val VIDEO_DETAIL = "com.quaronia.finevideo.module.detail.video.VideoDetailActivity"
     const val FACE_DETAIL = "com.quaronia.finevideo.module.detail.face.FaceDetailActivity"
     const val IMAGE_MATTING_DETAIL = "com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity"
     const val PHOTO_SING_DETAIL = "com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity"

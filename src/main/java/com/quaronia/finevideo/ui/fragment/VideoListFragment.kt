@@ -1,6 +1,5 @@
 package com.quaronia.finevideo.ui.fragment
 
-import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -14,7 +13,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
-import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
@@ -30,7 +29,6 @@ import unnamed.DensityUtils
 import unnamed.EventMessage2
 import unnamed.RedirectEvent
 import unnamed.ResultCallback
-import unnamed.StringDecoder
 
 /**
  * One classify's templates in a two-column grid, a page at a time: the next page loads as the list nears its end, and
@@ -115,21 +113,13 @@ class VideoListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
     private fun openVideoDetail(item: VideoItem) {
         val index = templateItems.indexOfFirst { it.templateId == item.id }
-        val intent = Intent(requireContext(), VideoDetailActivity::class.java)
-        intent.putExtra(StringDecoder.decode("", ""), templateItems)
-        intent.putExtra(StringDecoder.decode("", ""), classifyName)
-        intent.putExtra(StringDecoder.decode("", ""), index)
-        startActivity(intent)
+        Screens.start(requireContext(), Screens.VIDEO_DETAIL, templateItems, classifyName, index)
     }
 
-    /** The face-swap detail of the list's photo templates, opened at [item]; the screen is named by class. */
+    /** The face-swap detail of the list's photo templates, opened at [item]. */
     private fun openFaceDetail(item: VideoItem) {
         val ids = adapter.data.filter { it.itemType == 3 }.mapTo(ArrayList()) { it.id.orEmpty() }
-        val intent = Intent().setClassName(requireContext(), FACE_DETAIL)
-        intent.putExtra(StringDecoder.decode("", ""), ids.indexOf(item.id))
-        intent.putExtra(StringDecoder.decode("", ""), classifyName)
-        intent.putExtra(StringDecoder.decode("", ""), ids)
-        startActivity(intent)
+        Screens.start(requireContext(), Screens.FACE_DETAIL, ids.indexOf(item.id), classifyName, ids)
     }
 
     private fun redirect(item: VideoItem) {
@@ -146,7 +136,6 @@ class VideoListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
     companion object {
         const val PAGE_SIZE = 20
-        private const val FACE_DETAIL = "com.quaronia.finevideo.module.detail.face.FaceDetailActivity"
         private const val ARG_CLASSIFY_ID = "classifyId"
         private const val ARG_CLASSIFY_NAME = "classifyName"
         private const val ARG_TYPE = "type"

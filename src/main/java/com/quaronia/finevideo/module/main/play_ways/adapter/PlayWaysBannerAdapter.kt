@@ -17,7 +17,7 @@ class PlayWaysBannerAdapter(private val listener: OnBannerClickListener?) :
         pageSize: Int
     ) {
         val ivBannerImage = holder.findViewById<ImageView>(R.id.iv_banner_image)
-        ImageLoader.loadPlainPlaceholder(
+        ImageLoader.loadViewDrawable(
             holder.itemView.context, banner.picUrl, ivBannerImage
         )
 

@@ -97,7 +97,7 @@ class PlayWaysOptionAdapter(
             else -> R.mipmap.ic_home_photo_studio
         }
 
-        ImageLoader.loadGifResource(context, iconResId, imageView)
+        ImageLoader.loadResourceSimple(context, iconResId, imageView, iconResId)
     }
 
     private fun getBackgroundRes(item: FaceIcon): Int {
