@@ -54,6 +54,7 @@ class ApiBackend {
     fun start(): String {
         val s = HttpServer.create(InetSocketAddress("127.0.0.1", 0), 0)
         s.createContext("/") { exchange -> exchange.use { handle(it) } }
+        s.createContext("/files/") { exchange -> exchange.use { serveHomeFile(it) } }
         s.start()
         server = s
         baseUrl = "http://127.0.0.1:" + s.address.port
@@ -114,14 +115,15 @@ class ApiBackend {
                 )
             "TextFontResponse" -> mapOf("fontInfoList" to emptyList<Any>())
             "CheckVersionResponse" -> mapOf("updateFlag" to false)
-            "List<SpecialEffectTopBannerConfig>" -> body.int("position")?.let { position ->
+            "List<SpecialEffectTopBannerConfig>" -> homeTopBanners(body) ?: body.int("position")?.let { position ->
                 (1..4).map { mapOf("position" to position, "backPicUrl" to "$baseUrl/img/banner/$position/$it.png") }
             }
             "AdFocusedUserBusinessInfo", "AdFocusedUserActivityWheelConfig", "RecentVipRecordResponse" -> emptyMap<String, Any>()
             // A push channel's registration id for the caller.
             "Object" -> body.string("regId")?.let { id -> user?.pushRegIds?.put(body.int("type") ?: 0, id); emptyMap<String, Any>() }
-            "Unit", "?" -> emptyMap<String, Any>()
+            "Unit", "?" -> homeAnswer(type, body, user) ?: emptyMap<String, Any>()
             else -> cloudAnswer(type, body, user)
+                ?: homeAnswer(type, body, user)
         }
     }
 
