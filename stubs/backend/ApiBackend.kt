@@ -76,7 +76,8 @@ class ApiBackend {
                 reply(exchange, 500, "{}")
                 return
             }
-            answer(type.substringAfter('<').substringBeforeLast('>'), body, byToken[token])
+            // A Kotlin caller's list type reaches here as List<? extends T>.
+            answer(type.substringAfter('<').substringBeforeLast('>').replace("? extends ", ""), body, byToken[token])
         }
         if (answer == null) {
             reply(exchange, 404, gson.toJson(mapOf("code" to 404, "message" to "no endpoint answers $type")))

@@ -21,6 +21,8 @@ class HomeData {
     val photoTabs = listOf(Classify("p1", "portrait", Kind.PHOTO), Classify("p2", "retro", Kind.PHOTO))
     val mattingTabs = listOf(Classify("m1", "people", Kind.MATTING), Classify("m2", "pets", Kind.MATTING))
     val categories = listOf(Classify("c1", "summer", Kind.CATEGORY))
+    /** The play way whose templates are videos (image animation); the other play ways list AI effects. */
+    val playWays = listOf(Classify("f2", "animate", Kind.VIDEO))
 
     /** How many templates each classify holds. */
     var templatesPerClassify = 30
@@ -28,7 +30,7 @@ class HomeData {
     /** The templates each user collected, by user id. */
     val collects = HashMap<String, MutableSet<String>>()
 
-    fun classify(id: String?) = (effects + photoTabs + mattingTabs + categories).firstOrNull { it.id == id }
+    fun classify(id: String?) = (effects + photoTabs + mattingTabs + categories + playWays).firstOrNull { it.id == id }
 }
 
 private val data = WeakHashMap<ApiBackend, HomeData>()
@@ -97,7 +99,7 @@ private fun ApiBackend.banner(id: String, redirectType: Int, redirectUrl: String
 
 /** The play-ways options: an AI effect, the play ways' image animation list, the cut-out tab and the photo studio. */
 private fun ApiBackend.faceIcons() = listOf(
-    icon("f1", "cartoon", 1, "#FF7A45"), icon("f2", "animate", 14, "#36CFC9"),
+    icon("f1", "cartoon", 1, "#FF7A45"), icon(home.playWays[0].id, home.playWays[0].name, 14, "#36CFC9"),
     icon("f3", "cut out", 12, "#597EF7"), icon(home.photoTabs[0].id, "photo studio", 10, "#F759AB")
 )
 

@@ -32,7 +32,7 @@ class ImageMattingFragment :
     View.OnClickListener, TabListDialog.OnTabClickListener {
 
     private var pagerAdapter: FragmentPagerAdapter? = null
-    private val tabListDialog by lazy { TabListDialog(requireContext(), this) }
+    private val tabDialog by lazy { TabListDialog(requireContext(), this) }
 
     companion object {
         fun newInstance(): ImageMattingFragment {
@@ -237,6 +237,6 @@ class ImageMattingFragment :
     }
 
     private fun getTabListDialog(): TabListDialog {
-        return tabListDialog
+        return tabDialog
     }
 }

@@ -192,7 +192,7 @@ class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding,
                 item.extraJsonUrl
             )
             TrackReporter.setTrackInfo(
-                VideoEffectTrackInfo.create(item, viewModel.keyword, StringDecoder.decode("", ""))
+                VideoEffectTrackInfo.fromVideoItemWithType(item, viewModel.keyword, StringDecoder.decode("", ""))
             )
             TrackReporter.getTrackInfo()?.let { event ->
                 TrackReporter.report(StringDecoder.decode("", ""), event)

@@ -79,7 +79,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
             val position = viewModel.templateItems.indexOfFirst { it.id == item.id }
             Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW_DETAIL, viewModel.templateItems, position)
         }
-        TrackReporter.setTrackInfo(VideoEffectTrackInfo.from(item))
+        TrackReporter.setTrackInfo(VideoEffectTrackInfo.fromAIEffectClassifyItem(item))
         TrackReporter.getTrackInfo()?.let {
             TrackReporter.report(StringDecoder.decode("", ""), it)
         }

@@ -75,7 +75,7 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
                         StringDecoder.decode(
                             "", ""
                         ),
-                        VideoEffectTrackInfo.fromItem(item)
+                        VideoEffectTrackInfo.fromAIEffectClassifyItem(item)
                     )
                     exposedPositions.put(holder.layoutPosition.toLong(), true)
                 }
