@@ -112,12 +112,12 @@ private fun tab(classify: HomeData.Classify, actionType: Int) =
     mapOf("id" to classify.id, "name" to classify.name, "actionType" to actionType, "type" to 1, "lockType" to 0)
 
 /**
- * A page of a classify's templates: the classify named by classifyId (or classify; a photo list that names none gets
- * the first photo tab's), page and pageSize; showList adds the classify's own header.
+ * A page of a classify's templates: the classify named by classifyId (or classify), page and pageSize; showList adds
+ * the classify's own header. A classify it doesn't hold has no templates.
  */
 private fun ApiBackend.videoList(body: JsonObject): Any? {
     val classify = home.classify(body.text("classifyId") ?: body.text("classify"))
-        ?: home.photoTabs[0].takeIf { body.text("classifyId") == null } ?: return null
+        ?: return mapOf("videos" to emptyList<Any>(), "hasNext" to false)
     val page = maxOf(body.number("page") ?: 1, 1)
     val size = maxOf(body.number("pageSize") ?: 10, 1)
     val all = templates(classify)
