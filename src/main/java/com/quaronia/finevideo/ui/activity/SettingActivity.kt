@@ -38,7 +38,7 @@ import unnamed.DownloadCache
 import unnamed.TrackReporter as EventTracker
 import unnamed.FileDigest
 import unnamed.ResultCallback as HttpCallback
-import unnamed.PageRouter
+import unnamed.AdConfigManager as PageRouter
 import unnamed.PersonEdContract
 import com.blankj.utilcode.util.ServiceUtils as ServiceChecker
 import unnamed.ServiceProvider
@@ -46,7 +46,7 @@ import unnamed.StringDecoder
 import unnamed.StringUtils2 as TextChecker
 import unnamed.ToastUtils2 as ToastHelper
 import unnamed.ApiUrls
-import unnamed.UserManager
+import unnamed.UserSessionManager as UserManager
 
 class SettingActivity : BaseMvpActivity(), View.OnClickListener,
     CompoundButton.OnCheckedChangeListener, NewVersionDialog.NewVersionListener, PersonEdContract.View {
