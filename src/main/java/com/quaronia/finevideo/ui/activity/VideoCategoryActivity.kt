@@ -84,7 +84,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
 
     override fun handleBackPressed() {
         if (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
-            TrackReporter.getCurrentTrackInfo()?.let {
+            TrackReporter.getTrackInfo()?.let {
                 TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
             }
         }
@@ -327,7 +327,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                     categoryName,
                     itemIds
                 )
-                TrackReporter.getCurrentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
                 }
             } else if (item.itemType == 1) {
@@ -362,7 +362,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                     } else {
                         Screens.start(this, Screens.FACE_DETAIL, photoIndex, categoryName, itemIds)
                     }
-                    TrackReporter.getCurrentTrackInfo()?.let {
+                    TrackReporter.getTrackInfo()?.let {
                         TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
                     }
                     return
@@ -384,7 +384,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                 intent.putExtra(StringDecoder.decode("", ""), realPosition)
                 intent.putExtra(StringDecoder.decode("", ""), photoIndex)
                 startPage(intent)
-                TrackReporter.getCurrentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
                 }
             }

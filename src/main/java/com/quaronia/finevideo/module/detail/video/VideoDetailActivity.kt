@@ -185,7 +185,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
     override fun onDestroy() {
         super.onDestroy()
         autoPlayHandler.removeCallbacksAndMessages(null)
-        TrackReporter.currentInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             val trackInfo = if (viewModel.isSpecialType(viewModel.videoDetail)) {
                 TextDecoder.decode("", "")
             } else {

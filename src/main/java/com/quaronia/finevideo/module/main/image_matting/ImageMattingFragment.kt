@@ -105,7 +105,7 @@ class ImageMattingFragment :
         when (v?.id) {
             R.id.lav_update_vip -> {
                 Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
-                TrackReporter.currentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackWithInfo(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""),

@@ -216,7 +216,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
         when (v?.id) {
             R.id.lav_update_vip -> {
                 Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
-                TrackHelper.getVideoEffectTrackInfo()?.apply {
+                TrackHelper.getTrackInfo()?.apply {
                     TrackHelper.trackVideoEffect(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""), this

@@ -85,7 +85,7 @@ class TemplateFragment :
         when (v?.id) {
             R.id.lav_update_vip -> {
                 Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
-                TrackReporter.currentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.reportEventWithInfo(
                         StringDecoder.decode("", ""),
                         StringDecoder.decode("", ""),

@@ -79,8 +79,8 @@ class ImageMattingListAdapter(data: List<VideoItem>, val categoryName: String) :
     fun trackEvent(message: String, id: String, error: String? = null) {
         TrackReporter.report(
             message,
-            TrackReporter.currentInfo()?.templateType,
-            TrackReporter.currentInfo()?.template,
+            TrackReporter.getTrackInfo()?.templateType,
+            TrackReporter.getTrackInfo()?.template,
             id,
             error
         )

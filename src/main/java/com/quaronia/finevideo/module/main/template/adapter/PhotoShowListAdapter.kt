@@ -98,7 +98,7 @@ class PhotoShowListAdapter(
     ) {
         with(TrackReporter) {
             trackEvent(
-                eventAction, currentTrackInfo()?.templateType, currentTrackInfo()?.template, AdProductIdConst.selectMaterialFlowAdId,
+                eventAction, getTrackInfo()?.templateType, getTrackInfo()?.template, AdProductIdConst.selectMaterialFlowAdId,
                 trackMessage
             )
         }

@@ -102,7 +102,7 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
     ) {
         with(TrackReporter) {
             trackEvent(
-                eventAction, currentTrackInfo()?.templateType, currentTrackInfo()?.template,
+                eventAction, getTrackInfo()?.templateType, getTrackInfo()?.template,
                 AdProductIdConst.selectMaterialFlowAdId,
                 trackMessage
             )
