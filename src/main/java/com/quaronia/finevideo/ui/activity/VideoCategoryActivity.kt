@@ -230,7 +230,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                         ) + StringDecoder.decode("", "")
                 }
                 // 更新分类蒙层
-                ViewUtils.showView(findViewById<ImageView>(R.id.iv_category_bottom))
+                ViewUtils.showViewIfHidden(findViewById<ImageView>(R.id.iv_category_bottom))
                 // 更新分类描述
                 if (isNotEmptyText(videos.describe)) {
                     findViewById<TextView>(R.id.tv_category_desc_1).text = videos.describe
