@@ -1,5 +1,7 @@
 package unnamed
 
+import com.chad.library.adapter.base.entity.MultiItemEntity
+
 /**
  * One day of the sign-in week board: [day] (1 to 7), the days signed so far ([signDay]), whether
  * today is signed ([todayStatus] 1) and the day's reward. [itemType] picks the board cell:
@@ -10,8 +12,8 @@ class SignDayInfo(
     private val signDay: Int,
     private val todayStatus: Int,
     private val money: String
-) {
-    val itemType: Int
+) : MultiItemEntity {
+    override val itemType: Int
         get() {
             val base = if (day == 7) 2 else 1
             return if (day <= signDay) base * 10 + 1 else base

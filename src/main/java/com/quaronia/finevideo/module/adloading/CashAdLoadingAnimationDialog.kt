@@ -34,7 +34,7 @@ class CashAdLoadingAnimationDialog(
     init {
         setContentView(createPopupById(R.layout.dialog_cash_ad_loading_animation))
         setOutSideDismiss(false)
-        V(false)
+        setOutSideTouchable(false)
         setBackPressEnable(false)
         setPopupFadeEnable(true)
     }

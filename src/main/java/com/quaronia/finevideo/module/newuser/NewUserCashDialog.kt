@@ -18,7 +18,7 @@ import unnamed.ClickGuard
 import unnamed.MainHandler
 import unnamed.StringDecoder
 import com.robinhood.ticker.TickerUtils
-import unnamed.ToastUtils
+import unnamed.ToastUtils2 as ToastUtils
 import unnamed.TrackReporter
 
 /**

@@ -55,7 +55,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
 
     init {
         setContentView(createPopupById(R.layout.dialog_new_user_cash_progress))
-        setBackground(false)
+        setBackground(0)
         setOutSideDismiss(true)
         setOutSideTouchable(true)
     }
@@ -92,7 +92,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
             TrackReporter.trackEvent(TAG, StringDecoder.decode("", ""), "")
             dismiss()
         }
-        NewUserCashActivityMgr.config?.let {
+        NewUserCashActivityMgr.getConfig()?.let {
             bindConfig(it)
         }
         NewUserCashActivityMgr.recentVipRecord?.let {
@@ -167,7 +167,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
         binding.clRecentVipRecord.visibility = View.VISIBLE
         val recentVipRecord: RecentVipRecordResponse.LampsBean =
             lamps[Random().nextInt(lamps.size)]
-        ImageLoader.loadImage(
+        ImageLoader.loadBorderedWithColor(
             context,
             recentVipRecord.userHeadUrl,
             binding.ivRecentVipRecordHead,
@@ -202,7 +202,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
                         if (toggled) {
                             val item: RecentVipRecordResponse.LampsBean =
                                 lamps[Random().nextInt(lamps.size)]
-                            ImageLoader.loadImage(
+                            ImageLoader.loadBorderedWithColor(
                                 activity,
                                 item.userHeadUrl,
                                 binding.ivRecentVipRecordHead,
