@@ -187,7 +187,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                 setCodeButtonEnabled(true)
                 // 执行调接口之前已经开启了计时器
                 codeTimer.start()
-                viewModel.requestAuthCode(binding.etLoginPhone.text.toString())
+                viewModel.getCode(binding.etLoginPhone.text.toString())
             }
 
             binding.ivBtnLogin.id -> {
@@ -215,7 +215,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                         return
                     }
                     showLoading()
-                    viewModel.loginWithPhone(phone, code)
+                    viewModel.loginPhone(phone, code)
                     viewModel.phone.let {
                         TrackReporter.reportLoginAction(
                             "$it${StringDecoder.decode("", "")}",

@@ -102,7 +102,7 @@ class AdFocusedUserDrawRewardLoginVM : ViewModel() {
         override fun onSuccess(result: HttpResult<LoginResponse>) {
             if (result.code == 0 && result.data != null) {
                 val loginResponse = result.data
-                UserSessionManager.onUserLoggedIn(
+                UserSessionManager.saveLoginResponse(
                     loginResponse,
                     true,
                     true

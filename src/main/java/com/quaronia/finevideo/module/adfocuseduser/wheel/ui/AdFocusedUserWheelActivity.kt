@@ -89,7 +89,7 @@ class AdFocusedUserWheelActivity :
      * 次卡数量点击
      */
     fun onTimesCardClick(view: View) {
-        binding.viewWheel.testDraw()
+        binding.viewWheel.enableWheel()
     }
 
     /**
@@ -322,7 +322,7 @@ class AdFocusedUserWheelActivity :
 
     private fun showGiftAd() {
         giftAdState?.let { holder ->
-            when (holder.currentState()) {
+            when (holder.getState()) {
                 AdState.LOADED -> {
                     binding.lavGiftBox.apply {
                         setVisibility(View.VISIBLE)
@@ -567,7 +567,7 @@ class AdFocusedUserWheelActivity :
      * 转盘详情配置
      */
     private fun setWheelConfig(config: AdFocusedUserActivityWheelConfig) {
-        binding.viewWheel.setConfig(config)
+        binding.viewWheel.bindConfigLater(config)
     }
 
     /**
@@ -575,7 +575,7 @@ class AdFocusedUserWheelActivity :
      */
     private fun startWheel() {
         lifecycleScope.launch {
-            if (viewModel.drawResult == null) {
+            if (viewModel.nextRewardConfig == null) {
                 ToastUtils2.show(StringDecoder.decode("", ""), this@AdFocusedUserWheelActivity)
                 viewModel.fetchConfigs()
             } else {
@@ -667,7 +667,7 @@ class AdFocusedUserWheelActivity :
             if (type == AdFocusedUserWheelRewardType.WEEK_VIP.type || type == AdFocusedUserWheelRewardType.FULL_LIFE_VIP.type) {
                 // 抽到会员，跳转到登录界面
                 AppLogger.debug(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-                AdFocusedUserDrawRewardLoginActivity.launch(this@AdFocusedUserWheelActivity)
+                AdFocusedUserDrawRewardLoginActivity.start(this@AdFocusedUserWheelActivity)
             } else if (type == AdFocusedUserWheelRewardType.SINGLE_TIME_CARD.type
                 || type == AdFocusedUserWheelRewardType.TWICE_TIMES_CARD.type
                 || type == AdFocusedUserWheelRewardType.THREE_TIMES_CARD.type

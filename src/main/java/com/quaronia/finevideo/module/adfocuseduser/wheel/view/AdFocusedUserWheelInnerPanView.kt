@@ -358,6 +358,12 @@ class AdFocusedUserWheelInnerPanView : View {
         wheelAnimator.start()
     }
 
+    /** Stops the pan where it stands, without telling the listener. */
+    fun stopSpin() {
+        stopping = true
+        wheelAnimator.cancel()
+    }
+
     /**
      * 添加扇面
      */

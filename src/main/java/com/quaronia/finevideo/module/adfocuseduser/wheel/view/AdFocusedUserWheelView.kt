@@ -224,12 +224,17 @@ class AdFocusedUserWheelView : ConstraintLayout {
         innerPanView?.spin(true)
     }
 
+    /** Spins the pan to the next reward, telling the listener as it starts and stops. */
+    fun startRotate() {
+        innerPanView?.spin()
+    }
+
     fun disableWheel() {
         innerPanView?.stopSpin()
     }
 
     fun setWheelListener(listener: AdFocusedUserWheelInnerPanView.WheelListener) {
-        innerPanView?.setWheelListener(listener)
+        innerPanView?.wheelListener = listener
     }
 
 }

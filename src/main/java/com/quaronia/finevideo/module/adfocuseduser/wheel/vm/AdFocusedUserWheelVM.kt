@@ -32,7 +32,7 @@ class AdFocusedUserWheelVM : ViewModel() {
 
     var statusText: String = ""
     var userName = ""
-    var doubleEnabled = false
+    var isDoubleEnabled = false
 
     suspend fun fetchConfigs() {
         config = AdFocusedUserRepo.fetchWheelConfig()
