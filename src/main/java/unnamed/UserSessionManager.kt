@@ -219,6 +219,9 @@ object UserSessionManager {
     fun getUserId(): String =
         DownloadCache.getString(AppConstants.CURRENT_USER_ID)
 
+    /** The new-user flag the user status stored, or [default] before it was stored. */
+    fun isNewUserFlagSet(default: Boolean): Boolean = DownloadCache.getBoolean(StringDecoder.decode("", ""), default)
+
     private fun setNewUserFlag(value: Boolean) {
         DownloadCache.putBoolean(StringDecoder.decode("", ""), value)
     }

@@ -347,7 +347,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             }
 
             // 如果不是自然用户
-            if (!ChannelConfig.isNatureUser()) {
+            if (!ChannelConfig.instance.isNatureUser) {
                 finish()
             }
         }
@@ -449,7 +449,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                         val hadSetNewUserFlag: Boolean = UserSessionManager.isNewUserFlagSet(true)
 
                         if (hadSetNewUserFlag) {
-                            LoginActivity.launch(this@VipActivity)
+                            LoginActivity.startLoginForResult(this@VipActivity)
                         } else {
                             finish()
                         }
@@ -477,12 +477,12 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
             return
         }
 
-        if (ChannelConfig.isNatureUser() && !UserSessionManager.checkVipAccess()) {
+        if (ChannelConfig.instance.isNatureUser && !UserSessionManager.checkVipAccess()) {
             ToastUtils2.showShortRes(
                 R.string.please_login,
                 this
             )
-            LoginActivity.launch(this)
+            LoginActivity.startLoginForResult(this)
             return
         }
 
@@ -780,7 +780,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
         binding.clRecentVipRecord.isVisible = true
         val item = lamps[Random().nextInt(lamps.size)]
 
-        ImageLoader.loadWithFade(
+        ImageLoader.loadBorderedWithColor(
             this,
             item.userHeadUrl,
             binding.ivRecentVipRecordHead,
@@ -910,7 +910,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
         lifecycleScope.launch {
             val fromTrialMode = viewModel.mExitCode == 8
-            val isFromNewUser: Boolean = UserSessionManager.checkNewUserCertification()
+            val isFromNewUser: Boolean = UserSessionManager.isNewUser()
             val resId =
                 if (isFromNewUser && fromTrialMode) {
                     R.mipmap.img_activity_vip_toast_out_of_trial
@@ -976,7 +976,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
 
     /** 关闭广告加载页面  */
     fun dismissAdLoadingDialog(requestImmediately: Boolean) {
-        adLoadingDialog?.demissDialog(requestImmediately)
+        adLoadingDialog?.finishLoading(requestImmediately)
         adLoadingDialog = null
     }
 
@@ -1141,7 +1141,7 @@ class VipActivity :BaseVBActivity<ActivityVipBinding,VipVM>(), BuyVipCancelDialo
                         ) + error
                     )
                     adState.state = AdState.LOAD_FAILED
-                    if (!ChannelConfig.isSpecialChannel()) {
+                    if (!ChannelConfig.instance.isSpecialChannel()) {
                         ToastUtils.showShort(
                             StringDecoder.decode(
                                 "", ""

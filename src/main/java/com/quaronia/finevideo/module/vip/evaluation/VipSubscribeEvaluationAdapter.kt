@@ -19,7 +19,7 @@ class VipSubscribeEvaluationAdapter : BaseQuickAdapter<VipSubscribeEvaluationIte
         val binding = ItemVipSubscribeEvaluationBinding.bind(holder.itemView)
         val context = holder.itemView.context
         item?.apply {
-            ImageLoader.loadCircularPlaceholder(context, headImg, binding.ivAvatar)
+            ImageLoader.loadCircle(context, headImg, binding.ivAvatar)
             binding.tvNickname.text = nickname
             binding.tvContent.text = evaluateContent
             binding.tvTag.text = imgTag
@@ -37,7 +37,7 @@ class VipSubscribeEvaluationAdapter : BaseQuickAdapter<VipSubscribeEvaluationIte
                 )
                 params.marginEnd = DensityUtils.dpToPx(8, context)
                 view.layoutParams = params
-                ImageLoader.loadRoundedWithPlaceholder(
+                ImageLoader.loadRoundedWithCornerType(
                     context,
                     imgUrl,
                     view,

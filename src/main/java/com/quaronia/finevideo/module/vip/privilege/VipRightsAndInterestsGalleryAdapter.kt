@@ -56,10 +56,10 @@ class VipRightsAndInterestsGalleryAdapter(data: List<ImageTextItem>) :
     }
 
     override fun convert(holder: BaseViewHolder, item: ImageTextItem) {
-        holder.setImageResource(R.id.iv_image, item.imageResIdValue)
-        holder.setText(R.id.tv_primary_txt, item.primaryTextValue)
-        holder.setText(R.id.tv_sub_txt, item.subTextValue)
-        holder.setVisible(R.id.iv_tag, item.primaryTextValue == StringResources.decode("", ""))
+        holder.setImageResource(R.id.iv_image, item.imgResId)
+        holder.setText(R.id.tv_primary_txt, item.primaryTxt)
+        holder.setText(R.id.tv_sub_txt, item.subTxt)
+        holder.setVisible(R.id.iv_tag, item.primaryTxt == StringResources.decode("", ""))
     }
 
     override fun getItemViewType(position: Int): Int {

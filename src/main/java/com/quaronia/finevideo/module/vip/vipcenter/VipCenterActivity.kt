@@ -18,8 +18,8 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
 
     override fun initData() {
         refreshUserInfo()
-        if (UserSessionManager.isLoginRequired()) {
-            LoginActivity.launch(this@VipCenterActivity)
+        if (!UserSessionManager.hasVerifiedPhone()) {
+            LoginActivity.startLoginForResult(this@VipCenterActivity)
         }
     }
 
@@ -73,11 +73,11 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
     }
 
     private fun onBindAccountClick(view: View) {
-        LoginActivity.launch(this)
+        LoginActivity.startLoginForResult(this)
     }
 
     private fun onUpgradeVipClick(view: View) {
-        VipActivity.startVipActivity(this, null, 1009, trackFunction = StringDecoder.decode("", ""))
+        VipActivity.startVipActivity(this, null, 1009, tag2 = StringDecoder.decode("", ""))
         TrackReporter.currentTrackInfo()?.let {
             TrackReporter.reportTrack(StringDecoder.decode("", ""), StringDecoder.decode("", ""), it)
         }

@@ -6,7 +6,7 @@ class BuyVipCancelCallback(
     private val dialog: VipSubscribePlanDialog
 ) : BuyVipCancelDialog.BuyVipCancelListener {
 
-    override fun onCancelConfirmed(isConfirm: Boolean) {
+    override fun onBuyVipCancelResult(isConfirm: Boolean) {
         if (isConfirm) {
             dialog.viewModel.setTrackPageName(lg4.dBQ6s("", ""))
             dialog.binding.clBuyVip.performClick()

@@ -6,7 +6,7 @@ internal class CheckPaymentAgreementAction(
 
     override fun invoke() {
         dialog.binding.cbPaymentAgreement.isChecked = true
-        dialog.startPurchaseFromAd()
+        dialog.startPurchase()
     }
 
 }

@@ -109,7 +109,7 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
                 getContext().startActivity(Intent(getContext(), CommonWebActivity::class.java).apply {
                     putExtra(
                          StringResources.decode("", ""), ApiUrls.getServiceAgreementUrl(
-                            ChannelConfig.Instance.getCustomActivityChannel())
+                            ChannelConfig.instance.customActivityChannel)
                     )
                 })
             }
@@ -128,7 +128,7 @@ class PaymentComplianceTipsDialog : BasePopupWindow {
                     putExtra(
                          StringResources.decode("", ""),
                         ApiUrls.getPrivacyAgreementUrl(
-                            ChannelConfig.Instance.getCustomActivityChannel()
+                            ChannelConfig.instance.customActivityChannel
                         )
                     )
                 })

@@ -94,8 +94,8 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
      * vip页面来源
      */
     private var sourceType: Int = 0
-    private lateinit var binding: DialogVipSubscribePlanBinding
-    private lateinit var viewModel: VipSubscribePlanViewModel
+    lateinit var binding: DialogVipSubscribePlanBinding
+    lateinit var viewModel: VipSubscribePlanViewModel
     private var rewardAd: AdController? = null
     private val buyVipCancelDialog by lazy {
         BuyVipCancelDialog(requireActivity(), BuyVipCancelCallback(this), trackSource)
@@ -119,7 +119,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
     private var extraSource: String? = null
     private var freeTryText: String? = null
     private var adState: AdStateHolder = AdStateHolder()
-    private var extraInfo: String? = null
+    var extraInfo: String? = null
 
     /**
      * 支付方式是否只有单种
@@ -229,7 +229,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
      */
     private fun selectPlan(position: Int, subPlan: VIPSubscribePlanItem) {
         planAdapter.setSelectedPosition(position)
-        viewModel.setSelectedPlan(subPlan)
+        viewModel.selectedPlan = subPlan
         //更新自动续费协议相关文本展示
         updateAgreementText(subPlan)
         if (subPlan.complianceCopywrite.isNullOrEmpty()) {
@@ -286,7 +286,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
         loadRewardAd()
         binding.flFreeMake.visibility = View.VISIBLE
         binding.flFreeMake.setOnClickListener {
-            if (getAdActivity() == null) return@setOnClickListener
+            if (activity == null) return@setOnClickListener
             tryShowRewardAd()
             TrackReporter.trackClick(EVENT_NAME, binding.tvFreeMake.text.toString(), null, trackSource, trackInfo)
         }
@@ -396,7 +396,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
                     if (binding.cbPaymentAgreement.isChecked) {
                         startPurchase()
                     } else {
-                        PaymentComplianceTipsDialog.show(this, CheckPaymentAgreementAction(this))
+                        PaymentComplianceTipsDialog.showInFragment(this, CheckPaymentAgreementAction(this))
                     }
                 } else {
                     startPurchase()
@@ -411,11 +411,11 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
         binding.ivAutoRenewalTips.setOnClickListener {
             TrackReporter.trackEvent(StringDecoder.decode("", ""))
             viewModel.selectedPlan?.let { plan ->
-                SimpleSubscribeRuleDialog.show(this, plan.agreementDto)
+                SimpleSubscribeRuleDialog.showInFragment(this, plan.agreementDto)
             }
         }
 
-        viewModel.planListLiveData.observe(this) { plans ->
+        viewModel.observePlanList().observe(this) { plans ->
             planAdapter.setNewData(plans)
             if (plans.isEmpty()) return@observe
 
@@ -425,7 +425,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
             selectPlan(viewModel.sourceType, plans[viewModel.sourceType])
         }
 
-        viewModel.payChannelLiveData.observe(this) {
+        viewModel.observePayChannels().observe(this) {
             viewModel.selectedPlan?.let { plan ->
                 updatePaymentChannels(plan)
             }
@@ -628,7 +628,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
         rewardAd?.prepareShow()
         when (adState.state) {
             AdState.LOADED -> {
-                rewardAd?.show(getAdActivity())
+                rewardAd?.show(activity)
                 AppLogger.info(
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "")
@@ -674,7 +674,7 @@ class VipSubscribePlanDialog(private val layoutResId: Int = R.layout.dialog_vip_
     /**
      * 购买会员
      */
-    private fun startPurchase() {
+    fun startPurchase() {
         ActionLog.record(10965, StringDecoder.decode("", ""))
         TrackReporter.trackClick(EVENT_NAME, binding.tvJoinVipImmediately.text.toString(), null, trackSource, trackInfo)
         if (viewModel.isCommodityAllowed() && !binding.cbPaymentAgreement.isChecked) {

@@ -243,7 +243,7 @@ class VipSubscribePlanViewModel : ViewModel() {
 
     private class LoginCallback : ResultCallback<HttpResult<LoginResponse>>() {
         override fun onSuccess(result: HttpResult<LoginResponse>) {
-            UserSessionManager.saveLoginInfo(result.data)
+            UserSessionManager.saveLoginResponse(result.data)
             EventBus.getDefault().post(EventMessage2<Any>(10002))
         }
     }
