@@ -92,8 +92,8 @@ class NiceWallpaperPreviewActivity :
             text = TimeUtils.getNowString(TimeUtils.getSafeDateFormat(StringDecoder.decode("", "") + week))
         }
         binding.clBtnBottom.setOnClickListener {
-            if (!UserSessionManager.isVip && !viewModel.unlocked) {
-                VipActivity.LAUNCHER.launch(
+            if (!UserSessionManager.isVip() && !viewModel.unlocked) {
+                VipActivity.launchExitWithTryTimes(
                     this,
                     wallpaperPath,
                     REQUEST_CODE_VIP,
@@ -122,7 +122,7 @@ class NiceWallpaperPreviewActivity :
     private fun loadPreview() {
         if (!viewModel.isVideoSource(wallpaperPath)) {
             binding.viewFullTexture.visibility = View.GONE
-            ImageLoader.loadPlainPlaceholder(this, wallpaperPath, binding.ivPreview)
+            ImageLoader.loadDefault(this, wallpaperPath, binding.ivPreview)
             return
         }
         mediaPlayer.apply {
@@ -218,7 +218,7 @@ class NiceWallpaperPreviewActivity :
     override fun onResume() {
         super.onResume()
         val buttonText = StringDecoder.decode("", "")
-        if (UserSessionManager.isVip) {
+        if (UserSessionManager.isVip()) {
             if (binding.tvBtnBottom.text != buttonText) {
                 binding.tvBtnBottom.text = buttonText
             }

@@ -165,12 +165,12 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                     "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}${StringDecoder.decode("", "")}",
                     "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}",
                     { result ->
-                        if (result.isSuccess) {
+                        if (result.isClosed) {
                             viewModel.startGenerate()
                             if (UserSessionManager.hasVerifiedPhone(true)) {
-                                LoginActivity.start(this@AIEffectImageAnimationEditActivity)
+                                LoginActivity.startLoginForResult(this@AIEffectImageAnimationEditActivity)
                             }
-                        } else if (result.isUnlocked) {
+                        } else if (result.closeAndSkipAd) {
                             viewModel.startGenerate()
                         } else {
                             viewModel.onGenerateAborted()

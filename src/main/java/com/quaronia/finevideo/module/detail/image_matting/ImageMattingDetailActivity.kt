@@ -97,7 +97,7 @@ private fun onTabClick(adapter: BaseQuickAdapter<*, *>, view: View, position: In
             item.id
         viewModel.fetchVideosByClassId(item.id)
         imageAdapter.setEnableLoadMore(true)
-        tabAdapter.setSelectedPosition(position)
+        tabAdapter.selectPosition(position)
     }
     /**
      * 模板详情加载完成
@@ -166,7 +166,7 @@ private fun onImageItemClick(adapter: BaseQuickAdapter<*, *>, view: View, positi
         viewModel.selectedTab = position
         viewModel.selectedVideo = item
         // 判断是否有权限使用
-        val isVip = UserSessionManager.isVip
+        val isVip = UserSessionManager.isVip()
         if (!isVip && (item.lockType == 2 || item.lockType == 4)) {
             viewModel.isPlaying = true
             showUnlockDialog(false)
@@ -325,7 +325,7 @@ private fun loadImageIntoCanvas(imageUrl: String, needSegmentation: Boolean) {
      */
     private fun showUnlockDialog(isReplace: Boolean = false) {
         viewModel.needRefresh = isReplace
-        if (UserSessionManager.isNewUser) {
+        if (UserSessionManager.isNewUser()) {
             showVipDialog()
         } else {
             showAdDialog()
@@ -488,8 +488,8 @@ private fun refreshAd() {
         viewModel.isPlaying = false
         viewModel.currentTitle =
             lg4.dBQ6s("", "")
-        if (ChannelConfig.isPremiumChannel()
-            || UserSessionManager.isVip || viewModel.isSelectedId(
+        if (ChannelConfig.instance.isPremiumChannel()
+            || UserSessionManager.isVip() || viewModel.isSelectedId(
                 viewModel.collectId
             )
         ) {
@@ -611,7 +611,7 @@ private fun refreshAd() {
                 }
                 viewModel.needRefresh = false
             }
-        adUnlockDialog.show()
+        adUnlockDialog.showPopupWindow()
     }
 
     /**
@@ -636,9 +636,9 @@ private fun refreshAd() {
             vipPage,
             lg4.dBQ6s("", ""),
             { result ->
-                if (result.isSuccess) {
+                if (result.isClosed) {
                     if (UserSessionManager.hasVerifiedPhone(true)) {
-                        LoginActivity.start(this)
+                        LoginActivity.startLoginForResult(this)
                     } else if (viewModel.isPlaying) {
                         viewModel.selectedVideo?.let { switchTemplate(viewModel.selectedTab, it) }
                         viewModel.reportEvent(lg4.dBQ6s("", ""))
@@ -649,7 +649,7 @@ private fun refreshAd() {
                         startSelectMaterial()
                         viewModel.reportEvent(lg4.dBQ6s("", ""))
                     }
-                } else if (result.isFailed) {
+                } else if (result.closeAndSkipAd) {
                     if (viewModel.needRefresh) {
                         FileLogWriter.write(lg4.dBQ6s("", ""), lg4.dBQ6s("", ""))
                         viewModel.addSelectedId(viewModel.collectId)
@@ -695,7 +695,7 @@ private fun refreshAd() {
         }
         viewModel.collectId = item.id
         viewModel.getDetail(viewModel.collectId)
-        imageAdapter.setSelectedPosition(index)
+        imageAdapter.selectPosition(index)
         // 滑动指定Item滚动到最中间
         scrollToItem(index)
         // 滑动RecyclerView
@@ -770,7 +770,7 @@ private fun refreshAd() {
         imageAdapter.setOnItemClickListener { adapter, view, position ->
             onImageItemClick(adapter, view, position)
         }
-        viewModel.loadingLiveData.observe(this, Observer { loading ->
+        viewModel.loading.observe(this, Observer { loading ->
             if (loading) showLoadingAnimation() else hideLoading()
         })
         viewModel.tabListLiveData.observe(this, Observer { categories ->
@@ -782,10 +782,10 @@ private fun refreshAd() {
         viewModel.detailLiveData.observe(this, Observer { detailResponse ->
             onDetailLoaded(detailResponse)
         })
-        viewModel.toastLiveData.observe(this, Observer { message ->
+        viewModel.toast.observe(this, Observer { message ->
             ToastUtils2.showToast(message, AppContext.instance)
         })
-        viewModel.messageLiveData.observe(this, Observer { imageFile ->
+        viewModel.message.observe(this, Observer { imageFile ->
             onImageFileReady(imageFile)
         })
         viewModel.collectLiveData.observe(this, Observer { success ->
@@ -886,8 +886,8 @@ private fun refreshAd() {
                 viewModel.isPlaying = false
                 viewModel.currentTitle =
                     lg4.dBQ6s("", "")
-                if (ChannelConfig.isPremiumChannel()
-                    || UserSessionManager.isVip || viewModel.isSelectedId(
+                if (ChannelConfig.instance.isPremiumChannel()
+                    || UserSessionManager.isVip() || viewModel.isSelectedId(
                         viewModel.collectId
                     )
                 ) {

@@ -61,8 +61,8 @@ class ImageMattingDetailVM : ViewModel() {
     var isCollected: Boolean = false
     var showCollect: Boolean = false
     var collectId: String? = null
-    var hasInitialized: Boolean = false
-    var isTab: Boolean = true
+    var isInitialized: Boolean = false
+    var canLoadMore: Boolean = true
     private var selectedIds: HashSet<String> = hashSetOf()
     internal val detailLiveData = MutableLiveData<VideoDetailResponse>()
     val detail: LiveData<VideoDetailResponse>
@@ -321,7 +321,7 @@ class ImageMattingDetailVM : ViewModel() {
                     coverUrl ?: "", coverGifUrl ?: "", videoId ?: "", id, "",
                     mutableListOf(), Pair(0, 0), mutableListOf(), false,
                     imagePath, imagePath,
-                    hasWatermark = !UserSessionManager.isVip
+                    hasWatermark = !UserSessionManager.isVip()
                 )
                 analyzedJson = Gson().toJson(faceMakingInfo)
             }
@@ -330,6 +330,11 @@ class ImageMattingDetailVM : ViewModel() {
             toastLiveData.postValue(StringDecoder.decode("", ""))
         }
         return analyzedJson
+    }
+
+    /** Reports [event] with the choice made and the title of the page it was made on. */
+    fun reportEvent(event: String, choice: String? = null, title: String? = null) {
+        trackEvent(event, choice ?: title)
     }
 
     fun trackEvent(
@@ -346,8 +351,9 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
 
-    fun getCurrentTitle(): String {
-        return if (currentTab != null) {
+    /** The label of what is chosen now, for the reports. */
+    val checkedLabel: String
+        get() = if (currentTab != null) {
             if (currentTemplateId == currentTab?.name) {
                 StringDecoder.decode("", "")
             } else {
@@ -356,6 +362,4 @@ class ImageMattingDetailVM : ViewModel() {
         } else {
             StringDecoder.decode("", "")
         }
-    }
-
 }
