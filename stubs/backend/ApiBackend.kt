@@ -31,6 +31,9 @@ class ApiBackend {
         var lastSignDay: LocalDate? = null
     }
 
+    /** Thrown by an answer to refuse a request: the reply is {code, message} with no data. */
+    class Refusal(val code: Int, message: String) : Exception(message)
+
     class Tab(val tabType: Int, val sort: Int, val tabName: String, val isHidden: Int = 0)
 
     val users = LinkedHashMap<String, User>()
@@ -75,7 +78,12 @@ class ApiBackend {
                 reply(exchange, 500, "{}")
                 return
             }
-            answer(type.substringAfter('<').substringBeforeLast('>'), body, byToken[token])
+            try {
+                answer(type.substringAfter('<').substringBeforeLast('>'), body, byToken[token])
+            } catch (e: Refusal) {
+                reply(exchange, 200, gson.toJson(mapOf("code" to e.code, "message" to e.message)))
+                return
+            }
         }
         if (answer == null) {
             reply(exchange, 404, gson.toJson(mapOf("code" to 404, "message" to "no endpoint answers $type")))
@@ -89,7 +97,7 @@ class ApiBackend {
         val user = caller ?: body.string("userId")?.let { users[it] }
         return when (type) {
             // Sign-in: a user detail when the request names a user, else a new guest account.
-            "LoginResponse" -> login(body)
+            "LoginResponse" -> aivipLogin(body, user) ?: login(body)
             "GetConfigResponse" -> body.string("key").orEmpty().let { mapOf("key" to it, "value" to configs[it].orEmpty()) }
             "ABValueResponse" -> (bucket(user)).let { mapOf("newUserUseMaterialAbValue" to it, "eid0000465" to it) }
             "NewUserStatusBean" -> mapOf("userStatus" to if (isNew(user)) 0 else 1)
@@ -98,10 +106,6 @@ class ApiBackend {
                 "firstTime" to number("firstTime", 0), "gapTime" to number("gapTime", 60),
                 "coldStartPopAdTimeConfig" to number("coldStartPopAdTimeConfig", 0),
                 "newUserSubscriptionStatus" to if (isNew(user)) 1 else 0
-            )
-            "NewUserCashActivityConfig" -> mapOf(
-                "userStatus" to if (isNew(user)) 1 else 0, "indexCashStatus" to number("indexCashStatus", 0),
-                "userCompleteTaskNum" to (user?.completedTasks ?: 0), "taskTargetNum" to 5
             )
             // Whether the caller was already seen today.
             "Boolean" -> user?.let { u -> (u.lastFlagDay == LocalDate.now()).also { u.lastFlagDay = LocalDate.now() } } ?: false
@@ -117,11 +121,11 @@ class ApiBackend {
             "List<SpecialEffectTopBannerConfig>" -> body.int("position")?.let { position ->
                 (1..4).map { mapOf("position" to position, "backPicUrl" to "$baseUrl/img/banner/$position/$it.png") }
             }
-            "AdFocusedUserBusinessInfo", "AdFocusedUserActivityWheelConfig", "RecentVipRecordResponse" -> emptyMap<String, Any>()
+            "AdFocusedUserBusinessInfo" -> emptyMap<String, Any>()
             // A push channel's registration id for the caller.
             "Object" -> body.string("regId")?.let { id -> user?.pushRegIds?.put(body.int("type") ?: 0, id); emptyMap<String, Any>() }
             "Unit", "?" -> emptyMap<String, Any>()
-            else -> null
+            else -> aivipAnswer(type, body, user)
         }
     }
 
@@ -133,7 +137,7 @@ class ApiBackend {
         return detail(user)
     }
 
-    private fun detail(u: User) = mapOf(
+    internal fun detail(u: User) = mapOf(
         "userId" to u.userId, "accessToken" to u.token, "vip" to u.vip, "vipExpireTime" to u.vipExpireTime,
         "phone" to u.phone, "registerType" to if (u.phone.isEmpty()) 0 else 1
     )

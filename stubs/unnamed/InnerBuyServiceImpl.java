@@ -12,6 +12,23 @@ import android.os.Looper;
 public class InnerBuyServiceImpl implements InnerBuyService {
     public static final int ERROR_UNPAID = -1;
     private static volatile boolean paidForTest;
+    private static final java.util.List<PaidOrder> PAID = new java.util.concurrent.CopyOnWriteArrayList<>();
+
+    /** An order paid: who bought which commodity. The app's server learns of payments from this record. */
+    public static final class PaidOrder {
+        public final String userId;
+        public final String commodityId;
+
+        PaidOrder(String userId, String commodityId) {
+            this.userId = userId;
+            this.commodityId = commodityId;
+        }
+    }
+
+    /** Every order paid so far, oldest first. */
+    public static java.util.List<PaidOrder> paidOrders() {
+        return PAID;
+    }
     private final Handler main = new Handler(Looper.getMainLooper());
     private String userId;
 
@@ -31,6 +48,7 @@ public class InnerBuyServiceImpl implements InnerBuyService {
         boolean answerPaid = paidForTest;
         main.post(() -> {
             if (answerPaid) {
+                PAID.add(new PaidOrder(userId, order.getCommodityId()));
                 paid.onResult(new aQ8(order));
             } else {
                 failed.onResult(new InnerBuyError(ERROR_UNPAID, "not paid: billing is not available"));

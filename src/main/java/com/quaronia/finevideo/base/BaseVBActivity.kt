@@ -1,7 +1,9 @@
 package com.quaronia.finevideo.base
 
+import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
+import android.widget.ProgressBar
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.lifecycle.ViewModel
@@ -55,6 +57,21 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
 
     /** Reports the screen once it is set up. */
     open fun trackPageView() {}
+
+    private var loadingDialog: Dialog? = null
+
+    /** Shows a spinner over the screen, which takes no touches, until [hideLoading]. */
+    fun showLoading() {
+        val dialog = loadingDialog ?: Dialog(this).apply {
+            setContentView(ProgressBar(context))
+            setCancelable(false)
+        }.also { loadingDialog = it }
+        if (!isFinishing) dialog.show()
+    }
+
+    fun hideLoading() {
+        loadingDialog?.dismiss()
+    }
 
     /** Frees the screen's media player as it goes away. */
     open fun releasePlayer() {}

@@ -15,7 +15,6 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.RecentVipRecordResponse
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanItem
 import com.quaronia.finevideo.mvp.model.bean.VIPSubscribePlanResponse
-import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.utils.FileUtils
 import java.io.File
 import unnamed.AppConstants
@@ -67,12 +66,13 @@ class VipVM : ViewModel() {
 
     private var order: Array<Any?> = emptyArray()
 
+    /** Reads what the page was opened for from the extras the page's launchers put. */
     fun handleIntent(intent: Intent) {
-        sourceTag = intent.getStringExtra(VipActivity.EXTRA_SOURCE_TAG) ?: ""
-        mExitCode = intent.getIntExtra(VipActivity.EXTRA_MODE, -1)
-        showExitDialog = intent.getBooleanExtra(VipActivity.EXTRA_FROM, false)
-        onlySupportPurchase = intent.getBooleanExtra(VipActivity.EXTRA_TAG, false)
-        TrackReporter.trackPageEnter(VipActivity.SOURCE, sourceTag)
+        sourceTag = intent.getStringExtra(StringDecoder.decode("", "")) ?: ""
+        mExitCode = intent.getIntExtra(StringDecoder.decode("", ""), -1)
+        showExitDialog = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
+        onlySupportPurchase = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
+        TrackReporter.trackPageEnter(PAGE, sourceTag)
     }
 
     fun getVIPSubscribePlanList() {
@@ -112,19 +112,19 @@ class VipVM : ViewModel() {
 
     fun onPurchaseButtonClick() {
         selectedPlan?.let {
-            TrackReporter.trackPayClick(VipActivity.SOURCE, it.commodityName + "-" + it.commodityId, selectedPayChannel, sourceTag)
+            TrackReporter.trackPayClick(PAGE, it.commodityName + "-" + it.commodityId, selectedPayChannel, sourceTag)
         }
     }
 
     /** The order about to be paid: its price, pay type, plan name and id. */
     fun setPurchaseParams(price: Double, payType: String, name: String?, id: String?) {
         order = arrayOf(price, payType, "$name-$id")
-        TrackReporter.trackOrderCreated(VipActivity.SOURCE, *order, sourceTag)
+        TrackReporter.trackOrderCreated(PAGE, *order, sourceTag)
     }
 
     fun reportPayResult(success: Boolean, message: String?) {
         loading = false
-        TrackReporter.trackPayResult(VipActivity.SOURCE, success, *order, message)
+        TrackReporter.trackPayResult(PAGE, success, *order, message)
     }
 
     /** Reloads the account from the backend, which holds the VIP state; [afterPurchase] when a payment just went through. */
@@ -157,7 +157,7 @@ class VipVM : ViewModel() {
     }
 
     fun trackAdEvent(event: String, error: String? = null) {
-        TrackReporter.trackEvent(VipActivity.SOURCE, event, error)
+        TrackReporter.trackEvent(PAGE, event, error)
     }
 
     /** The try-out ad was watched: the page closes and the caller lets the user through once. */
@@ -167,5 +167,6 @@ class VipVM : ViewModel() {
 
     private companion object {
         const val TAG = "VipVM"
+        val PAGE = StringDecoder.decode("", "")
     }
 }

@@ -17,18 +17,11 @@ import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActi
 internal class AIEffectAllAgeGenerationEditActivity :
     AIEffectCommonEditActivity<ActivityAiEffectCommonEditBinding, AIEffectAllAgeGenerationViewModel>() {
 
-    override val toolbarBinding: LayoutToolbarBinding
-        get() = mDataBinding.tbTitle
-    override val coverImageView: ImageView
-        get() = mDataBinding.ivExhibit
-    override val submitButton: TextView
-        get() = mDataBinding.tvSaveBtn
-    override val progressContainer: ViewGroup
-        get() = mDataBinding.clLoading
-    override val progressText: TextView
-        get() = mDataBinding.tvLoadingProgress
-    override val progressBar: ProgressBar
-        get() = mDataBinding.pbLoading
-    override val classifyRecyclerView: RecyclerView
-        get() = mDataBinding.rvTypeList
+    override fun getToolbarBinding(): LayoutToolbarBinding = binding.tbTitle
+    override fun getCoverImageView(): ImageView = binding.ivExhibit
+    override fun getSubmitButton(): TextView = binding.tvSaveBtn
+    override fun getProgressContainer(): ViewGroup = binding.clLoading
+    override fun getProgressText(): TextView = binding.tvLoadingProgress
+    override fun getProgressBar(): ProgressBar = binding.pbLoading
+    override fun getClassifyRecyclerView(): RecyclerView = binding.rvTypeList
 }

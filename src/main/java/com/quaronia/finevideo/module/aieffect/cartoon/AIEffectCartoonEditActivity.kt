@@ -14,30 +14,30 @@ import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActi
 class AIEffectCartoonEditActivity :
     AIEffectCommonEditActivity<ActivityAiEffectCommonEditBinding, AIEffectCartoonViewModel>() {
     override fun getCoverImageView(): ImageView {
-        return dataBinding.ivExhibit
+        return binding.ivExhibit
     }
 
     override fun getProgressContainer(): ViewGroup {
-        return dataBinding.clLoading
+        return binding.clLoading
     }
 
     override fun getProgressBar(): ProgressBar {
-        return dataBinding.pbLoading
+        return binding.pbLoading
     }
 
     override fun getProgressText(): TextView {
-        return dataBinding.tvLoadingProgress
+        return binding.tvLoadingProgress
     }
 
     override fun getSubmitButton(): TextView {
-        return dataBinding.tvSaveBtn
+        return binding.tvSaveBtn
     }
 
     override fun getToolbarBinding(): LayoutToolbarBinding {
-        return dataBinding.tbTitle
+        return binding.tbTitle
     }
 
     override fun getClassifyRecyclerView(): RecyclerView {
-        return dataBinding.rvTypeList
+        return binding.rvTypeList
     }
 }

@@ -108,13 +108,13 @@ class AdFocusedUserDrawRewardLoginActivity :
         binding.etLoginPhoneCode.addTextChangedListener(inputWatcher)
 
         viewModel.toastLiveData.observe(this) {
-            dismissLoading()
+            hideLoading()
             ToastUtils2.showText(it, this)
         }
         // 成功登陆
         viewModel.loginResultLiveData.observe(this) {
             ToastUtils2.showText(StringDecoder.decode("", ""), AppContext.instance)
-            dismissLoading()
+            hideLoading()
             this.setResult(RESULT_OK)
             finish()
         }

@@ -65,13 +65,13 @@ import unnamed.UserSessionManager
 abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonViewModel> :
     BaseVBActivity<VB, VM>() {
 
-    abstract val toolbarBinding: LayoutToolbarBinding
-    abstract val classifyRecyclerView: RecyclerView
-    abstract val submitButton: TextView
-    abstract val coverImageView: ImageView
-    abstract val progressBar: ProgressBar
-    abstract val progressText: TextView
-    abstract val progressContainer: ViewGroup
+    abstract fun getToolbarBinding(): LayoutToolbarBinding
+    abstract fun getClassifyRecyclerView(): RecyclerView
+    abstract fun getSubmitButton(): TextView
+    abstract fun getCoverImageView(): ImageView
+    abstract fun getProgressBar(): ProgressBar
+    abstract fun getProgressText(): TextView
+    abstract fun getProgressContainer(): ViewGroup
 
     private var adController: AdController? = null
     private val adState = AdStateHolder()
@@ -128,7 +128,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
                 adapter?.setSelectedPosition(index)
             }
         }
-        submitButton.setOnClickListener {
+        getSubmitButton().setOnClickListener {
             viewModel.reportPageExit()
             handleGenerateClick()
         }
@@ -199,11 +199,11 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
 
     private fun setProgressVisible(isProgressVisible: Boolean) {
         if (isProgressVisible) {
-            progressContainer.visibility = View.VISIBLE
+            getProgressContainer().visibility = View.VISIBLE
             progressAnimator?.start()
         } else {
             progressAnimator?.cancel()
-            progressContainer.visibility = View.GONE
+            getProgressContainer().visibility = View.GONE
         }
     }
 
@@ -271,7 +271,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
 
     private fun updateProgressText(animator: ValueAnimator) {
         val percentage = (animator.animatedValue as Int) / 100
-        progressText.text = "$percentage%"
+        getProgressText().text = "$percentage%"
     }
 
     // 创建展示在屏幕上的提示控件
@@ -416,7 +416,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
     }
 
     private fun setupToolbar() {
-        toolbarBinding.tbToolbar.apply {
+        getToolbarBinding().tbToolbar.apply {
             setBackgroundColor(Color.BLACK)
             navigationIcon =
                 AppCompatResources.getDrawable(context, R.mipmap.ic_back_white)
@@ -427,14 +427,14 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
                 finish()
             }
         }
-        toolbarBinding.tvToolbarTitle.apply {
+        getToolbarBinding().tvToolbarTitle.apply {
             setTextColor(Color.WHITE)
             text = AIEffectCommonViewModel.getActionText(viewModel.pageSize)
         }
     }
 
     private fun setupAgeInfoList(items: List<AIEffectClassifyInfoItem>) {
-        classifyRecyclerView.apply {
+        getClassifyRecyclerView().apply {
             layoutManager = LinearLayoutManager(context, RecyclerView.HORIZONTAL, false)
             addItemDecoration(object : RecyclerView.ItemDecoration() {
                 override fun getItemOffsets(
@@ -449,7 +449,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
             })
         }
         val adapter = AIEffectCommonListAdapter()
-        adapter.bindToRecyclerView(classifyRecyclerView)
+        adapter.bindToRecyclerView(getClassifyRecyclerView())
         adapter.setOnItemClickListener { _adapter, view, position ->
             onItemClick(adapter, _adapter, view, position)
         }
@@ -458,7 +458,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
     }
 
     private fun setupProgressAnimator() {
-        progressAnimator = ObjectAnimator.ofInt(progressBar, StringDecoder.decode("", ""), 0, 9900).apply {
+        progressAnimator = ObjectAnimator.ofInt(getProgressBar(), StringDecoder.decode("", ""), 0, 9900).apply {
             addUpdateListener { animator ->
                 updateProgressText(animator)
             }
@@ -471,7 +471,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
         Glide.with(this)
             .asBitmap()
             .load(Base64.decode(coverImageBase64, Base64.NO_WRAP))
-            .into(coverImageView)
+            .into(getCoverImageView())
     }
 
     private fun handleGenerateClick() {
