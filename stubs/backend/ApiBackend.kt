@@ -125,7 +125,8 @@ class ApiBackend {
             // A push channel's registration id for the caller.
             "Object" -> body.string("regId")?.let { id -> user?.pushRegIds?.put(body.int("type") ?: 0, id); emptyMap<String, Any>() }
             "Unit", "?" -> emptyMap<String, Any>()
-            else -> aivipAnswer(type, body, user)
+            else -> cloudAnswer(type, body, user)
+                ?: aivipAnswer(type, body, user)
         }
     }
 
