@@ -22,7 +22,7 @@ class CommonWebVM : ViewModel() {
      */
     fun appendDeviceParams(sourceUrl: String?): String? {
         return if (sourceUrl != null && sourceUrl.contains("needPhead=true")) {
-            sourceUrl + "&phoneid=" + DeviceInfo3.getAppName() + "&realPrdid=1410145"
+            sourceUrl + "&phoneid=" + DeviceInfo3.appName + "&realPrdid=1410145"
         } else {
             sourceUrl
         }

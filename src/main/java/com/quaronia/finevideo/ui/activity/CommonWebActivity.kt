@@ -95,7 +95,7 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
         binding.wbH5.addJavascriptInterface(jsBridge!!, StringDecoder.decode("", ""));
         binding.wbH5.webChromeClient = chromeClient;
         binding.wbH5.webViewClient = pageClient
-        viewModel.setUrl(viewModel.appendDeviceParams(url))
+        viewModel.url = viewModel.appendDeviceParams(url)
         val webView = binding.wbH5
         val loadUrl = viewModel.url!!
         webView.loadUrl(loadUrl)
