@@ -121,7 +121,7 @@ internal fun ApiBackend.aivipLogin(body: JsonObject, caller: ApiBackend.User?): 
         val sent = aivip.sentCodes[phone]
         if (phone == null || sent == null || sent != body.text("code")) throw ApiBackend.Refusal(1001, "wrong code")
         aivip.sentCodes.remove(phone)
-        val user = users.values.firstOrNull { it.phone == phone } ?: caller?.also { it.phone = phone } ?: return null
+        val user = users.values.firstOrNull { it.phone == phone } ?: (caller ?: newUser()).also { it.phone = phone }
         applyPaidOrders(user)
         return detail(user)
     }

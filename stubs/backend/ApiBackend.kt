@@ -132,10 +132,15 @@ class ApiBackend {
 
     private fun login(body: JsonObject): Any? {
         body.string("userId")?.takeIf { it.isNotEmpty() }?.let { id -> return users[id]?.let(::detail) }
+        return detail(newUser())
+    }
+
+    /** A new account, registered today. */
+    internal fun newUser(): User {
         val user = User(UUID.randomUUID().toString(), UUID.randomUUID().toString(), LocalDate.now())
         users[user.userId] = user
         byToken[user.token] = user
-        return detail(user)
+        return user
     }
 
     internal fun detail(u: User) = mapOf(

@@ -286,7 +286,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     private fun showError(d: AIEffectErrorInfo) {
         // priority 6 is the error level
         Logger.log(6, StringDecoder.s("", ""), StringDecoder.s("", "") + d.serverMsg, null)
-        toastLiveData.postValue(d.toastMessage)
+        toastLiveData.postValue(d.toastMsg)
         reapplyCurrentItem()
         trackSaveResult(false, d.serverMsg)
     }

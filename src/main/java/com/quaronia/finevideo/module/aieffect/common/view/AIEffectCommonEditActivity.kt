@@ -102,7 +102,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
         viewModel.toastLiveData.observe(this) { message ->
             ToastUtils2.show(message, this)
         }
-        viewModel.errorLiveData.observe(this) { coverImageBase64 ->
+        viewModel.getErrorLiveData().observe(this) { coverImageBase64 ->
             loadCoverImage(coverImageBase64)
         }
         viewModel.classifyListLiveData.observe(this) { items ->
@@ -144,12 +144,12 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
             }
 
             4 -> {
-                VipActivity.LAUNCHER.launch(
+                VipActivity.launchVipPurchase(
                     this,
                     "${viewModel.selectedItem.actionType}-${viewModel.selectedItem.name}",
                     "${viewModel.selectedItem.actionType}",
                     1035,
-                    actionType = viewModel.selectedItem.actionType
+                    mode = viewModel.selectedItem.actionType
                 )
             }
 
@@ -429,7 +429,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
         }
         getToolbarBinding().tvToolbarTitle.apply {
             setTextColor(Color.WHITE)
-            text = AIEffectCommonViewModel.getActionText(viewModel.pageSize)
+            text = AIEffectCommonViewModel.getActionText(viewModel.getPageSize())
         }
     }
 

@@ -280,7 +280,7 @@ class ImageMattingDetailVM : ViewModel() {
         updateTrackInfo(
             StringDecoder.decode("", ""),
             errorInfo.serverMsg)
-        toastLiveData.postValue(errorInfo.toastMessage)
+        toastLiveData.postValue(errorInfo.toastMsg)
         TrackReporter.currentTrackInfo()?.let {
             TrackReporter.reportError(
                 StringDecoder.decode("", ""),
