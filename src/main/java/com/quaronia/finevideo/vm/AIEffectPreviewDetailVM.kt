@@ -42,13 +42,14 @@ class AIEffectPreviewDetailVM : ViewModel() {
         }
     }
 
-    fun getActionKey() = AIEffectCommonViewModel.getActionText(selectedItem?.actionType?:-1)
+    val actionKey: String
+        get() = AIEffectCommonViewModel.getActionText(selectedItem?.actionType?:-1)
 
     fun updateTrackInfo() {
         val name = selectedItem?.name ?: ""
         val lockType = selectedItem?.lockType ?: 0
-        val trackName = if (StringUtils2.isNotEmpty(name)) "${getActionKey()}-$name" else getActionKey()
-        trackInfo = AIEffectTrackInfo(lockType, trackName, getActionKey(), name)
+        val trackName = if (StringUtils2.isNotEmpty(name)) "${actionKey}-$name" else actionKey
+        trackInfo = AIEffectTrackInfo(lockType, trackName, actionKey, name)
         TrackReporter.track(VideoEffectTrackInfo(trackInfo.lockType, trackInfo.templateType, trackInfo.templateCategory, trackInfo.templateName, "${trackInfo.templateCategory}-${trackInfo.templateName}", ""))
     }
 

@@ -33,13 +33,14 @@ class AIEffectPreviewVM : ViewModel() {
         actionType = if (items.isNotEmpty()) items[0].actionType else intent.getIntExtra("key_action_type", 0)
     }
     
-    fun getActionKey() = AIEffectCommonViewModel.getActionText(actionType)
+    val actionKey: String
+        get() = AIEffectCommonViewModel.getActionText(actionType)
 
 
     fun updateTrackInfo() {
         val name = items.find { it.classifyUrl == specifyClassifyUrl }?.name ?: ""
-        val trackName = if (StringUtils2.isNotEmpty(name)) "${getActionKey()}-$name" else getActionKey()
-        trackInfo = AIEffectTrackInfo(lockType, trackName, getActionKey(), name)
+        val trackName = if (StringUtils2.isNotEmpty(name)) "${actionKey}-$name" else actionKey
+        trackInfo = AIEffectTrackInfo(lockType, trackName, actionKey, name)
         TrackReporter.track(VideoEffectTrackInfo(trackInfo.lockType, trackInfo.templateType, trackInfo.templateCategory, trackInfo.templateName, "${trackInfo.templateCategory}-${trackInfo.templateName}", ""))
     }
 

@@ -69,7 +69,7 @@ class AIEffectPreviewActivity :
             val intent = Intent()
             intent.putParcelableArrayListExtra(
                 StringDecoder.decode("", ""),
-                ArrayList(exableClassifyItems.z4())
+                ArrayList(exableClassifyItems.toList())
             )
             intent.putExtra(
                 StringDecoder.decode("", ""),
@@ -116,11 +116,11 @@ class AIEffectPreviewActivity :
     private fun startVipTryout() {
         isTryoutStarted = true
         ToastUtils2.show(R.string.toast_start_tryout_vip_template, this)
-        SelectMaterialActivity.launch(this, viewModel.actionType2)
+        SelectMaterialActivity.launch(this, viewModel.actionType)
     }
     private fun showRewardAdIfLoaded() {
         AppLogger.log(
-            viewModel.logTag,
+            viewModel.TAG,
             StringDecoder.decode("", "")
         )
         adManager?.destroy()
@@ -129,7 +129,7 @@ class AIEffectPreviewActivity :
             loadAd()
 
             AppLogger.log(
-                viewModel.logTag,
+                viewModel.TAG,
                 StringDecoder.decode("", "")
             )
         }
@@ -153,7 +153,7 @@ class AIEffectPreviewActivity :
             object : AdListener() {
                 override fun onAdLoaded() {
                     AppLogger.log(
-                        viewModel.logTag,
+                        viewModel.TAG,
                         StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.LOADED)
@@ -164,13 +164,13 @@ class AIEffectPreviewActivity :
                         StringDecoder.decode("", ""),
                         message
                     )
-                    AppLogger.log(viewModel.logTag, StringDecoder.decode("", "") + message)
+                    AppLogger.log(viewModel.TAG, StringDecoder.decode("", "") + message)
                     adStateHolder.setState(AdState.LOAD_FAILED)
                 }
 
 
                 override fun onAdClosed() {
-                    AppLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                    AppLogger.log(viewModel.TAG, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.CLOSED)
                     showAdSideTip(isAdClosed = true)
                     showAdCenterTip(isAdClosed = true)
@@ -194,14 +194,14 @@ class AIEffectPreviewActivity :
                     adStateHolder.setSkipped(true)
 
                     AppLogger.log(
-                        viewModel.logTag,
+                        viewModel.TAG,
                         StringDecoder.decode("", "")
                     )
                 }
 
                 override fun onRewardEarned() {
                     AppLogger.log(
-                        viewModel.logTag,
+                        viewModel.TAG,
                         StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
@@ -211,7 +211,7 @@ class AIEffectPreviewActivity :
 
                 override fun onVideoFinished() {
                     AppLogger.log(
-                        viewModel.logTag,
+                        viewModel.TAG,
                         StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
@@ -220,13 +220,13 @@ class AIEffectPreviewActivity :
                 }
 
                 override fun onAdShowFailed() {
-                    AppLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                    AppLogger.log(viewModel.TAG, StringDecoder.decode("", ""))
                     ToastUtils.showShort(StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.SHOW_FAILED)
                 }
 
                 override fun onAdShowed() {
-                    AppLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                    AppLogger.log(viewModel.TAG, StringDecoder.decode("", ""))
                     adStateHolder.setState(AdState.SHOWED)
                     showAdSideTip(isAdClosed = false);
                     showAdCenterTip(isAdClosed = false);
@@ -286,7 +286,7 @@ class AIEffectPreviewActivity :
             } else {
                 StringDecoder.decode("", "")
             },
-            VideoEffectTrackInfo.from(viewModel.trackInfo),
+            VideoEffectTrackInfo.fromAIEffectTrack(viewModel.trackInfo),
             null
         )
     }
@@ -321,7 +321,7 @@ class AIEffectPreviewActivity :
      */
     private fun setPreviewView() {
         if (!viewModel.hasSpecifyUrl()) {
-            if (viewModel.actionType2 == 5) {
+            if (viewModel.actionType == 5) {
                 lifecycleScope.launch {
                     val cacheMp4File =
                         File(FileUtils.getCacheDir() + File.separator + StringDecoder.decode("", ""))
@@ -353,7 +353,7 @@ class AIEffectPreviewActivity :
 
             }
 
-            val drawableResId = when (viewModel.actionType2) {
+            val drawableResId = when (viewModel.actionType) {
                 1 -> R.drawable.img_volcengine_cartoon_preview
                 2 -> R.drawable.img_volcengine_face_pretty_preview
                 3 -> R.drawable.img_volcengine_all_age_generation_preview
@@ -466,7 +466,7 @@ class AIEffectPreviewActivity :
                     intent.putExtra(StringDecoder.decode("", ""), true)
                     intent.putExtra(
                         StringDecoder.decode("", ""),
-                        viewModel.actionType2
+                        viewModel.actionType
                     )
                     intent.setClass(this, VipActivity::class.java)
                     startActivity(intent)
@@ -489,7 +489,7 @@ class AIEffectPreviewActivity :
     }
 
     private fun onLocalFileSelected(file: LocalFile) {
-        if (viewModel.actionType2 == 7) {
+        if (viewModel.actionType == 7) {
             AIEffectEditNavigator.startHairStyleEdit(
                 this,
                 file,
@@ -500,7 +500,7 @@ class AIEffectPreviewActivity :
         } else {
             AIEffectEditNavigator.startEditByType(
                 this@AIEffectPreviewActivity,
-                viewModel.actionType2,
+                viewModel.actionType,
                 file,
                 viewModel.trackInfo,
                 viewModel.items,
@@ -515,7 +515,7 @@ class AIEffectPreviewActivity :
 
         val message = when (adStateHolder.state) {
             AdState.LOADED -> {
-                AppLogger.log(viewModel.logTag, StringDecoder.decode("", ""))
+                AppLogger.log(viewModel.TAG, StringDecoder.decode("", ""))
                 adManager?.show(this)
                 return
             }
@@ -542,19 +542,18 @@ class AIEffectPreviewActivity :
     private fun showSubscribeVipDialog() {
         VipSubscribePlanDialog
             .newInstance(
-                lockType = viewModel.lockType,
+                sourceType = viewModel.lockType,
                 trackInfo = TrackReporter.currentTrackInfo(),
-                pageTag = "${viewModel.actionKey}${StringDecoder.decode("", "")}",
-                actionKey = viewModel.actionKey,
-                classifyType = viewModel.actionType2,
-                onDismiss = { result ->
+                scene = "${viewModel.actionKey}${StringDecoder.decode("", "")}",
+                trackSource = viewModel.actionKey,
+                onDismissCallback = { result ->
                     when {
-                        result.needLogin -> {
+                        result.isClosed -> {
                             if (UserSessionManager.hasVerifiedPhone(true)) {
-                                LoginActivity.launch(this@AIEffectPreviewActivity)
+                                LoginActivity.startLoginForResult(this@AIEffectPreviewActivity)
                             }
                         }
-                        result.tryoutRequested -> {
+                        result.closeAndSkipAd -> {
                             isTryoutStarted = true
                             startVipTryout()
                         }
@@ -580,7 +579,7 @@ class AIEffectPreviewActivity :
     private fun trackClickEvent() {
         TrackReporter.trackEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.from(viewModel.trackInfo),
+            VideoEffectTrackInfo.fromAIEffectTrack(viewModel.trackInfo),
             null
         )
     }
@@ -597,7 +596,7 @@ class AIEffectPreviewActivity :
 
             TrackReporter.trackEvent(
                 StringDecoder.decode("", ""),
-                VideoEffectTrackInfo.from(viewModel.trackInfo),
+                VideoEffectTrackInfo.fromAIEffectTrack(viewModel.trackInfo),
                 null
             )
         }

@@ -59,7 +59,7 @@ class AIEffectPreviewDetailActivity :
             return
         }
 
-        viewModel.items = viewModel.classifyList ?: ArrayList()
+        viewModel.items = viewModel.classifyList?.toMutableList() ?: ArrayList()
         setToolbarTitle(viewModel.items[viewModel.actionType].name)
         ViewUtils.applyStatusBarPadding(this, binding.tbToolbar, false)
         pagerAdapter = FragmentPagerAdapter(supportFragmentManager)
@@ -84,7 +84,7 @@ class AIEffectPreviewDetailActivity :
             val info = viewModel.trackInfo
             TrackReporter.trackEvent(
                 StringDecoder.decode("", ""),
-                VideoEffectTrackInfo.fromAIEffectTrackInfo(info), null
+                VideoEffectTrackInfo.fromAIEffectTrack(info), null
             )
             finish()
         }

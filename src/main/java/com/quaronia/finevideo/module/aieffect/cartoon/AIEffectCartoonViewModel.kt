@@ -17,16 +17,13 @@ class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
         val classifyUrlKey4: String = lg4.dBQ6s("", "")
     }
 
-    override val fileBaseName: String
-        get() = defaultTemplateName
+    override fun getFileBaseName(): String = defaultTemplateName
 
     override val tag: String = lg4.dBQ6s("", "")
 
-    override val pageSize: Int
-        get() = 1
+    override fun getPageSize(): Int = 1
 
-    override val categoryName: String
-        get() = lg4.dBQ6s("", "")
+    override fun getEventPage(): String = lg4.dBQ6s("", "")
 
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {

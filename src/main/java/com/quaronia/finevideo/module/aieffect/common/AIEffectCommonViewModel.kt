@@ -19,6 +19,7 @@ import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.utils.FileUtils
 import java.io.File
+import java.io.IOException
 import java.io.FileOutputStream
 import kotlin.coroutines.resume
 import kotlin.coroutines.resumeWithException
@@ -177,11 +178,13 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         return true
     }
 
-    abstract suspend fun requestEffectImage(originImgBase64: String, targetItem: AIEffectClassifyInfoItem): String
+    /** The effect applied to the picture, as the cloud answers it (base64); null when it answered none. */
+    abstract suspend fun requestEffectImage(originImgBase64: String, targetItem: AIEffectClassifyInfoItem): String?
 
     abstract fun getPageSize(): Int
 
-    abstract fun getOriginImage(): String
+    /** The saved picture's file extension. */
+    open fun getOriginImage(): String = StringDecoder.s("", "")
 
     open fun getEventPage(): String = StringDecoder.s("", "")
 
@@ -192,7 +195,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         trackInfo.lockType = lockType
         TrackReporter.trackEvent(
             StringDecoder.s("", ""),
-            VideoEffectTrackInfo.toTrackParams(trackInfo)
+            VideoEffectTrackInfo.fromAIEffectTrack(trackInfo)
         )
     }
 
@@ -203,7 +206,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
             setLoading(true)
 
             val originBase64 = getCachedImage(StringDecoder.s("", ""))
-            val resultUrl = requestEffectImage(originBase64, targetItem)
+            val resultUrl = requestEffectImage(originBase64, targetItem) ?: throw IOException("no picture in the answer")
 
             if (convertScope == null || !convertScope!!.isActive) {
                 AppLogger.e(tag, StringDecoder.s("", ""))
@@ -295,7 +298,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         val isSuccessStr = StringDecoder.s(if (success) "" else "", if (success) "" else "")
         TrackReporter.trackResult(
             StringDecoder.s("", "") + isSuccessStr,
-            VideoEffectTrackInfo.toTrackParams(trackInfo),
+            VideoEffectTrackInfo.fromAIEffectTrack(trackInfo),
             errorMsg
         )
     }
@@ -304,7 +307,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         val isSuccessStr = StringDecoder.s(if (success) "" else "", if (success) "" else "")
         TrackReporter.trackResult(
             StringDecoder.s("", "") + isSuccessStr,
-            VideoEffectTrackInfo.toTrackParams(trackInfo),
+            VideoEffectTrackInfo.fromAIEffectTrack(trackInfo),
             errorMsg
         )
     }
@@ -312,14 +315,14 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     fun reportTrackEvent() {
         TrackReporter.trackEvent(
             StringDecoder.s("", ""),
-            VideoEffectTrackInfo.toTrackParams(trackInfo)
+            VideoEffectTrackInfo.fromAIEffectTrack(trackInfo)
         )
     }
 
     fun reportPageExit() {
         TrackReporter.trackEvent(
             StringDecoder.s("", ""),
-            VideoEffectTrackInfo.toTrackParams(trackInfo)
+            VideoEffectTrackInfo.fromAIEffectTrack(trackInfo)
         )
     }
 

@@ -12,9 +12,8 @@ import unnamed.StringDecoder
 class AIEffectConvertPhotoViewModel : AIEffectCommonViewModel() {
     private val defaultPrompt = StringDecoder.decode("", "")
 
-    override fun getTag(): String {
-        return defaultPrompt
-    }
+    override val tag: String
+        get() = defaultPrompt
 
     companion object {
         val typeKey = StringDecoder.decode("", "")

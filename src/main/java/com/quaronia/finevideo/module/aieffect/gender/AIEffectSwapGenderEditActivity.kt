@@ -12,31 +12,31 @@ import com.quaronia.finevideo.module.aieffect.common.view.AIEffectCommonEditActi
 class AIEffectSwapGenderEditActivity : AIEffectCommonEditActivity<ActivityAiEffectCommonEditBinding, AIEffectSwapGenderViewModel>() {
 
     override fun getCoverImageView(): ImageView {
-        return getViewBinding().ivExhibit
+        return binding.ivExhibit
     }
 
     override fun getProgressContainer(): ViewGroup {
-        return getViewBinding().clLoading
+        return binding.clLoading
     }
 
     override fun getProgressBar(): ProgressBar {
-        return getViewBinding().pbLoading
+        return binding.pbLoading
     }
 
     override fun getProgressText(): TextView {
-        return getViewBinding().tvLoadingProgress
+        return binding.tvLoadingProgress
     }
 
     override fun getSubmitButton(): TextView {
-        return getViewBinding().tvSaveBtn
+        return binding.tvSaveBtn
     }
 
     override fun getToolbarBinding(): LayoutToolbarBinding {
-        return getViewBinding().tbTitle
+        return binding.tbTitle
     }
 
     override fun getClassifyRecyclerView(): RecyclerView {
-        return getViewBinding().rvTypeList
+        return binding.rvTypeList
     }
 
 }

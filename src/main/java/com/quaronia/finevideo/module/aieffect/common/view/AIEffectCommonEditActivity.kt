@@ -156,9 +156,9 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
             else -> {
                 VipOrAdUnLockPageActivity.launchWithId(
                     this,
-                    tag = viewModel.selectedItem.bgUrl,
-                    tcAiEffectActionType = viewModel.selectedItem.actionType,
-                    trackInfo = VideoEffectTrackInfo.fromAiEffect(viewModel.trackInfo)//统计核心信息埋点
+                    videoId = viewModel.selectedItem.bgUrl,
+                    launchType = viewModel.selectedItem.actionType,
+                    videoEffectTrackInfo = VideoEffectTrackInfo.fromAIEffectTrack(viewModel.trackInfo)//统计核心信息埋点
                 )
             }
         }
@@ -237,7 +237,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
                         if (isRewardEarned) {
                             TrackReporter.reportEventWithTrack(
                                 StringDecoder.decode("", ""),
-                                VideoEffectTrackInfo.fromAiEffect(
+                                VideoEffectTrackInfo.fromAIEffectTrack(
                                     viewModel.trackInfo
                                 ),
                                 null
@@ -245,7 +245,7 @@ abstract class AIEffectCommonEditActivity<VB : ViewBinding, VM : AIEffectCommonV
                         } else {
                             TrackReporter.reportEventWithTrack(
                                 StringDecoder.decode("", ""),
-                                VideoEffectTrackInfo.fromAiEffect(
+                                VideoEffectTrackInfo.fromAIEffectTrack(
                                     viewModel.trackInfo
                                 ),
                                 null

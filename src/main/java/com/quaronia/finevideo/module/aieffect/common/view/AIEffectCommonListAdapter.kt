@@ -31,7 +31,7 @@ class AIEffectCommonListAdapter() :
             binding.ivPreviewHolder.setImageDrawable(null)
         } else {
             binding.ivNotConvertHolder.visibility = View.GONE
-            ImageLoader.loadPlainPlaceholder(holder.itemView.context, item.bgUrl, binding.ivPreviewHolder)
+            ImageLoader.loadDefault(holder.itemView.context, item.bgUrl, binding.ivPreviewHolder)
         }
 
         when (item.lockType) {

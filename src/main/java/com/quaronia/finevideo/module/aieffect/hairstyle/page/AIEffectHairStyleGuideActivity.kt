@@ -54,7 +54,7 @@ class AIEffectHairStyleGuideActivity :
         UserSessionManager.markPopupShown()
         TrackReporter.trackEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.create(trackInfo),
+            VideoEffectTrackInfo.fromAIEffectTrack(trackInfo),
             null
         )
     }
@@ -198,7 +198,7 @@ class AIEffectHairStyleGuideActivity :
         // 点击返回
         TrackReporter.trackEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.create(trackInfo),
+            VideoEffectTrackInfo.fromAIEffectTrack(trackInfo),
             null
         )
         finish()
@@ -219,7 +219,7 @@ class AIEffectHairStyleGuideActivity :
     fun trackSelectMaterialClick() {
         TrackReporter.trackEvent(
             StringDecoder.decode("", ""),
-            VideoEffectTrackInfo.create(trackInfo),
+            VideoEffectTrackInfo.fromAIEffectTrack(trackInfo),
             null
         )
     }

@@ -219,7 +219,7 @@ internal class AIEffectHairStyleChildVM : ViewModel() {
         trackInfo.lockType = lockType
         trackInfo.templateName = tabText
         trackInfo.templateType = "$parentTab-$tabText"
-        val trackParams = VideoEffectTrackInfo.Companion.fromAIEffectTrackInfo(trackInfo)
+        val trackParams = VideoEffectTrackInfo.fromAIEffectTrack(trackInfo)
         TrackReporter.report(
             StringDecoder.decode("", ""),
             trackParams
@@ -319,7 +319,7 @@ internal class AIEffectHairStyleChildVM : ViewModel() {
     }
 
     private fun trackEvent(isSuccess: Boolean, msg: String? = null) {
-        val trackParam = VideoEffectTrackInfo.Companion.fromAIEffectTrackInfo(trackInfo)
+        val trackParam = VideoEffectTrackInfo.fromAIEffectTrack(trackInfo)
         var trackName =
             if (isSuccess) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         trackName = StringDecoder.decode("", "") + trackName
