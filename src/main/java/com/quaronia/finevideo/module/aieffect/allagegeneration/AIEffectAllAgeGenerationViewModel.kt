@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.aieffect.allagegeneration
 
+import kotlinx.coroutines.isActive
 import androidx.lifecycle.scopeNetLife
 
 import com.drake.net.scope.AndroidScope
@@ -16,13 +17,10 @@ import unnamed.tl0
  * AI特效 万龄写真viewModel
  */
 internal class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
-    override val TAG: String = StringDecoder.decode("", "")
-    override val fileBaseName: String
-        get() = defaultClassifyUrl
-    override val originImage: String
-        get() = StringDecoder.decode("", "")
-    override val pageSize: Int
-        get() = 3
+    override val tag: String = StringDecoder.decode("", "")
+    override fun getFileBaseName(): String = defaultClassifyUrl
+    override fun getOriginImage(): String = StringDecoder.decode("", "")
+    override fun getPageSize(): Int = 3
 
     /**
      * 默认分类
@@ -51,10 +49,10 @@ internal class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
 
     override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
         return scopeNetLife(tl0.aQ8()) {
-            AppLogger.info(TAG, StringDecoder.decode("", ""))
+            AppLogger.info(tag, StringDecoder.decode("", ""))
             lastRequestTime = System.currentTimeMillis()
-            imageLoading = true
-            val defaultImageUrl = resolveImage(StringDecoder.decode("", ""))
+            setLoading(true)
+            val defaultImageUrl = getCachedImage(StringDecoder.decode("", ""))
             val response = TCNetHelper.requestFTService(
                 StringDecoder.decode("", ""),
                 requestBodyJson = TCNetHelper.buildChangeAgeRequest(
@@ -63,18 +61,18 @@ internal class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
                 ),
             ).response
             val scope = convertScope
-            if (scope == null || !isScopeActive(scope)) {
-                AppLogger.warn(TAG, StringDecoder.decode("", ""))
+            if (scope == null || !scope.isActive) {
+                AppLogger.warn(tag, StringDecoder.decode("", ""))
                 return@scopeNetLife
             }
             val resultImage = response.resultImage
             val error = response.error
             if (resultImage != null) {
-                AppLogger.info(TAG, StringDecoder.decode("", "") + targetItem.name)
+                AppLogger.info(tag, StringDecoder.decode("", "") + targetItem.name)
                 cacheImage(targetItem.classifyUrl, resultImage)
                 imageUrlLiveData.postValue(resultImage)
-                currentItem = targetItem
-                onConvertComplete(true)
+                setCurrentItem(targetItem)
+                trackSaveResult(true)
             } else {
                 if (error != null) {
                     onVisualError(error)
@@ -83,7 +81,7 @@ internal class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
         }.catch {
             onRequestError(it)
         }.finally {
-            imageLoading = false
+            setLoading(false)
         }
     }
 

@@ -19,9 +19,9 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
 
     override val tag: String get() = logTag
 
-    override val modelName: String get() = Companion.modelName
+    val modelName: String get() = Companion.modelName
 
-    override val pageSize: Int get() = 6
+    override fun getPageSize(): Int = 6
 
     override suspend fun requestEffectImage(
         originImgBase64: String,
@@ -51,8 +51,8 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
     override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
         return scopeNetLife(Dispatchers.IO) {
             AppLogger.logInfo(tag, StringDecoder.decode("", ""))
-            convertTime = System.currentTimeMillis()
-            resetConvertTime = true
+            lastRequestTime = System.currentTimeMillis()
+            setLoading(true)
             val originImage = getCachedImage(StringDecoder.decode("", ""))
             val modelName = StringDecoder.decode("", "")
             val visualRequest = TCNetHelper.buildSwapGenderRequest(originImage, getGenderCode(targetItem.classifyUrl))
@@ -72,19 +72,19 @@ class AIEffectSwapGenderViewModel : AIEffectCommonViewModel() {
                 //请求成功。将当前停留改为true
                 AppLogger.logInfo(tag, StringDecoder.decode("", "") + targetItem.name)
                 cacheImage(
-                    listKey = targetItem.classifyUrl,
-                    imageUrl = imageUrl
+                    type = targetItem.classifyUrl,
+                    base64 = imageUrl
                 )
-                navigationTapLiveData.postValue(imageUrl)
-                lastSelectItem = targetItem
-                updateViewCurrentConvert(true)
+                imageUrlLiveData.postValue(imageUrl)
+                setCurrentItem(targetItem)
+                trackSaveResult(true)
             } else if (onError != null) {
                 onVisualError(onError)
             }
         }.catch { error ->
             onRequestError(error)
         }.finally {
-            resetConvertTime = false
+            setLoading(false)
         }
     }
 

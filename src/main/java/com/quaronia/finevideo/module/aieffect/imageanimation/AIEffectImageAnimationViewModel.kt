@@ -24,11 +24,9 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
     override val tag: String
         get() = pageTitle
 
-    override val originImage: String
-        get() = StringDecoder.decode("", "")
+    override fun getOriginImage(): String = StringDecoder.decode("", "")
 
-    override val pageSize: Int
-        get() = 5
+    override fun getPageSize(): Int = 5
 
     public override fun createDefaultItem(): AIEffectClassifyInfoItem {
         return AIEffectClassifyInfoItem(
@@ -72,7 +70,7 @@ class AIEffectImageAnimationViewModel : AIEffectCommonViewModel() {
 
             imageUrlLiveData.postValue(resultUrl)
             setCurrentItem(targetItem)
-            notifyDone(true)
+            trackSaveResult(true)
         }.catch {
             onNetworkError(it)
         }.finally {

@@ -32,9 +32,9 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
         )
     }
 
-    override val originImage: String = StringDecoder.decode("", "")
+    override fun getOriginImage(): String = StringDecoder.decode("", "")
 
-    override val pageSize = 9
+    override fun getPageSize(): Int = 9
 
     override suspend fun requestEffectImage(
         originImgBase64: String,
@@ -43,8 +43,7 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
         return ""
     }
 
-    override val fileBaseName: String
-        get() = defaultClassifyUrl
+    override fun getFileBaseName(): String = defaultClassifyUrl
 
     override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope =
         scopeNetLife(Dispatchers.IO) {
@@ -66,7 +65,7 @@ class AIEffectStyleTransViewModel : AIEffectCommonViewModel() {
                 cacheImage(targetItem.classifyUrl, imgBase64)
                 imageUrlLiveData.postValue(imgBase64)
                 setCurrentItem(targetItem)
-                submitFileState(true)
+                trackSaveResult(true)
             } else {
                 showMessage(
                     StringDecoder.decode("", "") +
