@@ -792,7 +792,7 @@ object ViewUtils {
         if(UserSessionManager.checkVipAccess()) {
             FeedbackLauncher.launch(activity)
         } else {
-            LoginActivity.navigate(activity)
+            LoginActivity.startLoginForResult(activity)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
     }

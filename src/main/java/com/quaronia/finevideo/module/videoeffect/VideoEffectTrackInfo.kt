@@ -47,7 +47,7 @@ data class VideoEffectTrackInfo(
         fun fromAIEffectClassifyItem(aiEffectTrackInfo: AIEffectClassifyInfoItem) =
             VideoEffectTrackInfo(
                 aiEffectTrackInfo.lockType,
-                AIEffectCommonViewModel.ACTION_TEXT.toActionText(aiEffectTrackInfo.actionType),
+                AIEffectCommonViewModel.getActionText(aiEffectTrackInfo.actionType),
                 "",
                 aiEffectTrackInfo.name,
                 aiEffectTrackInfo.name,
