@@ -543,7 +543,7 @@ class AIEffectPreviewActivity :
         VipSubscribePlanDialog
             .newInstance(
                 sourceType = viewModel.lockType,
-                trackInfo = TrackReporter.currentTrackInfo(),
+                trackInfo = TrackReporter.getTrackInfo(),
                 scene = "${viewModel.actionKey}${StringDecoder.decode("", "")}",
                 trackSource = viewModel.actionKey,
                 onDismissCallback = { result ->

@@ -192,7 +192,7 @@ class AIEffectPreviewDetailActivity :
 
     override fun onDestroy() {
         super.onDestroy()
-        val trackData = TrackReporter.currentTrackInfo
+        val trackData = TrackReporter.getTrackInfo()
         if (trackData != null) {
             TrackReporter.trackPageEvent(StringDecoder.decode("", ""), trackData)
         }

@@ -161,7 +161,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             } else {
                 VipSubscribePlanDialog.newInstance(
                     type,
-                    TrackReporter.getVideoEffectTrackInfo(),
+                    TrackReporter.getTrackInfo(),
                     "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}${StringDecoder.decode("", "")}",
                     "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}",
                     { result ->

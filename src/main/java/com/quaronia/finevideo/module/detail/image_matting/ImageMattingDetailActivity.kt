@@ -125,7 +125,7 @@ private fun onImageFileReady(imageFile: String?) {
         if (FileUtils.isFileExists(imageFile)) {
             loadForegroundImage(imageFile!!)
             viewModel.canLoadMore = false
-            val trackInfo = TrackReporter.getCurrentInfo()
+            val trackInfo = TrackReporter.getTrackInfo()
             trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
         }
     }
@@ -447,7 +447,7 @@ private fun refreshAd() {
             lg4.dBQ6s("", ""),
             null,
             "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
     }
 
@@ -502,9 +502,9 @@ private fun refreshAd() {
             lg4.dBQ6s("", ""),
             null,
             "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
-        val trackInfo = TrackReporter.getCurrentInfo()
+        val trackInfo = TrackReporter.getTrackInfo()
         trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
     }
 
@@ -531,7 +531,7 @@ private fun refreshAd() {
                 binding.clBottomOptions.visibility = View.VISIBLE
                 if (imagePath == null || !UrlUtils.isNotEmpty(imagePath)) {
                     ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
-                    val trackInfo = TrackReporter.getCurrentInfo()
+                    val trackInfo = TrackReporter.getTrackInfo()
                     trackInfo?.let {
                         TrackReporter.trackEvent(
                             lg4.dBQ6s("", ""), it, lg4.dBQ6s("", "")
@@ -548,7 +548,7 @@ private fun refreshAd() {
                     false,
                     true
                 )
-                val trackInfo = TrackReporter.getCurrentInfo()
+                val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
             }
         ) {
@@ -581,7 +581,7 @@ private fun refreshAd() {
         rotateAnim.interpolator = LinearInterpolator()
         binding.ivLoading.startAnimation(rotateAnim)
         binding.llMaking.visibility = View.VISIBLE
-        val trackInfo = TrackReporter.getCurrentInfo()
+        val trackInfo = TrackReporter.getTrackInfo()
         trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
     }
 
@@ -628,7 +628,7 @@ private fun refreshAd() {
         } else {
             lg4.dBQ6s("", "")
         }
-        val trackInfo = TrackReporter.getCurrentInfo()
+        val trackInfo = TrackReporter.getTrackInfo()
         // 弹出VIP解锁页
         VipSubscribePlanDialog.newInstance(
             if (viewModel.isPlaying) 4 else 2,
@@ -719,8 +719,8 @@ private fun refreshAd() {
         binding.rvTabList.setAdapter(tabAdapter)
         binding.rvImageList.setAdapter(imageAdapter)
         readIntentExtras()
-        TrackReporter.trackPage(viewModel.placeholder, "", TrackReporter.getCurrentInfo())
-        val trackInfo = TrackReporter.getCurrentInfo()
+        TrackReporter.trackPage(viewModel.placeholder, "", TrackReporter.getTrackInfo())
+        val trackInfo = TrackReporter.getTrackInfo()
         trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
         TrackReporter.trackPageExit(
             viewModel.placeholder,
@@ -865,7 +865,7 @@ private fun refreshAd() {
                 TrackReporter.trackAction(
                     viewModel.placeholder,
                     lg4.dBQ6s("", ""), null, "",
-                    TrackReporter.getCurrentInfo()
+                    TrackReporter.getTrackInfo()
                 )
                 finish()
             }
@@ -873,7 +873,7 @@ private fun refreshAd() {
             // 设置收藏按钮
             R.id.iv_collect -> {
                 viewModel.updateCollectStatus()
-                val trackInfo = TrackReporter.getCurrentInfo()
+                val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let {
                     TrackReporter.trackEvent(lg4.dBQ6s("", ""), it)
                 }
@@ -895,12 +895,12 @@ private fun refreshAd() {
                 } else {
                     showUnlockDialog(true)
                 }
-                val trackInfo = TrackReporter.getCurrentInfo()
+                val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
                 TrackReporter.trackAction(
                     viewModel.placeholder,
                     lg4.dBQ6s("", ""), null, viewModel.checkedLabel,
-                    TrackReporter.getCurrentInfo()
+                    TrackReporter.getTrackInfo()
                 )
             }
 
@@ -911,12 +911,12 @@ private fun refreshAd() {
                 } else {
                     ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
                 }
-                val trackInfo = TrackReporter.getCurrentInfo()
+                val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
                 TrackReporter.trackAction(
                     viewModel.placeholder,
                     lg4.dBQ6s("", ""), null, "",
-                    TrackReporter.getCurrentInfo()
+                    TrackReporter.getTrackInfo()
                 )
             }
         }
@@ -932,7 +932,7 @@ private fun refreshAd() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
     }
 
@@ -940,7 +940,7 @@ private fun refreshAd() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
     }
 
@@ -948,7 +948,7 @@ private fun refreshAd() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
     }
 

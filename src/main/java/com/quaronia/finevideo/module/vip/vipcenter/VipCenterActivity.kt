@@ -78,7 +78,7 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
 
     private fun onUpgradeVipClick(view: View) {
         VipActivity.startVipActivity(this, null, 1009, tag2 = StringDecoder.decode("", ""))
-        TrackReporter.currentTrackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportTrack(StringDecoder.decode("", ""), StringDecoder.decode("", ""), it)
         }
     }

@@ -281,7 +281,7 @@ class ImageMattingDetailVM : ViewModel() {
             StringDecoder.decode("", ""),
             errorInfo.serverMsg)
         toastLiveData.postValue(errorInfo.toastMsg)
-        TrackReporter.currentTrackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportError(
                 StringDecoder.decode("", ""),
                 it,
@@ -297,7 +297,7 @@ class ImageMattingDetailVM : ViewModel() {
         resultType: String? = null,
     ) {
 
-        TrackReporter.currentTrackInfo()
+        TrackReporter.getTrackInfo()
             ?.let {
                 TrackReporter.updateInfo(
                     positionName,
@@ -341,8 +341,8 @@ class ImageMattingDetailVM : ViewModel() {
         trackName: String,
         choice: String? = null,
     ) {
-        val templateType = TrackReporter.currentTrackInfo()?.templateType
-        val template = TrackReporter.currentTrackInfo()?.template
+        val templateType = TrackReporter.getTrackInfo()?.templateType
+        val template = TrackReporter.getTrackInfo()?.template
         TrackReporter.trackEvent(
             trackName, templateType,
             template, AdProductIdConst.imageMattingFlowAdId,
