@@ -99,7 +99,7 @@ internal fun ApiBackend.aivipAnswer(type: String, body: JsonObject, user: ApiBac
     })
     "NewUserCashActivityConfig" -> cashConfig(user)
     "NewUserCashRewardResponse" -> cashReward(body.number("type") ?: 0, user)
-    "AdFocusedUserActivityWheelConfig" -> user?.let { wheelConfig(it) }
+    "AdFocusedUserActivityWheelConfig" -> wheelConfig(user)
     "AdFocusedUserWheelReward" -> user?.let { wheelDraw(it) }
     "SignReward" -> user?.let { sign(it) }
     else -> null
@@ -191,13 +191,14 @@ private fun ApiBackend.nextPrize(wheel: AivipData.Wheel): WheelPrize {
 
 private fun prize(p: WheelPrize, position: Int) = mapOf("type" to p.type, "name" to p.name, "position" to position)
 
-private fun ApiBackend.wheelConfig(user: ApiBackend.User): Map<String, Any> {
-    val wheel = wheelOf(user)
+/** The wheel as [user] sees it today; a caller not signed in sees a fresh day's wheel. */
+private fun ApiBackend.wheelConfig(user: ApiBackend.User?): Map<String, Any> {
+    val wheel = user?.let { wheelOf(it) } ?: AivipData.Wheel(LocalDate.now()).apply { remain = aivip.drawsPerDay }
     val next = nextPrize(wheel)
     return mapOf(
         "totalDrawNum" to aivip.drawsPerDay, "remainDraw" to wheel.remain, "haveVipNum" to aivip.drawsForVip,
         "haveNeedVipNum" to (aivip.drawsForVip - wheel.draws).coerceAtLeast(0), "haveDrawVip" to 0,
-        "freeUseMaterial" to user.freeMaterialNum, "newUserStatus" to if (user.registered == LocalDate.now()) 0 else 1,
+        "freeUseMaterial" to (user?.freeMaterialNum ?: 0), "newUserStatus" to if (user?.registered == LocalDate.now()) 0 else 1,
         "winConfigResponse" to prize(next, aivip.prizes.indexOf(next)),
         "lotteryResponses" to aivip.prizes.mapIndexed { i, p -> prize(p, i) }
     )
