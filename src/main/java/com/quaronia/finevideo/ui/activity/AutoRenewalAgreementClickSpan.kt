@@ -17,7 +17,7 @@ class AutoRenewalAgreementClickSpan(private val vipActivity: VipActivity) : Clic
         val intent = Intent(vipActivity, CommonWebActivity::class.java)
         intent.putExtra(
                 StringDecoder.decode("", ""),
-                ApiUrls.instance.getPrivacyAgreementUrl(ChannelConfig.Instance.getCustomActivityChannel())
+                ApiUrls.getPrivacyAgreementUrl(ChannelConfig.instance.customActivityChannel)
         )
         vipActivity.startActivity(intent)
         SensorsDataAutoTrackHelper.trackViewOnClick(widget)

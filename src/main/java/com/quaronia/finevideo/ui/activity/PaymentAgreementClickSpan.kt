@@ -17,7 +17,7 @@ class PaymentAgreementClickSpan(private val vipActivity: VipActivity) : Clickabl
         val intent = Intent(vipActivity, CommonWebActivity::class.java)
         intent.putExtra(
                 StringDecoder.decode("", ""),
-                ApiUrls.instance.getServiceAgreementUrl(ChannelConfig.Instance.getCustomActivityChannel())
+                ApiUrls.getServiceAgreementUrl(ChannelConfig.instance.customActivityChannel)
         )
         vipActivity.startActivity(intent)
         SensorsDataAutoTrackHelper.trackViewOnClick(widget)
