@@ -108,13 +108,13 @@ class AdFocusedUserDrawRewardLoginActivity :
         binding.etLoginPhoneCode.addTextChangedListener(inputWatcher)
 
         viewModel.toastLiveData.observe(this) {
-            dismissLoading()
+            hideLoading()
             ToastUtils2.showText(it, this)
         }
         // 成功登陆
         viewModel.loginResultLiveData.observe(this) {
             ToastUtils2.showText(StringDecoder.decode("", ""), AppContext.instance)
-            dismissLoading()
+            hideLoading()
             this.setResult(RESULT_OK)
             finish()
         }
@@ -187,7 +187,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                 setCodeButtonEnabled(true)
                 // 执行调接口之前已经开启了计时器
                 codeTimer.start()
-                viewModel.requestAuthCode(binding.etLoginPhone.text.toString())
+                viewModel.getCode(binding.etLoginPhone.text.toString())
             }
 
             binding.ivBtnLogin.id -> {
@@ -215,7 +215,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                         return
                     }
                     showLoading()
-                    viewModel.loginWithPhone(phone, code)
+                    viewModel.loginPhone(phone, code)
                     viewModel.phone.let {
                         TrackReporter.reportLoginAction(
                             "$it${StringDecoder.decode("", "")}",

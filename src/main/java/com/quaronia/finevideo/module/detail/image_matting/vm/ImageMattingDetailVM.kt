@@ -61,8 +61,8 @@ class ImageMattingDetailVM : ViewModel() {
     var isCollected: Boolean = false
     var showCollect: Boolean = false
     var collectId: String? = null
-    var hasInitialized: Boolean = false
-    var isTab: Boolean = true
+    var isInitialized: Boolean = false
+    var canLoadMore: Boolean = true
     private var selectedIds: HashSet<String> = hashSetOf()
     internal val detailLiveData = MutableLiveData<VideoDetailResponse>()
     val detail: LiveData<VideoDetailResponse>
@@ -280,8 +280,8 @@ class ImageMattingDetailVM : ViewModel() {
         updateTrackInfo(
             StringDecoder.decode("", ""),
             errorInfo.serverMsg)
-        toastLiveData.postValue(errorInfo.toastMessage)
-        TrackReporter.currentTrackInfo()?.let {
+        toastLiveData.postValue(errorInfo.toastMsg)
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportError(
                 StringDecoder.decode("", ""),
                 it,
@@ -297,7 +297,7 @@ class ImageMattingDetailVM : ViewModel() {
         resultType: String? = null,
     ) {
 
-        TrackReporter.currentTrackInfo()
+        TrackReporter.getTrackInfo()
             ?.let {
                 TrackReporter.updateInfo(
                     positionName,
@@ -321,7 +321,7 @@ class ImageMattingDetailVM : ViewModel() {
                     coverUrl ?: "", coverGifUrl ?: "", videoId ?: "", id, "",
                     mutableListOf(), Pair(0, 0), mutableListOf(), false,
                     imagePath, imagePath,
-                    hasWatermark = !UserSessionManager.isVip
+                    hasWatermark = !UserSessionManager.isVip()
                 )
                 analyzedJson = Gson().toJson(faceMakingInfo)
             }
@@ -332,12 +332,17 @@ class ImageMattingDetailVM : ViewModel() {
         return analyzedJson
     }
 
+    /** Reports [event] with the choice made and the title of the page it was made on. */
+    fun reportEvent(event: String, choice: String? = null, title: String? = null) {
+        trackEvent(event, choice ?: title)
+    }
+
     fun trackEvent(
         trackName: String,
         choice: String? = null,
     ) {
-        val templateType = TrackReporter.currentTrackInfo()?.templateType
-        val template = TrackReporter.currentTrackInfo()?.template
+        val templateType = TrackReporter.getTrackInfo()?.templateType
+        val template = TrackReporter.getTrackInfo()?.template
         TrackReporter.trackEvent(
             trackName, templateType,
             template, AdProductIdConst.imageMattingFlowAdId,
@@ -346,8 +351,9 @@ class ImageMattingDetailVM : ViewModel() {
     }
 
 
-    fun getCurrentTitle(): String {
-        return if (currentTab != null) {
+    /** The label of what is chosen now, for the reports. */
+    val checkedLabel: String
+        get() = if (currentTab != null) {
             if (currentTemplateId == currentTab?.name) {
                 StringDecoder.decode("", "")
             } else {
@@ -356,6 +362,4 @@ class ImageMattingDetailVM : ViewModel() {
         } else {
             StringDecoder.decode("", "")
         }
-    }
-
 }
