@@ -161,16 +161,16 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             } else {
                 VipSubscribePlanDialog.newInstance(
                     type,
-                    TrackReporter.getVideoEffectTrackInfo(),
+                    TrackReporter.getTrackInfo(),
                     "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}${StringDecoder.decode("", "")}",
                     "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}",
                     { result ->
-                        if (result.isSuccess) {
+                        if (result.isClosed) {
                             viewModel.startGenerate()
                             if (UserSessionManager.hasVerifiedPhone(true)) {
-                                LoginActivity.start(this@AIEffectImageAnimationEditActivity)
+                                LoginActivity.startLoginForResult(this@AIEffectImageAnimationEditActivity)
                             }
-                        } else if (result.isUnlocked) {
+                        } else if (result.closeAndSkipAd) {
                             viewModel.startGenerate()
                         } else {
                             viewModel.onGenerateAborted()
