@@ -1,5 +1,6 @@
 package unnamed
 
+import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.google.gson.Gson
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import org.json.JSONArray
@@ -70,6 +71,10 @@ object TrackReporter {
     fun setTrackInfo(info: Any?) {
         current = info
     }
+
+    /** The template the user is on, as [setTrackInfo] kept it. */
+    @JvmStatic
+    fun getTrackInfo(): VideoEffectTrackInfo? = current as? VideoEffectTrackInfo
 
     @JvmStatic
     fun setCurrentInfo(info: Any?) = setTrackInfo(info)
