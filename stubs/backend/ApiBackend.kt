@@ -128,8 +128,9 @@ class ApiBackend {
             "Object" -> body.string("regId")?.let { id -> user?.pushRegIds?.put(body.int("type") ?: 0, id); emptyMap<String, Any>() }
             "Unit", "?" -> homeAnswer(type, body, user) ?: emptyMap<String, Any>()
             else -> cloudAnswer(type, body, user)
-                ?: homeAnswer(type, body, user)
+                ?: makeAnswer(type, body, user)
                 ?: aivipAnswer(type, body, user)
+                ?: homeAnswer(type, body, user)
         }
     }
 

@@ -73,12 +73,12 @@ class BabyPredictVipOrAdUnLockPageActivity :
         LifecycleEventObserver { _, event ->
             when (event) {
                 Lifecycle.Event.ON_RESUME -> {
-                    binding.vvBg.seekTo(viewModel.getVideoCurrentPosition())
+                    binding.vvBg.seekTo(viewModel.unlockStep)
                     binding.vvBg.start()
                 }
 
                 Lifecycle.Event.ON_PAUSE -> {
-                    viewModel.setVideoCurrentPosition(binding.vvBg.currentPosition)
+                    viewModel.unlockStep = binding.vvBg.currentPosition
                     binding.vvBg.pause()
                 }
 
@@ -180,11 +180,11 @@ class BabyPredictVipOrAdUnLockPageActivity :
     }
 
     override fun initView() {
-        viewModel.setAdWatched(intent.getBooleanExtra(StringDecoder.decode("", ""), false))
+        viewModel.adWatched = intent.getBooleanExtra(StringDecoder.decode("", ""), false)
         initBackgroundVideo()
         loadAd()
         TrackReporter.reportPage(
-            viewModel.getPageId(),
+            viewModel.pageId,
             "",
             VideoEffectTrackInfo(
                 2,
@@ -206,9 +206,9 @@ class BabyPredictVipOrAdUnLockPageActivity :
             viewModel.reportAction(StringDecoder.decode("", ""))
             val video = intent.getSerializableExtra(StringDecoder.decode("", ""))
             if (video is VideoDetailResponse) {
-                VipActivity.LAUNCHER.startWithVideo(this, video, 1041, "", "")
+                VipActivity.launchWithVideoDetail(this, video, 1041, "", "")
             } else {
-                VipActivity.LAUNCHER.start(
+                VipActivity.launchVipPurchase(
                     this,
                     "",
                     "",
@@ -248,7 +248,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
         if (requestCode == 1041 && resultCode == Activity.RESULT_OK) {
             setResult(
                 Activity.RESULT_OK,
-                viewModel.buildResultIntent(isShouldCloseExpectAttractivenessEvaluateActivity = false, isVip = true)
+                viewModel.buildResultIntent(watchedAd = false, subscribedVip = true)
             )
             finish()
         }
@@ -264,7 +264,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
         if (isAdWatched || !adState.isSkipped) {
             setResult(
                 Activity.RESULT_OK,
-                viewModel.buildResultIntent(isShouldCloseExpectAttractivenessEvaluateActivity = true)
+                viewModel.buildResultIntent(watchedAd = true)
             )
             finish()
         } else {

@@ -58,7 +58,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         if (info != null) {
             //展示预测结果
             val completedFilePath: String? = info.completedFilePath
-            ImageLoader.loadRoundedWithError(
+            ImageLoader.loadRoundedResourceAlt(
                 activity,
                 completedFilePath,
                 binding.ivPreview,
@@ -85,7 +85,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
     private fun handleLoading(activity: BabyPredictCompletedActivity, aBoolean: Boolean) {
         if (aBoolean) {
             if (!activity.loadingDialog.isShowing) {
-                activity.loadingDialog.show()
+                activity.loadingDialog.showPopupWindow()
             }
         } else {
             if (activity.loadingDialog.isShowing) {
@@ -105,11 +105,11 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
     private fun updatePreview(activity: BabyPredictCompletedActivity, completedFilePath: String?) {
         activity.updateGenderSelection()
         if (activity.viewModel.selectGirl) {
-            activity.viewModel.setGirlCompletedFilePath(completedFilePath)
+            activity.viewModel.girlCompletedFilePath = completedFilePath
         } else {
-            activity.viewModel.setBoyCompletedFilePath(completedFilePath)
+            activity.viewModel.boyCompletedFilePath = completedFilePath
         }
-        ImageLoader.loadRoundedWithError(
+        ImageLoader.loadRoundedResourceAlt(
             activity,
             completedFilePath,
             activity.binding.ivPreview,
@@ -151,9 +151,9 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
         viewModel.loadIntentInfo(intent)
         updateGenderSelection()
         TrackReporter.reportPageView(
-            viewModel.configTag,
+            viewModel.extraText,
             "",
-            TrackReporter.trackInfo
+            TrackReporter.getTrackInfo()
         )
     }
 
@@ -210,11 +210,11 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                 // 处理返回逻辑
                 handleBackPressed();
                 TrackReporter.reportClick(
-                    viewModel.configTag,
+                    viewModel.extraText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    TrackReporter.trackInfo
+                    TrackReporter.getTrackInfo()
                 )
             }
             // 处理回到首页按钮点击事件
@@ -229,11 +229,11 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     )
                 );
                 TrackReporter.reportClick(
-                    viewModel.configTag,
+                    viewModel.extraText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    TrackReporter.trackInfo
+                    TrackReporter.getTrackInfo()
                 )
             }
             // 处理女孩按钮点击事件
@@ -248,7 +248,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     // 更新性别选择
                     updateGenderSelection()
                     // 加载girl的图片
-                    ImageLoader.loadRoundedWithError(
+                    ImageLoader.loadRoundedResourceAlt(
                         this@BabyPredictCompletedActivity,
                         viewModel.girlCompletedFilePath,
                         binding.ivPreview,
@@ -263,18 +263,18 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                         viewModel.requestFaceFusion(true)
                     } else {
                         // 否则打开解锁页面
-                        BabyPredictVipOrAdUnLockPageActivity.start(
+                        BabyPredictVipOrAdUnLockPageActivity.startWithFlag(
                             this@BabyPredictCompletedActivity ,
                             true
                         )
                     }
                 }
                 TrackReporter.reportClick(
-                    viewModel.configTag,
+                    viewModel.extraText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    TrackReporter.trackInfo
+                    TrackReporter.getTrackInfo()
                 )
             }
             // 处理男孩按钮点击事件
@@ -289,7 +289,7 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     // 更新性别选择
                     updateGenderSelection()
                     // 加载boy的图片
-                    ImageLoader.loadRoundedWithError(
+                    ImageLoader.loadRoundedResourceAlt(
                         this@BabyPredictCompletedActivity,
                         viewModel.boyCompletedFilePath,
                         binding.ivPreview,
@@ -304,18 +304,18 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                         viewModel.requestFaceFusion(false)
                     } else {
                         // 否则打开解锁页面
-                        BabyPredictVipOrAdUnLockPageActivity.start(
+                        BabyPredictVipOrAdUnLockPageActivity.startWithFlag(
                             this@BabyPredictCompletedActivity ,
                             false
                         )
                     }
                 }
                 TrackReporter.reportClick(
-                    viewModel.configTag,
+                    viewModel.extraText,
                     StringDecoder.decode("", ""),
                     null,
                     "",
-                    TrackReporter.trackInfo
+                    TrackReporter.getTrackInfo()
                 )
             }
             // 处理保存图片按钮点击事件
@@ -333,11 +333,11 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     // 设置结果为成功，通知调用者
                     setResult(Activity.RESULT_OK)
                     TrackReporter.reportClick(
-                        viewModel.configTag,
+                        viewModel.extraText,
                         StringDecoder.decode("", ""),
                         null,
                         "",
-                        TrackReporter.trackInfo
+                        TrackReporter.getTrackInfo()
                     )
                     finish()
                 } else if (!viewModel.selectGirl &&
@@ -353,11 +353,11 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
                     // 设置结果为成功，通知调用者
                     setResult(Activity.RESULT_OK);
                     TrackReporter.reportClick(
-                        viewModel.configTag,
+                        viewModel.extraText,
                         StringDecoder.decode("", ""),
                         null,
                         "",
-                        TrackReporter.trackInfo
+                        TrackReporter.getTrackInfo()
                     )
                     // 关闭活动
                     finish();
@@ -369,29 +369,29 @@ class BabyPredictCompletedActivity : BaseVBActivity<ActivityBabyPredictCompleted
     }
 
     fun showSubscribeVipDialog(isGirl: Boolean) {
-        VipSubscribePlanDialog.factory.newInstance(
-            vipEnterSource = 2,
-            trackInfo = TrackReporter.trackInfo,
-            platform = StringDecoder.decode("", ""),
-            position = StringDecoder.decode("", ""),
-            callback = {
-                if (it.isPurchased) {
-                    TrackReporter.trackInfo?.let { trackInfo ->
+        VipSubscribePlanDialog.newInstance(
+            sourceType = 2,
+            trackInfo = TrackReporter.getTrackInfo(),
+            scene = StringDecoder.decode("", ""),
+            trackSource = StringDecoder.decode("", ""),
+            onDismissCallback = {
+                if (it.isClosed) {
+                    TrackReporter.getTrackInfo()?.let { trackInfo ->
                         TrackReporter.reportEvent(StringDecoder.decode("", ""), trackInfo)
                     }
                     UserSessionManager.hasVerifiedPhone(true).let { value ->
                         if (value) {
-                            LoginActivity.start(this)
+                            LoginActivity.startLoginForced(this)
                         }
                     }
-                } else if (it.isDismissed) {
+                } else if (it.closeAndSkipAd) {
                     viewModel.requestFaceFusion(isGirl)
-                    TrackReporter.trackInfo?.let { trackInfo ->
+                    TrackReporter.getTrackInfo()?.let { trackInfo ->
                         TrackReporter.reportEvent(StringDecoder.decode("", ""), trackInfo)
                     }
                 }
             },
-            rule = 11
+            initialPlanIndex = 11
         ).show(
             supportFragmentManager,
             StringDecoder.decode("", "")

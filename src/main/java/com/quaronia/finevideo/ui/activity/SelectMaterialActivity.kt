@@ -131,7 +131,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
         mFolderPopupWindow.setBackgroundDrawable(ColorDrawable())
         val files = arrayListOf<LocalFile>()
         files.addAll(listOf(LocalFile(), LocalFile(), LocalFile()))
-        files.addAll(folderAdapter!!.getFirstFolder()?.localFiles!!)
+        files.addAll(folderAdapter!!.firstFolder?.localFiles!!)
         mAdapter.setNewData(files)
     }
 
@@ -139,7 +139,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
         cancelPendingWork()
         setResult(Activity.RESULT_CANCELED)
         super.handleBackPressed()
-        TrackReporter.trackInfo()?.let {
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportEvent(
                 StringDecoder.decode("", ""),
                 it,
@@ -153,7 +153,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
             ToastUtils.show(path, this)
         }
         if (viewModel.templateType == 12 || viewModel.templateType == 13) {
-            TrackReporter.trackInfo()?.let {
+            TrackReporter.getTrackInfo()?.let {
                 TrackReporter.trackSelect(StringDecoder.decode("", ""), it, path, viewModel.trackId)
             }
         }
@@ -190,7 +190,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
                 if (it.exists()) {
                     ImageCompressor.compressFile(
                         context = this,
-                        filePath = it.absolutePath,
+                        path = it.absolutePath,
                         listener = compressListener
                     )
                 }
@@ -248,8 +248,8 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
     ) {
         TrackReporter.reportAdEvent(
             event,
-            TrackReporter.trackInfo()?.templateType,
-            TrackReporter.trackInfo()?.template,
+            TrackReporter.getTrackInfo()?.templateType,
+            TrackReporter.getTrackInfo()?.template,
             AdProductIdConst.selectMaterialFlowAdId,
             message,
         )
@@ -300,7 +300,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
                             {
 
                             },
-                            needCamera = true
+                            needShowRationale = true
                         )
                     }
                     R.id.iv_preview -> {
@@ -325,14 +325,14 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
                         data.path?.let {
                             ImageCompressor.compressFile(
                                 context = this,
-                                filePath = it,
+                                path = it,
                                 listener = compressListener
                             )
-                            TrackReporter.trackInfo()?.let {
+                            TrackReporter.getTrackInfo()?.let {
                                 TrackReporter.reportEvent(StringDecoder.decode("", ""), it, viewModel.trackId)
                             }
                             if (viewModel.templateType == 12 || viewModel.templateType == 13) {
-                                TrackReporter.trackInfo()?.let {
+                                TrackReporter.getTrackInfo()?.let {
                                     TrackReporter.reportEvent(StringDecoder.decode("", ""), it, viewModel.trackId)
                                 }
                             }

@@ -75,14 +75,14 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         categoryName = arguments?.getString(StringCipher.decrypt("", "")) ?: ""
         templateIndex = arguments?.getInt(StringCipher.decrypt("", "")) ?: 0
 
-        viewModel.initArguments(arguments)
+        viewModel.restoreState(arguments)
 
-        viewModel.videoDetailLiveData.observe(this) { detail ->
+        viewModel.getVideoDetailLiveData().observe(this) { detail ->
             videoDetail = detail
             bindDetailViews()
         }
 
-        viewModel.collectLiveData.observe(this) {
+        viewModel.getCollectLiveData().observe(this) {
             videoDetail?.let { video ->
                 video.isCollect = !video.isCollect
                 val message = if (video.isCollect) StringCipher.decrypt("", "") else StringCipher.decrypt("", "")
@@ -98,20 +98,20 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
         if (videoDetail != null) {
             bindDetailViews()
         } else {
-            viewModel.fetchVideoDetail(pendingTemplateId)
+            viewModel.loadVideoDetail(pendingTemplateId)
         }
 
         binding.ivCollect.setOnClickListener {
-            videoDetail?.let { viewModel.changeCollectState(it.videoTemplateId, if (it.isCollect) 1 else 0) }
+            videoDetail?.let { viewModel.collectVideo(it.videoTemplateId, if (it.isCollect) 1 else 0) }
             // 特效埋点
-            VideoEffectTracker.currentInfo()?.let { info ->
+            VideoEffectTracker.getTrackInfo()?.let { info ->
                 VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info, null)
             }
         }
 
         binding.btnSelectPic.setOnClickListener {
             // 特效埋点
-            VideoEffectTracker.currentInfo()?.let { info ->
+            VideoEffectTracker.getTrackInfo()?.let { info ->
                 VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info)
             }
             downloadMaterial()
@@ -121,10 +121,10 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
             if (!UserSessionManager.isVip()) {
                 VipActivity.startVipActivity(
                     activity =  requireActivity(),
-                    title =  getString(R.string.title_upgrade_vip),
-                    entrance =   1009,
-                    extra = videoDetail?.name,
-                    from = StringCipher.decrypt("", "")
+                    tag = getString(R.string.title_upgrade_vip),
+                    requestCode = 1009,
+                    mode = videoDetail?.name,
+                    tag2 = StringCipher.decrypt("", "")
                 )
             }
         }
@@ -216,7 +216,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
             )
         } else {
             val msg = getString(R.string.toast_get_template_detail_faild)
-            toastMessage(msg)
+            ToastHelper.show(msg, requireContext())
         }
     }
 
@@ -245,7 +245,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 R.mipmap.ic_mine_default_avatar
             )
         } else {
-            ImageLoader.loadLauncherIcon(mActivity, binding.ivHead)
+            ImageLoader.loadLauncherIcon(requireActivity(), binding.ivHead)
         }
 
         binding.tvUsername.text = if (StringUtils2.isNotNullOrEmpty(videoDetail?.userNickname)) videoDetail?.userNickname else getString(R.string.app_name)
@@ -272,7 +272,7 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
                 "${videoDetail?.id}"
             )
         )
-        VideoEffectTracker.currentInfo()?.let {
+        VideoEffectTracker.getTrackInfo()?.let {
             VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), it)
         }
     }
@@ -381,31 +381,31 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
 
     private fun showSubscribeVipDialog() {
         VipSubscribePlanDialog.newInstance(
-            mode = videoDetail?.templateLockType ?: 0,
-            videoTrackInfo = VideoEffectTracker.currentInfo(),
-            videoId = if (videoDetail?.templateLockType == 2) StringCipher.decrypt("", "") else "",
-            from = StringCipher.decrypt("", ""),
-            action = { plan ->
+            initialPlanIndex = videoDetail?.templateLockType ?: 0,
+            trackInfo = VideoEffectTracker.getTrackInfo(),
+            scene = if (videoDetail?.templateLockType == 2) StringCipher.decrypt("", "") else "",
+            trackSource = StringCipher.decrypt("", ""),
+            onDismissCallback = { plan ->
                 when {
-                    plan.needLogin() -> {
+                    plan.isClosed -> {
                         // 特效埋点
-                        VideoEffectTracker.currentInfo()?.let { info ->
+                        VideoEffectTracker.getTrackInfo()?.let { info ->
                             VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info)
                         }
                         if(UserSessionManager.hasVerifiedPhone(true)) {
-                            LoginActivity.goToLogin(this@FuseFaceDetailFragment)
+                            LoginActivity.startLoginForced(this@FuseFaceDetailFragment)
                         }
                     }
-                    plan.paySuccess() -> {
+                    plan.closeAndSkipAd -> {
                         goToEdit()
                         // 特效埋点
-                        VideoEffectTracker.currentInfo()?.let { info ->
+                        VideoEffectTracker.getTrackInfo()?.let { info ->
                             VideoEffectTracker.trackEvent(StringCipher.decrypt("", ""), info)
                         }
                     }
                 }
             },
-            vipSource = 10
+            sourceType = 10
         ).show(childFragmentManager, StringCipher.decrypt("", ""))
     }
 
@@ -415,8 +415,8 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
     ) {
         VideoEffectTracker.trackAdEvent(
             from,
-            VideoEffectTracker.currentInfo()?.templateType,
-            VideoEffectTracker.currentInfo()?.template,
+            VideoEffectTracker.getTrackInfo()?.templateType,
+            VideoEffectTracker.getTrackInfo()?.template,
             AdProductIdConst.commonVideoAdId,
             iapReason
         )

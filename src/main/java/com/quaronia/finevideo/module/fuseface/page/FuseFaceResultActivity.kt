@@ -66,32 +66,32 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             tvExportSaveTip.setText(StringDecoder.decode("", ""))
         }
         binding.ivShareDouyin.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2003, url)
             }
         }
         binding.ivShareKuaishou.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2004, url)
             }
         }
         binding.ivShareWechat.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2001, url)
             }
         }
         binding.ivSharePyq.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2002, url)
             }
         }
         binding.ivShareQq.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 shareVideo(2005, url)
             }
         }
         binding.ivShareMore.setOnClickListener {
-            viewModel.currentKeyword?.let { url ->
+            viewModel.videoId?.let { url ->
                 SocialShareHelper.shareFileWithPackage(
                     this@FuseFaceResultActivity,
                     url,
@@ -99,7 +99,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
                 )
             }
         }
-        viewModel.recommendLiveData.observe(this) { response ->
+        viewModel.getRecommendLiveData().observe(this) { response ->
             val videos = response.videos
             if (!videos.isNullOrEmpty()) {
                 templateItems.clear()
@@ -134,7 +134,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
     fun shareVideo(share: Int, url: String) {
         when (share) {
             2001 -> {
-                SocialShareHelper.shareFileToWechatFriend(
+                SocialShareHelper.shareImageFileToWechat(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -143,7 +143,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2002 -> {
-                SocialShareHelper.shareFileToWechatMomentsAlt(
+                SocialShareHelper.shareImageFileToWechat(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -152,7 +152,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2003 -> {
-                SocialShareHelper.shareFileToQqFriend(
+                SocialShareHelper.shareImageFileToQq(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -161,7 +161,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2004 -> {
-                SocialShareHelper.shareFileToWeiboDefault(
+                SocialShareHelper.sendImageFileToWeibo(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -170,7 +170,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2005 -> {
-                SocialShareHelper.shareFileToQqIntent(
+                SocialShareHelper.shareImageFileToQq(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -179,7 +179,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             }
 
             2007 -> {
-                SocialShareHelper.shareFileToWeiboIntent(
+                SocialShareHelper.shareImageFileToWeibo(
                     this,
                     url,
                     getString(R.string.text_share_video)
@@ -201,7 +201,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         intent.getStringExtra(StringDecoder.decode("", "")).takeIf {
             it != null
         }?.let {
-            viewModel.currentKeyword = it
+            viewModel.videoId = it
             Glide.with(this)
                 .asBitmap()
                 .load(it)
@@ -215,7 +215,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
         binding.rvBottom.layoutManager = GridLayoutManager(this, 2)
         val dp16 = DensityUtils.dp2px(16, this)
         val decoration = VideoListItemDecoration(dp16, dp16, dp16)
-        decoration.spacing(DensityUtils.dp2px(4, this))
+        decoration.setTopSpacing(DensityUtils.dp2px(4, this))
         binding.rvBottom.addItemDecoration(decoration)
         binding.rvBottom.setHasFixedSize(true)
         binding.rvBottom.setNestedScrollingEnabled(false)
@@ -225,7 +225,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             StringDecoder.decode("", ""),
             1
         )
-        adapter?.setRecommendMode(true)
+        adapter?.isShowZan = true
         adapter?.bindToRecyclerView(binding.rvBottom)
         adapter?.setOnItemClickListener(ItemClickHandler(adapter!!, this))
     }
@@ -267,7 +267,7 @@ class FuseFaceResultActivity : BaseVBActivity<ActivityFuseFaceResultBinding, Fus
             setClass(this@FuseFaceResultActivity, FuseFaceDetailActivity::class.java)
         })
         TrackReporter.reportTrack(
-            VideoEffectTrackInfo.fromVideoItem(
+            VideoEffectTrackInfo.fromVideoItemFace(
                 item,
                 StringDecoder.decode("", ""),
                 false

@@ -242,12 +242,12 @@ class FuseFaceEditVM : ViewModel() {
     private fun onRequestFailed(error: AIEffectErrorInfo) {
         removeImageByPath(currentPath)
         setLoading(false)
-        _message.postValue(error.getToastMessage())
+        _message.postValue(error.toastMsg)
         reportTrack(StringDecoder.decode("", ""), error.serverMsg)
     }
 
     fun reportTrack(trackPoint: String, msg: String = "") {
-        val currentTrackInfo = TrackReporter.currentTrackInfo()
+        val currentTrackInfo = TrackReporter.getTrackInfo()
         if (currentTrackInfo != null) {
             TrackReporter.report(
                 trackPoint,
@@ -402,7 +402,7 @@ class FuseFaceEditVM : ViewModel() {
             6,
             StringDecoder.decode("", ""),
             StringDecoder.decode("", "")
-                    + errorInfo.getServerMsg(),
+                    + errorInfo.serverMsg,
             null
         )
         onRequestFailed(errorInfo)
