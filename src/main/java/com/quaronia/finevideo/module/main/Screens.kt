@@ -1,6 +1,5 @@
 package com.quaronia.finevideo.module.main
 
-import android.app.Activity
 import android.content.Context
 import android.content.Intent
 import android.os.Parcelable
@@ -13,7 +12,6 @@ import unnamed.StringDecoder
  * same order and under the same (hidden) keys.
  */
 object Screens {
-    const val VIDEO_DETAIL = "com.quaronia.finevideo.module.detail.video.VideoDetailActivity"
     const val FACE_DETAIL = "com.quaronia.finevideo.module.detail.face.FaceDetailActivity"
     const val IMAGE_MATTING_DETAIL = "com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity"
     const val PHOTO_SING_DETAIL = "com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity"
@@ -21,7 +19,6 @@ object Screens {
     const val HAIR_STYLE_GUIDE = "com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity"
     const val AI_EFFECT_PREVIEW = "com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity"
     const val AI_EFFECT_PREVIEW_DETAIL = "com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity"
-    const val VIP = "com.quaronia.finevideo.ui.activity.VipActivity"
     const val MINE = "com.quaronia.finevideo.module.mine.MineActivity"
     const val IMAGE_EDIT = "com.quaronia.finevideo.ui.activity.ImageEditActivity"
 
@@ -40,7 +37,4 @@ object Screens {
     }
 
     fun start(context: Context, screen: String, vararg extras: Any?) = context.startActivity(intent(context, screen, *extras))
-
-    fun startForResult(activity: Activity, screen: String, requestCode: Int, vararg extras: Any?) =
-        activity.startActivityForResult(intent(activity, screen, *extras), requestCode)
 }

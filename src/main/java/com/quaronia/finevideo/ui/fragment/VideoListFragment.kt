@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.ui.fragment
 
+import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -13,6 +14,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
+import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
 import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
@@ -28,6 +30,7 @@ import unnamed.AppEventBus
 import unnamed.DensityUtils
 import unnamed.EventMessage2
 import unnamed.RedirectEvent
+import unnamed.StringDecoder
 import unnamed.ResultCallback
 
 /**
@@ -113,7 +116,11 @@ class VideoListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
 
     private fun openVideoDetail(item: VideoItem) {
         val index = templateItems.indexOfFirst { it.templateId == item.id }
-        Screens.start(requireContext(), Screens.VIDEO_DETAIL, templateItems, classifyName, index)
+        val intent = Intent(requireContext(), VideoDetailActivity::class.java)
+        intent.putExtra(StringDecoder.decode("", ""), templateItems)
+        intent.putExtra(StringDecoder.decode("", ""), classifyName)
+        intent.putExtra(StringDecoder.decode("", ""), index)
+        startActivity(intent)
     }
 
     /** The face-swap detail of the list's photo templates, opened at [item]. */

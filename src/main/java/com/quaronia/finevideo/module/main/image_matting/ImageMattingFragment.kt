@@ -13,6 +13,7 @@ import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentImageMattingBinding
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabItem
 import com.quaronia.finevideo.module.main.Screens
+import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.widget.dialog.TabListDialog
@@ -104,7 +105,7 @@ class ImageMattingFragment :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lav_update_vip -> {
-                Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
+                VipActivity.startVipActivity(requireActivity(), null, 1009, tag2 = StringDecoder.decode("", ""))
                 TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackWithInfo(
                         StringDecoder.decode("", ""),

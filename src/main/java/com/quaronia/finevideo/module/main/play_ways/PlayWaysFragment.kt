@@ -16,6 +16,7 @@ import com.quaronia.finevideo.databinding.FragmentPlayWaysBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
 import com.quaronia.finevideo.module.main.Screens
+import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysBannerAdapter
 import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysOptionAdapter
@@ -362,7 +363,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lav_update_vip -> {
-                Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
+                VipActivity.startVipActivity(requireActivity(), null, 1009, tag2 = StringDecoder.decode("", ""))
                 TrackReporter.getTrackInfo()?.apply {
                     TrackReporter.trackWithTemplate(
                         StringDecoder.decode("", ""),

@@ -21,6 +21,7 @@ import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentSpecialEffectsBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 import com.quaronia.finevideo.module.main.Screens
+import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.module.main.specialeffects.adapter.SpecialEffectsTopicAdapter
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectsResponse
@@ -215,7 +216,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lav_update_vip -> {
-                Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
+                VipActivity.startVipActivity(requireActivity(), null, 1009, tag2 = StringDecoder.decode("", ""))
                 TrackHelper.getTrackInfo()?.apply {
                     TrackHelper.trackVideoEffect(
                         StringDecoder.decode("", ""),

@@ -13,7 +13,7 @@ import com.google.android.material.tabs.TabLayout
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentTemplateBinding
-import com.quaronia.finevideo.module.main.Screens
+import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
 import com.quaronia.finevideo.module.main.template.bean.PhotoStudioTabItem
 import com.quaronia.finevideo.module.main.template.vm.TemplateVM
@@ -84,7 +84,7 @@ class TemplateFragment :
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.lav_update_vip -> {
-                Screens.startForResult(requireActivity(), Screens.VIP, 1009, StringDecoder.decode("", ""), null)
+                VipActivity.startVipActivity(requireActivity(), null, 1009, tag2 = StringDecoder.decode("", ""))
                 TrackReporter.getTrackInfo()?.let {
                     TrackReporter.reportEventWithInfo(
                         StringDecoder.decode("", ""),
