@@ -19,9 +19,8 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.VideoListRequest
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
-import com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.mvp.model.bean.AdInfo
@@ -85,7 +84,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
 
     override fun handleBackPressed() {
         if (intent.getBooleanExtra(StringDecoder.decode("", ""), false)) {
-            TrackReporter.getCurrentTrackInfo()?.let {
+            TrackReporter.getTrackInfo()?.let {
                 TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
             }
         }
@@ -231,7 +230,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                         ) + StringDecoder.decode("", "")
                 }
                 // 更新分类蒙层
-                ViewUtils.showView(findViewById<ImageView>(R.id.iv_category_bottom))
+                ViewUtils.showViewIfHidden(findViewById<ImageView>(R.id.iv_category_bottom))
                 // 更新分类描述
                 if (isNotEmptyText(videos.describe)) {
                     findViewById<TextView>(R.id.tv_category_desc_1).text = videos.describe
@@ -321,13 +320,14 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                 val photoIndex = itemIds.indexOfFirst {
                     it == item.id
                 }
-                FaceDetailActivity.launch(
+                Screens.start(
                     this,
+                    Screens.FACE_DETAIL,
                     photoIndex,
                     categoryName,
                     itemIds
                 )
-                TrackReporter.getCurrentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
                 }
             } else if (item.itemType == 1) {
@@ -358,11 +358,11 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                             item.videoType
                         )
                     ) {
-                        PhotoSingDetailActivity.launch(this, photoIndex, categoryName, itemIds)
+                        Screens.start(this, Screens.PHOTO_SING_DETAIL, photoIndex, categoryName, itemIds)
                     } else {
-                        FaceDetailActivity.launch(this, photoIndex, categoryName, itemIds)
+                        Screens.start(this, Screens.FACE_DETAIL, photoIndex, categoryName, itemIds)
                     }
-                    TrackReporter.getCurrentTrackInfo()?.let {
+                    TrackReporter.getTrackInfo()?.let {
                         TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
                     }
                     return
@@ -384,7 +384,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                 intent.putExtra(StringDecoder.decode("", ""), realPosition)
                 intent.putExtra(StringDecoder.decode("", ""), photoIndex)
                 startPage(intent)
-                TrackReporter.getCurrentTrackInfo()?.let {
+                TrackReporter.getTrackInfo()?.let {
                     TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
                 }
             }
@@ -392,7 +392,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
     }
 
     fun openImageEdit(item: VideoItem, realPosition: Int) {
-        val intent = Intent(this, ImageEditActivity::class.java)
+        val intent = Intent().setClassName(this, Screens.IMAGE_EDIT)
         intent.putExtra(StringDecoder.decode("", ""), item.id)
         intent.putExtra(StringDecoder.decode("", ""), item.name)
         intent.putExtra(StringDecoder.decode("", ""), item.templateType)

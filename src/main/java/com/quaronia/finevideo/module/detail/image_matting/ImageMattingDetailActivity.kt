@@ -97,7 +97,7 @@ private fun onTabClick(adapter: BaseQuickAdapter<*, *>, view: View, position: In
             item.id
         viewModel.fetchVideosByClassId(item.id)
         imageAdapter.setEnableLoadMore(true)
-        tabAdapter.setSelectedPosition(position)
+        tabAdapter.selectPosition(position)
     }
     /**
      * 模板详情加载完成
@@ -125,7 +125,7 @@ private fun onImageFileReady(imageFile: String?) {
         if (FileUtils.isFileExists(imageFile)) {
             loadForegroundImage(imageFile!!)
             viewModel.canLoadMore = false
-            val trackInfo = TrackReporter.getCurrentInfo()
+            val trackInfo = TrackReporter.getTrackInfo()
             trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
         }
     }
@@ -166,7 +166,7 @@ private fun onImageItemClick(adapter: BaseQuickAdapter<*, *>, view: View, positi
         viewModel.selectedTab = position
         viewModel.selectedVideo = item
         // 判断是否有权限使用
-        val isVip = UserSessionManager.isVip
+        val isVip = UserSessionManager.isVip()
         if (!isVip && (item.lockType == 2 || item.lockType == 4)) {
             viewModel.isPlaying = true
             showUnlockDialog(false)
@@ -325,7 +325,7 @@ private fun loadImageIntoCanvas(imageUrl: String, needSegmentation: Boolean) {
      */
     private fun showUnlockDialog(isReplace: Boolean = false) {
         viewModel.needRefresh = isReplace
-        if (UserSessionManager.isNewUser) {
+        if (UserSessionManager.isNewUser()) {
             showVipDialog()
         } else {
             showAdDialog()
@@ -447,7 +447,7 @@ private fun refreshAd() {
             lg4.dBQ6s("", ""),
             null,
             "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
     }
 
@@ -488,8 +488,8 @@ private fun refreshAd() {
         viewModel.isPlaying = false
         viewModel.currentTitle =
             lg4.dBQ6s("", "")
-        if (ChannelConfig.isPremiumChannel()
-            || UserSessionManager.isVip || viewModel.isSelectedId(
+        if (ChannelConfig.instance.isPremiumChannel()
+            || UserSessionManager.isVip() || viewModel.isSelectedId(
                 viewModel.collectId
             )
         ) {
@@ -502,9 +502,9 @@ private fun refreshAd() {
             lg4.dBQ6s("", ""),
             null,
             "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
-        val trackInfo = TrackReporter.getCurrentInfo()
+        val trackInfo = TrackReporter.getTrackInfo()
         trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
     }
 
@@ -531,7 +531,7 @@ private fun refreshAd() {
                 binding.clBottomOptions.visibility = View.VISIBLE
                 if (imagePath == null || !UrlUtils.isNotEmpty(imagePath)) {
                     ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
-                    val trackInfo = TrackReporter.getCurrentInfo()
+                    val trackInfo = TrackReporter.getTrackInfo()
                     trackInfo?.let {
                         TrackReporter.trackEvent(
                             lg4.dBQ6s("", ""), it, lg4.dBQ6s("", "")
@@ -548,7 +548,7 @@ private fun refreshAd() {
                     false,
                     true
                 )
-                val trackInfo = TrackReporter.getCurrentInfo()
+                val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
             }
         ) {
@@ -581,7 +581,7 @@ private fun refreshAd() {
         rotateAnim.interpolator = LinearInterpolator()
         binding.ivLoading.startAnimation(rotateAnim)
         binding.llMaking.visibility = View.VISIBLE
-        val trackInfo = TrackReporter.getCurrentInfo()
+        val trackInfo = TrackReporter.getTrackInfo()
         trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
     }
 
@@ -611,7 +611,7 @@ private fun refreshAd() {
                 }
                 viewModel.needRefresh = false
             }
-        adUnlockDialog.show()
+        adUnlockDialog.showPopupWindow()
     }
 
     /**
@@ -628,7 +628,7 @@ private fun refreshAd() {
         } else {
             lg4.dBQ6s("", "")
         }
-        val trackInfo = TrackReporter.getCurrentInfo()
+        val trackInfo = TrackReporter.getTrackInfo()
         // 弹出VIP解锁页
         VipSubscribePlanDialog.newInstance(
             if (viewModel.isPlaying) 4 else 2,
@@ -636,9 +636,9 @@ private fun refreshAd() {
             vipPage,
             lg4.dBQ6s("", ""),
             { result ->
-                if (result.isSuccess) {
+                if (result.isClosed) {
                     if (UserSessionManager.hasVerifiedPhone(true)) {
-                        LoginActivity.start(this)
+                        LoginActivity.startLoginForResult(this)
                     } else if (viewModel.isPlaying) {
                         viewModel.selectedVideo?.let { switchTemplate(viewModel.selectedTab, it) }
                         viewModel.reportEvent(lg4.dBQ6s("", ""))
@@ -649,7 +649,7 @@ private fun refreshAd() {
                         startSelectMaterial()
                         viewModel.reportEvent(lg4.dBQ6s("", ""))
                     }
-                } else if (result.isFailed) {
+                } else if (result.closeAndSkipAd) {
                     if (viewModel.needRefresh) {
                         FileLogWriter.write(lg4.dBQ6s("", ""), lg4.dBQ6s("", ""))
                         viewModel.addSelectedId(viewModel.collectId)
@@ -695,7 +695,7 @@ private fun refreshAd() {
         }
         viewModel.collectId = item.id
         viewModel.getDetail(viewModel.collectId)
-        imageAdapter.setSelectedPosition(index)
+        imageAdapter.selectPosition(index)
         // 滑动指定Item滚动到最中间
         scrollToItem(index)
         // 滑动RecyclerView
@@ -719,8 +719,8 @@ private fun refreshAd() {
         binding.rvTabList.setAdapter(tabAdapter)
         binding.rvImageList.setAdapter(imageAdapter)
         readIntentExtras()
-        TrackReporter.trackPage(viewModel.placeholder, "", TrackReporter.getCurrentInfo())
-        val trackInfo = TrackReporter.getCurrentInfo()
+        TrackReporter.trackPage(viewModel.placeholder, "", TrackReporter.getTrackInfo())
+        val trackInfo = TrackReporter.getTrackInfo()
         trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
         TrackReporter.trackPageExit(
             viewModel.placeholder,
@@ -770,7 +770,7 @@ private fun refreshAd() {
         imageAdapter.setOnItemClickListener { adapter, view, position ->
             onImageItemClick(adapter, view, position)
         }
-        viewModel.loadingLiveData.observe(this, Observer { loading ->
+        viewModel.loading.observe(this, Observer { loading ->
             if (loading) showLoadingAnimation() else hideLoading()
         })
         viewModel.tabListLiveData.observe(this, Observer { categories ->
@@ -782,10 +782,10 @@ private fun refreshAd() {
         viewModel.detailLiveData.observe(this, Observer { detailResponse ->
             onDetailLoaded(detailResponse)
         })
-        viewModel.toastLiveData.observe(this, Observer { message ->
+        viewModel.toast.observe(this, Observer { message ->
             ToastUtils2.showToast(message, AppContext.instance)
         })
-        viewModel.messageLiveData.observe(this, Observer { imageFile ->
+        viewModel.message.observe(this, Observer { imageFile ->
             onImageFileReady(imageFile)
         })
         viewModel.collectLiveData.observe(this, Observer { success ->
@@ -865,7 +865,7 @@ private fun refreshAd() {
                 TrackReporter.trackAction(
                     viewModel.placeholder,
                     lg4.dBQ6s("", ""), null, "",
-                    TrackReporter.getCurrentInfo()
+                    TrackReporter.getTrackInfo()
                 )
                 finish()
             }
@@ -873,7 +873,7 @@ private fun refreshAd() {
             // 设置收藏按钮
             R.id.iv_collect -> {
                 viewModel.updateCollectStatus()
-                val trackInfo = TrackReporter.getCurrentInfo()
+                val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let {
                     TrackReporter.trackEvent(lg4.dBQ6s("", ""), it)
                 }
@@ -886,8 +886,8 @@ private fun refreshAd() {
                 viewModel.isPlaying = false
                 viewModel.currentTitle =
                     lg4.dBQ6s("", "")
-                if (ChannelConfig.isPremiumChannel()
-                    || UserSessionManager.isVip || viewModel.isSelectedId(
+                if (ChannelConfig.instance.isPremiumChannel()
+                    || UserSessionManager.isVip() || viewModel.isSelectedId(
                         viewModel.collectId
                     )
                 ) {
@@ -895,12 +895,12 @@ private fun refreshAd() {
                 } else {
                     showUnlockDialog(true)
                 }
-                val trackInfo = TrackReporter.getCurrentInfo()
+                val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
                 TrackReporter.trackAction(
                     viewModel.placeholder,
                     lg4.dBQ6s("", ""), null, viewModel.checkedLabel,
-                    TrackReporter.getCurrentInfo()
+                    TrackReporter.getTrackInfo()
                 )
             }
 
@@ -911,12 +911,12 @@ private fun refreshAd() {
                 } else {
                     ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
                 }
-                val trackInfo = TrackReporter.getCurrentInfo()
+                val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
                 TrackReporter.trackAction(
                     viewModel.placeholder,
                     lg4.dBQ6s("", ""), null, "",
-                    TrackReporter.getCurrentInfo()
+                    TrackReporter.getTrackInfo()
                 )
             }
         }
@@ -932,7 +932,7 @@ private fun refreshAd() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
     }
 
@@ -940,7 +940,7 @@ private fun refreshAd() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
     }
 
@@ -948,7 +948,7 @@ private fun refreshAd() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",
-            TrackReporter.getCurrentInfo()
+            TrackReporter.getTrackInfo()
         )
     }
 

@@ -18,8 +18,8 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
 
     override fun initData() {
         refreshUserInfo()
-        if (UserSessionManager.isLoginRequired()) {
-            LoginActivity.launch(this@VipCenterActivity)
+        if (!UserSessionManager.hasVerifiedPhone()) {
+            LoginActivity.startLoginForResult(this@VipCenterActivity)
         }
     }
 
@@ -73,12 +73,12 @@ class VipCenterActivity : BaseVBActivity<ActivityVipCenterBinding, VipCenterVM>(
     }
 
     private fun onBindAccountClick(view: View) {
-        LoginActivity.launch(this)
+        LoginActivity.startLoginForResult(this)
     }
 
     private fun onUpgradeVipClick(view: View) {
-        VipActivity.startVipActivity(this, null, 1009, trackFunction = StringDecoder.decode("", ""))
-        TrackReporter.currentTrackInfo()?.let {
+        VipActivity.startVipActivity(this, null, 1009, tag2 = StringDecoder.decode("", ""))
+        TrackReporter.getTrackInfo()?.let {
             TrackReporter.reportTrack(StringDecoder.decode("", ""), StringDecoder.decode("", ""), it)
         }
     }

@@ -17,12 +17,12 @@ class PlayWaysBannerAdapter(private val listener: OnBannerClickListener?) :
         pageSize: Int
     ) {
         val ivBannerImage = holder.findViewById<ImageView>(R.id.iv_banner_image)
-        ImageLoader.loadPlainPlaceholder(
+        ImageLoader.loadViewDrawable(
             holder.itemView.context, banner.picUrl, ivBannerImage
         )
 
         holder.itemView.setOnClickListener { view ->
-            listener?.onClick2(banner)
+            listener?.onBannerClick(banner)
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
     }
@@ -32,6 +32,6 @@ class PlayWaysBannerAdapter(private val listener: OnBannerClickListener?) :
     }
 
     interface OnBannerClickListener {
-        fun onClick2(banner: Banner)
+        fun onBannerClick(banner: Banner)
     }
 }

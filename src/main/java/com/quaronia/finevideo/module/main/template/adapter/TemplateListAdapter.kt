@@ -75,7 +75,7 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
                         StringDecoder.decode(
                             "", ""
                         ),
-                        VideoEffectTrackInfo.fromItem(item)
+                        VideoEffectTrackInfo.fromAIEffectClassifyItem(item)
                     )
                     exposedPositions.put(holder.layoutPosition.toLong(), true)
                 }
@@ -102,7 +102,7 @@ class TemplateListAdapter(data: MutableList<AIEffectClassifyInfoItem>) :
     ) {
         with(TrackReporter) {
             trackEvent(
-                eventAction, currentTrackInfo()?.templateType, currentTrackInfo()?.template,
+                eventAction, getTrackInfo()?.templateType, getTrackInfo()?.template,
                 AdProductIdConst.selectMaterialFlowAdId,
                 trackMessage
             )
