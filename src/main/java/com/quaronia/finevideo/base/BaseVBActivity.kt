@@ -69,7 +69,7 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
         if (!isFinishing) dialog.show()
     }
 
-    fun hideLoading() {
+    open fun hideLoading() {
         loadingDialog?.dismiss()
     }
 

@@ -281,7 +281,7 @@ private fun loadImageIntoCanvas(imageUrl: String, needSegmentation: Boolean) {
     /**
      * 隐藏Loading，展示广告
      */
-    private fun hideLoading() {
+    override fun hideLoading() {
         binding.ivLoading.clearAnimation()
         binding.llMaking.visibility = View.GONE
         viewModel.isSaved = false
@@ -435,7 +435,7 @@ private fun refreshAd() {
     /**
      * 抠图视图位置变化回调
      */
-    override fun onPositionChanged(index: Int) {
+    fun onPositionChanged(index: Int) {
         if (index > 1) {
             binding.cvImage.showMattingResult()
             binding.ivForegroundImage.visibility = View.VISIBLE
@@ -928,7 +928,7 @@ private fun refreshAd() {
         adHelper?.destroy()
     }
 
-    override fun onPreviewClick() {
+    fun onPreviewClick() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",
@@ -936,7 +936,7 @@ private fun refreshAd() {
         )
     }
 
-    override fun onDeleteClick() {
+    fun onDeleteClick() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",
@@ -944,7 +944,7 @@ private fun refreshAd() {
         )
     }
 
-    override fun onSaveClick() {
+    fun onSaveClick() {
         TrackReporter.trackAction(
             viewModel.placeholder,
             lg4.dBQ6s("", ""), null, "",

@@ -1,0 +1,71 @@
+package com.quaronia.finevideo.module.fuseface
+
+import android.app.Activity
+import android.content.Intent
+import android.view.View
+import backend.ApiBackend
+import cloud.CloudServices
+import com.google.gson.Gson
+import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.module.fuseface.page.FuseFaceEditActivity
+import com.quaronia.finevideo.module.fuseface.page.FuseFaceResultActivity
+import com.quaronia.finevideo.mvp.model.VideoDetailModel
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
+import java.awt.Color
+import java.awt.image.BufferedImage
+import java.io.File
+import javax.imageio.ImageIO
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+
+/** Fuse face (job 9): the edit page asks for a photo, the cloud fuses it into the template, and saving opens the result. */
+@RunWith(RobolectricTestRunner::class)
+class FuseFaceTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val backend = ApiBackend()
+    private val cloud = CloudServices()
+
+    @Before
+    fun start() {
+        AppHost.startBackend(backend)
+        System.setProperty(CloudServices.BASE_URL_PROPERTY, cloud.start())
+    }
+
+    @After
+    fun stop() {
+        cloud.stop()
+        backend.stop()
+    }
+
+    @Test
+    fun aPickedPhotoIsFusedByTheCloudAndSavingOpensTheResult() {
+        val face = File(app.cacheDir, "face.png").apply {
+            val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
+            image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
+            ImageIO.write(image, "png", this)
+        }
+        val template = Gson().fromJson(
+            """{"templateId":"f1","templateName":"party","uiJsonUrl":"model-f1","configJsonUrl":"project-f1","extraJsonUrl":"[]"}""",
+            VideoDetailModel::class.java
+        )
+        // As FuseFaceEditActivity.start builds it (its one extra under a blank key).
+        val edit = AppHost.launch(Intent(app, FuseFaceEditActivity::class.java).putExtra("", template), seconds = 1)
+        val picker = shadowOf(app).nextStartedActivity
+        assertEquals(SelectMaterialActivity::class.java.name, picker.component?.className)
+
+        shadowOf(edit).receiveResult(picker, Activity.RESULT_OK, Intent().putExtra("", LocalFile(face.path, face.length(), 1)))
+        val save = edit.findViewById<View>(edit.resources.getIdentifier("tv_btn_make", "id", edit.packageName))
+        assertTrue(AppHost.idleUntil(20) { save.isShown })
+        save.performClick()
+        assertTrue(AppHost.idleUntil { shadowOf(app).peekNextStartedActivity() != null })
+        assertEquals(FuseFaceResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+    }
+}
