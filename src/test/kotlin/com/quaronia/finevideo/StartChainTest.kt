@@ -64,6 +64,17 @@ class StartChainTest {
     }
 
     @Test
+    fun homeOffersTodaysSignInWhichSignsTheDay() {
+        val main = launchToMain()
+        val popup = shadowOf(app).latestPopupWindow
+        assertTrue(popup.isShowing)
+        popup.contentView.findViewById<View>(main.resources.getIdentifier("tv_btn_sign", "id", app.packageName)).performClick()
+        AppHost.idle(1)
+        assertTrue(AppHost.backend!!.users.values.any { it.signDays == 1 })
+        assertTrue(!popup.isShowing)
+    }
+
+    @Test
     fun failedSplashAdStillReachesMain() {
         AdLoader.setLoadsFail(true)
         val screens = AppHost.start(screens = 2, print = false).map { it.javaClass.simpleName }

@@ -14,6 +14,7 @@ import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
 import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashDialogProcessType
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
+import com.quaronia.finevideo.module.sign.SignDialog
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
@@ -24,6 +25,8 @@ import unnamed.AppEventBus
 import unnamed.EventMessage2
 import unnamed.ImageFlyAnimator
 import unnamed.RedirectEvent
+import unnamed.SignRepository
+import unnamed.StringDecoder
 
 /**
  * The home screen: a bottom bar of the tabs [MainVM] lists, each hosting its fragment; a redirect message switches
@@ -45,7 +48,16 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
     private var redirects: Disposable? = null
 
     override fun initData() {
-        viewModel.tabListLiveData.observe(this) { showTabs(it) }
+        viewModel.tabListLiveData.observe(this) {
+            showTabs(it)
+            if (!viewModel.isSignChecked) {
+                viewModel.isSignChecked = true
+                viewModel.checkNewUserCash()
+            }
+        }
+        viewModel.cashCheckLiveData.observe(this) {
+            SignRepository.getSignConfig()?.let { SignDialog(this, StringDecoder.decode("", ""), it).show() }
+        }
         viewModel.messageLiveData.observe(this) { selectTab(it.type) }
         viewModel.cashDialogLiveData.observe(this) { if (it == NewUserCashDialogProcessType.AD_AT_START) loadInteractiveAd() }
         redirects = AppEventBus.getDefault().observe(EventMessage2::class.java).subscribe {
@@ -54,7 +66,6 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
         viewModel.getTabInfoByServer()
         viewModel.requestUserInfo()
         viewModel.loadTextFont()
-        viewModel.checkNewUserCash()
         tabSwitchHelper.start()
     }
 
