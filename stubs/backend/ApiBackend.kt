@@ -131,6 +131,7 @@ class ApiBackend {
                 ?: makeAnswer(type, body, user)
                 ?: aivipAnswer(type, body, user)
                 ?: homeAnswer(type, body, user)
+                ?: altAnswer(type, body, user)
         }
     }
 

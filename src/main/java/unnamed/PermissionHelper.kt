@@ -44,6 +44,19 @@ object PermissionHelper {
             .request()
     }
 
+    /** As above; [onResult] then also hears whether the permissions were granted. */
+    @JvmStatic
+    fun requestPermissions(
+        context: Context?,
+        permissions: List<String>,
+        permissionDesc: String?,
+        onGranted: () -> Unit,
+        onDenied: (List<String>) -> Unit,
+        needShowRationale: Boolean,
+        onResult: (Boolean) -> Unit,
+    ) = requestPermissions(context, permissions, permissionDesc, { onGranted(); onResult(true) },
+        { onDenied(it); onResult(false) }, needShowRationale)
+
     @JvmStatic
     @JvmOverloads
     fun requestPermission(

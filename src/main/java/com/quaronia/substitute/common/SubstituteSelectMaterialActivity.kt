@@ -17,6 +17,9 @@ import com.quaronia.substitute.R
 import com.quaronia.substitute.base.BaseSubstituteActivity
 import com.quaronia.substitute.common.permission.PermissionPreTipsDialog
 import com.quaronia.substitute.databinding.ActivitySubstituteSelectMaterialBinding
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.ui.adapter.SelectMaterialAdapter
+import com.quaronia.finevideo.vm.SelectMaterialVM
 import unnamed.FolderAdapter
 import unnamed.PermissionHelper as PermissionUtils
 import unnamed.DensityUtils as ScreenUtils
@@ -84,7 +87,7 @@ class SubstituteSelectMaterialActivity :
         }
         // Runs on each emission of the folder list, rebuilding the folder adapter and setting up
         // the popup again.
-        viewModel.getLocalFolders().observe(this) {
+        viewModel.folders.observe(this) {
             folderAdapter = FolderAdapter(this, it)
             folderPopupWindow.let { pw ->
                 pw.isModal = true
@@ -100,7 +103,7 @@ class SubstituteSelectMaterialActivity :
             val list = ArrayList<LocalFile>()
             // Copies the current folder's files into a new list, so the adapter does not hold the
             // folder's own list.
-            list.addAll(folderAdapter!!.currentFolder()?.localFiles!!)
+            list.addAll(folderAdapter!!.firstFolder?.localFiles!!)
             materialAdapter.setNewData(list)
         }
         if (!PermissionUtils.hasPermissions(listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE))) {
@@ -111,7 +114,7 @@ class SubstituteSelectMaterialActivity :
                     listOf(Manifest.permission.WRITE_EXTERNAL_STORAGE),
                     "权限仅用于获取相册图片进行作品制作，用完即删，不会保留您的照片数据信息，请知悉",
                     {
-                        viewModel.loadLocalFolders()
+                        viewModel.loadMaterials()
                     },
                     {
 
@@ -120,14 +123,14 @@ class SubstituteSelectMaterialActivity :
                     // If the permission is denied, the screen closes without setting a result, so
                     // the caller gets RESULT_CANCELED.
                     if (it) {
-                        viewModel.loadLocalFolders()
+                        viewModel.loadMaterials()
                     } else {
                         finish()
                     }
                 }
             }
         } else {
-            viewModel.loadLocalFolders()
+            viewModel.loadMaterials()
         }
     }
 

@@ -55,7 +55,7 @@ class DoudoustarTab1DetailActivity : BaseSubstituteActivity<DoudoustarActivityTa
         val other1Id = resources.getIdentifier(itemData.otherImageIdStr[0], "mipmap", packageName)
         val other2Id = resources.getIdentifier(itemData.otherImageIdStr[1], "mipmap", packageName)
 
-        ImageLoader.loadImage(
+        ImageLoader.loadRoundedResourceWithSize(
             this,
             coverId,
             binding.ivCover,
@@ -65,7 +65,7 @@ class DoudoustarTab1DetailActivity : BaseSubstituteActivity<DoudoustarActivityTa
             RoundedCornersTransformation.CornerType.ALL
         )
 
-        ImageLoader.loadImage(
+        ImageLoader.loadRoundedResourceWithSize(
             this,
             other1Id,
             binding.ivImg1,
@@ -75,7 +75,7 @@ class DoudoustarTab1DetailActivity : BaseSubstituteActivity<DoudoustarActivityTa
             RoundedCornersTransformation.CornerType.ALL
         )
 
-        ImageLoader.loadImage(
+        ImageLoader.loadRoundedResourceWithSize(
             this,
             other2Id,
             binding.ivImg2,

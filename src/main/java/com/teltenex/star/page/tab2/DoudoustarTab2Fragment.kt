@@ -26,7 +26,7 @@ class DoudoustarTab2Fragment: BaseSubstituteFragment<DoudoustarFragmentTab2Bindi
     }
 
     override fun initData() {
-        viewModel.value.loadData(requireContext())
+        viewModel.value.initData(requireContext())
         binding.recyclerView.adapter = listAdapter
         // The callback receives a mipmap name. An unknown name resolves to 0, and that 0 is passed
         // to the detail screen.

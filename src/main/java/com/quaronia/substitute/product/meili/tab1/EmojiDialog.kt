@@ -1,5 +1,6 @@
 package com.quaronia.substitute.product.meili.tab1
 
+import com.quaronia.substitute.product.high.DataParseModel
 import android.app.Dialog
 import android.content.Context
 import android.os.Bundle

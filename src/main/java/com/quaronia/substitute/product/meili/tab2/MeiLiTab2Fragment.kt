@@ -1,5 +1,6 @@
 package com.quaronia.substitute.product.meili.tab2
 
+import com.quaronia.substitute.product.high.DataParseModel
 import android.view.LayoutInflater
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.substitute.base.BaseSubstituteFragment
-import com.quaronia.substitute.common.LocalFile
+import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.substitute.common.SubstituteSelectMaterialActivity
 import com.quaronia.substitute.databinding.ShowFragmentMakeWallpaperBinding
 import com.quaronia.substitute.product.high.StaggeredItemDecoration
@@ -81,7 +81,7 @@ class ShowMakeWallpaperFragment : BaseSubstituteFragment<ShowFragmentMakeWallpap
     private fun onSelectMediaClick() {
         // Starting for result from this fragment sends the picked material back to this fragment's
         // onActivityResult.
-        SubstituteSelectMaterialActivity.startForResult(this)
+        SubstituteSelectMaterialActivity.startFromFragment(this)
     }
 
     private fun onWallpaperItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int){

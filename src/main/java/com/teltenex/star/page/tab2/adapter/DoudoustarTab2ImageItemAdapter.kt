@@ -24,7 +24,7 @@ class DoudoustarTab2ImageItemAdapter :
             item, "mipmap",
             imageView.context.packageName
         )
-        ImageLoader.loadRoundedImage(
+        ImageLoader.loadRoundedResourceWithSize(
             imageView.context,
             imageId,
             imageView,
