@@ -1,7 +1,6 @@
 package com.quaronia.substitute.product.show.vm
 
 import android.app.Activity
-import android.app.WallpaperManager
 import android.content.Intent
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
@@ -13,6 +12,8 @@ import com.quaronia.substitute.product.show.bean.ShowWallpaperItemInfo
 import com.quaronia.substitute.product.show.page.ShowWallpaperDetailActivity
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import unnamed.ResultCallback2
+import unnamed.WallpaperHelper
 
 /**
  * The wallpaper detail: the picture shown (a catalogue wallpaper or a local photo) and setting it as the
@@ -56,9 +57,11 @@ class ShowWallpaperDetailVM : ViewModel() {
         val app = activity.applicationContext
         viewModelScope.launch(Dispatchers.IO) {
             val ok = runCatching {
-                val bitmap = Glide.with(app).asBitmap().load(url).submit().get()
-                WallpaperManager.getInstance(app).setBitmap(bitmap)
-            }.isSuccess
+                val file = Glide.with(app).asFile().load(url).submit().get()
+                WallpaperHelper.setWallpaperFromFile(app, file.path, object : ResultCallback2 {
+                    override fun onResult(success: Boolean) {}
+                })
+            }.getOrDefault(false)
             result.postValue(ok)
         }
     }
