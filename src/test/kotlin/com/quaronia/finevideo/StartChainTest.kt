@@ -69,9 +69,8 @@ class StartChainTest {
         val popup = shadowOf(app).latestPopupWindow
         assertTrue(popup.isShowing)
         popup.contentView.findViewById<View>(main.resources.getIdentifier("tv_btn_sign", "id", app.packageName)).performClick()
-        AppHost.idle(1)
+        assertTrue(AppHost.idleUntil { !popup.isShowing })
         assertTrue(AppHost.backend!!.users.values.any { it.signDays == 1 })
-        assertTrue(!popup.isShowing)
     }
 
     @Test

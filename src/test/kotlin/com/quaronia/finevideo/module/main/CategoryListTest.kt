@@ -41,7 +41,9 @@ class CategoryListTest {
         // The category id, under the screen's (hidden) extra key.
         val intent = Intent(app, VideoCategoryActivity::class.java).putExtra(StringDecoder.decode("", ""), "c1")
         val category = AppHost.launch(intent, seconds = 3)
-        assertEquals("summer", category.findViewById<TextView>(id("tv_category_title")).text.toString())
+        val title = category.findViewById<TextView>(id("tv_category_title"))
+        AppHost.idleUntil { title.text.isNotEmpty() }
+        assertEquals("summer", title.text.toString())
         val list = category.findViewById<RecyclerView>(id("video_list"))
         val adapter = list.adapter as VideoListAdapter
         assertEquals(40, adapter.data.size)
