@@ -60,7 +60,7 @@ class AIEffectHairStyleChildListAdapter :
                     RoundedCornersTransformation.CornerType.ALL
                 )
             } else {
-                ImageLoader.loadRoundedWithError(
+                ImageLoader.loadRoundedResourceAlt(
                     root.context,
                     item.coverUrl,
                     ivStylePreview,

@@ -74,7 +74,7 @@ class AIEffectHairStyleEditActivity :
             ) = Unit
 
             override fun onPageSelected(position: Int) {
-                viewModel.updateSelectedPosition(position)
+                viewModel.cursorPosition = position
             }
 
             override fun onPageScrollStateChanged(state: Int) = Unit
@@ -87,7 +87,7 @@ class AIEffectHairStyleEditActivity :
 
     override fun initListener() {
 
-        viewModel.requestEmptyEvent()
+        viewModel.reportEmptyTrack()
 
         initLoadingAnimator()
 
@@ -98,7 +98,7 @@ class AIEffectHairStyleEditActivity :
         }
 
         binding.tvBtnSave.setOnClickListener {
-            viewModel.onSaveClicked()
+            viewModel.reportSelectionTrack()
             if (viewModel.isLoading)
                 return@setOnClickListener
 
@@ -147,7 +147,7 @@ class AIEffectHairStyleEditActivity :
 
         viewModel.imageLiveData.observe(this) { path ->
             if (path.startsWith(StringDecoder.decode("", "")) || path.startsWith(StringDecoder.decode("", ""))) {
-                ImageLoader.loadImage(this, path, binding.ivExhibitCanvas)
+                ImageLoader.loadDefault(this, path, binding.ivExhibitCanvas)
             } else {
                 Glide.with(this@AIEffectHairStyleEditActivity)
                     .asBitmap()
@@ -184,10 +184,10 @@ class AIEffectHairStyleEditActivity :
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
-        if (viewModel.currentPosition >= tabAdapter.count) {
+        if (viewModel.cursorPosition >= tabAdapter.count) {
             return
         }
-        val fragment = tabAdapter.getItem(viewModel.currentPosition)
+        val fragment = tabAdapter.getItem(viewModel.cursorPosition)
         if (fragment.isDetached) return
         fragment.onActivityResult(requestCode, resultCode, data)
     }

@@ -150,8 +150,7 @@ class AIEffectHairStyleGuideActivity :
         
         val rvGalleryLine0 = binding.rvGalleryLine0
         rvGalleryLine0.adapter = AIEffectHairStyleGuideGalleryAdapter(line0)
-        rvGalleryLine0.setScroll(2, 0)
-        rvGalleryLine0.startScroll()
+        rvGalleryLine0.start(2, 0)
         
         val line1Ids = resources.getIntArray(R.array.aiEffectHairStyleGuideGalleryLine1)
         val line1Array = resources.obtainTypedArray(R.array.aiEffectHairStyleGuideGalleryLine1)
@@ -164,8 +163,7 @@ class AIEffectHairStyleGuideActivity :
         
         val rvGalleryLine1 = binding.rvGalleryLine1
         rvGalleryLine1.adapter = AIEffectHairStyleGuideGalleryAdapter(line1)
-        rvGalleryLine1.setScroll(-2, 0)
-        rvGalleryLine1.startScroll()
+        rvGalleryLine1.start(-2, 0)
     }
     
     fun startButtonPulseAnimation() {

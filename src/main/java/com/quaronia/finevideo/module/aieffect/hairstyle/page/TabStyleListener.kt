@@ -4,7 +4,7 @@ import android.graphics.Color
 import android.graphics.Typeface
 import android.widget.TextView
 import com.quaronia.finevideo.R
-import com.quaronia.finevideo.ui.widget.tablayout.TabLayout
+import com.google.android.material.tabs.TabLayout
 import unnamed.StringDecoder
 
 class TabStyleListener : TabLayout.OnTabSelectedListener {

@@ -183,7 +183,7 @@ internal class AIEffectHairStyleChildVM : ViewModel() {
                     StringDecoder.decode("", ""),
                     StringDecoder.decode("", "") + item.name
                 )
-                parentVM.putBase64Cache(targetFaceId, resultImage)
+                parentVM.cacheBase64(targetFaceId, resultImage)
                 parentVM.postImage(resultImage)
                 sendSelectionToParent(item)
                 trackEvent(true)
@@ -305,7 +305,7 @@ internal class AIEffectHairStyleChildVM : ViewModel() {
             StringDecoder.decode("", "") + error.serverMsg,
             null
         )
-        parentVM.postMessage(error.toastMessage)
+        parentVM.postMessage(error.toastMsg)
         trackEvent(false, error.serverMsg)
         refreshParentUi()
     }

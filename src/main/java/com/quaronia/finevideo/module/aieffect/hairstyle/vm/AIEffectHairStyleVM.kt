@@ -128,7 +128,7 @@ class AIEffectHairStyleVM : ViewModel() {
 
     fun cancelPendingSave() {
         val activeScope = scope
-        if (isLoading() && activeScope != null && activeScope.isActive) {
+        if (isLoading && activeScope != null && activeScope.isActive) {
             AppLogger.e(TAG, lg4.dBQ6s("", ""))
             activeScope.cancel()
             postLoading(false)
@@ -195,7 +195,7 @@ class AIEffectHairStyleVM : ViewModel() {
 
     private suspend fun saveBase64ToFile(suffix: String, base64Str: String): Boolean {
         return withContext(Dispatchers.IO) {
-            val path = FineVideoFileUtils.getBasePath().also(FineVideoFileUtils::createDir)
+            val path = FineVideoFileUtils.getSaveDir().also(FineVideoFileUtils::createDir)
             val file = File(path + "_" + System.currentTimeMillis() + suffix)
             return@withContext try {
                 FileOutputStream(file).also {
@@ -264,11 +264,14 @@ class AIEffectHairStyleVM : ViewModel() {
     /**
      * 重新向外抛出当前的选择结果，触发页面刷新
      */
-    private fun reloadSelection() {
+    fun reloadSelection() {
         selectedPair?.run { setSelection(first, second) }
     }
 
-    private fun isLoading(): Boolean = loadingLiveData.value == true
+    val isLoading: Boolean get() = loadingLiveData.value == true
+
+    /** Whether a tab may start making a style: no picture is being made. */
+    fun isReady(): Boolean = !isLoading
 
     fun onVisualError(error: TCVisualError) {
         handleErrorResult(TCNetHelper.mapVisualError(error, lg4.dBQ6s("", "")))
@@ -280,7 +283,7 @@ class AIEffectHairStyleVM : ViewModel() {
 
     private fun handleErrorResult(errorResult: AIEffectErrorInfo) {
         LogPrinter.log(6, lg4.dBQ6s("", ""), lg4.dBQ6s("", "") + errorResult.serverMsg, null)
-        postMessage(errorResult.toastMessage)
+        postMessage(errorResult.toastMsg)
         reloadSelection()
     }
 
