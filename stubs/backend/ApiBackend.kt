@@ -130,6 +130,7 @@ class ApiBackend {
             else -> cloudAnswer(type, body, user)
                 ?: makeAnswer(type, body, user)
                 ?: aivipAnswer(type, body, user)
+                ?: hairAnswer(type, body, user)
                 ?: homeAnswer(type, body, user)
         }
     }
