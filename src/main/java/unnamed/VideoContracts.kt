@@ -1,5 +1,7 @@
 package unnamed
 
+import android.app.Activity
+
 import com.quaronia.finevideo.http.bean.UpdateUserPoint
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
@@ -7,8 +9,12 @@ import com.quaronia.finevideo.mvp.model.bean.HttpResult
 interface VideoContracts {
 
     interface VideoListView : BaseCallback {
+        val activity: Activity?
         fun onLoadStart()
         fun onLoadResult(code: Int, result: HttpResult<*>)
+        fun showLoading()
+        fun hideLoading()
+        fun onError(msg: String)
     }
 
     /**

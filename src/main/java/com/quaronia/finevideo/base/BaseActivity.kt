@@ -1,6 +1,12 @@
 package com.quaronia.finevideo.base
 
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
+import android.util.Log
+import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
@@ -8,6 +14,7 @@ import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.ui.widget.LoadingDialog
+import unnamed.PermissionHelper
 
 /**
  * An activity whose view is the layout [getLayoutId] names, titled by [getActivityTitle]; the hooks run once the layout is
@@ -81,6 +88,55 @@ abstract class BaseActivity : AppCompatActivity() {
     }
 
     fun startPage(intent: Intent) = startActivity(intent)
+
+    /** Opens [intent]'s screen; this one closes when [finishSelf]. */
+    fun startPage(intent: Intent, finishSelf: Boolean) {
+        startActivity(intent)
+        if (finishSelf) finish()
+    }
+
+    fun launchForResult(intent: Intent, requestCode: Int) {
+        @Suppress("DEPRECATION")
+        startActivityForResult(intent, requestCode)
+    }
+
+    /** The screen itself, for the legacy views whose presenters ask for their activity. */
+    open val activity: Activity? get() = this
+
+    val appContext: Context get() = applicationContext
+
+    fun currentContext(): Context = this
+
+    fun getCurrentContext(): Context = this
+
+    fun showToast(message: String) = Toast.makeText(this, message, Toast.LENGTH_SHORT).show()
+
+    fun showToast(resId: Int) = showToast(getString(resId))
+
+    fun printLog(message: String) {
+        Log.d(javaClass.simpleName, message)
+    }
+
+    /** A request of the screen's presenter failed with [msg]. */
+    open fun onError(msg: String) = printLog(msg)
+
+    fun setPageBackgroundColor(color: Int) = window.decorView.setBackgroundColor(color)
+
+    fun requestPermission(
+        permissions: List<String>, permissionDesc: String?, onGranted: () -> Unit, onDenied: (List<String>) -> Unit,
+        needShowRationale: Boolean,
+    ) = PermissionHelper.requestPermission(this, permissions, permissionDesc, onGranted, onDenied, needShowRationale)
+
+    /** Asks [message] with a confirm and a cancel button. */
+    fun showConfirmDialog(
+        message: String?, confirmText: String?, confirmListener: DialogInterface.OnClickListener?,
+        cancelText: String?, cancelListener: DialogInterface.OnClickListener?,
+    ) {
+        AlertDialog.Builder(this).setMessage(message)
+            .setPositiveButton(confirmText, confirmListener)
+            .setNegativeButton(cancelText, cancelListener)
+            .show()
+    }
 
     fun isNotEmptyText(text: String?): Boolean = !text.isNullOrEmpty()
 

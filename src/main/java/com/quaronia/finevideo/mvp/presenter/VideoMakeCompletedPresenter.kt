@@ -156,7 +156,7 @@ class VideoMakeCompletedPresenter : BasePresenter<VideoContracts.VideoListView>(
     private fun onRecommendError(throwable: Throwable) {
         // The error is shown first, then onLoadStart is called so the view can reset its state
         // before loading is hidden.
-        view?.showError(throwable.localizedMessage)
+        view?.onError(throwable.localizedMessage)
         view?.onLoadStart()
         throwable.printStackTrace()
         view?.hideLoading()

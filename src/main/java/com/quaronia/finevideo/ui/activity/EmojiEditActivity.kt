@@ -134,11 +134,11 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
         templateIndex = intent.getIntExtra(StringDecoder.decode("", ""), 15)
         val videoId = intent.getStringExtra(StringDecoder.decode("", ""))
         val templateType = intent.getIntExtra(StringDecoder.decode("", ""), 0)
-        if (isTextNotEmpty(videoId) && templateType == 4) {
+        if (isNotEmptyText(videoId) && templateType == 4) {
             templateDetailPresenter.loadTemplateDetail(videoId ?: "", templateType)
         } else {
-            clearBackgroundState()
-            showToastText(getString(R.string.toast_template_error))
+            hideLoading()
+            showToast(getString(R.string.toast_template_error))
             finish()
         }
     }
@@ -164,8 +164,8 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
             }
             // 如果数据无效,报错并退出页面
             if (!isTemplateValid(templateDetailResp)) {
-                clearBackgroundState()
-                showToastText(getString(R.string.toast_get_template_detail_faild))
+                hideLoading()
+                showToast(getString(R.string.toast_get_template_detail_faild))
                 finish()
             } else {
                 this.videoDetail = templateDetailResp
@@ -265,7 +265,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
             if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
                 val changeFacePath = data.getStringExtra(StringDecoder.decode("", ""))
                 imagePath = changeFacePath
-                if (isTextNotEmpty(changeFacePath) && File(changeFacePath!!).exists()) {
+                if (isNotEmptyText(changeFacePath) && File(changeFacePath!!).exists()) {
                     imageView?.setImageURI(Uri.parse(changeFacePath))
                 }
             }
@@ -273,7 +273,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
     }
 
     private fun initLayout() {
-        clearBackgroundState()
+        hideLoading()
         var layoutWidth = DisplayUtils.getScreenWidth() - DisplayUtils.dp2px(24f)
         var layoutHeight = fl_container.measuredHeight
         val fileName = videoDetail!!.videoUrl.substring(videoDetail!!.videoUrl.lastIndexOf('/') + 1)
@@ -355,27 +355,27 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
 
     fun handleTextClick(view2: View?) {
         val manager = KeyboardUtils
-        if (manager.isSoftInputShowing(this)) {
-            manager.hideSoftInput(this, et_text_material)
+        if (manager.isKeyboardVisible(this)) {
+            manager.hideKeyboard(this, et_text_material)
         } else {
             if (view2 == null || view2 !is ExpressionTextView) {
                 return
             }
-            manager.showSoftInput(this, et_text_material)
+            manager.showKeyboard(this, et_text_material)
         }
     }
 
     private fun isLocalVideoReady(): Boolean {
-        return if (videoDetail != null && isTextNotEmpty(videoDetail!!.videoUrl)) {
+        return if (videoDetail != null && isNotEmptyText(videoDetail!!.videoUrl)) {
             val localPath = StorageHelper.getDownloadPath(videoDetail!!.videoUrl)
-            isTextNotEmpty(localPath) && File(localPath).exists()
+            isNotEmptyText(localPath) && File(localPath).exists()
         } else {
             false
         }
     }
 
     private fun startDownload(materialId: Int, url: String, filePath: String, requestCode: Int) {
-        if (isTextEmpty(url) || isTextEmpty(filePath)) {
+        if (!isNotEmptyText(url) || !isNotEmptyText(filePath)) {
             return
         }
         printLog(
@@ -419,7 +419,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
                             maxTextLength
                         )
                     }
-                    et_text_material.setSelection(if (!isTextEmpty(et_text_material.text.toString())) materialText!!.length else 0)
+                    et_text_material.setSelection(if (isNotEmptyText(et_text_material.text.toString())) materialText!!.length else 0)
                     et_text_material.requestFocus()
                     et_text_material.addTextChangedListener(object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {}
@@ -440,7 +440,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
                         textEditCount++
                         val customText = et_text_material.text.toString()
                         textView?.text = customText
-                        KeyboardUtils.hideSoftInput(currentContext(), et_text_material)
+                        KeyboardUtils.hideKeyboard(currentContext(), et_text_material)
                         val vipId = intent.getStringExtra(StringDecoder.decode("", ""))
                         TrackHelper.trackTextEdit(
                             videoDetail?.id,
@@ -668,7 +668,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
 
     private fun saveResult(vipId: String?, pageType: Int, oldDrawBox: Boolean, path: String?) {
         resultPath = path
-        val exists = isTextNotEmpty(path)
+        val exists = isNotEmptyText(path)
         if (exists) {
             showToast(R.string.toast_merge_expression_success)
             val resultFileName = resultPath!!.substring(resultPath!!.lastIndexOf(StringDecoder.decode("", "")) + 1)
@@ -739,7 +739,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
             adapter == textColorAdapter -> {
                 textColorAdapter?.setSelectedPosition(position)
                 val originColor = textColorAdapter?.data?.get(position)
-                if (!isTextNotEmpty(originColor) || !originColor!!.startsWith(StringDecoder.decode("", ""))) {
+                if (!isNotEmptyText(originColor) || !originColor!!.startsWith(StringDecoder.decode("", ""))) {
                     return
                 }
                 textColorChanges++
@@ -748,7 +748,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
             adapter == backgroundAdapter -> {
                 backgroundAdapter?.setSelectedPosition(position)
                 val originColor = backgroundAdapter?.data?.get(position)
-                if (!isTextNotEmpty(originColor) || !originColor!!.startsWith(StringDecoder.decode("", ""))) {
+                if (!isNotEmptyText(originColor) || !originColor!!.startsWith(StringDecoder.decode("", ""))) {
                     return
                 }
                 backgroundChanges++
@@ -812,7 +812,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
         val currentColor = textView?.getTag(R.id.tag_text_material_color) ?: StringDecoder.decode("", "")
 
         val allColors: MutableList<String> = ArrayList<String>()
-        if (isListEmpty(colorList)) {
+        if (!isNotEmptyList(colorList)) {
             colorList = resources?.getStringArray(R.array.textColor)?.toList()
         }
         colorList?.let { list ->
@@ -858,7 +858,7 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
     private fun bindTemplateDetail() {
         gifWidth = videoDetail!!.gifWidth
         gifHeight = videoDetail!!.gifHeight
-        if (isTextNotEmpty(videoDetail?.userNickname)) {
+        if (isNotEmptyText(videoDetail?.userNickname)) {
             tv_author.text = String.format(
                 getString(R.string.text_image_author),
                 videoDetail?.userNickname!!
@@ -906,13 +906,13 @@ class EmojiEditActivity : BaseActivity(), RequestCallback.View, KeyboardHeightOb
     }
 
     fun isTemplateValid(templateDetail: VideoDetailResponse): Boolean {
-        if (!isTextNotEmpty(templateDetail.coverUrl)) {
+        if (!isNotEmptyText(templateDetail.coverUrl)) {
             return false
         }
-        if (!isTextNotEmpty(templateDetail.videoTemplateId)) {
+        if (!isNotEmptyText(templateDetail.videoTemplateId)) {
             return false
         }
-        if (!isTextNotEmpty(templateDetail.videoUrl)) {
+        if (!isNotEmptyText(templateDetail.videoUrl)) {
             return false
         }
         if (templateDetail.gifWidth <= 0

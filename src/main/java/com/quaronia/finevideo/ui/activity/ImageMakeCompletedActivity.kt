@@ -18,6 +18,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.db.LocalCreation
+import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.mvp.presenter.VideoMakeCompletedPresenter
 import com.quaronia.finevideo.utils.DateTimeUtils
 import com.quaronia.finevideo.utils.FileUtils
@@ -91,9 +92,9 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
         sourceType = intent.getIntExtra(StringDecoder.decode("", ""), 1)
         if (intent.hasExtra(StringDecoder.decode("", "")) && intent.getSerializableExtra(StringDecoder.decode("", "")) != null) {
             creation = intent.getSerializableExtra(StringDecoder.decode("", "")) as LocalCreation?
-            if (isNotEmpty(creation?.filePath)) {
-                ImageLoader.loadWithRadius(
-                    getAppContext(),
+            if (isNotEmptyText(creation?.filePath)) {
+                ImageLoader.loadRoundedAllCorners(
+                    appContext,
                     creation?.filePath,
                     findViewById<ImageView>(R.id.iv_make_completed),
                     DpConverter.dpToPx(4f),
@@ -120,14 +121,14 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
         if (TextUtils.isEmpty(lastDate)) {
             // 本地没有记录，首次保存
             lastSavedDate = StringDecoder.decode("", "")
-            completedPresenter.requestProductDetail(StringDecoder.decode("", ""))
+            completedPresenter.requestByCategory(StringDecoder.decode("", ""))
         } else if (lastDate == currentDate) {
             // 已记录当日保存
             LogPrinter.log(StringDecoder.decode("", "") + currentDate)
         } else {
             // 跨天了，重新请求
             lastSavedDate = StringDecoder.decode("", "")
-            completedPresenter.requestProductDetail(StringDecoder.decode("", ""))
+            completedPresenter.requestByCategory(StringDecoder.decode("", ""))
         }
     }
 
@@ -140,14 +141,14 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
         if (TextUtils.isEmpty(lastDate)) {
             // 本地没有记录，首次保存
             lastSavedDate = StringDecoder.decode("", "")
-            completedPresenter.requestProductDetail(StringDecoder.decode("", ""))
+            completedPresenter.requestByCategory(StringDecoder.decode("", ""))
         } else if (lastDate == currentDate) {
             // 已记录当日保存
             LogPrinter.log(StringDecoder.decode("", "") + currentDate)
         } else {
             // 跨天了，重新请求
             lastSavedDate = StringDecoder.decode("", "")
-            completedPresenter.requestProductDetail(StringDecoder.decode("", ""))
+            completedPresenter.requestByCategory(StringDecoder.decode("", ""))
         }
     }
 
@@ -251,7 +252,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
      */
     private fun updateExportPath(filePath: String?) {
         findCreation()?.let { creation ->
-            if (isEmpty(creation.exportPath) || !File(creation.exportPath).exists()) {
+            if (!isNotEmptyText(creation.exportPath) || !File(creation.exportPath).exists()) {
                 creation.exportPath = copyFileToStorage(filePath)
                 creation.save()
 
@@ -287,7 +288,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
                     creation?.templateId,
                     4,
                     creation?.title,
-                    isEmpty(creation?.exportPath),
+                    !isNotEmptyText(creation?.exportPath),
                     true,
                     creation?.templateLockType ?: 0
                 )
@@ -409,37 +410,37 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
                 exportPath?.let { path ->
                     if (materialType == 2) {
                         var title = creation?.title
-                        if (isEmpty(title)) {
+                        if (!isNotEmptyText(title)) {
                             title = getString(R.string.app_name)
                         }
-                        SocialShareHelper.shareEmojiToWeChat(this, path, getString(R.string.app_name), title!!)
+                        SocialShareHelper.shareEmoji(this, path, getString(R.string.app_name), title!!)
                     } else {
-                        SocialShareHelper.shareFile(this, shareApi, SHARE_MEDIA.WEIXIN, File(path))
+                        SocialShareHelper.shareFileImage(this, shareApi, SHARE_MEDIA.WEIXIN, File(path))
                     }
                 }
             }
             2002 -> {
                 refreshDailyRecord()
                 exportPath?.let { path ->
-                    SocialShareHelper.shareFile(this, shareApi, SHARE_MEDIA.WEIXIN_CIRCLE, File(path))
+                    SocialShareHelper.shareFileImage(this, shareApi, SHARE_MEDIA.WEIXIN_CIRCLE, File(path))
                 }
             }
             2005 -> {
                 refreshDailyRecord()
                 exportPath?.let { path ->
-                    SocialShareHelper.shareFile(this, shareApi, SHARE_MEDIA.QQ, File(path))
+                    SocialShareHelper.shareFileImage(this, shareApi, SHARE_MEDIA.QQ, File(path))
                 }
             }
             2007 -> {
                 refreshDailyRecord()
                 exportPath?.let { path ->
-                    SocialShareHelper.shareFile(this, shareApi, SHARE_MEDIA.SINA, File(path))
+                    SocialShareHelper.shareFileImage(this, shareApi, SHARE_MEDIA.SINA, File(path))
                 }
             }
             2008 -> {
                 refreshDailyRecord()
                 exportPath?.let { path ->
-                    SocialShareHelper.systemShare(this, path, getString(R.string.text_share_video))
+                    SocialShareHelper.chooseFileToShare(this, path, getString(R.string.text_share_video))
                 }
             }
         }
@@ -484,7 +485,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
         private fun onTipsClick(activity: ImageMakeCompletedActivity) {
             val intent = Intent(activity, SimpleActivity::class.java)
             intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
-            activity.openPage(intent)
+            activity.startPage(intent)
             MenuHelper.getInstance().hide()
             SensorsReporter.trackUserAction(if (activity.materialType == 1) {
                 StringDecoder.decode("", "") } else { StringDecoder.decode("", "")
@@ -497,13 +498,13 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
         private fun onEditClick(activity: ImageMakeCompletedActivity) {
             MenuHelper.getInstance().hide()
             val creation = activity.creation
-            if (creation != null && activity.isNotEmpty(creation.templateId)
-                && activity.isNotEmpty(activity.creation?.title)) {
+            if (creation != null && activity.isNotEmptyText(creation.templateId)
+                && activity.isNotEmptyText(activity.creation?.title)) {
                 when {
                     // 是编辑进来的 打开编辑页
                     activity.fromEdit -> {
                         if (activity.materialType == 1) {
-                            val intent = Intent(activity, ImageEditActivity::class.java)
+                            val intent = Intent().setClassName(activity, Screens.IMAGE_EDIT)
                             intent.putExtra(StringDecoder.decode("", ""), activity.creation?.templateId)
                             intent.putExtra(StringDecoder.decode("", ""), activity.creation?.title)
                             intent.putExtra(StringDecoder.decode("", ""), 3)

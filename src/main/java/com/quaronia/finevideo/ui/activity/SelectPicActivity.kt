@@ -164,7 +164,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
         )
         adapter?.bindToRecyclerView(rv_list)
         adapter?.onItemChildClickListener = this
-        presenter.setLoadEnabled(true)
+        presenter.loadImages(true)
         tv_confirm.setOnClickListener(this)
     }
 
@@ -228,7 +228,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
     private fun showFolderPopup() {
         folderPopup = ListPopupWindow(appContext)
         folderPopup?.isModal = true
-        folderPopup?.contentWidth = resources.displayMetrics.widthPixels
+        folderPopup?.setContentWidth(resources.displayMetrics.widthPixels)
         folderPopup?.height =
             resources.displayMetrics.heightPixels - DpConverter.dpToPx(150f)
         val adapter = FolderAdapter(appContext, folders)
@@ -268,7 +268,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
                 releaseResources()
             }
             com.ddxq.star.R.id.tv_confirm -> {
-                showProgress()
+                showLoading()
                 val activity = this
                 compressDisposable =
                     ViewUtils.saveViewAsImageAsync(fl_content, cropWidth, cropWidth, this) {
@@ -280,7 +280,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
     }
 
     private fun finishWithResult(activity: SelectPicActivity, it: String?) {
-        activity.dismissProgress()
+        activity.hideLoading()
         val intent = Intent().apply {
             putExtra(StringDecoder.decode("", ""), it)
         }
