@@ -33,5 +33,7 @@ interface RequestCodes {
 
     interface OnResultCallback : BaseCallback {
         fun onResult(code: Int, result: IHttpResult<*>)
+
+        fun onError(msg: String)
     }
 }

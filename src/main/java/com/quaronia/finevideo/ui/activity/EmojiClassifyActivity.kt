@@ -89,7 +89,7 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
                 return
             }
             val absolutePath = task.file?.absolutePath
-            if (isEmptyText(absolutePath)) {
+            if (!isNotEmptyText(absolutePath)) {
                 showToast(R.string.toast_expression_download_fail)
                 return
             }
@@ -106,7 +106,7 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
                     SocialShareHelper.shareEmoji(this@EmojiClassifyActivity, absolutePath, title, title)
                 }
                 2005 -> {
-                    SocialShareHelper.shareFileToPlatform(this@EmojiClassifyActivity, shareApi, SHARE_MEDIA.QQ, File(absolutePath))
+                    SocialShareHelper.shareFileImage(this@EmojiClassifyActivity, shareApi, SHARE_MEDIA.QQ, File(absolutePath))
                 }
             }
         }
@@ -138,7 +138,7 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
         }
         val resolvedCategoryName = categoryName!!
         val pageTitle = getString(R.string.title_expression_collection)
-        setupHeader(resolvedCategoryName, pageTitle)
+        initTitle(resolvedCategoryName, pageTitle)
 
         adapter = DiyListAdapter(resolvedCategoryName, ArrayList())
         findViewById<RecyclerView>(R.id.rv_emoji).apply {
@@ -178,13 +178,13 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
             videoItems.clear()
             templateItems.clear()
         }
-        if (hasItems(videoListResponse.videos)) {
+        if (isNotEmptyList(videoListResponse.videos)) {
             val videoItem = videoListResponse.videos[0] as VideoListResponse.Videos
-            if (hasText(videoItem.classifyName)) {
-                bindCategory(videoItem.classifyName)
+            if (isNotEmptyText(videoItem.classifyName)) {
+                updateTitle(videoItem.classifyName)
             }
             videoListResponse.videos.forEach { videos ->
-                if (hasItems(videos.videoTemplates)) {
+                if (isNotEmptyList(videos.videoTemplates)) {
                     videos.videoTemplates.forEach { videoItem ->
                         this.videoItems.add(videoItem)
                         templateItems.add(
@@ -222,7 +222,7 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
     }
 
     private fun startDownload(url: String?, filePath: String?, tag: Int) {
-        if (isEmptyText(url) || isEmptyText(filePath)) {
+        if (!isNotEmptyText(url) || !isNotEmptyText(filePath)) {
             return
         }
 
@@ -266,7 +266,7 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
                     intent.putExtra(StringDecoder.decode("", ""), categoryName)
                     intent.putExtra(StringDecoder.decode("", ""), position + 1)
 
-                    launchAndAwait(intent)
+                    startPage(intent)
                     val resultCode = intent.getIntExtra(StringDecoder.decode("", ""), 0)
 
                     SensorsReporter.trackTemplateClick(
@@ -283,13 +283,13 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
                 }
 
                 override fun onShareWechat(templateItem: DiyTemplateItem?) {
-                    if (hasText(templateItem?.coverUrl)) {
+                    if (isNotEmptyText(templateItem?.coverUrl)) {
                         val coverUrl = templateItem?.coverUrl!!
                         val fileName = coverUrl.substring(coverUrl.lastIndexOf('/') + 1)
                         val saveFile = FileUtils.downloadDir() + File.separator + fileName
                         startDownload(coverUrl, saveFile, 2001)
                         SensorsReporter.trackTemplateSelect(
-                            sensorTitle!!,
+                            getSensorTitle(),
                             StringDecoder.decode("", ""),
                             "",
                             templateItem?.id,
@@ -302,13 +302,13 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
                 }
 
                 override fun onSaveVideo(templateItem: DiyTemplateItem?) {
-                    if (hasText(templateItem?.coverUrl)) {
+                    if (isNotEmptyText(templateItem?.coverUrl)) {
                         val coverUrl = templateItem?.coverUrl!!
                         val fileName = coverUrl.substring(coverUrl.lastIndexOf('/') + 1)
                         val saveFile = FileUtils.downloadDir() + File.separator + fileName
                         startDownload(coverUrl, saveFile, 2000)
                         SensorsReporter.trackUserAction(
-                            sensorTitle!!,
+                            getSensorTitle(),
                             StringDecoder.decode("", ""),
                             ""
                         )
@@ -316,13 +316,13 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
                 }
 
                 override fun onShareQq(templateItem: DiyTemplateItem?) {
-                    if (hasText(templateItem?.coverUrl)) {
+                    if (isNotEmptyText(templateItem?.coverUrl)) {
                         val coverUrl = templateItem?.coverUrl!!
                         val fileName = coverUrl.substring(coverUrl.lastIndexOf('/') + 1)
                         val saveFile = FileUtils.downloadDir() + File.separator + fileName
                         startDownload(coverUrl, saveFile, 2005)
                         SensorsReporter.trackTemplateSelect(
-                            sensorTitle!!,
+                            getSensorTitle(),
                             StringDecoder.decode("", ""),
                             "",
                             templateItem?.id,
@@ -347,7 +347,7 @@ class EmojiClassifyActivity : BaseActivity(), RequestCodes.OnResultCallback, Ref
     }
 
     private fun requestVideoList() {
-        if (!emojiPresenter.isViewAttached) {
+        if (!emojiPresenter.isViewAttached()) {
             emojiPresenter.attachView(this)
         }
         emojiPresenter.fetchVideoList(

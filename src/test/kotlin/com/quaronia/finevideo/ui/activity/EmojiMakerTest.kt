@@ -4,7 +4,11 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
+import backend.ApiBackend
+import backend.home
 import com.quaronia.finevideo.AppHost
+import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.db.LocalCreation
 import com.quaronia.finevideo.mvp.model.db.Record
@@ -24,7 +28,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The meme maker (job 16): its result page exports the creation, the face change hands the picked face back, history is capped. */
+/** The meme maker (job 16): a classify lists its templates, its result page exports the creation, the face change hands the picked face back, history is capped. */
 @RunWith(RobolectricTestRunner::class)
 class EmojiMakerTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -33,6 +37,26 @@ class EmojiMakerTest {
     fun forget() {
         LitePal.where().find(LocalCreation::class.java).forEach { it.delete() }
         LitePal.where().find(Record::class.java).forEach { it.delete() }
+    }
+
+    @Test
+    fun aClassifyListsItsTemplatesPageByPage() {
+        val backend = ApiBackend()
+        AppHost.startBackend(backend)
+        try {
+            backend.home.templatesPerClassify = 40
+            // The classify's id and name share the page's one blank key.
+            val page = AppHost.launch(Intent(app, EmojiClassifyActivity::class.java).putExtra("", "e1"), seconds = 1)
+                as EmojiClassifyActivity
+            val list = page.findViewById<RecyclerView>(R.id.rv_emoji)
+            assertTrue(AppHost.idleUntil(10) { list.adapter?.itemCount == 30 })
+            assertEquals("hot", page.title)
+
+            page.onLoadMore(page.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
+            assertTrue(AppHost.idleUntil(10) { list.adapter?.itemCount == 40 })
+        } finally {
+            backend.stop()
+        }
     }
 
     @Test
