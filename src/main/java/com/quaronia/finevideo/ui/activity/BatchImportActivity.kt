@@ -118,7 +118,7 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
                         getString(R.string.text_image_select_tip), count + 1, maxCount
                     )
             } else {
-                toast(StringDecoder.decode("", "") + maxCount + "")
+                showToast(StringDecoder.decode("", "") + maxCount + "")
             }
         }
         dragAdapter = object : BaseItemDraggableAdapter<LocalFile, BaseViewHolder>(
@@ -195,7 +195,7 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
             listOf(StringDecoder.decode("", "")),
             StringDecoder.decode("", ""),
             {
-                imagePresenter.loadImageFolders(false)
+                imagePresenter.loadImages(false)
             },
             {
             },
@@ -230,24 +230,24 @@ class BatchImportActivity : BaseActivity(), ImageLoadContract.View, AdapterView.
     }
 
     private fun showFolderPopup() {
-        popupWindow = ListPopupWindow(getContext()).apply {
+        popupWindow = ListPopupWindow(currentContext()).apply {
             isModal = true
             setContentWidth(resources?.displayMetrics!!.widthPixels)
             height = (ll_bottom_layout.top - DpConverter.dpToPx(50f))
-            val folderAdapter = FolderAdapter(this@BatchImportActivity.getContext(), folders)
+            val folderAdapter = FolderAdapter(this@BatchImportActivity.currentContext(), folders)
             setAdapter(folderAdapter)
             anchorView = findViewById<View>(R.id.tv_filepath)
             animationStyle = R.style.PopupAnimation
             setBackgroundDrawable(
                 ColorDrawable(
                     ContextCompat.getColor(
-                        this@BatchImportActivity.getContext(), R.color.white
+                        this@BatchImportActivity.currentContext(), R.color.white
                     )
                 )
             )
             setOnItemClickListener(this@BatchImportActivity)
             setOnDismissListener {
-                ViewUtils.setRightDrawable(this@BatchImportActivity.getContext(), R.mipmap.ic_down, tv_filepath)
+                ViewUtils.setRightDrawable(this@BatchImportActivity.currentContext(), R.mipmap.ic_down, tv_filepath)
             }
             fileAdapter.setNewData(folderAdapter.firstFolder?.localFiles)
         }
