@@ -10,7 +10,6 @@ import com.quaronia.finevideo.module.aieffect.common.AIEffectTrackInfo
 import com.quaronia.finevideo.module.aieffect.convertphoto.AIEffectConvertPhotoEditActivity
 import com.quaronia.finevideo.module.aieffect.facepretty.AIEffectFacePrettyEditActivity
 import com.quaronia.finevideo.module.aieffect.gender.AIEffectSwapGenderEditActivity
-import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleEditActivity
 import com.quaronia.finevideo.module.aieffect.imageanimation.AIEffectImageAnimationEditActivity
 import com.quaronia.finevideo.module.aieffect.styletrans.AIEffectStyleTransEditActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
@@ -35,7 +34,8 @@ object AIEffectEditNavigator {
         text: String
     ) {
         val intent = Intent()
-        intent.setClass(context, AIEffectHairStyleEditActivity::class.java)
+        // by name until the hair style editor (another issue) is in the build; then setClass(context, AIEffectHairStyleEditActivity::class.java)
+        intent.setClassName(context, "com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleEditActivity")
         intent.putExtra(StringDecoder.decode("", ""), localFile)
         intent.putExtra(StringDecoder.decode("", ""), trackInfo)
         intent.putExtra(EXTRA_SUB_KEY, subType)

@@ -17,8 +17,6 @@ object Screens {
     const val PHOTO_SING_DETAIL = "com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity"
     const val BABY_PREDICT_DETAIL = "com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity"
     const val HAIR_STYLE_GUIDE = "com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity"
-    const val AI_EFFECT_PREVIEW = "com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity"
-    const val AI_EFFECT_PREVIEW_DETAIL = "com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity"
     const val MINE = "com.quaronia.finevideo.module.mine.MineActivity"
     const val IMAGE_EDIT = "com.quaronia.finevideo.ui.activity.ImageEditActivity"
 

@@ -116,7 +116,7 @@ class AIEffectPreviewActivity :
     private fun startVipTryout() {
         isTryoutStarted = true
         ToastUtils2.show(R.string.toast_start_tryout_vip_template, this)
-        SelectMaterialActivity.launch(this, viewModel.actionType)
+        SelectMaterialActivity.start(this, viewModel.actionType)
     }
     private fun showRewardAdIfLoaded() {
         AppLogger.log(
@@ -340,7 +340,7 @@ class AIEffectPreviewActivity :
                             with(binding) {
                                 viewPlayer.setVisibility(View.VISIBLE)
                                 viewPlayer.setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT)
-                                viewPlayer.setDataSource(
+                                viewPlayer.setVideoPath(
                                     FileUtils.getCacheDir() + File.separator + StringDecoder.decode("", "")
                                 )
                                 viewPlayer.setAutoPlay(true)
@@ -396,9 +396,9 @@ class AIEffectPreviewActivity :
     private val lifecycleObserver = LifecycleEventObserver { _, event ->
         run {
             when (event) {
-                Lifecycle.Event.ON_RESUME -> binding.viewPlayer.onResume()
-                Lifecycle.Event.ON_PAUSE -> binding.viewPlayer.onPause()
-                Lifecycle.Event.ON_DESTROY -> binding.viewPlayer.onDestroy()
+                Lifecycle.Event.ON_RESUME -> binding.viewPlayer.play()
+                Lifecycle.Event.ON_PAUSE -> binding.viewPlayer.pause()
+                Lifecycle.Event.ON_DESTROY -> binding.viewPlayer.release()
                 else -> {}
             }
         }

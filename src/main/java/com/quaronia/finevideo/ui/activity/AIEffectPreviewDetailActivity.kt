@@ -171,7 +171,7 @@ class AIEffectPreviewDetailActivity :
             DownloadCache.putBoolean(StringDecoder.decode("", ""), false)
             binding.flGuide.visibility = View.VISIBLE
             binding.flGuide.setOnClickListener {
-                binding.vpTemplateDetail.stopGuideScroll()
+                binding.vpTemplateDetail.stopSwipeHint()
 
                 binding.lavGuide.clearAnimation()
                 binding.flGuide.visibility = View.GONE
@@ -185,7 +185,7 @@ class AIEffectPreviewDetailActivity :
             }
             binding.lavGuide.playAnimation()
             binding.root.postDelayed({
-                binding.vpTemplateDetail.playGuideScroll()
+                binding.vpTemplateDetail.startSwipeHint()
             }, 175L)
         }
     }

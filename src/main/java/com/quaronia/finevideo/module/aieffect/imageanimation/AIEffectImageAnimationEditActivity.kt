@@ -69,19 +69,19 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             Lifecycle.Event.ON_RESUME -> {
                 val desPlayer = binding.desPlayer
                 if (viewModel.isMatchingResult(
-                        viewModel.matchedResultLiveData.value ?: StringDecoder.decode("", "")
+                        viewModel.imageUrlLiveData.value ?: StringDecoder.decode("", "")
                     )
                 ) {
-                    desPlayer.resumePlay()
+                    desPlayer.play()
                 }
             }
 
             Lifecycle.Event.ON_PAUSE -> {
-                binding.desPlayer.pausePlay()
+                binding.desPlayer.pause()
             }
 
             Lifecycle.Event.ON_DESTROY -> {
-                binding.desPlayer.destroy()
+                binding.desPlayer.release()
             }
 
             else -> {
@@ -111,8 +111,8 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
     override fun initListener() {
         val desPlayer = binding.desPlayer
         MessageBus.getInstance().post(EventMessage2<Any>(20001))
-        desPlayer.attachRootView(binding.clRoot)
-        desPlayer.setPlayingCache(
+        desPlayer.attachContainer(binding.clRoot)
+        desPlayer.setCacheConfig(
             true, com.quaronia.finevideo.utils.FileUtils.getVideoCacheDir(), 3600, 50L
         )
         desPlayer.setVideoScalingMode(IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT)
@@ -132,10 +132,10 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             ToastUtils2.show(message, this@AIEffectImageAnimationEditActivity)
         }
 
-        viewModel.matchedResultLiveData.observe(this@AIEffectImageAnimationEditActivity) {
+        viewModel.imageUrlLiveData.observe(this@AIEffectImageAnimationEditActivity) {
             if (viewModel.isMatchingResult(it)) {
                 binding.desPlayer.visibility = View.VISIBLE
-                binding.desPlayer.play(viewModel.getResultVideoUrl())
+                binding.desPlayer.setVideoPath(viewModel.resultVideoUrl)
             } else {
                 hideDesPlayer()
                 Glide.with(this@AIEffectImageAnimationEditActivity)
@@ -145,7 +145,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             }
         }
 
-        viewModel.classifyList.observe(this@AIEffectImageAnimationEditActivity) { list ->
+        viewModel.classifyListLiveData.observe(this@AIEffectImageAnimationEditActivity) { list ->
             setupImageAnimationList(list)
             for (item in list) {
                 if (item.lockType == 1) {
@@ -155,28 +155,28 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             }
         }
 
-        viewModel.lockType.observe(this@AIEffectImageAnimationEditActivity) { type ->
+        viewModel.lockTypeLiveData.observe(this@AIEffectImageAnimationEditActivity) { type ->
             if (type == 1) {
                 onGenerateClick()
             } else {
                 VipSubscribePlanDialog.newInstance(
                     type,
                     TrackReporter.getTrackInfo(),
-                    "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}${StringDecoder.decode("", "")}",
-                    "${viewModel.getTemplateInfo().actionType}-${viewModel.getTemplateInfo().name}",
+                    "${viewModel.selectedItem.actionType}-${viewModel.selectedItem.name}${StringDecoder.decode("", "")}",
+                    "${viewModel.selectedItem.actionType}-${viewModel.selectedItem.name}",
                     { result ->
                         if (result.isClosed) {
-                            viewModel.startGenerate()
+                            viewModel.applyCurrentItem()
                             if (UserSessionManager.hasVerifiedPhone(true)) {
                                 LoginActivity.startLoginForResult(this@AIEffectImageAnimationEditActivity)
                             }
                         } else if (result.closeAndSkipAd) {
-                            viewModel.startGenerate()
+                            viewModel.applyCurrentItem()
                         } else {
-                            viewModel.onGenerateAborted()
+                            viewModel.reapplyCurrentItem()
                         }
                     },
-                    maxItem = viewModel.getPageSize()).show(
+                    initialPlanIndex = viewModel.getPageSize()).show(
                     supportFragmentManager,
                     StringDecoder.decode("", "")
                 )
@@ -206,16 +206,16 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
         }
 
         binding.tvSaveBtn.setOnClickListener {
-            viewModel.onSaveButtonClick()
-            if (viewModel.isGenerating()) {
+            viewModel.reportPageExit()
+            if (viewModel.isLoading()) {
                 showGeneratingToast()
-                viewModel.requestSave(false, StringDecoder.decode("", ""))
-            } else if (viewModel.canSaveResult()) {
+                viewModel.trackSaveStatus(false, StringDecoder.decode("", ""))
+            } else if (viewModel.needsSave()) {
                 ToastUtils2.show(StringDecoder.decode("", ""), this@AIEffectImageAnimationEditActivity)
-                viewModel.saveResult()
+                viewModel.saveCurrentImage()
             } else {
                 ToastUtils2.show(StringDecoder.decode("", ""), this@AIEffectImageAnimationEditActivity)
-                viewModel.requestSave(false, StringDecoder.decode("", ""))
+                viewModel.trackSaveStatus(false, StringDecoder.decode("", ""))
             }
         }
     }
@@ -230,7 +230,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
     }
 
     private fun hideDesPlayer() {
-        binding.desPlayer.pausePlay()
+        binding.desPlayer.pause()
         binding.desPlayer.setVisibility(View.GONE)
     }
 
@@ -260,10 +260,10 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
         adapter.bindToRecyclerView(binding.rvCartoonType)
         adapter.setOnItemClickListener { _, _, position ->
             adapter.getItem(position)?.let { itemInfo ->
-                if (viewModel.isSelectedItem(itemInfo)) return@let
-                viewModel.setTemplateInfo(AIEffectCommonViewModel.parseActionType(itemInfo.actionType)
+                if (viewModel.isCurrentItem(itemInfo)) return@let
+                viewModel.setTemplateInfo(AIEffectCommonViewModel.getActionText(itemInfo.actionType)
                     , itemInfo.name, itemInfo.lockType)
-                viewModel.selectItem(itemInfo)
+                viewModel.applyItem(itemInfo)
             }
         }
         adapter.setNewData(classifyList)
@@ -275,8 +275,8 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
         binding.tbTitle.tbToolbar.navigationIcon =
             AppCompatResources.getDrawable(this, R.mipmap.ic_back_white)
         binding.tbTitle.tbToolbar.setNavigationOnClickListener {
-            if (viewModel.isGenerating()) {
-                viewModel.cancelGeneration()
+            if (viewModel.isLoading()) {
+                viewModel.cancelConvert()
             }
             finish()
         }
@@ -310,7 +310,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
     private fun reportAdEvent(action: String, msg: String? = null) {
         TrackReporter.trackAdEvent(
             action,
-            viewModel.getTrackInfo().templateType,
+            viewModel.trackInfo.templateType,
             null,
             AdProductIdConst.commonVideoAdId,
             msg
@@ -324,7 +324,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
         val isVideoFinished =
             adLoader?.adInfo?.isRewarded() == true
         if (isVideoFinished || !adStateHolder.isSkipped()) {
-            viewModel.startGenerate()
+            viewModel.applyCurrentItem()
         } else {
             ToastUtils2.show(
                 getString(R.string.ad_has_not_watch_finished_cannot_use),
@@ -339,13 +339,13 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
         if (adStateHolder.getState() == AdState.LOADED) {
             adLoader?.show(this)
             FileLogWriter.log(
-                viewModel.getLogTag(),
+                viewModel.tag,
                 StringDecoder.decode("", "")
             )
         } else if (adStateHolder.getState() == AdState.CLOSED) {
             adLoader?.show(this)
         } else {
-            viewModel.onGenerateAborted()
+            viewModel.reapplyCurrentItem()
             val toastText = if (adStateHolder.getState() == AdState.LOADING) {
                 getString(R.string.loading_plz_wait)
             } else {
@@ -367,7 +367,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
             ), AdContainer(), object : AdListener() {
                 override fun onAdLoaded() {
                     FileLogWriter.log(
-                        viewModel.getLogTag(),
+                        viewModel.tag,
                         StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.LOADED)
@@ -375,7 +375,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
 
                 override fun onAdShowed() {
                     FileLogWriter.log(
-                        viewModel.getLogTag(),
+                        viewModel.tag,
                         StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.SHOWED)
@@ -385,7 +385,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
 
                 override fun onAdShowFailed() {
                     FileLogWriter.log(
-                        viewModel.getLogTag(),
+                        viewModel.tag,
                         StringDecoder.decode("", "")
                     )
                     ToastUtils.showShort(StringDecoder.decode("", ""))
@@ -394,7 +394,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
 
                 override fun onRewardEarned() {
                     FileLogWriter.log(
-                        viewModel.getLogTag(),
+                        viewModel.tag,
                         StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
@@ -405,14 +405,14 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                 override fun onSkippedVideo() {
                     adStateHolder.setSkipped(true)
                     FileLogWriter.log(
-                        viewModel.getLogTag(),
+                        viewModel.tag,
                         StringDecoder.decode("", "")
                     )
                 }
 
                 override fun onVideoFinished() {
                     FileLogWriter.log(
-                        viewModel.getLogTag(),
+                        viewModel.tag,
                         StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.VIDEO_FINISHED)
@@ -422,7 +422,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
 
                 override fun onAdClosed() {
                     FileLogWriter.log(
-                        viewModel.getLogTag(),
+                        viewModel.tag,
                         StringDecoder.decode("", "")
                     )
                     adStateHolder.setState(AdState.CLOSED)
@@ -443,7 +443,7 @@ class AIEffectImageAnimationEditActivity : BaseVBActivity<ActivityAiEffectImageA
                 override fun onAdFailed(msg: String?) {
                     reportAdEvent(StringDecoder.decode("", ""), msg)
                     FileLogWriter.log(
-                        viewModel.getLogTag(),
+                        viewModel.tag,
                         "${StringDecoder.decode("", "")}$msg"
                     )
                     adStateHolder.setState(AdState.LOAD_FAILED)

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main.play_ways
 
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -418,7 +419,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     ) {
         when (actionType) {
             1, 2, 4 -> {
-                Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, actionType, lockType)
+                AIEffectPreviewActivity.launchWithTypes(requireContext(), actionType, lockType)
                 reportOptionTrack(AIEffectCommonViewModel.getActionText(actionType))
             }
 
@@ -486,7 +487,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     } else {
                         0
                     }
-                    Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, 2, resultSize)
+                    AIEffectPreviewActivity.launchWithTypes(requireContext(), 2, resultSize)
                     reportOptionTrack(StringDecoder.decode("", ""))
                 } else {
                     val redirectGalleryId = viewModel.extractRedirectUrl(rawRedirectUrl)

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main.specialeffects
 
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
@@ -266,7 +267,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
     private fun openTemplateByAction(actionType: Int, lockType: Int, classifyId: String) {
         when (actionType) {
             1,2,4 -> {
-                Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, actionType, lockType)
+                AIEffectPreviewActivity.launchWithTypes(requireContext(), actionType, lockType)
                 trackEvent(AIEffectCommonViewModel.getActionText(actionType))
             }
             5 -> {
@@ -282,8 +283,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
             }
             8 -> {
                 if (ChannelConfig.instance.isPremiumChannel()) {
-                    Screens.start(
-                        requireContext(), Screens.AI_EFFECT_PREVIEW, 2, if(!ChannelConfig.instance.isPremiumChannel()) 2 else 0)
+                    AIEffectPreviewActivity.launchWithTypes(requireContext(), 2, if(!ChannelConfig.instance.isPremiumChannel()) 2 else 0)
                     trackEvent(StringDecoder.decode("", ""))
                 } else {
                     val mRedirectEvent =

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main.specialeffects
 
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
@@ -20,7 +21,6 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentSpecialEffectsBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.module.main.specialeffects.adapter.SpecialEffectsTopicAdapter
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBannerConfig
@@ -244,7 +244,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
     private fun openEffectPage(templateId: Int, lockState: Int) {
         if(templateId == 8){
             if(ChannelConfig.instance.isPremiumChannel()){
-                Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, 2, 0)
+                AIEffectPreviewActivity.launchWithTypes(requireContext(), 2, 0)
                 trackEvent(StringDecoder.decode("", ""))
             }else{
                 val intent = Intent()
@@ -259,7 +259,7 @@ class SpecialEffectsFragment : BaseVBFragment<FragmentSpecialEffectsBinding, Spe
             }
             return
         }
-        Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW, templateId, lockState)
+        AIEffectPreviewActivity.launchWithTypes(requireContext(), templateId, lockState)
         trackEvent(AIEffectCommonViewModel.getActionText(templateId))
     }
 }

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main.template
 
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -10,7 +11,6 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentTemplateListBinding
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.module.main.template.adapter.TemplateListAdapter
 import com.quaronia.finevideo.module.main.template.vm.TemplateListVM
@@ -77,7 +77,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
             handleRedirectUrl(item)
         } else if (item.itemType_2 == 0 || item.itemType_2 == 46) {
             val position = viewModel.templateItems.indexOfFirst { it.id == item.id }
-            Screens.start(requireContext(), Screens.AI_EFFECT_PREVIEW_DETAIL, viewModel.templateItems, position)
+            AIEffectPreviewDetailActivity.start(requireContext(), viewModel.templateItems, position)
         }
         TrackReporter.setTrackInfo(VideoEffectTrackInfo.fromAIEffectClassifyItem(item))
         TrackReporter.getTrackInfo()?.let {
