@@ -34,7 +34,8 @@ object PermissionHelper {
         PermissionUtils.permission(*permissions.toTypedArray())
             .callback(object : PermissionUtils.FullCallback {
                 override fun onGranted(granted: MutableList<String>) {
-                    if (hasPermissions(permissions)) onGranted() else onDenied(permissions.filterNot { it in granted })
+                    // what is refused comes to onDenied, which the library calls after this one
+                    if (hasPermissions(permissions)) onGranted()
                 }
 
                 override fun onDenied(deniedForever: MutableList<String>, denied: MutableList<String>) {

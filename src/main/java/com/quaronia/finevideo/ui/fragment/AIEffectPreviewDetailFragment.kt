@@ -45,7 +45,9 @@ class AIEffectPreviewDetailFragment :
 
     override fun initView(savedInstanceState: Bundle?) {
         viewModel.selectedItem = arguments?.getParcelable(EXTRA_ITEM)
+        // the editor lists the detail's other templates of the same effect beside this one
         viewModel.classifyList = (activity as? AIEffectPreviewDetailActivity)?.viewModel?.items
+            ?.filter { it.actionType == viewModel.selectedItem?.actionType }
         viewModel.updateTrackInfo()
         ImageLoader.loadWithRadius(requireContext(), viewModel.selectedItem?.bgUrlSmall, binding.ivImagePreview, 10)
         binding.flBottomBtn.setOnClickListener { onUseClick() }
