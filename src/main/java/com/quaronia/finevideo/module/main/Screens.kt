@@ -12,11 +12,6 @@ import unnamed.StringDecoder
  * same order and under the same (hidden) keys.
  */
 object Screens {
-    const val FACE_DETAIL = "com.quaronia.finevideo.module.detail.face.FaceDetailActivity"
-    const val IMAGE_MATTING_DETAIL = "com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity"
-    const val PHOTO_SING_DETAIL = "com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity"
-    const val BABY_PREDICT_DETAIL = "com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity"
-    const val HAIR_STYLE_GUIDE = "com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity"
     const val MINE = "com.quaronia.finevideo.module.mine.MineActivity"
     const val IMAGE_EDIT = "com.quaronia.finevideo.ui.activity.ImageEditActivity"
 

@@ -1,5 +1,7 @@
 package com.quaronia.finevideo.ui.activity
 
+import com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -320,9 +322,8 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                 val photoIndex = itemIds.indexOfFirst {
                     it == item.id
                 }
-                Screens.start(
+                FaceDetailActivity.start(
                     this,
-                    Screens.FACE_DETAIL,
                     photoIndex,
                     categoryName,
                     itemIds
@@ -358,9 +359,9 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
                             item.videoType
                         )
                     ) {
-                        Screens.start(this, Screens.PHOTO_SING_DETAIL, photoIndex, categoryName, itemIds)
+                        PhotoSingDetailActivity.start(this, photoIndex, categoryName, itemIds)
                     } else {
-                        Screens.start(this, Screens.FACE_DETAIL, photoIndex, categoryName, itemIds)
+                        FaceDetailActivity.start(this, photoIndex, categoryName, itemIds)
                     }
                     TrackReporter.getTrackInfo()?.let {
                         TrackReporter.trackEvent(StringDecoder.decode("", ""), it)

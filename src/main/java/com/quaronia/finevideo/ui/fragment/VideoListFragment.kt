@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.ui.fragment
 
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import android.content.Intent
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -15,7 +16,6 @@ import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
@@ -126,7 +126,7 @@ class VideoListFragment : Fragment(), BaseQuickAdapter.RequestLoadMoreListener, 
     /** The face-swap detail of the list's photo templates, opened at [item]. */
     private fun openFaceDetail(item: VideoItem) {
         val ids = adapter.data.filter { it.itemType == 3 }.mapTo(ArrayList()) { it.id.orEmpty() }
-        Screens.start(requireContext(), Screens.FACE_DETAIL, ids.indexOf(item.id), classifyName, ids)
+        FaceDetailActivity.start(requireContext(), ids.indexOf(item.id), classifyName, ids)
     }
 
     private fun redirect(item: VideoItem) {

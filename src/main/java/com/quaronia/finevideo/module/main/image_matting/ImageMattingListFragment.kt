@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main.image_matting
 
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentImageMattingListBinding
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.image_matting.adapter.ImageMattingListAdapter
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingGuidePosition
 import com.quaronia.finevideo.module.main.image_matting.gudie.ImageMattingGuideActivity
@@ -181,9 +181,8 @@ class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding,
             handleTemplateRedirect(item)
         }else{
             val cId = arguments?.getString(StringDecoder.decode("", "")) ?: ""
-            Screens.start(
+            ImageMattingDetailActivity.startWithExtras(
                 requireActivity(),
-                Screens.IMAGE_MATTING_DETAIL,
                 viewModel.keyword,
                 item.id, cId,
                 item.coverUrl,

@@ -1,5 +1,9 @@
 package com.quaronia.finevideo.module.main.play_ways
 
+import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
+import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import android.content.Intent
 import android.graphics.Rect
@@ -259,9 +263,8 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                 }
                 when (redirectInfo.templateType) {
                     2 -> {
-                        Screens.start(
+                        FaceDetailActivity.start(
                             requireActivity(),
-                            Screens.FACE_DETAIL,
                             0,
                             "${StringDecoder.decode("", "")}${banner.adName}",
                             ArrayList<String>().apply { this.add(redirectInfo.templateId!!) }
@@ -269,9 +272,10 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                     }
 
                     3 -> {
-                        Screens.start(requireActivity(), Screens.IMAGE_MATTING_DETAIL,
+                        ImageMattingDetailActivity.startWithExtras(
+                            requireActivity(),
                             "${StringDecoder.decode("", "")}${banner.adName}${StringDecoder.decode("", "")}",
-                            redirectInfo.templateId, null, null, null, null, null
+                            redirectInfo.templateId
                         )
                     }
 
@@ -476,7 +480,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             }
 
             7 -> {
-                Screens.start(requireActivity(), Screens.HAIR_STYLE_GUIDE)
+                AIEffectHairStyleGuideActivity.start2(requireActivity())
                 reportOptionTrack(StringDecoder.decode("", ""))
             }
 
@@ -509,8 +513,8 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
             11 -> {
                 val fallbackId = aiEffectId ?: ""
                 val redirectGalleryId = viewModel.extractRedirectUrl(rawRedirectUrl)
-                Screens.start(
-                    requireContext(), Screens.BABY_PREDICT_DETAIL, if (StringUtils2.isNotEmpty(redirectGalleryId)) redirectGalleryId else fallbackId)
+                BabyPredictDetailActivity.start(
+                    requireContext(), if (StringUtils2.isNotEmpty(redirectGalleryId)) redirectGalleryId else fallbackId)
                 reportOptionTrack(StringDecoder.decode("", ""))
             }
 

@@ -1,5 +1,9 @@
 package com.quaronia.finevideo.module.main.specialeffects
 
+import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
+import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import android.content.Intent
 import android.graphics.Color
@@ -20,7 +24,6 @@ import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentSpecialEffectContainerBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.specialeffects.adapter.SpecialEffectsTopicAdapter
 import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectGuidePosition
@@ -104,20 +107,18 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 }
                 when (redirectInfo.templateType) {
                     2 -> {
-                        Screens.start(
+                        FaceDetailActivity.start(
                             requireActivity(),
-                            Screens.FACE_DETAIL,
                             0,
                             StringDecoder.decode("", "") + item.adName,
                             arrayListOf(redirectInfo.templateId!!)
                         )
                     }
                     3 -> {
-                        Screens.start(
+                        ImageMattingDetailActivity.startWithExtras(
                             requireActivity(),
-                            Screens.IMAGE_MATTING_DETAIL,
                             StringDecoder.decode("", "") + item.adName + StringDecoder.decode("", ""),
-                            redirectInfo.templateId, null, null, null, null, null
+                            redirectInfo.templateId
                         )
                     }
                     else -> {
@@ -328,11 +329,11 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 trackEvent(StringDecoder.decode("", ""))
             }
             7 -> {
-                Screens.start(requireActivity(), Screens.HAIR_STYLE_GUIDE)
+                AIEffectHairStyleGuideActivity.start2(requireActivity())
                 trackEvent(StringDecoder.decode("", ""))
             }
             11 -> {
-                Screens.start(requireContext(), Screens.BABY_PREDICT_DETAIL, classifyId)
+                BabyPredictDetailActivity.start(requireContext(), classifyId)
                 trackEvent(StringDecoder.decode("", ""))
             }
             12 -> {

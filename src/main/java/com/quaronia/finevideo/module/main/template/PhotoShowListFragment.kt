@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main.template
 
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -11,7 +12,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentPhotoShowListBinding
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.module.main.template.adapter.PhotoShowListAdapter
 import com.quaronia.finevideo.module.main.template.vm.PhotoShowListVM
@@ -84,7 +84,7 @@ class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, Photo
                         .filter { !it.isAdItemType && it.itemType == 3 }
                         .mapTo(ArrayList()) { it.id ?: "" }
                     val index = idList.indexOfFirst { it == item.id }
-                    Screens.start(requireContext(), Screens.FACE_DETAIL, index, viewModel.channelId, idList)
+                    FaceDetailActivity.start(requireContext(), index, viewModel.channelId, idList)
                 }
                 val info = VideoEffectTrackInfo(
                     item.templateLockType,

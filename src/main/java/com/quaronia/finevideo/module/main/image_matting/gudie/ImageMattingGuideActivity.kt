@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.module.main.image_matting.gudie
 
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
@@ -8,7 +9,6 @@ import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityImageMattingGuideBinding
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.module.main.image_matting.gudie.adapter.MattingAdapter
 import com.quaronia.finevideo.module.main.image_matting.gudie.view.MattingGuideIndicator
 import com.quaronia.finevideo.module.main.image_matting.gudie.vm.ImageMattingGuideVM
@@ -112,17 +112,15 @@ class ImageMattingGuideActivity :
                 videoItem.id ?: "",
             )
         )
-        Screens.start(
+        ImageMattingDetailActivity.startWithExtras(
             this,
-            Screens.IMAGE_MATTING_DETAIL,
             viewModel.getLastQuery(),
             videoItem.id,
             viewModel.getClassId(),
             videoItem.coverUrl,
             videoItem.videoUrl,
             videoItem.uiJsonUrl,
-            videoItem.extraJsonUrl,
-            StringDecoder.decode("", "")
+            videoItem.extraJsonUrl
         )
         TrackReporter.trackButtonClick(
             StringDecoder.decode("", ""),
