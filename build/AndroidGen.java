@@ -82,7 +82,7 @@ public class AndroidGen {
             Element root = roots.get(layout);
             if (root == null) continue;
             StringBuilder sb = new StringBuilder("package kotlinx.android.synthetic.main." + s + "\n\nimport " + app + ".R\n\n");
-            for (Map.Entry<String, String> v : ids(root).entrySet()) {
+            for (Map.Entry<String, String> v : syntheticIds(root, roots).entrySet()) {
                 String type = v.getValue().startsWith("include:") ? "android.view.View" : v.getValue();
                 if (view) {
                     sb.append("val android.view.View.").append(v.getKey()).append(": ").append(type)
@@ -144,6 +144,16 @@ public class AndroidGen {
                 + "  @Override\n  public " + rootType + " getRoot() {\n    return rootView;\n  }\n\n" + inflate + "\n"
                 + "  public static " + name + " bind(android.view.View view) {\n    " + rootType + " rootView = (" + rootType + ") view;\n" + finds
                 + "    return new " + name + "(rootView" + args + ");\n  }\n}\n";
+    }
+
+    /** The ids synthetic properties reach: the layout's own, then those of the layouts it includes (as the plugin does). */
+    static Map<String, String> syntheticIds(Element root, Map<String, Element> roots) {
+        Map<String, String> ids = new LinkedHashMap<>(ids(root));
+        for (String type : new ArrayList<>(ids.values())) {
+            Element inc = type.startsWith("include:") ? roots.get(type.substring(8)) : null;
+            if (inc != null) syntheticIds(inc, roots).forEach(ids::putIfAbsent);
+        }
+        return ids;
     }
 
     /** Each id of the layout with its view's type, or include:layout for an included layout. */

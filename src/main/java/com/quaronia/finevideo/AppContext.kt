@@ -8,6 +8,9 @@ import android.content.Intent
 import android.os.Bundle
 import android.os.Process
 import com.alibaba.android.arouter.launcher.ARouter
+import com.alibaba.sdk.android.oss.OSS
+import com.alibaba.sdk.android.oss.OSSClient
+import com.alibaba.sdk.android.oss.common.auth.OSSAuthCredentialsProvider
 import com.blankj.utilcode.util.Utils
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
@@ -15,6 +18,7 @@ import com.tencent.mmkv.MMKV
 import unnamed.ApiUrls
 import unnamed.AppConstants
 import unnamed.DownloadCache
+import unnamed.StringDecoder
 
 /**
  * The application: the one instance every caller reaches, the stack of open activities, and the set-up the app needs
@@ -63,6 +67,20 @@ class AppContext : Application() {
     fun clearUserData() {
         DownloadCache.remove(AppConstants.USER_TOKEN)
         DownloadCache.remove(AppConstants.CURRENT_USER_ID)
+    }
+
+    /** The OSS client that uploads the user's avatar: made by [saveConfig], none before. */
+    var oss: OSS? = null
+        private set
+
+    /**
+     * Takes up the OSS config the profile page just stored: a client for the stored endpoint, whose temporary
+     * credentials come from the app's OSS token url.
+     */
+    fun saveConfig() {
+        val endpoint = DownloadCache.getCached(StringDecoder.decode("", ""))
+        if (endpoint.isEmpty()) return
+        oss = OSSClient(this, endpoint, OSSAuthCredentialsProvider(ApiUrls.getOssUrl()))
     }
 
     fun isLowEndDevice(): Boolean = (getSystemService(Context.ACTIVITY_SERVICE) as ActivityManager).isLowRamDevice

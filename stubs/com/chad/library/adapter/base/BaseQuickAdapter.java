@@ -159,6 +159,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (insert && getEmptyViewCount() == 1) notifyItemInserted(0);
     }
 
+    /** The layout holding the empty view (BRVAH 2.x's getEmptyView), or null before one is set. */
+    public View getEmptyView() {
+        return mEmptyLayout;
+    }
+
     public int getEmptyViewCount() {
         return mEmptyLayout == null || mEmptyLayout.getChildCount() == 0 || mData.size() != 0 ? 0 : 1;
     }

@@ -1,8 +1,13 @@
 package com.quaronia.finevideo.base
 
+import android.app.Activity
+import android.content.Context
+import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
+import android.util.Log
 import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
@@ -85,6 +90,92 @@ abstract class BaseActivity : AppCompatActivity() {
     fun isNotEmptyText(text: String?): Boolean = !text.isNullOrEmpty()
 
     fun isNotEmptyList(list: List<*>?): Boolean = !list.isNullOrEmpty()
+
+    fun isEmptyText(text: String?): Boolean = text.isNullOrEmpty()
+
+    fun hasText(text: String?): Boolean = !text.isNullOrBlank()
+
+    /** Whether [text] is a JSON object. */
+    fun isValidJson(text: String?): Boolean = !text.isNullOrEmpty() && runCatching { org.json.JSONObject(text) }.isSuccess
+
+    fun logState(message: String) {
+        Log.d(javaClass.simpleName, message)
+    }
+
+    fun getActivityContext(): Context = this
+
+    fun navigateTo(intent: Intent) = startActivity(intent)
+
+    /** The screen's title, shown by the toolbar's title view. */
+    var titleText: String?
+        get() = title?.toString()
+        set(value) = updateTitle(value)
+
+    fun showToast(message: String?) = unnamed.ToastUtils2.show(message, this)
+
+    fun showToast(resId: Int) = unnamed.ToastUtils2.show(resId, this)
+
+    fun showToastText(message: String?) = showToast(message)
+
+    fun showToastRes(resId: Int) = showToast(resId)
+
+    /** Opens the VIP page, [source] naming where from; its result comes back as [requestCode]. */
+    fun startVipPage(activity: Activity, source: Int, tag: String?, requestCode: Int) =
+        com.quaronia.finevideo.ui.activity.VipActivity.startVipActivity(activity, tag, requestCode, mode2 = source, tag2 = "")
+
+    private fun dialog(build: AlertDialog.Builder.() -> Unit): AlertDialog? {
+        if (isFinishing || isDestroyed) return null
+        return AlertDialog.Builder(this).apply(build).show()
+    }
+
+    /** Asks to confirm: [positive] runs on confirming, [negativeText] (when given) cancels. */
+    fun showConfirmDialog(
+        title: String?, message: String?, positive: DialogInterface.OnClickListener,
+        negativeText: String?, negative: DialogInterface.OnClickListener?
+    ) = showConfirmDialog(title, message, getString(android.R.string.ok), positive, negativeText, negative)
+
+    fun showConfirmDialog(
+        title: String?, message: String?, positiveText: String?, positive: DialogInterface.OnClickListener,
+        negativeText: String?, negative: DialogInterface.OnClickListener?
+    ) = dialog {
+        if (hasText(title)) setTitle(title)
+        setMessage(message)
+        setPositiveButton(positiveText, positive)
+        if (hasText(negativeText)) setNegativeButton(negativeText, negative)
+    }
+
+    fun showTipDialog(message: String?, positiveText: String?, positive: DialogInterface.OnClickListener, negative: DialogInterface.OnClickListener?) =
+        showConfirmDialog(null, message, positiveText, positive, getString(android.R.string.cancel), negative)
+
+    /** A message with one button; [listener] runs when it is pressed. */
+    fun showNotice(message: String?, listener: DialogInterface.OnClickListener?) = dialog {
+        setMessage(message)
+        setPositiveButton(android.R.string.ok, listener)
+    }
+
+    /** The items of the string array [itemsResId]; [listener] gets the one picked. */
+    fun showListDialog(itemsResId: Int, listener: DialogInterface.OnClickListener?) = dialog { setItems(itemsResId, listener) }
+
+    /** The [items] to pick from; [onConfirm] runs on a pick, [onDismiss] when the list goes away. */
+    fun showListDialog(items: List<String>, title: String?, onConfirm: () -> Unit, onDismiss: () -> Unit, isUseDim: Boolean) = dialog {
+        if (hasText(title)) setTitle(title)
+        setItems(items.toTypedArray()) { _, _ -> onConfirm() }
+        setOnDismissListener { onDismiss() }
+    }?.also { if (!isUseDim) it.window?.clearFlags(android.view.WindowManager.LayoutParams.FLAG_DIM_BEHIND) }
+
+    /** The [items] to pick from; [onConfirm] runs on a pick, [onItems] gets the items offered. */
+    fun showChoiceDialog(items: List<String>, title: String?, onConfirm: () -> Unit, onItems: (List<String>) -> Unit, isUseDim: Boolean) {
+        onItems(items)
+        showListDialog(items, title, onConfirm, {}, isUseDim)
+    }
+
+    /** One choice of the string array [itemsResId]; [listener] gets the one picked, then the dialog closes. */
+    fun showSingleChoice(itemsResId: Int, listener: (DialogInterface, Int) -> Unit) = dialog {
+        setSingleChoiceItems(itemsResId, -1) { d, which -> listener(d, which); d.dismiss() }
+    }
+
+    /** Forgets the [platform] account authorised on this device. */
+    fun deleteOauth(platform: com.umeng.socialize.bean.SHARE_MEDIA) = com.umeng.socialize.UMShareAPI.get(this).deleteOauth(this, platform, null)
 
     /** Frees what the screen holds as it goes away. */
     open fun releaseResources() {}

@@ -47,6 +47,9 @@ abstract class BaseVBActivity<VB : ViewBinding, VM : ViewModel> : AppCompatActiv
 
     open fun getStatusBarColor(): Int = android.R.color.white
 
+    /** Keeps the content of a page drawn under a transparent status bar below the bar. */
+    fun initStatusBar() = unnamed.ViewUtils.applyStatusBarPadding(this, binding.root, true)
+
     open fun initView() {}
 
     open fun initData() {}

@@ -1,5 +1,6 @@
 package com.quaronia.finevideo.vm
 
+import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.ViewModel
 import com.blankj.utilcode.util.StringUtils
@@ -9,6 +10,7 @@ import com.quaronia.finevideo.http.bean.AuthCodeRequestData
 import com.quaronia.finevideo.http.bean.LoginRequest
 import com.quaronia.finevideo.http.bean.LoginResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import unnamed.ApiUrls
 import unnamed.AppEventBus
 import unnamed.EventMessage2
 import unnamed.ResultCallback
@@ -29,6 +31,16 @@ class LoginVM : ViewModel() {
 
     private var pageName = ""
     private var fromSource = ""
+
+    /** Bind page: true binds a phone to an account that has none, false changes the bound phone. */
+    private var newBind = false
+
+    /** Bind page: refusals to show. */
+    private val toastLiveData = MutableLiveData<String>()
+
+    /** Bind page: the message of a changed phone, and the account a phone was bound to. */
+    private val verifyResultLiveData = MutableLiveData<String>()
+    private val bindResultLiveData = MutableLiveData<LoginResponse>()
 
     /** The login asks the user to tick the user agreement and the privacy policy first. */
     fun isAgreementRequired(): Boolean = true
@@ -68,5 +80,41 @@ class LoginVM : ViewModel() {
                     loginResultLiveData.postValue(user)
                 }
             }) { messageLiveData.postValue(StringUtils.getString(R.string.toast_login_faild)) }
+    }
+
+    fun setNewBind(newBind: Boolean) {
+        this.newBind = newBind
+    }
+
+    fun isNewBind(): Boolean = newBind
+
+    fun getErrorMessage(): LiveData<String> = messageLiveData
+
+    fun getToastMessage(): LiveData<String> = toastLiveData
+
+    fun getVerifyResult(): LiveData<String> = verifyResultLiveData
+
+    fun getBindResult(): LiveData<LoginResponse> = bindResultLiveData
+
+    /** Binds [phone] (checked by its SMS [code]) to the signed-in account. */
+    fun bindPhone(phone: String, code: String) = bind(phone, code) { bindResultLiveData.postValue(it.data) }
+
+    /** Moves the signed-in account to the new [phone] (checked by its SMS [code]). */
+    fun changePhone(phone: String, code: String) = bind(phone, code) { verifyResultLiveData.postValue(it.message.orEmpty()) }
+
+    private fun bind(phone: String, code: String, done: (HttpResult<LoginResponse>) -> Unit) {
+        RetrofitHelper.request(ApiUrls.bindAccountUrl, LoginRequest(2, code, phone),
+            object : ResultCallback<HttpResult<LoginResponse>>() {
+                override fun onSuccess(result: HttpResult<LoginResponse>) {
+                    val user = result.data
+                    if (result.code != 0 || user == null) {
+                        toastLiveData.postValue(result.message ?: StringUtils.getString(R.string.toast_network_error))
+                        return
+                    }
+                    UserSessionManager.saveLoginResponse(user, true, true)
+                    AppEventBus.getInstance().post(EventMessage2<Any>(10002))
+                    done(result)
+                }
+            }) { messageLiveData.postValue(StringUtils.getString(R.string.toast_network_error)) }
     }
 }

@@ -48,7 +48,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
     private val disposables = CompositeDisposable()
 
     override fun initData() {
-        viewModel.loginLiveData.observe(this) { user -> handleLoginResponse(user) }
+        viewModel.getLoginLiveData().observe(this) { user -> handleLoginResponse(user) }
         loadAd()
     }
 
@@ -91,7 +91,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
             .subscribe { qp ->
                 when (qp.code()) {
                     10002 -> {
-                        viewModel.refreshLoginInfo()
+                        viewModel.loadLoginState()
                     }
                     20018 -> {
                         refreshTabCounts()
@@ -124,7 +124,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
         }
         viewModel.checkLogin()
         refreshTabCounts()
-        ViewUtils.instance.showAssessmentIfNeeded(this)
+        ViewUtils.showAssessmentIfNeeded(this)
         TrackReporter.trackPageView(StringDecoder.decode("", ""))
     }
 
@@ -140,7 +140,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
     override fun onClick(v: View) {
         when (v.id) {
             R.id.iv_mine_custom_service -> {
-                CommonWebActivity.start(this, ApiUrls.instance.getWebImUrl())
+                CommonWebActivity.start(this, ApiUrls.getWebImUrl())
                 trackEvent(StringDecoder.decode("", ""))
             }
 
@@ -154,14 +154,14 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
                     if (viewModel.isLoggedOut()) {
                         startActivity(Intent().apply { setClass(this@MineActivity, PersonalEdActivity::class.java) })
                     } else {
-                        LoginActivity.launch(this)
+                        LoginActivity.startLoginForResult(this)
                     }
                     trackEvent(StringDecoder.decode("", ""))
                 } else if (v.id == R.id.iv_mine_vip_tag || v.id == R.id.cl_upgrade_vip) {
                     if (viewModel.isVip()) {
                         startActivity(Intent().apply { setClass(this@MineActivity, VipCenterActivity::class.java) })
                     } else {
-                        VipActivity.LAUNCHER.startVipActivity(
+                        VipActivity.startVipActivity(
                             this@MineActivity,
                             null,
                             1009,
@@ -171,7 +171,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
                             StringDecoder.decode("", ""),
                             null
                         )
-                        val trackInfo = TrackReporter.currentTrackInfo()
+                        val trackInfo = TrackReporter.getTrackInfo()
                         if (trackInfo != null) {
                             TrackReporter.trackEventWithInfo(
                                 StringDecoder.decode("", ""),

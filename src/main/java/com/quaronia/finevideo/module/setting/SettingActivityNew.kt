@@ -97,16 +97,16 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             binding.tvCacheSize.isVisible = false
         }
         binding.tvCacheSize.text = FileUtils.formatSize(viewModel.cacheSize)
-        binding.tvVersionName.text = DeviceInfo3.getSystemInfo()
+        binding.tvVersionName.text = DeviceInfo3.systemInfo
 
-        if (ChannelConfig.isFlagEnabled()) {
-            binding.tvTestSwitcher.text = if (ChannelConfig.isTestModeEnabled()) {
+        if (ChannelConfig.instance.isFlagEnabled()) {
+            binding.tvTestSwitcher.text = if (ChannelConfig.instance.isTestModeEnabled()) {
                 StringDecoder.decode("","")
             } else {
                 StringDecoder.decode("","")
             }
-            ViewUtils.showWithFade(binding.lineTestSwitcher, true)
-            ViewUtils.showWithFade(binding.llTestSwitcher, true)
+            ViewUtils.setViewVisibility(binding.lineTestSwitcher, true)
+            ViewUtils.setViewVisibility(binding.llTestSwitcher, true)
         }
 
         binding.llFeedback.setOnClickListener(this)
@@ -133,7 +133,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         binding.tbToolbar.tbToolbar.title = ""
         setSupportActionBar(binding.tbToolbar.tbToolbar)
 
-        viewModel.versionLiveData.observe(this) {
+        viewModel.versionLiveData1.observe(this) {
             if (it.isUpdateFlag) {
                 if (it.config != null && !TextUtils.isEmpty(it.config?.downUrl) && !TextUtils.isEmpty(
                         it.config?.versionName
@@ -169,7 +169,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 startActivity(Intent(this@SettingActivityNew, CommonWebActivity::class.java).apply {
                     putExtra(
                         StringDecoder.decode("",""),
-                        ApiUrls.getServiceAgreementUrl(ChannelConfig.getCustomActivityChannel())
+                        ApiUrls.getServiceAgreementUrl(ChannelConfig.instance.customActivityChannel)
                     )
                 })
             }
@@ -178,7 +178,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 startActivity(Intent(this@SettingActivityNew, CommonWebActivity::class.java).apply {
                     putExtra(
                         StringDecoder.decode("",""),
-                        ApiUrls.getPrivacyAgreementUrl(ChannelConfig.getCustomActivityChannel())
+                        ApiUrls.getPrivacyAgreementUrl(ChannelConfig.instance.customActivityChannel)
                     )
                 })
             }
@@ -190,7 +190,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                     StringDecoder.decode("",""),
                     { dialog, which ->
                         showLoading()
-                        viewModel.doLogout(this)
+                        viewModel.logout(this)
                         SensorsDataAutoTrackHelper.trackDialog(dialog, which)
                     }, StringDecoder.decode("",""), null
                 )
@@ -199,7 +199,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             }
 
             com.ddxq.star.R.id.sb_export_720p -> {
-                if (UserSessionManager.isVip() || ChannelConfig.isPremiumChannel()) {
+                if (UserSessionManager.isVip() || ChannelConfig.instance.isPremiumChannel()) {
                     DownloadCache.putBoolean(
                         StringDecoder.decode("",""),
                         !viewModel.booleanSetting
@@ -284,9 +284,9 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 if (debugTapCount <= 0) {
                     binding.tvHelpfulMsg.isVisible = true
                     binding.tvHelpfulMsg.text =
-                        StringDecoder.decode("","") + ChannelConfig.getChannel(this) + "\n" +
-                                StringDecoder.decode("","") + ChannelConfig.getCustomActivityChannel() + "\n" +
-                                StringDecoder.decode("","") + ChannelConfig.isNatureUser() + "\n" +
+                        StringDecoder.decode("","") + ChannelConfig.instance.getChannel(this) + "\n" +
+                                StringDecoder.decode("","") + ChannelConfig.instance.customActivityChannel + "\n" +
+                                StringDecoder.decode("","") + ChannelConfig.instance.isNatureUser + "\n" +
                                 StringDecoder.decode("","") + AppNames.getVersionInfo(this) + "\n" +
                                 StringDecoder.decode("","")
                 }
@@ -305,7 +305,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
     }
 
 
-    override fun startApkUpdate() {
+    override fun onUpdateNow() {
         if (ServiceUtils.isServiceRunning(UpdateApkService::class.java)) {
             ToastUtils.showShort(StringDecoder.decode("",""))
             return
@@ -359,7 +359,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         }
     }
 
-    override fun onVersionPopupToggle(show: Boolean) {
+    override fun onNewVersionDialogResult(show: Boolean) {
         if (show) {
             AppContext.instance.exitApp()
         } else {
@@ -397,7 +397,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             attributes?.gravity = Gravity.CENTER
             it.window?.attributes = attributes
 
-            if (UserSessionManager.isSecureScreenEnabled()) {
+            if (unnamed.AppSwitch.isScreenshotBlocked()) {
                 it.window?.addFlags(WindowManager.LayoutParams.FLAG_SECURE)
             }
             it.window?.attributes = attributes
@@ -424,7 +424,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             val attributes = it.window?.attributes
             attributes?.width = DpConverter.getScreenWidth() - DpConverter.dp2px(10f) * 2
             attributes?.gravity = Gravity.CENTER
-            if (UserSessionManager.isSecureScreenEnabled()) {
+            if (unnamed.AppSwitch.isScreenshotBlocked()) {
                 attributes?.flags = WindowManager.LayoutParams.FLAG_SECURE
             }
             it.window?.attributes = attributes

@@ -47,7 +47,7 @@ class SettingVM : ViewModel() {
 
     suspend fun login(): Boolean = suspendCoroutine { cont ->
         RetrofitHelper
-            .request<LoginRequest, HttpResult<LoginResponse>>(
+            .request(
                 StringDecoder.decode("", ""),
                 LoginRequest(0),
                 object : ResultCallback<HttpResult<LoginResponse>>() {

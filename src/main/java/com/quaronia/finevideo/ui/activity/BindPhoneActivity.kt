@@ -69,13 +69,13 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
         if (viewModel.isNewBind()) {
             binding.tvTitle.text = StringDecoder.decode("", "")
             binding.btnBind.text = StringDecoder.decode("", "")
-            viewModel.setPageName(StringDecoder.decode("", ""))
-            viewModel.setActionName(StringDecoder.decode("", ""))
+            viewModel.setPageTag(StringDecoder.decode("", ""))
+            viewModel.setActionTag(StringDecoder.decode("", ""))
         } else {
             binding.tvTitle.text = StringDecoder.decode("", "")
             binding.btnBind.text = StringDecoder.decode("", "")
-            viewModel.setPageName(StringDecoder.decode("", ""))
-            viewModel.setActionName(StringDecoder.decode("", ""))
+            viewModel.setPageTag(StringDecoder.decode("", ""))
+            viewModel.setActionTag(StringDecoder.decode("", ""))
         }
 
         TrackReporter.trackPageShow(viewModel.getPageName())
@@ -133,19 +133,19 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                     ToastUtils2.showToastRes(R.string.toast_login_input_correct_phone, this)
                     return
                 }
-                if (!NetworkUtils.helper.is2GConnected(AppContext.instance)) {
+                if (!NetworkUtils.is2GConnected(AppContext.instance)) {
                     ToastUtils2.showToastRes(R.string.toast_network_error, this)
                     return
                 }
                 ToastUtils2.showToastRes(R.string.text_login_message_sended, this)
                 setCountdownState(true)
                 countDownTimer.start()
-                viewModel.sendVerifyCode(binding.etLoginPhone.text.toString())
+                viewModel.sendCode(binding.etLoginPhone.text.toString())
 
                 SensorsReporter.trackUserAction(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")
             }
             R.id.btn_bind -> {
-                TrackReporter.trackClick(viewModel.getPageName(), viewModel.getActionName())
+                TrackReporter.trackClick(viewModel.getPageName(), viewModel.getFromSource())
                 val phone = binding.etLoginPhone.text.toString()
                 val code = binding.etLoginPhoneCode.text.toString()
                 if (!RegexUtils.isMobileExact(phone)) {
@@ -156,7 +156,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                     ToastUtils2.showToastRes(R.string.toast_login_input_correct_code, this)
                     return
                 }
-                if (!NetworkUtils.helper.is2GConnected(AppContext.instance)) {
+                if (!NetworkUtils.is2GConnected(AppContext.instance)) {
                     ToastUtils2.showToastRes(R.string.toast_network_error, this)
                     return
                 }

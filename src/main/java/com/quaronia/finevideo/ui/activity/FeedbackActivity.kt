@@ -99,7 +99,7 @@ class FeedbackActivity : BaseActivity(), CommonView.ResultView, BaseQuickAdapter
                     }
                     helper.setGone(R.id.iv_delete, true)
                     iv.visibility = View.VISIBLE
-                    ImageLoader.loadWithCorners(
+                    ImageLoader.loadRoundedAllCorners(
                         this@FeedbackActivity,
                         result?.file!!.absolutePath,
                         iv,
@@ -191,7 +191,7 @@ class FeedbackActivity : BaseActivity(), CommonView.ResultView, BaseQuickAdapter
     }
 
     fun fillContactFromLogin() {
-        val loginData = UserSessionManager.loginResponse
+        val loginData = UserSessionManager.getLoginResponse()
         if (loginData == null || loginData.phone == null) {
             return
         }

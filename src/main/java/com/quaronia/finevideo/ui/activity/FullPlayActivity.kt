@@ -77,7 +77,7 @@ class FullPlayActivity : BaseActivity() {
                             val playAuthBuilder = AliyunPlayAuth.AliyunPlayAuthBuilder()
                             playAuthBuilder.setVid(httpResult.data.videoMeta.videoId)
                             playAuthBuilder.setPlayAuth(httpResult.data.playAuth)
-                            video_view.setAuthSource(playAuthBuilder.build())
+                            video_view.playWithAuth(playAuthBuilder.build())
                         }
                     }
             )
@@ -88,7 +88,7 @@ class FullPlayActivity : BaseActivity() {
                 )
                 if (defaultPath.isNotEmpty()) {
                     val localPath = defaultPath[0].filePath
-                    video_view.setLocalSource(localPath)
+                    video_view.setVideoPath(localPath)
                 } else {
                     //视频不存在
                     showToast(R.string.toast_video_no_upload)

@@ -126,7 +126,7 @@ class PersonalEdActivity:BaseMvpActivity(), View.OnClickListener, ResultContract
         // 初始化数据
         UserSessionManager.getLoginResponse()?.let {
             userInfo = it
-            if (!NetworkUtils.isWeakNetwork(AppContext.instance)) {
+            if (!NetworkUtils.is2GConnected(AppContext.instance)) {
                 bindUserInfo(it)
             } else {
                 presenter.fetchUser(UserDeRequest(UserSessionManager.getUserId()))

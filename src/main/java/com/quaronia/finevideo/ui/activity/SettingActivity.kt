@@ -353,7 +353,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
         super.onDestroy()
     }
 
-    override fun onVersionDialogToggled(isChecked: Boolean) {
+    override fun onNewVersionDialogResult(isChecked: Boolean) {
         if (isChecked) {
             AppContext.instance.exitApp()
         } else {
@@ -361,7 +361,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
         }
     }
 
-    override fun checkAndDownloadUpdate() {
+    override fun onUpdateNow() {
         if (ServiceChecker.isServiceRunning(UpdateApkService::class.java)) {
             ToastHelper.show(StringDecoder.decode("", ""), this)
             return

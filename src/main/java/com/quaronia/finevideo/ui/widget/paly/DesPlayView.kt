@@ -5,7 +5,13 @@ import android.media.MediaPlayer
 import android.util.AttributeSet
 import android.view.Gravity
 import android.view.ViewGroup
+import android.graphics.Color
+import android.view.View
 import android.widget.FrameLayout
+import android.widget.ImageView
+import android.widget.ProgressBar
+import android.widget.TextView
+import com.bumptech.glide.Glide
 import android.widget.VideoView
 import com.aliyun.vodplayer.media.AliyunPlayAuth
 import com.aliyun.vodplayer.media.IAliyunVodPlayer
@@ -38,13 +44,67 @@ class DesPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     val isPlaying: Boolean get() = videoView.isPlaying
 
+    enum class ScreenMode { Small, Full }
+
+    /** The bar over the video: back (its click listener) and a menu. */
+    class TopView(context: Context) : FrameLayout(context) {
+        private val back = TextView(context).apply { text = "<"; setTextColor(Color.WHITE); setPadding(24, 24, 24, 24) }
+        private val menu = TextView(context).apply { text = "..."; setTextColor(Color.WHITE); setPadding(24, 24, 24, 24) }
+
+        init {
+            addView(back, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.START))
+            addView(menu, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END))
+        }
+
+        fun setClickListener(listener: (View) -> Unit) = back.setOnClickListener(listener)
+
+        fun setMenuVisible(visible: Boolean) {
+            menu.visibility = if (visible) VISIBLE else GONE
+        }
+    }
+
+    /** The bar under the video, with the full-screen switch. */
+    class BottomView(context: Context) : FrameLayout(context) {
+        val mFullStateBtn: View = TextView(context).apply { text = "[ ]"; setTextColor(Color.WHITE); setPadding(24, 24, 24, 24) }
+
+        init {
+            addView(mFullStateBtn, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END))
+        }
+    }
+
+    /** The cover shown until the video plays. */
+    private val cover = ImageView(context).apply { scaleType = ImageView.ScaleType.CENTER_CROP }
+    var mDesTopView: TopView? = TopView(context)
+    var mBottomView: BottomView? = BottomView(context)
+    var mBottomProgress: ProgressBar? = ProgressBar(context, null, android.R.attr.progressBarStyleHorizontal)
+    var mCurrentScreenMode = ScreenMode.Small
+        private set
+
+    fun setMCurrentScreenMode(mode: ScreenMode) {
+        mCurrentScreenMode = mode
+        mDesTopView?.visibility = if (mode == ScreenMode.Full) VISIBLE else GONE
+    }
+
+    fun setCoverUrl(url: String?) {
+        cover.visibility = if (url.isNullOrEmpty()) GONE else VISIBLE
+        if (!url.isNullOrEmpty()) Glide.with(this).load(url).into(cover)
+    }
+
     init {
         addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
+        addView(cover, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT).also { cover.visibility = GONE })
+        addView(mDesTopView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.TOP))
+        addView(mBottomView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        addView(mBottomProgress, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.BOTTOM))
+        mDesTopView?.visibility = GONE
+        mBottomView?.visibility = GONE
+        mBottomProgress?.visibility = GONE
         videoView.setOnPreparedListener { player -> onPrepared(player) }
         videoView.setOnCompletionListener { if (autoPlay && canPlay) videoView.start() }
     }
 
     private fun onPrepared(player: MediaPlayer) {
+        cover.visibility = GONE
         if (muted) player.setVolume(0f, 0f)
         sizeListener?.onVideoSizeChanged(player.videoWidth, player.videoHeight)
         firstFrameListener?.invoke()
