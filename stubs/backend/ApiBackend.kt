@@ -99,7 +99,7 @@ class ApiBackend {
         val user = caller ?: body.string("userId")?.let { users[it] }
         return when (type) {
             // Sign-in: a user detail when the request names a user, else a new guest account.
-            "LoginResponse" -> aivipLogin(body, user) ?: login(body)
+            "LoginResponse" -> aivipLogin(body, user) ?: mineLogin(body, user) ?: login(body)
             "GetConfigResponse" -> body.string("key").orEmpty().let { mapOf("key" to it, "value" to configs[it].orEmpty()) }
             "ABValueResponse" -> (bucket(user)).let { mapOf("newUserUseMaterialAbValue" to it, "eid0000465" to it) }
             "NewUserStatusBean" -> mapOf("userStatus" to if (isNew(user)) 0 else 1)
@@ -126,11 +126,12 @@ class ApiBackend {
             "AdFocusedUserBusinessInfo" -> emptyMap<String, Any>()
             // A push channel's registration id for the caller.
             "Object" -> body.string("regId")?.let { id -> user?.pushRegIds?.put(body.int("type") ?: 0, id); emptyMap<String, Any>() }
-            "Unit", "?" -> homeAnswer(type, body, user) ?: emptyMap<String, Any>()
+            "Unit", "?" -> homeAnswer(type, body, user) ?: mineAnswer(type, body, user) ?: emptyMap<String, Any>()
             else -> cloudAnswer(type, body, user)
                 ?: makeAnswer(type, body, user)
                 ?: aivipAnswer(type, body, user)
                 ?: homeAnswer(type, body, user)
+                ?: mineAnswer(type, body, user)
         }
     }
 

@@ -7,8 +7,8 @@ import android.view.ViewGroup
 import androidx.fragment.app.Fragment
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.http.RetrofitHelper
-import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import io.reactivex.disposables.CompositeDisposable
 import unnamed.ApiUrls
 import unnamed.ResultCallback
@@ -28,10 +28,9 @@ class CollectFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        disposables.add(RetrofitHelper.request(ApiUrls.collectListUrl, mapOf("page" to 1), object : ResultCallback<HttpResult<VideoListResponse>>() {
-            override fun onSuccess(result: HttpResult<VideoListResponse>) {
-                val items = result.data?.videos.orEmpty().flatMap { it.videoTemplates.orEmpty() }
-                adapter.show(items.map { MineChildItem(it.name, it.coverUrl) })
+        disposables.add(RetrofitHelper.request(ApiUrls.collectListUrl, mapOf("page" to 1), object : ResultCallback<HttpResult<List<VideoItem>>>() {
+            override fun onSuccess(result: HttpResult<List<VideoItem>>) {
+                adapter.show(result.data.orEmpty().map { MineChildItem(it.name, it.coverUrl) })
             }
         }))
     }
