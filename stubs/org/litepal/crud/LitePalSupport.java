@@ -26,7 +26,7 @@ public class LitePalSupport {
             if (isSaved()) {
                 return db.update(table, values, "id = ?", new String[]{String.valueOf(baseObjId)}) > 0;
             }
-            long id = db.insert(table, null, values);
+            long id = db.insert(table, "id", values); // "id": a model without fields still gets its row
             if (id > 0) baseObjId = id;
             return id > 0;
         } catch (Exception e) {
