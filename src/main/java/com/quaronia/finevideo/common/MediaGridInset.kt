@@ -4,12 +4,13 @@ import android.graphics.Rect
 import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 
-/** Even gaps of [spacing] between the cells of a [spanCount]-column grid, and round it when [includeEdge]. */
+/** Even gaps of [spacing] px between the cells of a grid of [spanCount] columns; [includeEdge] also pads the outer edges. */
 class MediaGridInset(private val spanCount: Int, private val spacing: Int, private val includeEdge: Boolean) :
     RecyclerView.ItemDecoration() {
 
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
         val position = parent.getChildAdapterPosition(view)
+        if (position < 0) return
         val column = position % spanCount
         if (includeEdge) {
             outRect.left = spacing - column * spacing / spanCount

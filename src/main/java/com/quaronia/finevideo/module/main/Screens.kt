@@ -12,7 +12,6 @@ import unnamed.StringDecoder
  * same order and under the same (hidden) keys.
  */
 object Screens {
-    const val MINE = "com.quaronia.finevideo.module.mine.MineActivity"
     const val IMAGE_EDIT = "com.quaronia.finevideo.ui.activity.ImageEditActivity"
 
     fun intent(context: Context, screen: String, vararg extras: Any?): Intent {

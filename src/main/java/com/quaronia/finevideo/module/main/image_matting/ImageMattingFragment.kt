@@ -12,7 +12,7 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentImageMattingBinding
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabItem
-import com.quaronia.finevideo.module.main.Screens
+import com.quaronia.finevideo.module.mine.MineActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
@@ -119,7 +119,7 @@ class ImageMattingFragment :
             binding.ivBtnMine.id -> {
                 val intent = Intent()
                 getHostActivity()?.let {
-                    intent.setClassName(it, Screens.MINE)
+                    intent.setClass(it, MineActivity::class.java)
                     it.startActivity(intent)
 
                 }

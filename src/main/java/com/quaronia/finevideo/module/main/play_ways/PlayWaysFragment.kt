@@ -20,7 +20,7 @@ import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentPlayWaysBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
-import com.quaronia.finevideo.module.main.Screens
+import com.quaronia.finevideo.module.mine.MineActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysBannerAdapter
@@ -399,7 +399,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     fun openMine(view: View) {
         val intent = Intent()
         getHostActivity()?.let {
-            intent.setClassName(it, Screens.MINE)
+            intent.setClass(it, MineActivity::class.java)
             it.startActivity(intent)
         }
         SensorsDataAutoTrackHelper.trackViewOnClick(view)
