@@ -18,7 +18,6 @@ object Screens {
     const val BABY_PREDICT_DETAIL = "com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity"
     const val HAIR_STYLE_GUIDE = "com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity"
     const val MINE = "com.quaronia.finevideo.module.mine.MineActivity"
-    const val IMAGE_EDIT = "com.quaronia.finevideo.ui.activity.ImageEditActivity"
 
     fun intent(context: Context, screen: String, vararg extras: Any?): Intent {
         val intent = Intent().setClassName(context, screen)

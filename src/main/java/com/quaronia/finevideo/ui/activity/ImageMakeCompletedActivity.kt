@@ -18,7 +18,6 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.db.LocalCreation
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.mvp.presenter.VideoMakeCompletedPresenter
 import com.quaronia.finevideo.utils.DateTimeUtils
 import com.quaronia.finevideo.utils.FileUtils
@@ -504,7 +503,7 @@ class ImageMakeCompletedActivity : BaseActivity(), View.OnClickListener,
                     // 是编辑进来的 打开编辑页
                     activity.fromEdit -> {
                         if (activity.materialType == 1) {
-                            val intent = Intent().setClassName(activity, Screens.IMAGE_EDIT)
+                            val intent = Intent(activity, ImageEditActivity::class.java)
                             intent.putExtra(StringDecoder.decode("", ""), activity.creation?.templateId)
                             intent.putExtra(StringDecoder.decode("", ""), activity.creation?.title)
                             intent.putExtra(StringDecoder.decode("", ""), 3)

@@ -392,7 +392,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
     }
 
     fun openImageEdit(item: VideoItem, realPosition: Int) {
-        val intent = Intent().setClassName(this, Screens.IMAGE_EDIT)
+        val intent = Intent(this, ImageEditActivity::class.java)
         intent.putExtra(StringDecoder.decode("", ""), item.id)
         intent.putExtra(StringDecoder.decode("", ""), item.name)
         intent.putExtra(StringDecoder.decode("", ""), item.templateType)

@@ -13,7 +13,6 @@ import com.quaronia.finevideo.base.BaseActivity
 import com.quaronia.finevideo.http.bean.VideoListRequest
 import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
-import com.quaronia.finevideo.module.main.Screens
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.mvp.model.bean.IHttpResult
 import com.quaronia.finevideo.mvp.model.bean.IHttpResultSignIn
@@ -199,7 +198,7 @@ class VideoClassifyActivity : BaseActivity(), HttpContract.ResultView, VideoList
     }
 
     private fun openImageEditor(videoItem: VideoItem, position: Int) {
-        startPage(Intent().setClassName(this@VideoClassifyActivity, Screens.IMAGE_EDIT).apply {
+        startPage(Intent(this@VideoClassifyActivity, ImageEditActivity::class.java).apply {
             putExtra(StringDecoder.decode("", ""), videoItem.id)
             putExtra(StringDecoder.decode("", ""), videoItem.name)
             putExtra(StringDecoder.decode("", ""), videoItem.templateType)
