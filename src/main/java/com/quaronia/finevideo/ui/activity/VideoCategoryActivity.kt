@@ -1,7 +1,4 @@
 package com.quaronia.finevideo.ui.activity
-
-import com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
@@ -19,10 +16,12 @@ import com.google.android.material.appbar.AppBarLayout
 import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseActivity
-import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.http.bean.VideoListRequest
-import com.quaronia.finevideo.module.main.Screens
+
+import com.quaronia.finevideo.http.bean.VideoListResponse
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
+import com.quaronia.finevideo.module.photosing.detail.page.PhotoSingDetailActivity
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
 import com.quaronia.finevideo.mvp.model.bean.AdInfo
@@ -38,16 +37,16 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import kotlin.math.abs
 import unnamed.HttpContract
-import unnamed.LoadMoreFooterView as LoadMoreFooter
 import unnamed.RefreshEvent
-import unnamed.OnRefreshListener as RefreshListener
 import unnamed.ImageLoader
 import unnamed.StringDecoder
 import unnamed.StringUtils2
-import unnamed.TemplateTypeRules
 import unnamed.TrackReporter
-import unnamed.DensityUtils as DpConverter
 import unnamed.ViewUtils
+import unnamed.LoadMoreFooterView as LoadMoreFooter
+import unnamed.OnRefreshListener as RefreshListener
+import unnamed.TemplateTypeRules
+import unnamed.DensityUtils as DpConverter
 
 class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
     RefreshListener, VideoListAdapter.OnItemClickListener,
@@ -393,7 +392,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
     }
 
     fun openImageEdit(item: VideoItem, realPosition: Int) {
-        val intent = Intent().setClassName(this, Screens.IMAGE_EDIT)
+        val intent = Intent(this, ImageEditActivity::class.java)
         intent.putExtra(StringDecoder.decode("", ""), item.id)
         intent.putExtra(StringDecoder.decode("", ""), item.name)
         intent.putExtra(StringDecoder.decode("", ""), item.templateType)

@@ -1,5 +1,4 @@
 package com.quaronia.finevideo.module.main.image_matting
-
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Typeface
@@ -12,9 +11,10 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentImageMattingBinding
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingTabItem
+import com.quaronia.finevideo.module.main.main.vm.MainVM
+
 import com.quaronia.finevideo.module.mine.MineActivity
 import com.quaronia.finevideo.ui.activity.VipActivity
-import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import com.quaronia.finevideo.ui.widget.dialog.TabListDialog
 import com.noober.background.drawable.DrawableCreator
@@ -22,11 +22,11 @@ import com.noober.background.view.BLTextView
 import com.quaronia.finevideo.module.main.image_matting.vm.ImageMattingVM
 import unnamed.ChannelConfig
 import unnamed.DensityUtils
-import unnamed.RedirectEvent as MessageEvent
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
+import unnamed.RedirectEvent as MessageEvent
 
 class ImageMattingFragment :
     BaseVBFragment<FragmentImageMattingBinding, ImageMattingVM>(),

@@ -1,17 +1,17 @@
 package com.quaronia.finevideo.module.main.image_matting
-
-import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
-
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentImageMattingListBinding
+
+
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import com.quaronia.finevideo.module.main.image_matting.adapter.ImageMattingListAdapter
 import com.quaronia.finevideo.module.main.image_matting.bean.ImageMattingGuidePosition
 import com.quaronia.finevideo.module.main.image_matting.gudie.ImageMattingGuideActivity
@@ -21,16 +21,16 @@ import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.videoeffect.VideoEffectTrackInfo
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
-
 import unnamed.AppEventBus
 import unnamed.DensityUtils
 import unnamed.DownloadCache
-import unnamed.DensityUtils as DpConverter
 import unnamed.EventMessage2
 import unnamed.RedirectEvent
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter
+
+import unnamed.DensityUtils as DpConverter
 
 class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding, ImageMattingListVM>(),
     BaseQuickAdapter.OnItemClickListener {

@@ -1,10 +1,4 @@
 package com.quaronia.finevideo.module.main.play_ways
-
-import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
-import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
-import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
-import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import android.content.Intent
 import android.graphics.Rect
 import android.os.Bundle
@@ -19,9 +13,11 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentPlayWaysBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
+
+import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
-import com.quaronia.finevideo.module.mine.MineActivity
-import com.quaronia.finevideo.ui.activity.VipActivity
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysBannerAdapter
 import com.quaronia.finevideo.module.main.play_ways.adapter.PlayWaysOptionAdapter
@@ -29,8 +25,12 @@ import com.quaronia.finevideo.module.main.play_ways.bean.Banner
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
 import com.quaronia.finevideo.module.main.play_ways.bean.HomeResponse
 import com.quaronia.finevideo.module.main.play_ways.vm.PlayWaysVM
+import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
+import com.quaronia.finevideo.module.mine.MineActivity
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import com.quaronia.finevideo.ui.activity.VideoCategoryActivity
+import com.quaronia.finevideo.ui.activity.VipActivity
 import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelper
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import org.json.JSONObject
@@ -40,7 +40,6 @@ import unnamed.AdError
 import unnamed.AdListener
 import unnamed.AdRequest
 import unnamed.ChannelConfig
-import unnamed.AppEventBus as EventBus
 import unnamed.EventMessage2
 import unnamed.RedirectEvent
 import unnamed.RefreshEvent
@@ -48,6 +47,7 @@ import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
+import unnamed.AppEventBus as EventBus
 
 class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     View.OnClickListener, PlayWaysOptionAdapter.OnOptionClickListener,

@@ -1,10 +1,4 @@
 package com.quaronia.finevideo.module.main.specialeffects
-
-import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
-import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
-import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
-import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import android.content.Intent
 import android.graphics.Color
 import android.graphics.Rect
@@ -23,6 +17,10 @@ import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentSpecialEffectContainerBinding
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
+
+import com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import com.quaronia.finevideo.module.detail.video.VideoDetailActivity
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.main.specialeffects.adapter.SpecialEffectsTopicAdapter
@@ -31,21 +29,23 @@ import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectTopBa
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectContainerVM
 import com.quaronia.finevideo.module.sign.SignDialog
 import com.quaronia.finevideo.mvp.model.VideoTemplateItem
+import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity
+import com.quaronia.finevideo.ui.activity.AIEffectPreviewActivity
 import com.quaronia.finevideo.ui.activity.VideoCategoryActivity
 import com.quaronia.finevideo.ui.adapter.FragmentPagerAdapter
 import io.reactivex.disposables.Disposable
 import unnamed.ThreadSwitchTransformer
 import unnamed.DownloadCache
-import unnamed.StringUtils2 as StringUtils
 import unnamed.StringDecoder
 import unnamed.TrackReporter
 import unnamed.RedirectEvent
 import unnamed.SignRepository
+import unnamed.DensityUtils
+import unnamed.ChannelConfig
+import unnamed.StringUtils2 as StringUtils
 import unnamed.EventMessage2 as EventMessage
 import unnamed.AppEventBus as EventBus
-import unnamed.DensityUtils
 import unnamed.DensityUtils as ScreenUtils
-import unnamed.ChannelConfig
 
 class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectContainerBinding, SpecialEffectContainerVM>(),
     SpecialEffectsTopicAdapter.TopicClickListener {

@@ -1,17 +1,17 @@
 package com.quaronia.finevideo.module.main.template
-
-import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.StaggeredGridLayoutManager
-import com.blankj.utilcode.util.ToastUtils
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.google.gson.Gson
 import com.quaronia.finevideo.base.BaseVBFragment
 import com.quaronia.finevideo.databinding.FragmentPhotoShowListBinding
+
+import com.blankj.utilcode.util.ToastUtils
+import com.quaronia.finevideo.module.detail.face.FaceDetailActivity
 import com.quaronia.finevideo.module.main.main.bean.TemplateListTabItem
 import com.quaronia.finevideo.module.main.template.adapter.PhotoShowListAdapter
 import com.quaronia.finevideo.module.main.template.vm.PhotoShowListVM
@@ -22,11 +22,11 @@ import com.quaronia.finevideo.ui.widget.StaggeredItemDecoration
 import unnamed.DensityUtils
 import unnamed.EventMessage2
 import unnamed.LoadMoreFooterView
-import unnamed.AppEventBus as MessageBus
 import unnamed.RedirectEvent
 import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter
+import unnamed.AppEventBus as MessageBus
 
 class PhotoShowListFragment : BaseVBFragment<FragmentPhotoShowListBinding, PhotoShowListVM>(), BaseQuickAdapter.OnItemClickListener {
 

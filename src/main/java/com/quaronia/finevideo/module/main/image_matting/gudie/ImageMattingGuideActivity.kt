@@ -1,6 +1,4 @@
 package com.quaronia.finevideo.module.main.image_matting.gudie
-
-import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import android.content.Context
 import android.content.Intent
 import androidx.lifecycle.lifecycleScope
@@ -9,6 +7,8 @@ import com.gyf.barlibrary.ImmersionBar
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityImageMattingGuideBinding
+
+import com.quaronia.finevideo.module.detail.image_matting.ImageMattingDetailActivity
 import com.quaronia.finevideo.module.main.image_matting.gudie.adapter.MattingAdapter
 import com.quaronia.finevideo.module.main.image_matting.gudie.view.MattingGuideIndicator
 import com.quaronia.finevideo.module.main.image_matting.gudie.vm.ImageMattingGuideVM
