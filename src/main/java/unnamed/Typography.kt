@@ -75,7 +75,6 @@ public object Typography {
      * Misspelled alias kept for existing callers. It holds the same character as leftGuillemet.
      */
     @Deprecated("This constant has a typo in the name. Use leftGuillemet instead.", ReplaceWith("Typography.leftGuillemet"))
-    @DeprecatedSinceKotlin(warningSince = "1.6")
     public const val leftGuillemete: Char = leftGuillemet
 
     @SinceKotlin("1.6")
@@ -85,7 +84,6 @@ public object Typography {
      * Misspelled alias with the same value as rightGuillemet.
      */
     @Deprecated("This constant has a typo in the name. Use rightGuillemet instead.", ReplaceWith("Typography.rightGuillemet"))
-    @DeprecatedSinceKotlin(warningSince = "1.6")
     public const val rightGuillemete: Char = rightGuillemet
 
 }
