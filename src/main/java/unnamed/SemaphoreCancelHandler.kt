@@ -1,4 +1,8 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
+
+import kotlinx.coroutines.CancelHandler
 
 internal class SemaphoreCancelHandler(
     val segment: SemaphoreSegment,

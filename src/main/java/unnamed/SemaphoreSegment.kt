@@ -3,6 +3,7 @@
 package unnamed
 
 import java.util.concurrent.atomic.AtomicReferenceArray
+import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.internal.Segment
 import kotlinx.coroutines.sync.SEGMENT_SIZE
@@ -16,8 +17,10 @@ internal class SemaphoreSegment(
 
     var slots = AtomicReferenceArray<Any?>(SEGMENT_SIZE)
 
-    override val maxSlots: Int
+    override val numberOfSlots: Int
         get() = SEGMENT_SIZE
+
+    override fun onCancellation(index: Int, cause: Throwable?, context: CoroutineContext) = markTaken(index)
 
     fun markTaken(index: Int) {
         slots.set(index, W6X())
