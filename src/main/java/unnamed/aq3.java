@@ -2,45 +2,58 @@ package unnamed;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Type;
+import java.util.List;
 
 import org.jetbrains.annotations.NotNull;
+
+import kotlin.jvm.internal.Intrinsics;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaMember;
+import kotlin.reflect.jvm.internal.impl.descriptors.runtime.structure.ReflectJavaType;
+import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField;
 
 /**
  * Wraps a single reflected Field.
  */
-public final class aq3 extends cq3 implements o32 {
+public final class aq3 extends ReflectJavaMember implements JavaField {
     @NotNull
     public final Field member;
 
     public aq3(@NotNull Field member) {
-        h12.zK6g(member, "member");
+        Intrinsics.checkNotNullParameter(member, "member");
         this.member = member;
     }
 
     @Override
     @NotNull
-    public Field PFD() {
+    public Field getMember() {
         return this.member;
     }
 
     @Override
     @NotNull
-    public iq3 getType() {
+    public ReflectJavaType getType() {
         // The generic type keeps type arguments, for example List<String> rather than the raw
         // List.
-        Type genericType = this.PFD().getGenericType();
-        h12.FaNZ9(genericType, "member.genericType");
-        return iq3.dBQ6s.dBQ6s(genericType);
+        Type genericType = this.getMember().getGenericType();
+        Intrinsics.checkNotNullExpressionValue(genericType, "member.genericType");
+        return ReflectJavaType.Factory.create(genericType);
+    }
+
+    // The inherited List<ReflectJavaAnnotation> stands for Kotlin's Collection<out JavaAnnotation>; javac needs it restated.
+    @Override
+    @SuppressWarnings({"rawtypes", "unchecked"})
+    public List getAnnotations() {
+        return super.getAnnotations();
     }
 
     @Override
-    public boolean Br1w(){
+    public boolean getHasConstantNotNullInitializer(){
         return false;
     }
 
     @Override
-    public boolean C4SG() {
+    public boolean isEnumEntry() {
         // True only for fields declared as enum constants.
-        return this.PFD().isEnumConstant();
+        return this.getMember().isEnumConstant();
     }
 }
