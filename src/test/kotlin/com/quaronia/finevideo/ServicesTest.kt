@@ -1,10 +1,13 @@
 package com.quaronia.finevideo
 
 import android.appwidget.AppWidgetManager
+import android.content.ComponentName
 import backend.ApiBackend
 import com.quaronia.finevideo.aivip.guestSession
 import com.quaronia.finevideo.launch.LaunchHandler
 import com.quaronia.finevideo.module.notification.NiceForegroundService
+import com.quaronia.finevideo.module.splash.SplashActivity
+import com.quaronia.finevideo.ui.widget.appwidget.BannerListAppWidgetProvider
 import com.vivo.push.PushClient
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -38,12 +41,19 @@ class ServicesTest {
         assertEquals(4, BannerNotificationHelper.bannerConfigs.size)
     }
 
-    /** Job 33: once the widget banners arrive, the splash asks the launcher to pin the banner widget when none is placed. */
+    /** Job 33: the splash has the banner widget pinned when none is placed, and redrawn when one is: a tap opens the app. */
     @Test
-    fun splashPinsTheBannerWidget() {
-        shadowOf(AppWidgetManager.getInstance(app)).setRequestPinAppWidgetSupported(true)
+    fun splashPinsTheBannerWidgetThenKeepsItDrawn() {
+        val widgets = shadowOf(AppWidgetManager.getInstance(app))
+        widgets.setRequestPinAppWidgetSupported(true)
         AppHost.start(screens = 1, print = false)
         assertTrue(AppHost.idleUntil { WidgetHelper.getWidgetCount() == 1 })
+        AppHost.start(screens = 1, print = false)
+        val id = AppWidgetManager.getInstance(app).getAppWidgetIds(ComponentName(app, BannerListAppWidgetProvider::class.java)).single()
+        assertTrue(AppHost.idleUntil { widgets.getViewFor(id) != null })
+        while (shadowOf(app).nextStartedActivity != null) continue
+        widgets.getViewFor(id).performClick()
+        assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     /** Job 34: after the privacy step the vivo push module turns push on and hands the device's id to the backend. */
