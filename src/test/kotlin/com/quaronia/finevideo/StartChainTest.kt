@@ -66,8 +66,8 @@ class StartChainTest {
     @Test
     fun homeOffersTodaysSignInWhichSignsTheDay() {
         val main = launchToMain()
+        assertTrue(AppHost.idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true })
         val popup = shadowOf(app).latestPopupWindow
-        assertTrue(popup.isShowing)
         popup.contentView.findViewById<View>(main.resources.getIdentifier("tv_btn_sign", "id", app.packageName)).performClick()
         assertTrue(AppHost.idleUntil { !popup.isShowing })
         assertTrue(AppHost.backend!!.users.values.any { it.signDays == 1 })
@@ -103,6 +103,8 @@ class StartChainTest {
     @Test
     fun backOnMainShowsTheExitDialogWhoseExitEndsTheApp() {
         val main = launchToMain()
+        // the day's sign-in opens first
+        AppHost.idleUntil { shadowOf(app).latestPopupWindow?.isShowing == true }
         main.onBackPressed()
         AppHost.idle(1)
         val popup = shadowOf(app).latestPopupWindow
