@@ -1,6 +1,7 @@
 // Stand-in for the ad SDK's stored values (outside code): strings kept in SharedPreferences, a unique id made once.
 package com.kwad.sdk.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import java.util.UUID;
@@ -21,6 +22,11 @@ public final class PrefsUtils {
     public static String getString(String file, String key, String defaultValue) {
         SharedPreferences prefs = PreferenceUtils.getSharedPreferences(file);
         return prefs == null ? defaultValue : prefs.getString(key, defaultValue);
+    }
+
+    // The SDK config JSON last saved, "" when none is.
+    public static String loadConfigString(Context context) {
+        return context == null ? "" : context.getSharedPreferences(FILE, Context.MODE_PRIVATE).getString("sdk_config", "");
     }
 
     public static String getUniqueId() {

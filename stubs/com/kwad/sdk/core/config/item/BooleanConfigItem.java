@@ -10,6 +10,14 @@ public class BooleanConfigItem extends ConfigItem<Boolean> {
         super(key, defaultValue);
     }
 
+    public boolean getBooleanValue() {
+        return getValue();
+    }
+
+    public boolean isEnabled() {
+        return getBooleanValue();
+    }
+
     @Override
     public void parseJson(JSONObject json) {
         if (json != null && json.has(getKey())) {

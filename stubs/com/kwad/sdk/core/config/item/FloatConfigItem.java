@@ -10,6 +10,10 @@ public class FloatConfigItem extends ConfigItem<Float> {
         super(key, defaultValue);
     }
 
+    public float getFloatValue() {
+        return getValue();
+    }
+
     @Override
     public void parseJson(JSONObject json) {
         if (json != null && json.has(getKey())) {

@@ -10,6 +10,10 @@ public class IntConfigItem extends ConfigItem<Integer> {
         super(key, defaultValue);
     }
 
+    public int getIntValue() {
+        return getValue();
+    }
+
     @Override
     public void parseJson(JSONObject json) {
         if (json != null && json.has(getKey())) {

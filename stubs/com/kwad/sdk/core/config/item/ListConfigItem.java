@@ -14,6 +14,10 @@ public class ListConfigItem extends ConfigItem<List<String>> {
         super(key, defaultValue);
     }
 
+    public List<String> getStringList() {
+        return getValue();
+    }
+
     @Override
     public void parseJson(JSONObject json) {
         if (json != null && json.optJSONArray(getKey()) != null) {

@@ -14,6 +14,10 @@ public class LongConfigItem extends ConfigItem<Long> {
         super(key, defaultValue);
     }
 
+    public Long getLongValue() {
+        return getValue();
+    }
+
     @Override
     public void parseJson(JSONObject json) {
         if (json != null && json.has(getKey())) {

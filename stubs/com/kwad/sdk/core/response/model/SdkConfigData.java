@@ -4,6 +4,8 @@ package com.kwad.sdk.core.response.model;
 import com.kwad.sdk.core.response.base.BaseJsonModel;
 
 public class SdkConfigData extends BaseJsonModel {
+    public int goodIdcThresholdMs = 200;
+
     public static class CouponActiveConfig extends BaseJsonModel {
         public int popUpShowTimeSeconds;
         public String title;

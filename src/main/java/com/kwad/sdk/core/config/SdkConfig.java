@@ -2,9 +2,11 @@ package com.kwad.sdk.core.config;
 
 import com.kwad.sdk.core.config.item.BooleanConfigItem;
 import com.kwad.sdk.core.config.item.CacheConfigItem;
+import com.kwad.sdk.core.config.item.DeviceInfoConfigItem;
 import com.kwad.sdk.core.config.item.DoubleConfigItem;
 import com.kwad.sdk.core.config.item.FeatureConfigItem;
 import com.kwad.sdk.core.config.item.FloatConfigItem;
+import com.kwad.sdk.core.config.item.IdcConfigItem;
 import com.kwad.sdk.core.config.item.InstallActivateReminderConfigItem;
 import com.kwad.sdk.core.config.item.IntConfigItem;
 import com.kwad.sdk.core.config.item.KeyConfigItem;
@@ -167,7 +169,7 @@ public final class SdkConfig {
             new StringConfigItem(StringDecoder.decode("", ""), "");
     public static IntConfigItem intSetting70 =
             new IntConfigItem(StringDecoder.decode("", ""), 1);
-    public static StringConfigItem stringSetting71 =
+    public static StringConfigItem userAgent =
             new StringConfigItem(StringDecoder.decode("", ""),
                     ConnectionConfigurator.getDefaultUserAgent());
     public static IntConfigItem intSetting72 =
@@ -180,7 +182,7 @@ public final class SdkConfig {
             new IntConfigItem(StringDecoder.decode("", ""), 1);
     public static BooleanConfigItem boolSetting76 =
             new BooleanConfigItem(StringDecoder.decode("", ""), false);
-    public static FloatConfigItem floatSetting77 =
+    public static FloatConfigItem clampedRatio =
             new FloatConfigItem(StringDecoder.decode("", ""), 0.3f);
     public static FloatConfigItem floatSetting78 =
             new FloatConfigItem(StringDecoder.decode("", ""), -1f);
@@ -292,6 +294,165 @@ public final class SdkConfig {
             new IntConfigItem(StringDecoder.decode("", ""), 1);
     public static IntConfigItem intSetting132 =
             new IntConfigItem(StringDecoder.decode("", ""), 0);
+
+    // The items SdkConfigManager reads by name. Their keys and defaults are not in the first commit: blank keys and
+    // plain defaults (0, false, "", empty) until the server config gives values.
+    public static IntConfigItem initDelay =
+            new IntConfigItem("", 0);
+    public static IntConfigItem developSwitch =
+            new IntConfigItem("", 0);
+    public static FloatConfigItem ratio =
+            new FloatConfigItem("", 0f);
+    public static BooleanConfigItem debugLog =
+            new BooleanConfigItem("", false);
+    public static BooleanConfigItem proxy =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem featureSwitch =
+            new IntConfigItem("", 0);
+    public static BooleanConfigItem cacheEnabled =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem preloadEnabled =
+            new IntConfigItem("", 0);
+    public static IntConfigItem maxRetryCount =
+            new IntConfigItem("", 0);
+    public static IntConfigItem timeoutSeconds =
+            new IntConfigItem("", 0);
+    public static IntConfigItem batchSize =
+            new IntConfigItem("", 0);
+    public static IntConfigItem autoPlay =
+            new IntConfigItem("", 0);
+    public static IntConfigItem homeEnabled =
+            new IntConfigItem("", 0);
+    public static IntConfigItem playerEnabled =
+            new IntConfigItem("", 0);
+    public static IntConfigItem muteEnabled =
+            new IntConfigItem("", 0);
+    public static BooleanConfigItem persistentCache =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem legacyValue =
+            new IntConfigItem("", 0);
+    public static DeviceInfoConfigItem deviceInfo =
+            new DeviceInfoConfigItem("");
+    public static BooleanConfigItem prefetch =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem customLimit =
+            new IntConfigItem("", 0);
+    public static IntConfigItem autoDownload =
+            new IntConfigItem("", 0);
+    public static IntConfigItem delayLoad =
+            new IntConfigItem("", 0);
+    public static IntConfigItem networkMonitor =
+            new IntConfigItem("", 0);
+    public static LongConfigItem intervalMs =
+            new LongConfigItem("");
+    public static BooleanConfigItem silentMode =
+            new BooleanConfigItem("", false);
+    public static IdcConfigItem idcConfig =
+            new IdcConfigItem("");
+    public static IntConfigItem retryTimes =
+            new IntConfigItem("", 0);
+    public static LongConfigItem timeWindowMs =
+            new LongConfigItem("");
+    public static IntConfigItem pageSize =
+            new IntConfigItem("", 0);
+    public static FloatConfigItem fullRate =
+            new FloatConfigItem("", 0f);
+    public static BooleanConfigItem rewardEnabled =
+            new BooleanConfigItem("", false);
+    public static BooleanConfigItem interstitialEnabled =
+            new BooleanConfigItem("", false);
+    public static StringConfigItem templateUrl =
+            new StringConfigItem("", "");
+    public static StringConfigItem reportUrl =
+            new StringConfigItem("", "");
+    public static StringConfigItem configUrl =
+            new StringConfigItem("", "");
+    public static IntConfigItem cacheSizeLimit =
+            new IntConfigItem("", 0);
+    public static BooleanConfigItem mask =
+            new BooleanConfigItem("", false);
+    public static BooleanConfigItem sound =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem loadStrategy =
+            new IntConfigItem("", 0);
+    public static IntConfigItem networkTimeout =
+            new IntConfigItem("", 0);
+    public static FloatConfigItem sampleRate =
+            new FloatConfigItem("", 0f);
+    public static BooleanConfigItem hijack =
+            new BooleanConfigItem("", false);
+    public static BooleanConfigItem crashReport =
+            new BooleanConfigItem("", false);
+    public static BooleanConfigItem alert =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem offlineEnabled =
+            new IntConfigItem("", 0);
+    public static IntConfigItem offlineMode =
+            new IntConfigItem("", 0);
+    public static IntConfigItem offlineThreshold =
+            new IntConfigItem("", 0);
+    public static IntConfigItem offlineLimit =
+            new IntConfigItem("", 0);
+    public static IntConfigItem offlineRetry =
+            new IntConfigItem("", 0);
+    public static ListConfigItem blackList =
+            new ListConfigItem("", new ArrayList<>(0));
+    public static ListConfigItem whiteList =
+            new ListConfigItem("", new ArrayList<>(0));
+    public static ListConfigItem hostList =
+            new ListConfigItem("", new ArrayList<>(0));
+    public static IntConfigItem errorCodeLimit =
+            new IntConfigItem("", 0);
+    public static StringConfigItem domain =
+            new StringConfigItem("", "");
+    public static StringConfigItem backupDomain =
+            new StringConfigItem("", "");
+    public static StringConfigItem startUrl =
+            new StringConfigItem("", "");
+    public static IntConfigItem notifyEnabled =
+            new IntConfigItem("", 0);
+    public static BooleanConfigItem installPrompt =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem downloadThreadCount =
+            new IntConfigItem("", 0);
+    public static IntConfigItem splashEnabled =
+            new IntConfigItem("", 0);
+    public static IntConfigItem splashDuration =
+            new IntConfigItem("", 0);
+    public static IntConfigItem feedPreload =
+            new IntConfigItem("", 0);
+    public static IntConfigItem vibrateEnabled =
+            new IntConfigItem("", 0);
+    public static IntConfigItem minIntervalSeconds =
+            new IntConfigItem("", 0);
+    public static IntConfigItem maxShowCount =
+            new IntConfigItem("", 0);
+    public static IntConfigItem maxClickCount =
+            new IntConfigItem("", 0);
+    public static IntConfigItem refreshIntervalMinutes =
+            new IntConfigItem("", 0);
+    public static BooleanConfigItem tracking =
+            new BooleanConfigItem("", false);
+    public static BooleanConfigItem autoRetry =
+            new BooleanConfigItem("", false);
+    public static BooleanConfigItem bannerEnabled =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem countdownEnabled =
+            new IntConfigItem("", 0);
+    public static IntConfigItem countdownSeconds =
+            new IntConfigItem("", 0);
+    public static IntConfigItem landingPage =
+            new IntConfigItem("", 0);
+    public static BooleanConfigItem httpsForced =
+            new BooleanConfigItem("", false);
+    public static IntConfigItem coverMode =
+            new IntConfigItem("", 0);
+    public static LongConfigItem flags =
+            new LongConfigItem("");
+    public static StringConfigItem logObiwanData =
+            new StringConfigItem("", "");
+    public static ListConfigItem preloadMemCacheTemplates =
+            new ListConfigItem("", new ArrayList<>(0));
 
     // Calling this loads the class, which creates all items above.
     public static void init() {
