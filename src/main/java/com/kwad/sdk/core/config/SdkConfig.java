@@ -295,8 +295,8 @@ public final class SdkConfig {
     public static IntConfigItem intSetting132 =
             new IntConfigItem(StringDecoder.decode("", ""), 0);
 
-    // The items SdkConfigManager reads by name. Their keys and defaults are not in the first commit: blank keys and
-    // plain defaults (0, false, "", empty) until the server config gives values.
+    // The items SdkConfigManager reads by name. Their keys and defaults are not in the first commit: blank keys (so
+    // ConfigManager registers none of them and no server config reaches them) and plain defaults (0, false, "", empty).
     public static IntConfigItem initDelay =
             new IntConfigItem("", 0);
     public static IntConfigItem developSwitch =
