@@ -43,6 +43,9 @@ class ApiBackend {
     val signMoney = mutableListOf("0.1", "0.2", "0.3", "0.5", "0.8", "1.0", "2.0")
     val tabs = mutableListOf(Tab(2, 0, "effects"), Tab(4, 1, "play"), Tab(14, 2, "cutout"))
 
+    /** The newest release the backend offers (versionName, downUrl, size, apkMd5, forceUpdate), when one is published. */
+    var release: Map<String, Any>? = null
+
     /** Set to make every answer a server error (code 500), as a failing backend would. */
     var failing = false
 
@@ -119,7 +122,7 @@ class ApiBackend {
                     "signMoney" to signMoney[(user?.signDays ?: 0) % signMoney.size]
                 )
             "TextFontResponse" -> mapOf("fontInfoList" to emptyList<Any>())
-            "CheckVersionResponse" -> mapOf("updateFlag" to false)
+            "CheckVersionResponse" -> mapOf("updateFlag" to (release != null), "config" to release)
             "List<SpecialEffectTopBannerConfig>" -> homeTopBanners(body) ?: body.int("position")?.let { position ->
                 (1..4).map { mapOf("position" to position, "backPicUrl" to "$baseUrl/img/banner/$position/$it.png") }
             }

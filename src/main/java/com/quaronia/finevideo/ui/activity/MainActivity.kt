@@ -1,13 +1,17 @@
 package com.quaronia.finevideo.ui.activity
 
+import android.content.Intent
 import android.view.LayoutInflater
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import androidx.lifecycle.lifecycleScope
+import com.blankj.utilcode.util.ServiceUtils
+import com.quaronia.finevideo.AppContext
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBActivity
 import com.quaronia.finevideo.databinding.ActivityMainBinding
 import com.quaronia.finevideo.databinding.ItemMainTabBinding
+import com.quaronia.finevideo.http.service.UpdateApkService
 import com.quaronia.finevideo.module.exit.ExitAppDialog
 import com.quaronia.finevideo.module.main.main.vm.MainVM
 import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
@@ -16,6 +20,8 @@ import com.quaronia.finevideo.module.newuser.bean.NewUserCashDialogProcessType
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashRewardType
 import com.quaronia.finevideo.module.sign.SignDialog
 import com.quaronia.finevideo.mvp.model.bean.TagIconResponse
+import com.quaronia.finevideo.ui.widget.dialog.NewVersionDialog
+import com.quaronia.finevideo.utils.FileUtils
 import io.reactivex.disposables.Disposable
 import kotlinx.coroutines.launch
 import unnamed.AdController
@@ -32,7 +38,7 @@ import unnamed.StringDecoder
  * The home screen: a bottom bar of the tabs [MainVM] lists, each hosting its fragment; a redirect message switches
  * tab, a tab switch may show an interstitial, and back asks whether to leave the app.
  */
-class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
+class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(), NewVersionDialog.NewVersionListener {
 
     /** The interstitial the home screen shows shortly after it opens. */
     var interactiveAd: AdController? = null
@@ -46,6 +52,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
     private val tabSwitchHelper = MainTabSwitchHelper(this)
     private var tabs: List<TagIconResponse.TabItemBean> = emptyList()
     private var redirects: Disposable? = null
+    private var versionDialog: NewVersionDialog? = null
 
     override fun initData() {
         viewModel.tabListLiveData.observe(this) {
@@ -59,6 +66,9 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
             SignRepository.getSignConfig()?.let { SignDialog(this, StringDecoder.decode("", ""), it).show() }
         }
         viewModel.messageLiveData.observe(this) { selectTab(it.type) }
+        viewModel.versionConfigLiveData.observe(this) {
+            versionDialog = NewVersionDialog(this, it, StringDecoder.decode("", ""), this).apply { showPopupWindow() }
+        }
         viewModel.cashDialogLiveData.observe(this) { if (it == NewUserCashDialogProcessType.AD_AT_START) loadInteractiveAd() }
         redirects = AppEventBus.getDefault().observe(EventMessage2::class.java).subscribe {
             if (it.code() == 10034) viewModel.postMessage(it.data() as RedirectEvent)
@@ -66,6 +76,7 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
         viewModel.getTabInfoByServer()
         viewModel.requestUserInfo()
         viewModel.loadTextFont()
+        viewModel.checkVersion()
         tabSwitchHelper.start()
     }
 
@@ -139,6 +150,24 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>() {
         val bar = binding.llMainTabBar
         ImageFlyAnimator(binding.root, binding.flMainContent)
             .startFly(this, 800, coin, bar.height, bar.height, bar.x + bar.width / 2f, bar.y)
+    }
+
+    /** Downloads the new version (the service installs it), as the VIP page and settings do. */
+    override fun onUpdateNow() {
+        val config = viewModel.versionConfigLiveData.value ?: return
+        if (!ServiceUtils.isServiceRunning(UpdateApkService::class.java)) {
+            startService(
+                Intent(this, UpdateApkService::class.java)
+                    .putExtra(StringDecoder.decode("", ""), config.downUrl)
+                    .putExtra(StringDecoder.decode("", ""), config.apkMd5)
+                    .putExtra(StringDecoder.decode("", ""), FileUtils.getApkPath(config.versionName))
+            )
+        }
+        if (config.forceUpdate != 1) versionDialog?.dismiss()
+    }
+
+    override fun onNewVersionDialogResult(bClose: Boolean) {
+        if (bClose) AppContext.instance.exitApp() else versionDialog?.dismiss()
     }
 
     override fun handleBackPressed() {
