@@ -55,6 +55,5 @@ class InAppWebTest {
 
         bridge.launchVipPage("web", "agreement")
         assertEquals(VipActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
-
     }
 }
