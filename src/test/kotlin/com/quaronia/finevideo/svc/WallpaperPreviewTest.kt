@@ -1,0 +1,46 @@
+package com.quaronia.finevideo.svc
+
+import android.app.Activity
+import android.view.View
+import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.R
+import com.quaronia.finevideo.aivip.guestSession
+import com.quaronia.finevideo.module.wallpaper.NiceWallpaperPreviewActivity
+import com.quaronia.finevideo.ui.activity.VipActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Job 17: the wallpaper preview locks "set" behind VIP, and hands the system picker's answer back to its opener. */
+@RunWith(RobolectricTestRunner::class)
+class WallpaperPreviewTest {
+
+    @After
+    fun stop() {
+        AppHost.backend?.stop()
+    }
+
+    @Test
+    fun withoutVipSetOpensTheVipPageAndAnAcceptedPickerEndsThePreviewWithSuccess() {
+        guestSession()
+        val editor = Robolectric.buildActivity(Activity::class.java).setup().get()
+        NiceWallpaperPreviewActivity.start(editor, "/sdcard/made.mp4")
+        val open = shadowOf(editor).nextStartedActivityForResult
+        assertEquals(1003, open.requestCode)
+
+        val preview = AppHost.launch(open.intent, seconds = 1)
+        preview.findViewById<View>(R.id.cl_btn_bottom).performClick()
+        val vip = shadowOf(preview).nextStartedActivityForResult
+        assertEquals(VipActivity::class.java.name, vip.intent.component!!.className)
+        assertEquals(NiceWallpaperPreviewActivity.REQUEST_CODE_VIP, vip.requestCode)
+
+        shadowOf(preview).callOnActivityResult(1003, Activity.RESULT_OK, null)
+        assertTrue(preview.isFinishing)
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+    }
+}
