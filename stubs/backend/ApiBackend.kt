@@ -133,6 +133,7 @@ class ApiBackend {
                 ?: hairAnswer(type, body, user)
                 ?: homeAnswer(type, body, user)
                 ?: altAnswer(type, body, user)
+                ?: vmcAnswer(type, body, user)
         }
     }
 

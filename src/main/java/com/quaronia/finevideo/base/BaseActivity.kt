@@ -7,12 +7,14 @@ import android.content.Intent
 import android.util.Log
 import android.widget.Toast
 import androidx.appcompat.app.AlertDialog
+import android.net.Uri
 import android.os.Bundle
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.ContextCompat
 import androidx.fragment.app.Fragment
 import com.quaronia.finevideo.R
+import com.quaronia.finevideo.mvp.model.bean.AdInfo
 import com.quaronia.finevideo.ui.widget.LoadingDialog
 import unnamed.PermissionHelper
 
@@ -136,6 +138,12 @@ abstract class BaseActivity : AppCompatActivity() {
             .setPositiveButton(confirmText, confirmListener)
             .setNegativeButton(cancelText, cancelListener)
             .show()
+    }
+
+    /** Opens the page an ad points at: its redirect link, when it has one. */
+    fun handleAdClick(adInfo: AdInfo?) {
+        val url = adInfo?.redirectUrl
+        if (!url.isNullOrEmpty()) startPage(Intent(Intent.ACTION_VIEW, Uri.parse(url)))
     }
 
     fun isNotEmptyText(text: String?): Boolean = !text.isNullOrEmpty()

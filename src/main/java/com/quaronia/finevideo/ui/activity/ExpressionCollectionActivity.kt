@@ -44,7 +44,7 @@ class ExpressionCollectionActivity : BaseActivity(), ResultCodes.ResultView, Vie
 
     override fun getActivityTitle(): String? {
         val mTitle = intent.getStringExtra(StringDecoder.decode("", ""));
-        return if (isStringEmpty(mTitle)) {
+        return if (!isNotEmptyText(mTitle)) {
             getString(R.string.title_expression_collection)
         } else {
             mTitle
@@ -88,7 +88,7 @@ class ExpressionCollectionActivity : BaseActivity(), ResultCodes.ResultView, Vie
         when (requestCode) {
             1003 -> {
                 val data = result.data as DiySortResponse
-                if (isListNotEmpty(data.list)) {
+                if (isNotEmptyList(data.list)) {
                     sortItems.addAll(data.list)
                     setupViewPager()
                 }
@@ -104,7 +104,7 @@ class ExpressionCollectionActivity : BaseActivity(), ResultCodes.ResultView, Vie
         val data: Any? = DataCache.get(
             StringDecoder.decode("", ""))
         if (!UserSessionManager.isVip() && data != null && data is AdResponse) {
-            if (isListNotEmpty(data.emojiClassifyHover) && data.emojiClassifyHover[0] != null) {
+            if (isNotEmptyList(data.emojiClassifyHover) && data.emojiClassifyHover[0] != null) {
                 hoverAd = data.emojiClassifyHover[0]
                 showHoverAd(data.emojiClassifyHover[0], iv_hover_ad)
                 iv_hover_ad.setOnClickListener { view ->
@@ -131,14 +131,14 @@ class ExpressionCollectionActivity : BaseActivity(), ResultCodes.ResultView, Vie
 
     fun showHoverAd(adInfo: AdInfo, imageView: ImageView) {
         val imageUrl = PicUrlSelector.pickUrl(adInfo.picUrlList, adInfo.picUrl)
-        if (isStringNotEmpty(imageUrl)) {
+        if (isNotEmptyText(imageUrl)) {
             if (imageUrl!!.endsWith(StringDecoder.decode("", ""))) {
                 Glide.with(this)
                     .`as`(FrameSequenceDrawable::class.java)
                     .load(imageUrl)
                     .into(imageView)
             } else {
-                ImageLoader.loadImage(getActivityContext(), imageUrl, imageView, 0, R.color.color_9e9e9e)
+                ImageLoader.loadWithPlaceholderResource(currentContext(), imageUrl, imageView, R.color.color_9e9e9e)
             }
             imageView.visibility = View.VISIBLE
         }
@@ -156,13 +156,13 @@ class ExpressionCollectionActivity : BaseActivity(), ResultCodes.ResultView, Vie
 
     fun setupViewPager() {
         pagerAdapter = FragmentPagerAdapter(supportFragmentManager)
-        val pagerCount = if (isListNotEmpty(sortItems)) sortItems.size - 1 else 1
+        val pagerCount = if (isNotEmptyList(sortItems)) sortItems.size - 1 else 1
         vp_video_list.offscreenPageLimit = pagerCount
         sortItems.forEachIndexed { index: Int, sortItem: DiySortItem ->
-            if (isStringNotEmpty(initialId) && sortItem.id == initialId) {
+            if (isNotEmptyText(initialId) && sortItem.id == initialId) {
                 currentPosition = index
             }
-            if (isStringNotEmpty(sortItem.name)) {
+            if (isNotEmptyText(sortItem.name)) {
                 pagerAdapter?.addFragment(
                     ExpressionListFragment.newInstance(sortItem.id.toString(), sortItem.name!!),
                     sortItem.name!!
