@@ -148,8 +148,8 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
             findViewById<DesPlayView>(R.id.video_view).setVideoScalingMode(
                 IAliyunVodPlayer.VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT
             )
-            findViewById<DesPlayView>(R.id.video_view).setCardView(findViewById<CardView>(R.id.cv_make_completed))
-            findViewById<DesPlayView>(R.id.video_view).setSourcePath(videoDetail?.outputPath!!)
+            findViewById<DesPlayView>(R.id.video_view).attachContainer(findViewById<CardView>(R.id.cv_make_completed))
+            findViewById<DesPlayView>(R.id.video_view).setVideoPath(videoDetail?.outputPath!!)
             findViewById<DesPlayView>(R.id.video_view).setAutoPlay(true)
         } catch (exception: Exception) {
             exception.printStackTrace()
@@ -161,7 +161,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         findViewById<RelativeLayout>(R.id.cv_make_completed_container).post { adjustPreviewLayout(this) }
         completedPresenter.attachView(this)
         val productId = videoDetail?.templateId ?: ""
-        completedPresenter.loadProductDetail(productId)
+        completedPresenter.requestByName(productId)
         if (sourceType == ActionTypeKeys.actionEleven) {
             findViewById<TextView>(R.id.iv_export).visibility = View.VISIBLE
         } else {
@@ -198,19 +198,19 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         )
 
         // 设置布局管理器为网格
-        val layoutManager = GridLayoutManager(activityContext, 2)
+        val layoutManager = GridLayoutManager(currentContext(), 2)
         findViewById<RecyclerView>(R.id.rv_bottom).layoutManager = layoutManager
 
         // 设置网格的间距
         val spacing = DpConverter.dp(16f)
         val decoration = VideoListItemDecoration(spacing, spacing, spacing)
-        decoration.setSpacing(DensityUtils.getSpacing(4, this))
+        decoration.setTopSpacing(DensityUtils.getSpacing(4, this))
         findViewById<RecyclerView>(R.id.rv_bottom).addItemDecoration(decoration)
         findViewById<RecyclerView>(R.id.rv_bottom).setHasFixedSize(true)
         findViewById<RecyclerView>(R.id.rv_bottom).isNestedScrollingEnabled = false
-        videoListAdapter?.setLoadMoreEnabled(true)
+        videoListAdapter?.setEnableLoadMore(true)
         videoListAdapter?.bindToRecyclerView(findViewById<RecyclerView>(R.id.rv_bottom))
-        videoListAdapter?.setItemClickListener(this)
+        videoListAdapter?.setOnItemClickListener(this)
     }
 
     private fun setupRefreshLayout() {
@@ -262,9 +262,9 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
                     MoreMenuHelper.getInstance().dismiss()
                     intent.getIntExtra(StringResources.decode("", ""), 2000)
                     val video = findUploadVideo()
-                    if (video != null && isNotEmpty(
+                    if (video != null && isNotEmptyText(
                             video.templateId
-                        ) && isNotEmpty(video.title)
+                        ) && isNotEmptyText(video.title)
                     ) {
                         // 再次编辑
                         if (sourceType == ActionTypeKeys.actionEleven) {
@@ -287,7 +287,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
                             )
                             detailIntent.putExtra(StringResources.decode("", ""), 0)
                             detailIntent.putExtra(StringResources.decode("", ""), 0)
-                            startActivity(detailIntent, true)
+                            startPage(detailIntent, true)
                         } else {
                             finish()
                         }
@@ -295,7 +295,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
                     SensorsDataAutoTrackHelper.trackViewOnClick(clicked)
                 },
                 { clicked ->
-                    showAlertDialog(StringResources.decode("", ""), getString(R.string.confirm), {
+                    showConfirmDialog(StringResources.decode("", ""), getString(R.string.confirm), {
                         _: DialogInterface?, _: Int ->
                         val video = findUploadVideo()
                         if (video != null) {
@@ -327,7 +327,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         } else if (id == R.id.iv_water_mark) {
             VipActivity.startVipActivity(
                 this, null, 1009,
-                clickSource = StringResources.decode("", "")
+                tag2 = StringResources.decode("", "")
             )
             val trackInfo = TrackReporter.getTrackInfo()
             if (trackInfo != null) {
@@ -339,7 +339,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         } else if (id == R.id.iv_cant_find_creation || id == R.id.iv_cant_find_creation2) {
             val homeIntent = Intent(this, SimpleActivity::class.java)
             homeIntent.putExtra(StringResources.decode("", ""), StringResources.decode("", ""))
-            startActivityWith(homeIntent)
+            startPage(homeIntent)
             MoreMenuHelper.getInstance().dismiss()
         } else if (id == R.id.iv_export || id == R.id.iv_share_douyin || id == R.id.iv_share_kuaishou
             || id == R.id.iv_share_more || id == R.id.iv_share_pyq || id == R.id.iv_share_qq
@@ -378,7 +378,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         val videoHeight = findViewById<DesPlayView>(R.id.video_view).bottom
         DebugLog.d(StringResources.decode("", "") + abs(i) + StringResources.decode("", "") + videoHeight)
         if (abs(i) >= videoHeight && videoHeight != 0) {
-            findViewById<DesPlayView>(R.id.video_view).pauseAll()
+            findViewById<DesPlayView>(R.id.video_view).pause()
         }
     }
 
@@ -408,8 +408,8 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
     override fun onPause() {
         super.onPause()
         resumed = false
-        if (!findViewById<DesPlayView>(R.id.video_view).isPlayingState) {
-            findViewById<DesPlayView>(R.id.video_view).pauseAll()
+        if (!findViewById<DesPlayView>(R.id.video_view).isPlaying) {
+            findViewById<DesPlayView>(R.id.video_view).pause()
             findViewById<DesPlayView>(R.id.video_view).setCanPlay(false)
         }
     }
@@ -427,7 +427,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         restartRefresh = false
         resumed = true
         try {
-            findViewById<DesPlayView>(R.id.video_view).resumeAll()
+            findViewById<DesPlayView>(R.id.video_view).play()
             findViewById<DesPlayView>(R.id.video_view).setCanPlay(true)
         } catch (e: Exception) {
             e.printStackTrace()
@@ -437,7 +437,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
     override fun onWindowFocusChanged(hasFocus: Boolean) {
         super.onWindowFocusChanged(hasFocus)
         if (hasFocus && !focusHandled) {
-            reportPage(StringResources.decode("", ""))
+            TrackReporter.reportPage(StringResources.decode("", ""))
         }
     }
 
@@ -453,7 +453,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         if (type == 7) {
             val response = result.data as VideoListResponse
             finishLoading(response.isHasNext)
-            if (!hasItems(response.videos)) {
+            if (!isNotEmptyList(response.videos)) {
                 findViewById<RecyclerView>(R.id.rv_bottom).visibility = View.GONE
                 return
             }
@@ -462,10 +462,10 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
             }
             val allItems = ArrayList<VideoItem>()
             for (bean in response.videos) {
-                if (hasItems(bean.videoTemplates)) {
+                if (isNotEmptyList(bean.videoTemplates)) {
                     for (item in bean.videoTemplates) {
                         allItems.add(item)
-                        if (item.getItemType() == 1 || item.getItemType() == 3) {
+                        if (item.itemType == 1 || item.itemType == 3) {
                             val templateItem = VideoTemplateItem()
                             templateItem.exchangeByVideoItem(item)
                             templateItems.add(templateItem)
@@ -479,7 +479,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
             findViewById<RecyclerView>(R.id.rv_bottom).visibility = View.VISIBLE
         } else if (type == 8) {
             val popup = result.data as CompletedNotifyResponse
-            if (isNotEmpty(popup.userWorkId)) {
+            if (isNotEmptyText(popup.userWorkId)) {
                 videoDetail?.userWorkId = popup.userWorkId
                 videoDetail?.popupType = popup.popupType
                 saveUserWorkId(popup.userWorkId!!)
@@ -527,15 +527,15 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         if (activity.resumed) {
             return
         } else {
-            activity.trackEventName(StringResources.decode("", ""))
+            activity.trackEvent(StringResources.decode("", ""))
             val workId = activity.videoDetail?.userWorkId
             val popupType = activity.videoDetail?.popupType
-            if (!activity.isNotEmpty(workId) || !activity.isNotEmpty(popupType)) {
+            if (!activity.isNotEmptyText(workId) || popupType == null) {
                 return
-            } else if (popupType != StringResources.decode("", "") && popupType != StringResources.decode("", "")) {
+            } else if (popupType.toString() != StringResources.decode("", "") && popupType.toString() != StringResources.decode("", "")) {
                 return
             } else {
-                activity.basePresenter.requestPopup(workId, popupType)
+                activity.completedPresenter.requestPage(workId!!, popupType)
             }
         }
     }
@@ -561,7 +561,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
 
     fun loadRecommendVideos() {
         val productId = videoDetail?.templateId ?: ""
-        completedPresenter.requestRecommend(VideoListRequest(pageIndex, 10, productId))
+        completedPresenter.requestVideoList(VideoListRequest(pageIndex, 10, productId))
     }
 
     private fun checkDailyPromo() {
@@ -576,13 +576,13 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         )
         if (TextUtils.isEmpty(cachedDate)) {
             lastShownDate = StringResources.decode("", "")
-            completedPresenter.requestDailyPromo(StringResources.decode("", ""))
+            completedPresenter.requestByCategory(StringResources.decode("", ""))
         } else {
             if (cachedDate == currentDate) {
                 DebugLog.d(StringResources.decode("", "") + currentDate)
             } else {
                 lastShownDate = StringResources.decode("", "")
-                completedPresenter.requestDailyPromo(StringResources.decode("", ""))
+                completedPresenter.requestByCategory(StringResources.decode("", ""))
             }
         }
     }
@@ -599,13 +599,13 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         )
         if (TextUtils.isEmpty(cachedDate)) {
             lastShownDate = StringResources.decode("", "")
-            completedPresenter.requestDailyPromo(StringResources.decode("", ""))
+            completedPresenter.requestByCategory(StringResources.decode("", ""))
         } else {
             if (cachedDate == currentDate) {
                 DebugLog.d(StringResources.decode("", "") + currentDate)
             } else {
                 lastShownDate = StringResources.decode("", "")
-                completedPresenter.requestDailyPromo(StringResources.decode("", ""))
+                completedPresenter.requestByCategory(StringResources.decode("", ""))
             }
         }
     }
@@ -644,7 +644,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
 
     override fun onScrollChanged(scrollY: Int) {
         val videoHeight = findViewById<DesPlayView>(R.id.video_view).bottom
-        if (scrollY > videoHeight && videoHeight != 0) findViewById<DesPlayView>(R.id.video_view).pauseAll()
+        if (scrollY > videoHeight && videoHeight != 0) findViewById<DesPlayView>(R.id.video_view).pause()
     }
 
     private fun startExportProgress(height: Int) {
@@ -682,7 +682,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
     override fun onItemClick(view: View?, position: Int) {
         if (position < 0 || position >= videoItems.size) return
         val item = videoItems[position]
-        when (item.getItemType()) {
+        when (item.itemType) {
             1 -> {
                 openTemplateItem(item, position)
                 return
@@ -703,15 +703,15 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
             }
         }
         item.name
-        val intent = Intent(activityContext, VideoDetailActivity::class.java)
+        val intent = Intent(currentContext(), VideoDetailActivity::class.java)
         intent.putExtra(StringResources.decode("", ""), templateItems)
         intent.putExtra(StringResources.decode("", ""), 3)
         intent.putExtra(StringResources.decode("", ""), StringResources.decode("", ""))
         intent.putExtra(StringResources.decode("", ""), position)
         intent.putExtra(StringResources.decode("", ""), index)
-        startActivityWith(intent)
+        startPage(intent)
         TrackReporter.setTrackInfo(
-            VideoEffectTrackInfo.fromItem(
+            VideoEffectTrackInfo.fromVideoItemFace(
                 item,
                 StringResources.decode("", ""), isSpecialVideoType()
             )
@@ -725,7 +725,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
     private fun openVideoLink(item: VideoItem, index: Int) {
         item.id
         item.redirectUrl
-        startActivitySafely(RouteHelper.toIntent(item))
+        startPage(RouteHelper.toIntent(item))
     }
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
@@ -779,9 +779,9 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
     private fun showExportSuccessDialog() {
         val message = getString(R.string.toast_export_video_success)
         val positive = getString(R.string.confirm)
-        showMessageDialog(message, positive) { dialog, which ->
+        showConfirmDialog(message, positive, { dialog, which ->
             onFinishDialogDismiss(dialog, which)
-        }
+        }, null, null)
     }
 
     @SensorsDataInstrumented
@@ -821,9 +821,9 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
 
     private fun requestExport(path: String, actionType: Int) {
         pendingAction = actionType
-        findViewById<DesPlayView>(R.id.video_view).pauseAll()
+        findViewById<DesPlayView>(R.id.video_view).pause()
         checkDailyPromoOnce()
-        val event = VideoMakeCompletedPresenter.VideoMakeEvent<Any>()
+        val event = VideoMakeCompletedPresenter.VideoMakeEvent<String>()
             .withFilePath(path)
             .withCallbackType(actionType)
             .withDouyinWaterMark(2003 == actionType)
@@ -837,7 +837,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
 
     private fun onPresenterResult(
         activity: VideoMakeCompletedActivity, actionType: Int,
-        presenterEvent: VideoMakeCompletedPresenter.VideoMakeEvent<Any>
+        presenterEvent: VideoMakeCompletedPresenter.VideoMakeEvent<String>
     ) {
         val resolution = if (presenterEvent.materialWidth == 720) 2 else 1
         val workId = presenterEvent.payload
@@ -865,12 +865,12 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         val video = findUploadVideo() ?: return
         when (actionType) {
             2000 -> {
-                dismissLoadingDialog()
+                hideLoading()
                 showExportSuccessDialog()
             }
 
             2001 -> {
-                dismissLoadingDialog()
+                hideLoading()
                 pendingAction = 2001
                 sharePath = filePath
                 shareByChannel(actionType, filePath)
@@ -883,12 +883,12 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
             }
 
             2003, 2004, 2005, 2006, 2007 -> {
-                dismissLoadingDialog()
+                hideLoading()
                 shareByChannel(actionType, filePath)
             }
 
             2008 -> {
-                dismissLoadingDialog()
+                hideLoading()
                 val chooserTitle = getString(R.string.text_share_video)
                 SocialShareHelper.chooseFileToShare(this, filePath, chooserTitle)
                 trackEvent(StringResources.decode("", ""))
@@ -900,18 +900,18 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         when (actionType) {
             2001 -> {
                 val chooserTitle = getString(R.string.text_share_video)
-                SocialShareHelper.shareToWechat(this, filePath, chooserTitle)
+                SocialShareHelper.shareFileToWechat(this, filePath, chooserTitle)
                 trackEvent(StringResources.decode("", ""))
             }
 
             2002 -> {
-                SocialShareHelper.shareToMoments(this)
+                SocialShareHelper.launchWechat(this)
                 trackEvent(StringResources.decode("", ""))
             }
 
             2003 -> {
                 val chooserTitle = getString(R.string.text_share_video)
-                SocialShareHelper.shareToDouyin(this, filePath, chooserTitle)
+                SocialShareHelper.chooseFileToShare(this, filePath, chooserTitle)
                 trackEvent(StringResources.decode("", ""))
                 val templateId = videoDetail?.templateId ?: ""
                 RetrofitHelper.request(StringResources.decode("", ""), SaveGroupRequest(templateId))
@@ -919,19 +919,19 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
 
             2004 -> {
                 val chooserTitle = getString(R.string.text_share_video)
-                SocialShareHelper.shareToKuaishou(this, filePath, chooserTitle)
+                SocialShareHelper.chooseFileToShare(this, filePath, chooserTitle)
                 trackEvent(StringResources.decode("", ""))
             }
 
             2005 -> {
                 val chooserTitle = getString(R.string.text_share_video)
-                SocialShareHelper.shareToQQ(this, filePath, chooserTitle)
+                SocialShareHelper.shareFileToQq(this, filePath, chooserTitle)
                 trackEvent(StringResources.decode("", ""))
             }
 
             2007 -> {
                 val chooserTitle = getString(R.string.text_share_video)
-                SocialShareHelper.shareToWeibo(this, filePath, chooserTitle)
+                SocialShareHelper.shareFileToApp(this, filePath, chooserTitle, SocialShareHelper.WEIBO_PACKAGE, SocialShareHelper.WEIBO_SHARE_ACTIVITY)
                 trackEvent(StringResources.decode("", ""))
             }
         }

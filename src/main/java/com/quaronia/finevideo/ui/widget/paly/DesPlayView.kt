@@ -6,14 +6,17 @@ import android.util.AttributeSet
 import android.view.Gravity
 import android.view.ViewGroup
 import android.widget.FrameLayout
+import android.widget.ImageView
 import android.widget.VideoView
 import com.aliyun.vodplayer.media.AliyunPlayAuth
 import com.aliyun.vodplayer.media.IAliyunVodPlayer
+import com.quaronia.finevideo.R
 import unnamed.VideoSizeListener
 
 /**
  * The app's video player view: plays a local file, or a VOD video given its play auth (which the VOD SDK resolves), with
- * auto play, mute and a switch [setCanPlay] that keeps it paused while its page is out of sight.
+ * auto play, mute and a switch [setCanPlay] that keeps it paused while its page is out of sight. The app's watermark logo
+ * shows in its lower right corner while [setWaterMark] is on, at the size [setRenderSize] gives.
  */
 class DesPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSet? = null) : FrameLayout(context, attrs) {
 
@@ -24,6 +27,11 @@ class DesPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     private var paused = false
     private var sizeListener: VideoSizeListener? = null
     private var firstFrameListener: (() -> Unit)? = null
+    private val waterMark = ImageView(context).apply {
+        setImageResource(R.drawable.ic_video_mark_logo)
+        scaleType = ImageView.ScaleType.FIT_CENTER
+        visibility = GONE
+    }
 
     /** The VOD video last handed in, and the cache the VOD player may use for it. */
     var playAuth: AliyunPlayAuth? = null
@@ -40,6 +48,7 @@ class DesPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
 
     init {
         addView(videoView, LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT, Gravity.CENTER))
+        addView(waterMark, LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.END or Gravity.BOTTOM))
         videoView.setOnPreparedListener { player -> onPrepared(player) }
         videoView.setOnCompletionListener { if (autoPlay && canPlay) videoView.start() }
     }
@@ -110,6 +119,16 @@ class DesPlayView @JvmOverloads constructor(context: Context, attrs: AttributeSe
     fun release() {
         videoView.stopPlayback()
         playAuth = null
+    }
+
+    /** The watermark logo's size on screen, in pixels. */
+    fun setRenderSize(width: Int, height: Int) {
+        waterMark.layoutParams = LayoutParams(width, height, Gravity.END or Gravity.BOTTOM)
+    }
+
+    /** Whether the watermark logo shows over the video. */
+    fun setWaterMark(show: Boolean) {
+        waterMark.visibility = if (show) VISIBLE else GONE
     }
 
     /** Leaves full screen if the player is in it; it never is, so back goes to the page. */
