@@ -112,11 +112,13 @@ private fun tab(classify: HomeData.Classify, actionType: Int) =
     mapOf("id" to classify.id, "name" to classify.name, "actionType" to actionType, "type" to 1, "lockType" to 0)
 
 /**
- * A page of a classify's templates: the classify named by classifyId (or classify), page and pageSize; showList adds
- * the classify's own header. A classify it doesn't hold has no templates.
+ * A page of a classify's templates: the classify named by classifyId (or classify), or the classify of the template it
+ * names (a recommendation list), page and pageSize; showList adds the classify's own header. A classify it doesn't hold
+ * has no templates.
  */
 private fun ApiBackend.videoList(body: JsonObject): Any? {
-    val classify = home.classify(body.text("classifyId") ?: body.text("classify"))
+    val id = body.text("classifyId") ?: body.text("classify")
+    val classify = (home.classify(id) ?: home.classify(id?.substringBeforeLast('-')))
         ?: return mapOf("videos" to emptyList<Any>(), "hasNext" to false)
     val page = maxOf(body.number("page") ?: 1, 1)
     val size = maxOf(body.number("pageSize") ?: 10, 1)

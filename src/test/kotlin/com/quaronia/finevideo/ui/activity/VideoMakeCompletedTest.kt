@@ -2,7 +2,9 @@ package com.quaronia.finevideo.ui.activity
 
 import android.content.Intent
 import android.view.View
+import androidx.recyclerview.widget.RecyclerView
 import backend.ApiBackend
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.VideoDetailModel
@@ -19,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The legacy video result page (job 15): it copies the made video to the album once and shares that copy. */
+/** The legacy video result page (job 15): it recommends the template's classify, copies the made video to the album once and shares that copy. */
 @RunWith(RobolectricTestRunner::class)
 class VideoMakeCompletedTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -47,6 +49,9 @@ class VideoMakeCompletedTest {
         assertTrue(copy.readBytes().contentEquals(made.readBytes()))
 
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.iv_water_mark_tip).visibility)
+        // The recommendations are the template's classify's.
+        val recommended = page.findViewById<RecyclerView>(R.id.rv_bottom).adapter as BaseQuickAdapter<*, *>
+        assertTrue(AppHost.idleUntil(10) { recommended.data.size == 10 })
 
         // A click within half a second of another is ignored.
         Thread.sleep(600)
