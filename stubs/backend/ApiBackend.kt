@@ -137,6 +137,7 @@ class ApiBackend {
                 ?: homeAnswer(type, body, user)
                 ?: altAnswer(type, body, user)
                 ?: mineAnswer(type, body, user)
+                ?: vmcAnswer(type, body, user)
         }
     }
 
