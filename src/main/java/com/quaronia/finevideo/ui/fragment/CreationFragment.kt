@@ -18,9 +18,23 @@ import com.quaronia.finevideo.mvp.model.db.UploadVideo
 import org.litepal.LitePal
 
 /** The mine page's "creations" tab: the user's works kept on this device (uploaded ones, then local ones), newest first. */
-class CreationFragment : Fragment() {
+class CreationFragment : MineChildFragment() {
 
-    private val adapter = MineChildAdapter()
+    override fun load() {
+        val uploads = LitePal.where().order("createDate desc").find(UploadVideo::class.java).map { MineChildItem(it.title, it.coverUrl) }
+        val locals = LitePal.where().order("createDate desc").find(LocalCreation::class.java).map { MineChildItem(it.title, it.coverUrl) }
+        adapter.show(uploads + locals)
+    }
+
+    companion object {
+        fun newInstance() = CreationFragment()
+    }
+}
+
+/** A mine tab: the shared list layout, filled by [load] each time the tab shows. */
+abstract class MineChildFragment : Fragment() {
+
+    protected val adapter = MineChildAdapter()
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View =
         inflater.inflate(R.layout.fragment_mine_child, container, false)
@@ -31,14 +45,10 @@ class CreationFragment : Fragment() {
 
     override fun onResume() {
         super.onResume()
-        val uploads = LitePal.where().order("createDate desc").find(UploadVideo::class.java).map { MineChildItem(it.title, it.coverUrl) }
-        val locals = LitePal.where().order("createDate desc").find(LocalCreation::class.java).map { MineChildItem(it.title, it.coverUrl) }
-        adapter.show(uploads + locals)
+        load()
     }
 
-    companion object {
-        fun newInstance() = CreationFragment()
-    }
+    abstract fun load()
 }
 
 /** One row of a mine tab: a title and a cover picture. */
