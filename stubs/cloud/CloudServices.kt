@@ -187,7 +187,7 @@ class CloudServices {
 
     private fun detectFace(request: JsonObject): Map<String, Any?> {
         val image = image(request, "Image")
-        val face = ImageWork.faceRect(image)
+        val face = ImageWork.findFace(image) ?: throw Refused("FailedOperation.ImageFacedetectFailed", "no face in the image")
         val info = mutableMapOf<String, Any?>("X" to face.x, "Y" to face.y, "Width" to face.width, "Height" to face.height)
         if (request.get("NeedFaceAttributes")?.asInt == 1 || request.has("FaceAttributesType")) {
             val (age, gender) = ImageWork.ageAndGender(image, face)

@@ -31,7 +31,11 @@ internal object ImageWork {
         BufferedImage(image.width, image.height, type).also { it.createGraphics().apply { drawImage(image, 0, 0, null); dispose() } }
 
     /** The face: the box of the skin-coloured pixels (YCbCr rule), or the image's centre when too few are. */
-    fun faceRect(image: BufferedImage): Rectangle {
+    fun faceRect(image: BufferedImage): Rectangle =
+        findFace(image) ?: Rectangle(image.width / 4, image.height / 4, image.width / 2, image.height / 2)
+
+    /** The box of the skin-coloured pixels (YCbCr rule), or null when too few (under 1%) are: no face. */
+    fun findFace(image: BufferedImage): Rectangle? {
         var minX = image.width; var minY = image.height; var maxX = -1; var maxY = -1; var count = 0; var seen = 0
         for (y in 0 until image.height step 2) for (x in 0 until image.width step 2) {
             seen++
@@ -42,8 +46,7 @@ internal object ImageWork {
                 count++; minX = minOf(minX, x); minY = minOf(minY, y); maxX = maxOf(maxX, x); maxY = maxOf(maxY, y)
             }
         }
-        return if (count * 100 >= seen) Rectangle(minX, minY, maxX - minX + 1, maxY - minY + 1)
-        else Rectangle(image.width / 4, image.height / 4, image.width / 2, image.height / 2)
+        return if (count * 100 >= seen) Rectangle(minX, minY, maxX - minX + 1, maxY - minY + 1) else null
     }
 
     /** Age 5..80 from the face's texture (luminance spread), gender 0..100 from its red against its blue. */
