@@ -48,8 +48,8 @@ class FaceCameraTest {
         faces.run { delete(getAll()) }
     }
 
-    private fun shoot(skin: Color = Color(220, 170, 140)): FaceCameraActivity {
-        val page = AppHost.launch(Intent(app, FaceCameraActivity::class.java).putExtra("", true), seconds = 0) as FaceCameraActivity
+    private fun shoot(skin: Color = Color(220, 170, 140), record: Boolean = true): FaceCameraActivity {
+        val page = AppHost.launch(Intent(app, FaceCameraActivity::class.java).putExtra("", record), seconds = 0) as FaceCameraActivity
         val picture = File(app.cacheDir, "shot.png").apply {
             val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
             image.createGraphics().apply { color = skin; fillOval(20, 20, 40, 60); dispose() }
@@ -73,6 +73,14 @@ class FaceCameraTest {
         assertEquals(page.viewModel.imagePath, handed.path)
         // The oldest stored face made room for the new one.
         assertEquals(listOf("old2.png", "old3.png", "old4.png", "old5.png", handed.path), faces.getAll().map { it.filePath })
+    }
+
+    @Test
+    fun startedByPhotoSingThePhotoIsHandedBackButNotStored() {
+        val page = shoot(record = false)
+        assertTrue(AppHost.idleUntil { page.isFinishing })
+        assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+        assertTrue(faces.getAll().isEmpty())
     }
 
     @Test
