@@ -137,7 +137,9 @@ private fun ApiBackend.templates(classify: HomeData.Classify) = (1..home.templat
     val face = classify.kind == HomeData.Kind.PHOTO || (classify.kind == HomeData.Kind.CATEGORY && n % 4 == 0)
     mapOf(
         "id" to id, "templateId" to id, "name" to "${classify.name} $n", "templateName" to "${classify.name} $n",
-        "coverUrl" to file("cover", "$id.png"), "videoUrl" to file("video", "$id.mp4"),
+        // A cut-out template's videoUrl is the picture the cut-out is laid on.
+        "coverUrl" to file("cover", "$id.png"),
+        "videoUrl" to if (classify.kind == HomeData.Kind.MATTING) file("background", "$id.png") else file("video", "$id.mp4"),
         "itemType" to if (classify.kind == HomeData.Kind.PHOTO) 3 else 1, "templateType" to if (face) 2 else 1,
         "videoType" to 0, "lockType" to if (n % 3 == 0) 2 else 0, "templateLockType" to if (n % 3 == 0) 2 else 0,
         "visitCount" to n * 100, "classId" to classify.id, "className" to classify.name

@@ -29,6 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowEnvironment
 import unnamed.TrackReporter
+import unnamed.UserSessionManager
 
 /**
  * Image matting (job 14): the cut-out page shows the backend's templates, unlocks adding a picture by a reward ad, cuts
@@ -48,6 +49,8 @@ class ImageMattingTest {
         shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = arrayOf("")
         shadowOf(app).grantPermissions("")
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED)
+        // A user past the new-user offer: the page unlocks by a reward ad (a new user gets the VIP plans instead).
+        UserSessionManager::class.java.getDeclaredField("newUser").apply { isAccessible = true }.setBoolean(UserSessionManager, false)
     }
 
     @After
