@@ -2,13 +2,16 @@ package com.quaronia.finevideo.module.detail.image_matting
 
 import android.app.Activity
 import android.content.Intent
+import android.os.Bundle
 import android.os.Environment
 import android.view.View
+import androidx.fragment.app.FragmentActivity
 import backend.ApiBackend
 import cloud.CloudServices
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.module.completed.CompletedActivity
+import com.quaronia.finevideo.module.main.image_matting.ImageMattingListFragment
 import com.quaronia.finevideo.module.main.image_matting.gudie.ImageMattingGuideActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
@@ -24,6 +27,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -32,8 +36,8 @@ import unnamed.TrackReporter
 import unnamed.UserSessionManager
 
 /**
- * Image matting (job 14): the cut-out page shows the backend's templates, unlocks adding a picture by a reward ad, cuts
- * the person out in the cloud onto the template and saves the JPEG; the guide opens it. The pages' extras share one
+ * Image matting (job 14): a tab's list and the guide open the cut-out page, which shows the backend's templates, unlocks
+ * adding a picture by a reward ad, cuts the person out in the cloud onto the template and saves the JPEG. The pages' extras share one
  * blank key, and so does the permission they ask for: the tests declare and grant that blank permission.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -138,6 +142,18 @@ class ImageMattingTest {
         choose(1)
         AppHost.idle(1)
         assertEquals("m1-2", page.viewModel.collectId)
+    }
+
+    /** A tab's list (tab 14) shows its classify's templates from the backend; a template opens the cut-out page. */
+    @Test
+    fun theTabsListOpensATemplateInTheCutOutPage() {
+        val host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
+        val list = ImageMattingListFragment().apply { arguments = Bundle().apply { putString("", "m1") } }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, list).commitNow()
+        val templates = list.binding.rvList.adapter as BaseQuickAdapter<*, *>
+        assertTrue(AppHost.idleUntil { templates.data.size == 20 })
+        templates.onItemClickListener.onItemClick(templates, list.binding.rvList, 0)
+        assertEquals(ImageMattingDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
     /** The guide puts the tapped entry's cover in the middle of its classify's templates; make there opens the next one. */
