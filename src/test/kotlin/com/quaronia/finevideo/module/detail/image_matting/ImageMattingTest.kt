@@ -126,7 +126,7 @@ class ImageMattingTest {
     }
 
     @Test
-    fun aLockedTemplateAsksToUnlockFirstAndStaysUnchosenWhenLeft() {
+    fun aLockedTemplateAsksToUnlockFirstAndAnotherTabListsItsOwn() {
         val page = detail()
         val templates = page.binding.rvImageList.adapter as BaseQuickAdapter<*, *>
         fun choose(position: Int) = templates.onItemClickListener.onItemClick(templates, page.binding.rvImageList, position)
@@ -142,6 +142,9 @@ class ImageMattingTest {
         choose(1)
         AppHost.idle(1)
         assertEquals("m1-2", page.viewModel.collectId)
+        val tabs = page.binding.rvTabList.adapter as BaseQuickAdapter<*, *>
+        tabs.onItemClickListener.onItemClick(tabs, page.binding.rvTabList, 1) // the next classify: its first template
+        assertTrue(AppHost.idleUntil { page.viewModel.collectId == "m2-1" })
     }
 
     /** A tab's list (tab 14) shows its classify's templates from the backend; a template opens the cut-out page. */
