@@ -152,9 +152,7 @@ abstract class BaseActivity : AppCompatActivity() {
     /** Whether [text] is a JSON object. */
     fun isValidJson(text: String?): Boolean = !text.isNullOrEmpty() && runCatching { org.json.JSONObject(text) }.isSuccess
 
-    fun logState(message: String) {
-        Log.d(javaClass.simpleName, message)
-    }
+    fun logState(message: String) = printLog(message)
 
     fun getActivityContext(): Context = this
 
