@@ -146,7 +146,7 @@ private fun ApiBackend.cashConfig(user: ApiBackend.User?): Map<String, Any> {
     val money = user?.let { aivip.cash[it.userId] } ?: 0.0
     return mapOf(
         "userStatus" to if (user != null && user.registered == LocalDate.now()) 1 else 0,
-        "indexCashStatus" to (configs["indexCashStatus"]?.toIntOrNull() ?: 0), "materialCashStatus" to 1,
+        "indexCashStatus" to (configs["indexCashStatus"]?.toIntOrNull() ?: 1), "materialCashStatus" to 1,
         "userCompleteTaskNum" to (user?.completedTasks ?: 0), "taskTargetNum" to 5,
         "userCashMoney" to money, "taskCash" to aivip.taskCash
     ) + (3..8).associate { statusKey(it) to 1 }

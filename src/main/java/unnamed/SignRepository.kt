@@ -1,5 +1,6 @@
 package unnamed
 
+import com.google.gson.reflect.TypeToken
 import com.quaronia.finevideo.http.RetrofitHelper
 import com.quaronia.finevideo.http.header.BaseRequestData
 import com.quaronia.finevideo.module.sign.bean.SignConfig
@@ -14,13 +15,13 @@ object SignRepository {
     @Volatile
     private var signConfig: SignConfig? = null
 
-    /** Loads the sign config from the backend and keeps it. */
+    /** Loads the sign config from the backend and keeps it, returning once it is in (call it off the main thread). */
     fun fetchSignConfig() {
-        RetrofitHelper.request(ApiUrls.signActivityRewardConfigUrl, BaseRequestData(), object : ResultCallback<HttpResult<SignConfig>>() {
-            override fun onSuccess(result: HttpResult<SignConfig>) {
-                result.data?.let { saveSignConfig(it) }
-            }
-        })
+        runCatching {
+            val type = object : TypeToken<HttpResult<SignConfig>>() {}.type
+            @Suppress("UNCHECKED_CAST")
+            (RetrofitHelper.call(ApiUrls.signActivityRewardConfigUrl, BaseRequestData(), type) as HttpResult<SignConfig>).data
+        }.getOrNull()?.let { saveSignConfig(it) }
     }
 
     fun saveSignConfig(config: SignConfig) {

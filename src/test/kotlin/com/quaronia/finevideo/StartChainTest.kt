@@ -7,7 +7,10 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import backend.ApiBackend
+import com.quaronia.finevideo.module.main.main.vm.MainVM
+import com.quaronia.finevideo.module.sign.bean.SignConfig
 import com.yao.guang.adcore.ad.loader.AdLoader
+import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -19,6 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import unnamed.ChannelConfig
 import unnamed.PrivacyConfig
+import unnamed.SignRepository
 
 /** The jobs of the start: launch and splash, the hot-start splash ad, the home screen and its exit dialog. */
 @RunWith(RobolectricTestRunner::class)
@@ -71,6 +75,15 @@ class StartChainTest {
         popup.contentView.findViewById<View>(main.resources.getIdentifier("tv_btn_sign", "id", app.packageName)).performClick()
         assertTrue(AppHost.idleUntil { !popup.isShowing })
         assertTrue(AppHost.backend!!.users.values.any { it.signDays == 1 })
+    }
+
+    /** The home's tab load returns only once the day's sign config is in, so the tabs never come before it. */
+    @Test
+    fun tabLoadReturnsWithTheSignConfigIn() {
+        AppHost.startBackend(ApiBackend())
+        SignRepository.saveSignConfig(SignConfig(0, "", "", "", "", "", 0, "", "", "", 0))
+        runBlocking { MainVM().getTabInfoByServer().join() }
+        assertTrue(SignRepository.isSignAvailable())
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.quaronia.finevideo.http.header.BaseRequestData
 import com.quaronia.finevideo.module.sign.bean.SignConfig
 import com.quaronia.finevideo.module.sign.bean.SignReward
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
+import io.reactivex.schedulers.Schedulers
 import razerdp.basepopup.BasePopupWindow
 import unnamed.ApiUrls
 import unnamed.ResultCallback
@@ -59,7 +60,7 @@ class SignDialog(private val activity: Activity, private val popupSource: String
         RetrofitHelper.request(ApiUrls.addUserSignNumberUrl, BaseRequestData(), object : ResultCallback<HttpResult<SignReward>>() {
             override fun onSuccess(result: HttpResult<SignReward>) {
                 ToastUtils.showShort(result.data?.money.orEmpty())
-                SignRepository.fetchSignConfig()
+                Schedulers.io().scheduleDirect { SignRepository.fetchSignConfig() }
                 dismiss()
             }
         })
