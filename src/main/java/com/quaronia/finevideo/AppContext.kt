@@ -15,9 +15,12 @@ import com.blankj.utilcode.util.Utils
 import com.sensorsdata.analytics.android.sdk.SAConfigOptions
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.tencent.mmkv.MMKV
+import unnamed.AgreementService
+import unnamed.AgreementServiceImpl
 import unnamed.ApiUrls
 import unnamed.AppConstants
 import unnamed.DownloadCache
+import unnamed.ServiceProvider
 import unnamed.StringDecoder
 
 /**
@@ -34,6 +37,7 @@ class AppContext : Application() {
         Utils.init(this)
         MMKV.initialize(this)
         SensorsDataAPI.startWithConfigOptions(this, SAConfigOptions(ApiUrls.getSensorsUrl()))
+        ServiceProvider.register(AgreementService::class.java, AgreementServiceImpl())
         // Routes register at build time through ARouter's plugin; without it the scan of the package fails harmlessly.
         runCatching { ARouter.init(this) }
         registerActivityLifecycleCallbacks(object : ActivityLifecycleCallbacks {

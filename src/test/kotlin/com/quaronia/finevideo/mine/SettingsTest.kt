@@ -8,6 +8,7 @@ import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.aivip.guestSession
 import com.quaronia.finevideo.module.setting.SettingActivityNew
+import com.quaronia.finevideo.ui.activity.CommonWebActivity
 import com.quaronia.finevideo.utils.FileUtils
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -18,11 +19,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import unnamed.ApiUrls
 import unnamed.AppConstants
+import unnamed.ChannelConfig
 import unnamed.DownloadCache
 
-/** Job 29: the settings page clears the cache and logs out to a new guest account. */
+/** Job 29: the settings page clears the cache, logs out to a new guest account and opens the agreements. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 
@@ -51,5 +55,19 @@ class SettingsTest {
         val token = DownloadCache.getString(AppConstants.USER_TOKEN)
         assertNotEquals(guest.token, token)
         assertTrue(AppHost.backend!!.users.values.any { it.token == token })
+    }
+
+    /** The user protocol and privacy rows open their agreements in the in-app web page. */
+    @Test
+    fun theAgreementRowsOpenTheirPages() {
+        val app = RuntimeEnvironment.getApplication()
+        val page = AppHost.launch(Intent(app, SettingActivityNew::class.java), seconds = 1)
+        val channel = ChannelConfig.instance.customActivityChannel
+        fun open(row: Int): Intent {
+            page.findViewById<View>(row).performClick()
+            return shadowOf(app).nextStartedActivity.also { assertEquals(CommonWebActivity::class.java.name, it.component!!.className) }
+        }
+        assertEquals(ApiUrls.getServiceAgreementUrl(channel), open(R.id.ll_user_protocol).getStringExtra(""))
+        assertEquals(ApiUrls.getPrivacyAgreementUrl(channel), open(R.id.ll_privacy).getStringExtra(""))
     }
 }
