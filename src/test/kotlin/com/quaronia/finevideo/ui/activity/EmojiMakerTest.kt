@@ -4,15 +4,18 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.BitmapFactory
 import android.view.View
+import android.view.ViewGroup
 import androidx.recyclerview.widget.RecyclerView
 import backend.ApiBackend
 import backend.home
+import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.finevideo.AppHost
 import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.db.LocalCreation
 import com.quaronia.finevideo.mvp.model.db.Record
 import com.quaronia.finevideo.mvp.presenter.ImageDetailPresenter
+import com.quaronia.finevideo.utils.FileUtils
 import java.awt.image.BufferedImage
 import java.io.File
 import javax.imageio.ImageIO
@@ -28,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The meme maker (job 16): a classify lists its templates, its result page exports the creation, the face change hands the picked face back, history is capped. */
+/** The meme maker (job 16): a classify lists its templates and saves one, its result page exports the creation, the face change hands the picked face back, history is capped. */
 @RunWith(RobolectricTestRunner::class)
 class EmojiMakerTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -54,6 +57,29 @@ class EmojiMakerTest {
 
             page.onLoadMore(page.findViewById<SmartRefreshLayout>(R.id.refresh_layout))
             assertTrue(AppHost.idleUntil(10) { list.adapter?.itemCount == 40 })
+        } finally {
+            backend.stop()
+        }
+    }
+
+    /** Saving a template from its preview downloads its picture to the download folder. */
+    @Test
+    fun savingATemplateDownloadsItsPicture() {
+        val backend = ApiBackend()
+        AppHost.startBackend(backend)
+        // The platform starts the manifest's providers with the app's process; the test host starts one when asked.
+        app.contentResolver.acquireContentProviderClient(app.packageName + ".com.liulishuo.okdownload")!!.close()
+        try {
+            val page = AppHost.launch(Intent(app, EmojiClassifyActivity::class.java).putExtra("", "e1"), seconds = 1)
+                as EmojiClassifyActivity
+            val list = page.findViewById<RecyclerView>(R.id.rv_emoji)
+            assertTrue(AppHost.idleUntil(10) { list.adapter?.itemCount == 30 })
+            page.onItemClick(list.adapter as BaseQuickAdapter<*, *>, null, 0)
+            val preview = shadowOf(app).latestPopupWindow.contentView as ViewGroup
+            (preview.getChildAt(1) as ViewGroup).getChildAt(2).performClick()
+            val saved = File(FileUtils.downloadDir(), "e1-1.png")
+            assertTrue(AppHost.idleUntil(10) { saved.length() > 0 })
+            assertEquals(0x89, saved.readBytes()[0].toInt() and 0xff)
         } finally {
             backend.stop()
         }
