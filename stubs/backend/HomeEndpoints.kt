@@ -54,7 +54,7 @@ internal fun ApiBackend.homeAnswer(type: String, body: JsonObject, user: ApiBack
         (1..4).map { n ->
             val id = "ai-$action-$n"
             mapOf(
-                "id" to id, "name" to "effect $n", "actionType" to action, "bgUrl" to file("cover", "$id.png"),
+                "id" to id, "name" to "effect $n", "actionType" to action, "classifyUrl" to "style-$id", "bgUrl" to file("cover", "$id.png"),
                 "bgUrlSmall" to file("cover", "$id.png"), "lockType" to if (n % 2 == 0) 2 else 0
             )
         }
@@ -97,10 +97,14 @@ private fun ApiBackend.banner(id: String, redirectType: Int, redirectUrl: String
     "redirectUrl" to redirectUrl, "lockType" to 0
 )
 
-/** The play-ways options: an AI effect, the play ways' image animation list, the cut-out tab and the photo studio. */
+/**
+ * The play-ways options: an AI effect, the play ways' image animation list, the cut-out tab, the photo studio, the hair
+ * style editor and the baby predict.
+ */
 private fun ApiBackend.faceIcons() = listOf(
     icon("f1", "cartoon", 1, "#FF7A45"), icon(home.playWays[0].id, home.playWays[0].name, 14, "#36CFC9"),
-    icon("f3", "cut out", 12, "#597EF7"), icon(home.photoTabs[0].id, "photo studio", 10, "#F759AB")
+    icon("f3", "cut out", 12, "#597EF7"), icon(home.photoTabs[0].id, "photo studio", 10, "#F759AB"),
+    icon("f4", "hair style", 7, "#9254DE"), icon("f5", "baby predict", 11, "#73D13D")
 )
 
 private fun icon(id: String, name: String, actionType: Int, color: String) = mapOf(

@@ -32,14 +32,18 @@ class AIEffectEditTest {
         ImageIO.write(image, "png", out)
     }.toByteArray().let { Base64.getEncoder().encodeToString(it) }
 
+    /** The cartoon editor on [photo], signed in as a guest, with the cloud stand-in started. */
+    private fun cartoonEditor(): AIEffectCartoonViewModel {
+        guestSession()
+        System.setProperty(CloudServices.BASE_URL_PROPERTY, cloud.start())
+        return AIEffectCartoonViewModel().apply { markImageSaved(photo) }
+    }
+
     private fun style(n: Int) = AIEffectClassifyInfoItem(actionType = 1, classifyUrl = "style-$n", name = "style $n")
 
     @Test
     fun theCartoonEditorMakesItsPictureInTheCloudAtMostOnceIn3sAndSavesIt() {
-        guestSession()
-        System.setProperty(CloudServices.BASE_URL_PROPERTY, cloud.start())
-        val vm = AIEffectCartoonViewModel()
-        vm.markImageSaved(photo)
+        val vm = cartoonEditor()
 
         // A request started just now: another one within 3 s is refused with a toast.
         vm.lastRequestTime = System.currentTimeMillis()
@@ -60,5 +64,19 @@ class AIEffectEditTest {
         // Saved once, the same picture is not written again.
         vm.saveCurrentImage()
         assertTrue(AppHost.idleUntil { vm.saveStateLiveData.value == VolcEngineSaveState.SAVED })
+    }
+
+    /** Each effect the backend lists is made on its own, not handed the picture of another. */
+    @Test
+    fun eachListedEffectMakesItsOwnPicture() {
+        val vm = cartoonEditor()
+        vm.loadClassifyList()
+        assertTrue(AppHost.idleUntil { vm.classifyListLiveData.value!!.isNotEmpty() })
+        val free = vm.classifyListLiveData.value!!.drop(1).filter { it.lockType == 0 }
+        for ((made, item) in free.take(2).withIndex()) {
+            vm.lastRequestTime = 0
+            vm.applyItem(item)
+            assertTrue(AppHost.idleUntil { cloud.served.size == made + 1 })
+        }
     }
 }

@@ -62,6 +62,18 @@ class HomeTabsTest {
         assertTrue(text(main, "people") != null)
     }
 
+    /** Among the backend's play-ways options, the hair style and the baby predict open their pages. */
+    @Test
+    fun playWaysOffersTheHairStyleAndTheBabyPredict() {
+        val main = home()
+        main.findViewById<ViewGroup>(id("ll_main_tab_bar")).getChildAt(1).performClick()
+        AppHost.idle(2)
+        (text(main, "hair style")!!.parent as View).performClick()
+        assertEquals("com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleGuideActivity", nextScreen())
+        (text(main, "baby predict")!!.parent as View).performClick()
+        assertEquals("com.quaronia.finevideo.module.detail.baby.BabyPredictDetailActivity", nextScreen())
+    }
+
     /** The play ways' options by their action type, and its banners by their redirect type. */
     @Test
     fun playWaysRoutesOptionsAndBanners() {
