@@ -22,10 +22,14 @@ public final class SensorHelper {
         return INSTANCE;
     }
 
-    /** Registers for the sensor of the given type at the given delay; tells the callback when that can't be done. */
+    /**
+     * Registers for the sensor of the SDK's own code (1 the accelerometer, 2 the gyroscope) at the given delay; tells
+     * the callback when that can't be done.
+     */
     public void registerListener(int sensorType, int delay, SensorEventListener listener, RegisterCallback callback) {
         SensorManager manager = manager();
-        Sensor sensor = manager == null ? null : manager.getDefaultSensor(sensorType);
+        int platformType = sensorType == 2 ? Sensor.TYPE_GYROSCOPE : sensorType == 1 ? Sensor.TYPE_ACCELEROMETER : sensorType;
+        Sensor sensor = manager == null ? null : manager.getDefaultSensor(platformType);
         if (sensor == null || !manager.registerListener(listener, sensor, delay)) {
             if (callback != null) {
                 callback.onFailed();
