@@ -13,7 +13,10 @@ import com.quaronia.finevideo.databinding.ActivityMainBinding
 import com.quaronia.finevideo.databinding.ItemMainTabBinding
 import com.quaronia.finevideo.http.service.UpdateApkService
 import com.quaronia.finevideo.module.exit.ExitAppDialog
+import com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment
 import com.quaronia.finevideo.module.main.main.vm.MainVM
+import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
+import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
 import com.quaronia.finevideo.module.maintabswitch.MainTabSwitchHelper
 import com.quaronia.finevideo.module.newuser.NewUserCashActivityMgr
 import com.quaronia.finevideo.module.newuser.bean.NewUserCashDialogProcessType
@@ -117,12 +120,12 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(), NewVersionDi
         transaction.commitNow()
     }
 
-    private fun newFragment(tabType: Int): Fragment? =
-        fragmentClass(tabType)?.let { supportFragmentManager.fragmentFactory.instantiate(classLoader, it) }
-
-    /** The fragment of a tab type, when this build holds it. */
-    private fun fragmentClass(tabType: Int): String? = TAB_FRAGMENTS[tabType]?.takeIf {
-        runCatching { Class.forName(it, false, classLoader) }.isSuccess
+    /** The fragment a tab type hosts. */
+    private fun newFragment(tabType: Int): Fragment? = when (tabType) {
+        2 -> SpecialEffectContainerFragment()
+        4 -> PlayWaysFragment()
+        14 -> ImageMattingFragment()
+        else -> null
     }
 
     private fun loadInteractiveAd() {
@@ -179,14 +182,5 @@ class MainActivity : BaseVBActivity<ActivityMainBinding, MainVM>(), NewVersionDi
         interactiveAd?.destroy()
         commonCashAd?.destroy()
         super.onDestroy()
-    }
-
-    companion object {
-        /** The fragment each tab type hosts. */
-        private val TAB_FRAGMENTS = mapOf(
-            2 to "com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment",
-            4 to "com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment",
-            14 to "com.quaronia.finevideo.module.main.image_matting.ImageMattingFragment"
-        )
     }
 }
