@@ -4,9 +4,7 @@ import backend.ApiBackend
 import cloud.CloudServices
 import com.quaronia.business.bean.MergeInfo
 import com.quaronia.finevideo.AppHost
-import java.awt.Color
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
+import com.quaronia.finevideo.facePng
 import java.util.Base64
 import javax.imageio.ImageIO
 import kotlinx.coroutines.runBlocking
@@ -38,11 +36,7 @@ class CloudNetHelperTest {
         backend.stop()
     }
 
-    private val face: String = ByteArrayOutputStream().also { out ->
-        val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
-        ImageIO.write(image, "png", out)
-    }.toByteArray().let { Base64.getEncoder().encodeToString(it) }
+    private val face: String = Base64.getEncoder().encodeToString(facePng())
 
     private fun isImage(base64: String?) = base64 != null && ImageIO.read(Base64.getDecoder().decode(base64).inputStream()) != null
 

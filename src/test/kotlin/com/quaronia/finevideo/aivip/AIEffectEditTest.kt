@@ -2,12 +2,10 @@ package com.quaronia.finevideo.aivip
 
 import cloud.CloudServices
 import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.cartoon.AIEffectCartoonViewModel
 import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState
-import java.awt.Color
-import java.awt.image.BufferedImage
-import java.io.ByteArrayOutputStream
 import java.util.Base64
 import javax.imageio.ImageIO
 import org.junit.After
@@ -26,11 +24,7 @@ class AIEffectEditTest {
     @After
     fun stop() = cloud.stop()
 
-    private val photo: String = ByteArrayOutputStream().also { out ->
-        val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
-        ImageIO.write(image, "png", out)
-    }.toByteArray().let { Base64.getEncoder().encodeToString(it) }
+    private val photo: String = Base64.getEncoder().encodeToString(facePng())
 
     /** The cartoon editor on [photo], signed in as a guest, with the cloud stand-in started. */
     private fun cartoonEditor(): AIEffectCartoonViewModel {

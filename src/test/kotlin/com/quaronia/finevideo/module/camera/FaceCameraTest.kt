@@ -8,11 +8,10 @@ import cloud.CloudServices
 import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.common.db.NiceDatabase
+import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import java.awt.Color
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,11 +49,7 @@ class FaceCameraTest {
 
     private fun shoot(skin: Color = Color(220, 170, 140), record: Boolean = true): FaceCameraActivity {
         val page = AppHost.launch(Intent(app, FaceCameraActivity::class.java).putExtra("", record), seconds = 0) as FaceCameraActivity
-        val picture = File(app.cacheDir, "shot.png").apply {
-            val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-            image.createGraphics().apply { color = skin; fillOval(20, 20, 40, 60); dispose() }
-            ImageIO.write(image, "png", this)
-        }
+        val picture = File(app.cacheDir, "shot.png").apply { writeBytes(facePng(skin)) }
         page.viewModel.compressFile(picture)
         assertTrue(AppHost.idleUntil { page.binding.clConfirm.isShown })
         assertFalse(page.binding.clPreview.isShown)

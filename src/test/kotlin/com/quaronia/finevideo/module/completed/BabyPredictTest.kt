@@ -7,12 +7,10 @@ import backend.ApiBackend
 import cloud.CloudServices
 import com.google.gson.Gson
 import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.module.babypredict.BabyPredictVipOrAdUnLockPageActivity
 import com.quaronia.finevideo.module.making.bean.BabyPredictInfo
-import java.awt.Color
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,11 +43,7 @@ class BabyPredictTest {
         backend.stop()
     }
 
-    private fun face(name: String) = File(app.cacheDir, name).apply {
-        val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
-        ImageIO.write(image, "png", this)
-    }.path
+    private fun face(name: String) = File(app.cacheDir, name).apply { writeBytes(facePng()) }.path
 
     @Test
     fun theOtherGenderIsUnlockedThenMadeByTheCloud() {

@@ -7,15 +7,13 @@ import backend.ApiBackend
 import cloud.CloudServices
 import com.google.gson.Gson
 import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceEditActivity
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceResultActivity
 import com.quaronia.finevideo.mvp.model.VideoDetailModel
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
-import java.awt.Color
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -47,11 +45,7 @@ class FuseFaceTest {
 
     @Test
     fun aPickedPhotoIsFusedByTheCloudAndSavingOpensTheResult() {
-        val face = File(app.cacheDir, "face.png").apply {
-            val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-            image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
-            ImageIO.write(image, "png", this)
-        }
+        val face = File(app.cacheDir, "face.png").apply { writeBytes(facePng()) }
         val template = Gson().fromJson(
             """{"templateId":"f1","templateName":"party","uiJsonUrl":"model-f1","configJsonUrl":"project-f1","extraJsonUrl":"[]"}""",
             VideoDetailModel::class.java

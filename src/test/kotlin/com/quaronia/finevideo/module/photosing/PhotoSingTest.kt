@@ -5,13 +5,11 @@ import backend.ApiBackend
 import cloud.CloudServices
 import com.google.gson.Gson
 import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
 import com.quaronia.finevideo.module.photosing.making.page.PhotoSingMakingActivity
 import com.quaronia.finevideo.module.photosing.preview.page.PhotoSingPreviewActivity
-import java.awt.Color
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -45,11 +43,7 @@ class PhotoSingTest {
 
     @Test
     fun makingDrivesTheTemplatesVideoWithTheFaceAndOpensThePreview() {
-        val face = File(app.cacheDir, "face.png").apply {
-            val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-            image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
-            ImageIO.write(image, "png", this)
-        }
+        val face = File(app.cacheDir, "face.png").apply { writeBytes(facePng()) }
         val info = FaceMakingInfo("sing", "s1", 1, 0, 0, "model-s1", "project-s1", "", "", "", "s1", "", emptyList(), 0 to 0,
             listOf(LocalFace(0, face.path, 1)), true)
         // The page's extras share one blank key: the making info is the one it reads.

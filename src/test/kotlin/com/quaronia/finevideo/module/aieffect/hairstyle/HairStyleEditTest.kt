@@ -9,15 +9,13 @@ import backend.ApiBackend
 import cloud.CloudServices
 import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.aivip.guestSession
+import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.module.aieffect.consts.VolcEngineSaveState
 import com.quaronia.finevideo.module.aieffect.hairstyle.page.AIEffectHairStyleChildFragment
 import com.quaronia.finevideo.module.aieffect.hairstyle.vm.AIEffectHairStyleVM
 import com.quaronia.finevideo.module.making.VipOrAdUnLockPageActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
-import java.awt.Color
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
@@ -49,11 +47,7 @@ class HairStyleEditTest {
     fun start() {
         guestSession(backend)
         System.setProperty(CloudServices.BASE_URL_PROPERTY, cloud.start())
-        val photo = File(app.cacheDir, "face.png").apply {
-            val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-            image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
-            ImageIO.write(image, "png", this)
-        }
+        val photo = File(app.cacheDir, "face.png").apply { writeBytes(facePng()) }
         host = Robolectric.buildActivity(FragmentActivity::class.java).setup().get()
         editor = ViewModelProvider(host)[AIEffectHairStyleVM::class.java]
         // As AIEffectEditNavigator.startHairStyleEdit hands on the photo (under a blank key).

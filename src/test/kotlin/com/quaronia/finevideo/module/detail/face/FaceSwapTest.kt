@@ -10,14 +10,12 @@ import cloud.CloudServices
 import com.google.gson.Gson
 import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.common.db.NiceDatabase
+import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.module.completed.CompletedActivity
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
 import com.quaronia.finevideo.module.making.TemplateMakingActivity
 import com.quaronia.finevideo.module.preview.TemplatePreviewActivity
-import java.awt.Color
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -52,11 +50,7 @@ class FaceSwapTest {
         NiceDatabase.getInstance().localFaceDao().run { delete(getAll()) }
     }
 
-    private fun face(name: String = "face.png") = File(app.cacheDir, name).apply {
-        val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
-        ImageIO.write(image, "png", this)
-    }.path
+    private fun face(name: String = "face.png") = File(app.cacheDir, name).apply { writeBytes(facePng()) }.path
 
     private fun Activity.view(name: String): View = findViewById(resources.getIdentifier(name, "id", packageName))
 

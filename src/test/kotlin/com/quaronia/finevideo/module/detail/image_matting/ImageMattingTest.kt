@@ -10,15 +10,13 @@ import backend.ApiBackend
 import cloud.CloudServices
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.module.completed.CompletedActivity
 import com.quaronia.finevideo.module.main.image_matting.ImageMattingListFragment
 import com.quaronia.finevideo.module.main.image_matting.gudie.ImageMattingGuideActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
-import java.awt.Color
-import java.awt.image.BufferedImage
 import java.io.File
-import javax.imageio.ImageIO
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -63,11 +61,7 @@ class ImageMattingTest {
         backend.stop()
     }
 
-    private fun photo() = File(app.cacheDir, "me.png").apply {
-        val image = BufferedImage(80, 100, BufferedImage.TYPE_INT_RGB)
-        image.createGraphics().apply { color = Color(220, 170, 140); fillOval(20, 20, 40, 60); dispose() }
-        ImageIO.write(image, "png", this)
-    }.path
+    private fun photo() = File(app.cacheDir, "me.png").apply { writeBytes(facePng()) }.path
 
     private fun Activity.view(name: String, root: View = window.decorView): View =
         root.findViewById(resources.getIdentifier(name, "id", packageName))
