@@ -275,7 +275,7 @@ object TCNetHelper {
     ): String {
         val request = TCChangeAgePicRequest(
             listOf(
-                AgeInfo(targetAge)
+                AgeInfo(targetAge, faceRect)
             ),
             imgBase64
         )
