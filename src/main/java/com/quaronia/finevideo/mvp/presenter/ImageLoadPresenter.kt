@@ -118,8 +118,8 @@ class ImageLoadPresenter : BasePresenter<ImageLoadContract.View>(), ImageLoadCon
             )
 
             val tmpImages = ArrayList<LocalFile>()
-            if (cursor != null) {
-                while (cursor.moveToNext()) {
+            try {
+                while (cursor != null && cursor.moveToNext()) {
                     val path =
                         cursor.getString(cursor.getColumnIndex("_data"))
                     val name =
@@ -146,8 +146,9 @@ class ImageLoadPresenter : BasePresenter<ImageLoadContract.View>(), ImageLoadCon
                         )
                     }
                 }
+            } finally {
+                cursor?.close()
             }
-            cursor?.close()
             if (allowTakePicture) {
                 // The take-picture placeholder is added before sorting, so ListSorter decides
                 // where it ends up.
