@@ -75,8 +75,10 @@ class MeiLiTab1Fragment :
         hotAdapter?.notifyDataSetChanged()
         likeList.clear()
         likeList.addAll(viewModel.getListDate().like)
+        likeAdapter?.notifyDataSetChanged()
         staticList.clear()
         staticList.addAll(viewModel.getListDate().staticExpressionPack)
+        staticAdapter?.notifyDataSetChanged()
     }
 
     private fun onHotItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
