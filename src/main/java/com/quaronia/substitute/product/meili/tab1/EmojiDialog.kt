@@ -103,7 +103,8 @@ class EmojiDialog(
             } else {
                 if (binding.saveBtn.text != "已下载") {
                     // The label is set before the download starts, so later taps never start a
-                    // second download. It stays set even if the callback reports failure.
+                    // second download. A failed download puts the earlier label back.
+                    val saveText = binding.saveBtn.text
                     binding.saveBtn.text = "已下载"
                     context.also {
                         updateButtonStyles(context)
@@ -114,11 +115,15 @@ class EmojiDialog(
                                 override fun downloadSuccess(isSuccess: Boolean) {
                                     CoroutineScope(Dispatchers.Main).launch {
                                         if (isSuccess) Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show()
-                                        else Toast.makeText(
-                                            context,
-                                            "下载失败, 请授予存储权限以保存表情包",
-                                            Toast.LENGTH_SHORT
-                                        ).show()
+                                        else {
+                                            Toast.makeText(
+                                                context,
+                                                "下载失败, 请授予存储权限以保存表情包",
+                                                Toast.LENGTH_SHORT
+                                            ).show()
+                                            binding.saveBtn.text = saveText
+                                            updateButtonStyles(context)
+                                        }
                                     }
                                 }
                             })

@@ -129,6 +129,7 @@ class EmojiDialog(context: Context, private val imgUrl: String, private val coll
             }
 
             // 更改按钮文本
+            val originalSaveText = binding.saveBtn.text
             binding.saveBtn.text = "已下载"
             updateButtonStyles(context)
 
@@ -142,6 +143,8 @@ class EmojiDialog(context: Context, private val imgUrl: String, private val coll
                                 Toast.makeText(context, "下载成功", Toast.LENGTH_SHORT).show()
                             } else {
                                 Toast.makeText(context, "下载失败", Toast.LENGTH_SHORT).show()
+                                binding.saveBtn.text = originalSaveText
+                                updateButtonStyles(context)
                             }
                         }
                     }
