@@ -42,9 +42,11 @@ class MeiLiTab2Fragment : BaseSubstituteFragment<MeiliFragmentTab2Binding>() {
 
                 likeList.clear()
                 likeList.addAll(viewModel.getListDate().like)
+                likeAdapter?.notifyDataSetChanged()
 
                 staticEmojiList.clear()
                 staticEmojiList.addAll(viewModel.getListDate().dynamicExpressionPack)
+                staticEmojiAdapter?.notifyDataSetChanged()
 
             }
         }
