@@ -41,7 +41,9 @@ class DoudoustarTab1VM: ViewModel() {
         viewModelScope.launch(Dispatchers.IO) {
             val listType = DataListTypeToken().type
             val data: List<DoudoustarTab1Data> =
-                Gson().fromJson(openJsonReader(context, "doudoustar_tab1_data.json"), listType)
+                openJsonReader(context, "doudoustar_tab1_data.json").use { reader ->
+                    Gson().fromJson<List<DoudoustarTab1Data>>(reader, listType)
+                }
             mutableData.emit(data)
         }
     }
