@@ -1,7 +1,11 @@
 package com.teltenex.star
 
 import android.Manifest
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Intent
+import android.net.Uri
+import android.provider.MediaStore
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
@@ -11,9 +15,11 @@ import com.teltenex.star.page.tab1.bean.DoudoustarTab1Data
 import com.teltenex.star.page.tab2.Doudoustartab2DetailActivity
 import com.zhpan.bannerview.BannerViewPager
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,5 +57,25 @@ class DoudoustarTest {
         val picture = AppHost.launch(pictureIntent, seconds = 1)
         picture.findViewById<View>(id("btn_save")).performClick()
         assertTrue(AppHost.idleUntil { ShadowToast.getTextOfLatestToast() == "\u4fdd\u5b58\u6210\u529f" })
+    }
+
+    /** A media store that takes no new picture. */
+    class FullMediaStore : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun query(uri: Uri, projection: Array<String>?, selection: String?, args: Array<String>?, order: String?) = null
+        override fun getType(uri: Uri): String? = null
+        override fun delete(uri: Uri, selection: String?, args: Array<String>?) = 0
+        override fun update(uri: Uri, values: ContentValues?, selection: String?, args: Array<String>?) = 0
+    }
+
+    @Test
+    fun aPictureTheGalleryRefusesIsNotReportedSaved() {
+        Robolectric.setupContentProvider(FullMediaStore::class.java, MediaStore.AUTHORITY)
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE)
+        val image = app.resources.getIdentifier("doudoustar_star1_a", "mipmap", app.packageName)
+        val picture = AppHost.launch(Intent(app, Doudoustartab2DetailActivity::class.java).putExtra(Doudoustartab2DetailActivity.EXTRA_IMAGE, image), seconds = 1)
+        picture.findViewById<View>(id("btn_save")).performClick()
+        assertFalse(AppHost.idleUntil(3) { ShadowToast.getTextOfLatestToast() != null })
     }
 }

@@ -147,7 +147,7 @@ class Doudoustartab2DetailActivity: BaseSubstituteActivity<DoudoustarActivityTab
         // the toast.
         lifecycleScope.launch(Dispatchers.IO) {
 
-            viewModel.saveToGallery(this@Doudoustartab2DetailActivity, bitmap)
+            if (viewModel.saveToGallery(this@Doudoustartab2DetailActivity, bitmap) == null) return@launch
 
             // The toast touches UI, so it must run on Main.
             withContext(Dispatchers.Main) {

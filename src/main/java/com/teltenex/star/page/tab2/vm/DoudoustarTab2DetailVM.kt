@@ -216,13 +216,13 @@ class DoudoustarTab2DetailVM : ViewModel() {
 
     private class OutputFileHolder(var file: File? = null)
 
-    fun saveToGallery(context: Context, bitmap: Bitmap) {
+    fun saveToGallery(context: Context, bitmap: Bitmap): Uri? {
         /**
          * The millisecond timestamp keeps names apart. The .jpg suffix selects JPEG compression
          * and the MIME type. Without relativePath the file lands in the Pictures root.
          */
         val fileName = "抖抖星球-${System.currentTimeMillis()}.jpg"
-        bitmap.saveBitmap(context, fileName)
+        return bitmap.saveBitmap(context, fileName)
     }
 
 }
