@@ -25,7 +25,9 @@ class DoudoustarTab2VM : ViewModel() {
         // current value.
         viewModelScope.launch(Dispatchers.Default) {
             val type = object : TypeToken<List<DoudoustarTab2Data>>() {}.type
-            mutableDataFlow.emit(Gson().fromJson(context.openAssetReader("doudoustar_tab2_data.json"), type))
+            context.openAssetReader("doudoustar_tab2_data.json").use { reader ->
+                mutableDataFlow.emit(Gson().fromJson(reader, type))
+            }
         }
     }
 
