@@ -129,10 +129,13 @@ public class AdPreLoader {
             // A single preloadConfig call can consume several entries by skipping cached or
             // in-flight ones, so the list may empty before n is reached.
             if (positions.isEmpty()) {
-                return;
+                break;
             }
             PreLoadBean.AdConfigBean config = positions.get(0);
             preloadConfig(positions, config, autoHighPriorityFill);
+        }
+        if (positions.isEmpty()) {
+            scheduleHighPriorityFill(autoHighPriorityFill);
         }
     }
 
@@ -190,15 +193,14 @@ public class AdPreLoader {
             preloadHead(positions, fillHighPool);
             return;
         }
-        if (isPreloading(positionId)) {
+        // Marked before the load starts so that a concurrent preloadGroup for the same key sees it
+        // as in flight.
+        if (!markPreloading(positionId)) {
             AdLog.info(LOG_TAG, "当前广告组正在预加载缓存中，忽略重复调用，物理广告位：" + physicPosition + "，虚拟广告位：" + virtualPosition);
             positions.remove(config);
             preloadHead(positions, fillHighPool);
             return;
         }
-        // Marked before the load starts so that a concurrent preloadGroup for the same key sees it
-        // as in flight.
-        markPreloading(positionId);
         AdRequest request = new AdRequest(physicPosition);
         Application context = AdSdkFacade.getApp();
         AdContainer container = new AdContainer();
@@ -279,11 +281,10 @@ public class AdPreLoader {
         } else {
             AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "强制自动填充缓存池");
         }
-        if (isPreloading(positionId)) {
+        if (!markPreloading(positionId)) {
             AdLog.info(LOG_TAG + "_" + positionId, adLoaderStratifyGroup.logPrefix + "当前广告组正在缓存中，忽略重复调用");
             return;
         }
-        markPreloading(positionId);
         AdLog.info(LOG_TAG + "_" + positionId, "预加载开始:" + adLoaderStratifyGroup.logPrefix + "开始自动填充缓存池");
         // 开启自动填充缓存池
         AdController source = adLoaderStratifyGroup.getAdController();
@@ -381,10 +382,10 @@ public class AdPreLoader {
         }
     }
 
-    public final void markPreloading(String positionId) {
+    public final boolean markPreloading(String positionId) {
         lock.writeLock().lock();
         try {
-            preloadingPositions.add(positionId);
+            return preloadingPositions.add(positionId);
         } finally {
             lock.writeLock().unlock();
         }
