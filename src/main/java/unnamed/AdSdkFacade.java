@@ -758,11 +758,11 @@ public class AdSdkFacade {
                 String progName = curProcessName.replaceAll(".*:(.*)", "$1");
                 //下载进程名形如：包名:filedownloader
                 final String filterProgName = "filedownloader";
-                // The check runs one way only: the process suffix must be contained in
+                // The check runs one way only: the non-empty process suffix must be contained in
                 // "filedownloader". So an exact "filedownloader" matches, and so does any piece of
                 // it, such as "down". A suffix that only contains that word, such as
-                // "filedownloader2", does not match.
-                if (filterProgName.contains(progName)) {
+                // "filedownloader2", does not match, nor does an empty name.
+                if (!TextUtils.isEmpty(progName) && filterProgName.contains(progName)) {
                     shouldInit = false;
                 }
             }
