@@ -129,9 +129,9 @@ object AdTipViewHelper {
     ) {
         ActivityUtils.getTopActivity()?.let {
             AdLog.info(TAG, "activity = ${it.localClassName}")
-            // A second call with the same tag replaces the cached reference, so the earlier view
-            // can no longer be reached through removeTipView. With no top activity, nothing is
-            // cached or added.
+            // A second call with the same tag first removes the earlier view and its cached
+            // reference. With no top activity, nothing is cached or added.
+            removeTipView(tag)
             putViewReference(tag, tipView)
             it.windowManager.addView(tipView, layoutParams)
             AdLog.info(TAG, "addTipView, tag = $tag")
