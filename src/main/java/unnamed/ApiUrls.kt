@@ -213,10 +213,9 @@ object ApiUrls {
     val testOssGetUrl = "https://test-api.example/nice-finevideo-service/oss/get"
 
     /**
-     * The two environments differ in both scheme and the project query value; release uses plain
-     * HTTP.
+     * The two environments differ only in the project query value; both use HTTPS.
      */
-    val releaseSensorsUrl = "http://analytics.example/sa?project=tuanzi"
+    val releaseSensorsUrl = "https://analytics.example/sa?project=tuanzi"
     val testSensorsUrl = "https://analytics.example/sa?project=test"
 
     /**
