@@ -175,7 +175,7 @@ public abstract class BaseNativeAdRender implements NativeAdRenderer {
             }
         }
 
-        // Prefers the icon URL, then the first image list entry. A null URL makes the view
+        // Prefers the icon URL, then the first image list entry. A null or empty URL makes the view
         // INVISIBLE, so it keeps its space.
         ImageView ivMainImage = getMainImageView();
         if (ivMainImage != null) {
@@ -186,7 +186,7 @@ public abstract class BaseNativeAdRender implements NativeAdRenderer {
                     url = list.get(0);
                 }
             }
-            if (url != null) {
+            if (!TextUtils.isEmpty(url)) {
                 ivMainImage.setVisibility(View.VISIBLE);
                 ImageLoader.getInstance().displayImage(url, ivMainImage, ImageDisplayOptions.defaultOptions());
             } else {
