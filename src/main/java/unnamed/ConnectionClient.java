@@ -577,7 +577,7 @@ public abstract class ConnectionClient<T extends IInterface> {
         if (this.isConnected()) {
             ConnectionSpec spec = this.connectionSpec;
             if (spec != null) {
-                return spec.getServiceName();
+                return spec.getPackageName();
             }
         }
         throw new RuntimeException("Failed to connect when checking package");
