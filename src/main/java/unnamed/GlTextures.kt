@@ -256,14 +256,15 @@ class GlTextures {
         fun readAssetText(rez: Resources, fname: String): String? {
             val data = StringBuilder()
             try {
-                val stream = rez.assets.open(fname)
+                rez.assets.open(fname).use { stream ->
 
-                val buffer: ByteArray = ByteArray(1024)
-                var length = stream.read(buffer)
-                while (-1 != length) {
-                    val str = String(buffer, 0, length, charset = Charsets.UTF_8)
-                    data.append(str)
-                    length = stream.read(buffer)
+                    val buffer: ByteArray = ByteArray(1024)
+                    var length = stream.read(buffer)
+                    while (-1 != length) {
+                        val str = String(buffer, 0, length, charset = Charsets.UTF_8)
+                        data.append(str)
+                        length = stream.read(buffer)
+                    }
                 }
             } catch (ex: java.lang.Exception) {
                 return null
