@@ -228,26 +228,28 @@ class EasyPhoto {
                         StringDecoder.decode("", "")
                     ), buff.toString(), arrayOf(path), null
                 ) ?: throw RuntimeException(StringDecoder.decode("", ""))
-                cursor.moveToFirst()
-                while (!cursor.isAfterLast) {
-                    val columnIndex: Int =
-                        cursor.getColumnIndex(StringDecoder.decode("", ""))
-                    path = cursor.getString(columnIndex)
-                    cursor.moveToNext()
+                cursor.use {
+                    cursor.moveToFirst()
+                    while (!cursor.isAfterLast) {
+                        val columnIndex: Int =
+                            cursor.getColumnIndex(StringDecoder.decode("", ""))
+                        path = cursor.getString(columnIndex)
+                        cursor.moveToNext()
+                    }
                 }
-                cursor.close()
                 return File(path)
             } else if (scheme == StringDecoder.decode("", "")) {
                 val proj = arrayOf(StringDecoder.decode("", ""))
                 val actualimagecursor: Cursor = application.getContentResolver()
                     .query(photoUri, proj, null, null, null)
                     ?: throw RuntimeException(StringDecoder.decode("", ""))
-                if (actualimagecursor.moveToFirst()) {
-                    val actual_image_column_index = actualimagecursor
-                        .getColumnIndexOrThrow(StringDecoder.decode("", ""))
-                    path = actualimagecursor.getString(actual_image_column_index)
+                actualimagecursor.use {
+                    if (actualimagecursor.moveToFirst()) {
+                        val actual_image_column_index = actualimagecursor
+                            .getColumnIndexOrThrow(StringDecoder.decode("", ""))
+                        path = actualimagecursor.getString(actual_image_column_index)
+                    }
                 }
-                actualimagecursor.close()
                 return File(path)
             } else {
                 throw IllegalArgumentException(StringDecoder.decode("", "") + photoUri)
