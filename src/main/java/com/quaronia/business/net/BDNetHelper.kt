@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiUrls
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * 百度 AI 图像处理接口（风格转换），access token 由服务端下发
@@ -28,7 +28,7 @@ object BDNetHelper {
      * @param imgBase64 图片 base64
      * @param option    风格
      */
-    suspend fun requestStyleTrans(imgBase64: String, option: String): BDStyleTransResponse = withContext(tl0.aQ8()) {
+    suspend fun requestStyleTrans(imgBase64: String, option: String): BDStyleTransResponse = withContext(Dispatchers.IO) {
         val token = CloudHost.requestKey(ApiUrls.baiduAccessTokenUrl, object : TypeToken<HttpResult<BDAccessTokenBean>>() {})
             ?.accessToken ?: throw IllegalStateException("no Baidu access token")
         val body = "image=${URLEncoder.encode(imgBase64, "UTF-8")}&option=${URLEncoder.encode(option, "UTF-8")}"

@@ -24,7 +24,7 @@ import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiUrls
 import unnamed.ro
 import unnamed.AIEffectErrorInfo
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 import java.util.Date
 
 object VolcNetHelper {
@@ -312,7 +312,7 @@ object VolcNetHelper {
     suspend fun requestFacePretty(
         imgBase64: String
     ): VolcEngineSingleResponse = withContext(
-        tl0.aQ8(),
+        Dispatchers.IO,
         facePrettyRequest(imgBase64)
     )
 
@@ -320,7 +320,7 @@ object VolcNetHelper {
         imgBase64: String,
         type: Int
     ): VolcImageAnimationResponse = withContext(
-        tl0.aQ8(),
+        Dispatchers.IO,
         imageAnimationRequest(imgBase64, type)
     )
 
@@ -328,7 +328,7 @@ object VolcNetHelper {
      * 获取临时Key
      */
     private suspend fun requestBusinessKey(): VolcTempKeyBean = withContext(
-        tl0.aQ8(),
+        Dispatchers.IO,
         businessKeyRequest()
     )
 
@@ -339,14 +339,14 @@ object VolcNetHelper {
         type: Int,
         imgBase64: String
     ): VolcEngineSingleResponse = withContext(
-        tl0.aQ8(),
+        Dispatchers.IO,
         hairStyleRequest(imgBase64, type)
     )
 
     suspend fun requestConvertPhoto(
         imgBase64: String
     ): VolcEngineSingleResponse = withContext(
-        tl0.aQ8(),
+        Dispatchers.IO,
         convertPhotoRequest(imgBase64)
     )
 
@@ -357,7 +357,7 @@ object VolcNetHelper {
         imgBase64: String,
         targetAge: Int
     ): VolcEngineAllAgeGenerationResponse = withContext(
-        tl0.aQ8(),
+        Dispatchers.IO,
         allAgeGenerationRequest(imgBase64, targetAge)
     )
 
@@ -367,7 +367,7 @@ object VolcNetHelper {
     suspend fun requestJPCartoon(
         cartoonType: String, imgBase64: String
     ): VolcJPCartoonResponse = withContext(
-        tl0.aQ8(),
+        Dispatchers.IO,
         jpCartoonRequest(cartoonType, imgBase64)
     )
 

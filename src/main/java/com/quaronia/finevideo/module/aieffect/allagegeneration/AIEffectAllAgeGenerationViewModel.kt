@@ -11,7 +11,7 @@ import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 import unnamed.AppLogger
 import unnamed.StringDecoder
 import unnamed.isScopeActive
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * AI特效 万龄写真viewModel
@@ -48,7 +48,7 @@ internal class AIEffectAllAgeGenerationViewModel : AIEffectCommonViewModel() {
     }
 
     override fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope {
-        return scopeNetLife(tl0.aQ8()) {
+        return scopeNetLife(Dispatchers.IO) {
             AppLogger.info(tag, StringDecoder.decode("", ""))
             lastRequestTime = System.currentTimeMillis()
             setLoading(true)

@@ -36,7 +36,7 @@ import unnamed.StringUtils2
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
 import unnamed.ViewUtils
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 
 abstract class AIEffectCommonViewModel : ViewModel() {
 
@@ -200,7 +200,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     }
 
     open fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope =
-        scopeNetLife(tl0.aQ8()) {
+        scopeNetLife(Dispatchers.IO) {
             AppLogger.d(tag, StringDecoder.s("", ""))
             lastRequestTime = System.currentTimeMillis()
             setLoading(true)
@@ -375,7 +375,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         }
 
     private suspend fun saveBase64File(fileExtension: String, base64Str: String): Boolean {
-        return withContext(tl0.aQ8()) {
+        return withContext(Dispatchers.IO) {
             FileUtils.createDir(FILE_NAME_PREFIX)
             val filePath = FILE_NAME_PREFIX + getFileBaseName() + "_" + System.currentTimeMillis() + fileExtension
             val file = File(filePath)

@@ -24,7 +24,7 @@ import kotlin.coroutines.Continuation
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
 import unnamed.AdFocusedUserRepo
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 import unnamed.AppEventBus
 import unnamed.EventMessage2
 import unnamed.ResultCallback
@@ -167,7 +167,7 @@ class CompletedVM : ViewModel() {
         needAd = z
     }
 
-    fun launchAddMakeNum() = viewModelScope.launch(tl0.aQ8()) {
+    fun launchAddMakeNum() = viewModelScope.launch(Dispatchers.IO) {
         val shouldConsume = getNeedAd() && !getFromTemplate2() && !UserSessionManager.isVip()
         requestAddMakeNum(shouldConsume)
         if (shouldConsume) {
@@ -182,7 +182,7 @@ class CompletedVM : ViewModel() {
 
     fun getShareText(): String = shareText
 
-    fun saveUploadVideo() = viewModelScope.launch(tl0.aQ8()) {
+    fun saveUploadVideo() = viewModelScope.launch(Dispatchers.IO) {
         val info = makingInfo ?: return@launch
         if (!FileUtils.isFileExists(info.publicOutputFilePath)) {
             return@launch
@@ -220,7 +220,7 @@ class CompletedVM : ViewModel() {
     fun getResultLiveData(): LiveData<Boolean> = resultLiveData
     fun setAdShown(adShown: Boolean) { this.adShown = adShown }
 
-    fun loadRecommendList() = viewModelScope.launch(tl0.aQ8()) {
+    fun loadRecommendList() = viewModelScope.launch(Dispatchers.IO) {
         val request = VideoListRequest(1, 10, getTemplateId())
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
@@ -237,7 +237,7 @@ class CompletedVM : ViewModel() {
 
     fun setSecondaryText(text: String) { secondaryText = text }
 
-    fun consumeFreeUseMaterialTime() = viewModelScope.launch(tl0.aQ8()) {
+    fun consumeFreeUseMaterialTime() = viewModelScope.launch(Dispatchers.IO) {
         requestAddMakeNum(true)
         AdFocusedUserRepo.fetchBusinessInfo()
     }

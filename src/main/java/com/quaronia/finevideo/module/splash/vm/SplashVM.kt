@@ -37,7 +37,7 @@ import unnamed.StringDecoder
 import unnamed.StringUtils2 as StringUtils
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 import unnamed.AppEventBus
 /**
  * @Des: 启动页公共 ViewModel，负责用户登录、配置拉取、Intent 事件处理等通用逻辑。
@@ -132,7 +132,7 @@ companion object {
     }
 
     /*获取4个顶部主功能页的banner图*/
-    fun getAppWidgetBannerList() = viewModelScope.launch(tl0.aQ8()) {
+    fun getAppWidgetBannerList() = viewModelScope.launch(Dispatchers.IO) {
         if (ChannelConfig.instance.isSpecialChannel()) {
             return@launch
         }
@@ -170,7 +170,7 @@ companion object {
     }
 
     /*启动配置*/
-    private fun getBindAccountCancelConfig() = viewModelScope.launch(tl0.aQ8()) {
+    private fun getBindAccountCancelConfig() = viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(StringDecoder.decode("", ""), GetConfigRequest(StringDecoder.decode("", "")), object : HttpResultCallback<HttpResult<GetConfigResponse>>() {
             override fun onSuccess(result: HttpResult<GetConfigResponse>) {
                 val value = result.data.value == StringDecoder.decode("", "")
@@ -180,7 +180,7 @@ companion object {
     }
 
     /*启动加载配置*/
-    fun setup() = viewModelScope.launch(tl0.aQ8()) {
+    fun setup() = viewModelScope.launch(Dispatchers.IO) {
         this@SplashVM.loginAsUser()
         UserSessionManager.fetchUserStatus()
         UserSessionManager.refreshFreeMaterialCount()
@@ -208,7 +208,7 @@ companion object {
     /*配置文件保存目录*/
     fun getCacheFilePath(): String = FileUtils.getRootDirPath() + File.separator + StringDecoder.decode("", "")
 
-    fun loginForGuest() = viewModelScope.launch(tl0.aQ8()) {
+    fun loginForGuest() = viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             LoginRequest(0),

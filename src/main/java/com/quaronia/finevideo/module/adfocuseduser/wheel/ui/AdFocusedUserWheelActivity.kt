@@ -43,7 +43,7 @@ import unnamed.AdStateHolder
 import unnamed.AdTipViewHelper
 import unnamed.AppLogger
 import unnamed.DensityUtils
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 import unnamed.StringDecoder
 import unnamed.ToastUtils2
 import unnamed.TipViewFactory
@@ -647,7 +647,7 @@ class AdFocusedUserWheelActivity :
     override fun onWheelStop() {
         viewModel.isDoubleEnabled = false
         lifecycleScope.launch {
-            withContext(tl0.aQ8()) {
+            withContext(Dispatchers.IO) {
                 delay(1000L)
             }
             issueReward(false)

@@ -28,7 +28,7 @@ import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 
 /**
  * AI 发型特效子 Tab 的 ViewModel。
@@ -160,7 +160,7 @@ internal class AIEffectHairStyleChildVM : ViewModel() {
     }
 
     private fun startConvertRequest(item: VideoItem): AndroidScope {
-        return scopeNetLife(tl0.aQ8()) {
+        return scopeNetLife(Dispatchers.IO) {
             AppLogger.i(
                 StringDecoder.decode("", ""),
                 StringDecoder.decode("", "")

@@ -32,7 +32,7 @@ import unnamed.StringDecoder
 import unnamed.StringUtils2
 import unnamed.TrackReporter
 import unnamed.UserSessionManager
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 import java.io.File
 import java.io.FileOutputStream
 
@@ -100,7 +100,7 @@ class ImageMattingDetailVM : ViewModel() {
     /**
      * 抠图-tab标签列表
      */
-    private fun fetchTabList() = viewModelScope.launch(tl0.aQ8()) {
+    private fun fetchTabList() = viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             ImageMattingTabRequest(),
@@ -113,7 +113,7 @@ class ImageMattingDetailVM : ViewModel() {
     /**
      * 获取classId列表
      */
-    fun fetchVideosByClassId(id: String) = viewModelScope.launch(tl0.aQ8()) {
+    fun fetchVideosByClassId(id: String) = viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             VideoListRequest(page, pageSize, id, false),
@@ -126,7 +126,7 @@ class ImageMattingDetailVM : ViewModel() {
     /**
      * 获取模板详情
      */
-    fun getDetail(templateId: String?) = viewModelScope.launch(tl0.aQ8()) {
+    fun getDetail(templateId: String?) = viewModelScope.launch(Dispatchers.IO) {
         if (StringUtils2.isEmpty(templateId)){
             return@launch
         }
@@ -166,7 +166,7 @@ class ImageMattingDetailVM : ViewModel() {
     /**
      * 更新收藏状态
      */
-    fun updateCollectStatus() = viewModelScope.launch(tl0.aQ8()) {
+    fun updateCollectStatus() = viewModelScope.launch(Dispatchers.IO) {
         if (StringUtils2.isEmpty(collectId)) {
             return@launch
         }
@@ -185,7 +185,7 @@ class ImageMattingDetailVM : ViewModel() {
     /**
      * 本地数据加载
      */
-    fun loadLocalTabList() = viewModelScope.launch(tl0.aQ8()) {
+    fun loadLocalTabList() = viewModelScope.launch(Dispatchers.IO) {
         try {
             val json = DownloadCache.getString(StringDecoder.decode("", ""))
             if (StringUtils2.isEmpty(json)) {
@@ -213,7 +213,7 @@ class ImageMattingDetailVM : ViewModel() {
      * 保存base64为文件
      */
     private suspend fun saveFileFromBase64(base64Str: String): String {
-        return withContext(tl0.aQ8()) {
+        return withContext(Dispatchers.IO) {
             var filePath =
                 FileUtils.getSaveDir() + File.separator + StringDecoder.decode("", "") + System.currentTimeMillis() + StringDecoder.decode("", "")
             val file = File(filePath)
@@ -246,7 +246,7 @@ class ImageMattingDetailVM : ViewModel() {
         reportError(TCNetHelper.mapVisualError(error, unknownText))
     }
 
-    fun segmentPortraitPic(filePath: String) = scopeNetLife(tl0.aQ8()) {
+    fun segmentPortraitPic(filePath: String) = scopeNetLife(Dispatchers.IO) {
         val detect = TCNetHelper.detectSegmentPortraitPic(fileToBase64(filePath))
         val result = detect.response.resultImage
         val error = detect.response.error

@@ -11,7 +11,7 @@ import com.quaronia.finevideo.module.main.specialeffects.bean.SpecialEffectsResp
 import kotlinx.coroutines.launch
 
 import unnamed.StringDecoder
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 
 class SpecialEffectsVM : ViewModel() {
     val responseLiveData = MutableLiveData<SpecialEffectsResponse>()
@@ -20,7 +20,7 @@ class SpecialEffectsVM : ViewModel() {
         fetchSpecialEffectsInfo()
     }
 
-    fun fetchSpecialEffectsInfo()=viewModelScope.launch(tl0.aQ8()) {
+    fun fetchSpecialEffectsInfo()=viewModelScope.launch(Dispatchers.IO) {
         RetrofitHelper.request(
             StringDecoder.decode("", ""),
             BaseRequestData(),

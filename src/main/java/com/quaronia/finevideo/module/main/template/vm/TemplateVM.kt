@@ -22,7 +22,7 @@ import kotlin.coroutines.suspendCoroutine
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
-import unnamed.tl0
+import kotlinx.coroutines.Dispatchers
 import unnamed.ResultCallback
 import unnamed.StringDecoder
 import unnamed.RedirectEvent as TabEvent
@@ -128,10 +128,10 @@ class TemplateVM : ViewModel() {
     fun handleTabEvent(event: TabEvent) {
         viewModelScope.launch {
             if (faceIcons.isEmpty()) {
-                withContext(tl0.aQ8()) { loadFaceIcons() }
+                withContext(Dispatchers.IO) { loadFaceIcons() }
             }
             if (photoStudioTabs.isEmpty()) {
-                withContext(tl0.aQ8()) { loadPhotoStudioTabs() }
+                withContext(Dispatchers.IO) { loadPhotoStudioTabs() }
             }
             when (event.type) {
                 10 -> {
