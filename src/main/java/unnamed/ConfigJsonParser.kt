@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 import unnamed.AppLogger as LogPrinter
 import android.app.Activity
 import android.text.TextUtils
@@ -22,7 +22,7 @@ object ConfigJsonParser {
     fun parseImageConfig(path: String): ImageConfigJson? {
         val content = FileReader.readFile(path)
         if (TextUtils.isEmpty(content)) return null
-        LogPrinter.print("${lg4.dBQ6s("", "")}${content}")
+        LogPrinter.print("${StringDecoder.decode("", "")}${content}")
         return GsonBuilder().setLenient().create().fromJson(
             content,
             ImageConfigJson::class.java
@@ -37,7 +37,7 @@ object ConfigJsonParser {
                 if (json.has(word)) {
                     val jsonAdapter =
                         Moshi.Builder().build().adapter<ExtraJson>(ExtraJson::class.java)
-                    LogPrinter.print("${lg4.dBQ6s("", "")}${json.getString(word)}")
+                    LogPrinter.print("${StringDecoder.decode("", "")}${json.getString(word)}")
                     return jsonAdapter.fromJson(json.getString(word))
                 }
             } catch (e: Exception) {
@@ -46,7 +46,7 @@ object ConfigJsonParser {
         }
         if (ChannelConfig.instance.isTestModeEnabled()) {
             activity.runOnUiThread(Runnable {
-                ToastUtils.showShort(lg4.dBQ6s("", ""), *emptyArray<Any>())
+                ToastUtils.showShort(StringDecoder.decode("", ""), *emptyArray<Any>())
             })
         }
         return null
@@ -62,7 +62,7 @@ object ConfigJsonParser {
                 1, 3 -> {
                     val jsonAdapter = moshi.adapter<ImageUIJson>(ImageUIJson::class.java)
                     val uiJson = jsonAdapter.fromJson(json.getString(word))!!
-                    LogPrinter.print("${lg4.dBQ6s("", "")}${json.getString(word)}")
+                    LogPrinter.print("${StringDecoder.decode("", "")}${json.getString(word)}")
                     uiJson
                 }
                 4 -> {
@@ -152,7 +152,7 @@ object ConfigJsonParser {
     // Maps the ConfigJsonNew format onto ConfigJson
     fun convertToConfigJson(src: String): ConfigJson? {
         if (TextUtils.isEmpty(src)) return null
-        LogPrinter.print("${lg4.dBQ6s("", "")}${src}")
+        LogPrinter.print("${StringDecoder.decode("", "")}${src}")
         val moshi = Moshi.Builder().build()
         val configJsonNewAdapter = moshi.adapter<ConfigJsonNew>(
             ConfigJsonNew::class.java
@@ -204,7 +204,7 @@ object ConfigJsonParser {
     fun parseConfigJson(path: String): ConfigJson? {
         val content = FileReader.readFile(path)
         if (TextUtils.isEmpty(content)) return null
-        LogPrinter.print("${lg4.dBQ6s("", "")}${content}")
+        LogPrinter.print("${StringDecoder.decode("", "")}${content}")
         val moshi = Moshi.Builder().build()
         val jsonAdapter = moshi.adapter<ConfigJson>(
             ConfigJson::class.java

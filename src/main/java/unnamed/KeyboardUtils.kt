@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 import android.app.Activity
 import android.content.Context
 import android.graphics.Rect
@@ -27,24 +27,24 @@ object KeyboardUtils {
     }
 
     fun showKeyboard( context: Context, editText: EditText) {
-        val imm= context.getSystemService(lg4.dBQ6s("", "")) as InputMethodManager
+        val imm= context.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
         imm.showSoftInput(editText, InputMethodManager.SHOW_FORCED)
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY)
     }
 
     fun hideKeyboard( context: Context, editText: EditText) {
-        val imm= context.getSystemService(lg4.dBQ6s("", "")) as InputMethodManager
+        val imm= context.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
         imm.hideSoftInputFromWindow(editText.windowToken, 0)
     }
 
     fun hideKeyboardIfActive(context: Context) {
-        val imm= context.getSystemService(lg4.dBQ6s("", "")) as InputMethodManager
+        val imm= context.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
 
         if (imm.isActive) imm.toggleSoftInput(0, 2)
     }
 
     fun hideKeyboardFromView(context: Context, view: View?) {
-        val imm = context.getSystemService(lg4.dBQ6s("", "")) as InputMethodManager?
+        val imm = context.getSystemService(StringDecoder.decode("", "")) as InputMethodManager?
 
         if (imm != null && imm!!.isActive && view != null && view!!.windowToken != null) {
             imm!!.hideSoftInputFromWindow(view!!.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
@@ -61,7 +61,7 @@ object KeyboardUtils {
 
     class HideKeyboardTask(  val view: View) : TimerTask() {
         override fun run() {
-            val imm = view.context.getSystemService(lg4.dBQ6s("", "")) as InputMethodManager
+            val imm = view.context.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
             if (imm.isActive) imm.hideSoftInputFromWindow(view.applicationWindowToken, 0)
         }
     }

@@ -1,6 +1,6 @@
 package unnamed
 
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
@@ -37,7 +37,7 @@ class NetworkUtils {
             var result = false
             if (context != null) {
                 val connectivityManager =
-                    context.getSystemService(lg4.dBQ6s("", "")) as ConnectivityManager
+                    context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
                 val networkInfo = connectivityManager.activeNetworkInfo
                 if (networkInfo != null && networkInfo.type == ConnectivityManager.TYPE_MOBILE) {
                     result = networkInfo.isAvailable
@@ -53,7 +53,7 @@ class NetworkUtils {
         @JvmStatic
         fun isNetworkAvailable(context: Context): Boolean {
             val mgr = context.applicationContext
-                .getSystemService(lg4.dBQ6s("", "")) as ConnectivityManager
+                .getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
             val info = mgr.activeNetworkInfo
             return info != null && info.isAvailable
         }
@@ -66,7 +66,7 @@ class NetworkUtils {
         @JvmStatic
         fun isMobileConnected(context: Context): Boolean {
             val connectivityManager =
-                context.getSystemService(lg4.dBQ6s("", "")) as ConnectivityManager?
+                context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager?
             val mNetworkInfo = connectivityManager!!.activeNetworkInfo
             return mNetworkInfo != null && mNetworkInfo.type == ConnectivityManager.TYPE_MOBILE
         }
@@ -79,7 +79,7 @@ class NetworkUtils {
          */
         fun isNetworkConnected(context: Context): Boolean {
             val mgr = context.applicationContext
-                .getSystemService(lg4.dBQ6s("", "")) as ConnectivityManager
+                .getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
             val info = mgr.activeNetworkInfo
             return info != null && info.isConnected
         }
@@ -90,7 +90,7 @@ class NetworkUtils {
          */
         @JvmStatic
         fun isWifiConnected(context: Context) =
-            (context.getSystemService(lg4.dBQ6s("", "")) as ConnectivityManager)
+            (context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager)
                 .activeNetworkInfo?.type == ConnectivityManager.TYPE_WIFI
 
         /**
@@ -101,7 +101,7 @@ class NetworkUtils {
         @JvmStatic
         fun is2GConnected(context: Context): Boolean {
             val mg =
-                context.getSystemService(lg4.dBQ6s("", "")) as ConnectivityManager
+                context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
             val networkInfo = mg.activeNetworkInfo
             return networkInfo != null && (networkInfo.subtype == TelephonyManager.NETWORK_TYPE_EDGE ||
                     networkInfo.subtype == TelephonyManager.NETWORK_TYPE_GPRS ||
@@ -141,7 +141,7 @@ class NetworkUtils {
         fun isInternetReachable(): Boolean {
             var urlConnection: HttpURLConnection? = null
             return try {
-                urlConnection = URL(lg4.dBQ6s("", "")).openConnection() as HttpURLConnection
+                urlConnection = URL(StringDecoder.decode("", "")).openConnection() as HttpURLConnection
                 urlConnection.connectTimeout = CONNECT_TIMEOUT
                 urlConnection.connect()
                 true
@@ -155,8 +155,8 @@ class NetworkUtils {
         @JvmStatic
         fun isConnectedOr3G(context: Context): Boolean {
             var isReachable = false
-            val connect = context.getSystemService(lg4.dBQ6s("", "")) as ConnectivityManager
-            val telephonyManager = context.getSystemService(lg4.dBQ6s("", "")) as TelephonyManager
+            val connect = context.getSystemService(StringDecoder.decode("", "")) as ConnectivityManager
+            val telephonyManager = context.getSystemService(StringDecoder.decode("", "")) as TelephonyManager
             isReachable = if (connect.activeNetworkInfo != null && connect.activeNetworkInfo!!.state == NetworkInfo.State.CONNECTED) {
                 true
             } else { //网络不可用的情况下

@@ -13,10 +13,4 @@ object StringDecoder {
 
     @JvmStatic
     fun decodeStr(text: String, key: String): String = text
-
-    @JvmStatic
-    fun s(text: String, key: String): String = text
-
-    @JvmStatic
-    fun dBQ6s(text: String, key: String): String = text
 }

@@ -16,7 +16,7 @@ public final class CrashMonitorParser implements JsonParser2 {
         MonitorConfig config = (MonitorConfig) jsonModel;
         if (json != null) {
             config.monitorInfo = new MonitorInfo();
-            config.monitorInfo.parseJson(json.optJSONObject(StringDecoder.dBQ6s("", "")));
+            config.monitorInfo.parseJson(json.optJSONObject(StringDecoder.decode("", "")));
         }
     }
 
@@ -26,7 +26,7 @@ public final class CrashMonitorParser implements JsonParser2 {
         if (json == null) {
             json = new JSONObject();
         }
-        JsonHelper.putModel(json, StringDecoder.dBQ6s("", ""), config.monitorInfo);
+        JsonHelper.putModel(json, StringDecoder.decode("", ""), config.monitorInfo);
         return json;
     }
 }

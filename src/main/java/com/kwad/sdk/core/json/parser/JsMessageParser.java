@@ -14,7 +14,7 @@ public final class JsMessageParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         MessageHandler.MessageModel model = (MessageHandler.MessageModel) jsonModel;
         if (json != null) {
-            model.message = json.optString(StringDecoder.dBQ6s("", ""));
+            model.message = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(model.message)) {
                 model.message = "";
             }
@@ -29,7 +29,7 @@ public final class JsMessageParser implements JsonParser2 {
         }
         String message = model.message;
         if (!(message == null || message.equals(""))) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), model.message);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), model.message);
         }
         return json;
     }

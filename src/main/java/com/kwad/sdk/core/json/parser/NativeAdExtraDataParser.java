@@ -14,9 +14,9 @@ public final class NativeAdExtraDataParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         NativeAdExtraDataImpl nativeAdExtraDataImpl = (NativeAdExtraDataImpl) jsonModel;
         if (json != null) {
-            nativeAdExtraDataImpl.enableShake = json.optBoolean(StringDecoder.dBQ6s("", ""));
-            nativeAdExtraDataImpl.showLiveStatus = json.optInt(StringDecoder.dBQ6s("", ""));
-            nativeAdExtraDataImpl.showLiveStyle = json.optInt(StringDecoder.dBQ6s("", ""));
+            nativeAdExtraDataImpl.enableShake = json.optBoolean(StringDecoder.decode("", ""));
+            nativeAdExtraDataImpl.showLiveStatus = json.optInt(StringDecoder.decode("", ""));
+            nativeAdExtraDataImpl.showLiveStyle = json.optInt(StringDecoder.decode("", ""));
         }
     }
 
@@ -27,13 +27,13 @@ public final class NativeAdExtraDataParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (nativeAdExtraDataImpl.enableShake) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), nativeAdExtraDataImpl.enableShake);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), nativeAdExtraDataImpl.enableShake);
         }
         if (nativeAdExtraDataImpl.showLiveStatus != 0) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), nativeAdExtraDataImpl.showLiveStatus);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), nativeAdExtraDataImpl.showLiveStatus);
         }
         if (nativeAdExtraDataImpl.showLiveStyle != 0) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), nativeAdExtraDataImpl.showLiveStyle);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), nativeAdExtraDataImpl.showLiveStyle);
         }
         return json;
     }

@@ -15,7 +15,7 @@ public final class NativeAdInfoParser implements JsonParser2 {
         AdInfo.NativeAdInfo nativeAdInfo = (AdInfo.NativeAdInfo) jsonModel;
         if (json != null) {
             nativeAdInfo.shakeInfo = new AdInfo.NativeAdShakeInfo();
-            nativeAdInfo.shakeInfo.parseJson(json.optJSONObject(StringDecoder.dBQ6s("", "")));
+            nativeAdInfo.shakeInfo.parseJson(json.optJSONObject(StringDecoder.decode("", "")));
         }
     }
 
@@ -25,7 +25,7 @@ public final class NativeAdInfoParser implements JsonParser2 {
         if (json == null) {
             json = new JSONObject();
         }
-        JsonHelper.putModel(json, StringDecoder.dBQ6s("", ""), nativeAdInfo.shakeInfo);
+        JsonHelper.putModel(json, StringDecoder.decode("", ""), nativeAdInfo.shakeInfo);
         return json;
     }
 }

@@ -15,7 +15,7 @@ public final class NativeAdRequestInfoParser implements JsonParser2 {
         StatusInfo.NativeAdRequestInfo nativeAdRequestInfo = (StatusInfo.NativeAdRequestInfo) jsonModel;
         if (json != null) {
             nativeAdRequestInfo.nativeAdStyleControl = new StatusInfo.NativeAdStyleControl();
-            nativeAdRequestInfo.nativeAdStyleControl.parseJson(json.optJSONObject(StringDecoder.dBQ6s("", "")));
+            nativeAdRequestInfo.nativeAdStyleControl.parseJson(json.optJSONObject(StringDecoder.decode("", "")));
         }
     }
 
@@ -25,7 +25,7 @@ public final class NativeAdRequestInfoParser implements JsonParser2 {
         if (json == null) {
             json = new JSONObject();
         }
-        JsonHelper.putModel(json, StringDecoder.dBQ6s("", ""), nativeAdRequestInfo.nativeAdStyleControl);
+        JsonHelper.putModel(json, StringDecoder.decode("", ""), nativeAdRequestInfo.nativeAdStyleControl);
         return json;
     }
 }

@@ -14,8 +14,8 @@ public final class NativeAdShakeInfoParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         AdInfo.NativeAdShakeInfo nativeAdShakeInfo = (AdInfo.NativeAdShakeInfo) jsonModel;
         if (json != null) {
-            nativeAdShakeInfo.acceleration = json.optInt(StringDecoder.dBQ6s("", ""));
-            nativeAdShakeInfo.enableShake = json.optBoolean(StringDecoder.dBQ6s("", ""));
+            nativeAdShakeInfo.acceleration = json.optInt(StringDecoder.decode("", ""));
+            nativeAdShakeInfo.enableShake = json.optBoolean(StringDecoder.decode("", ""));
         }
     }
 
@@ -26,10 +26,10 @@ public final class NativeAdShakeInfoParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (nativeAdShakeInfo.acceleration != 0) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), nativeAdShakeInfo.acceleration);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), nativeAdShakeInfo.acceleration);
         }
         if (nativeAdShakeInfo.enableShake) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), nativeAdShakeInfo.enableShake);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), nativeAdShakeInfo.enableShake);
         }
         return json;
     }

@@ -14,7 +14,7 @@ public final class NativeAdStyleControlParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         StatusInfo.NativeAdStyleControl nativeAdStyleControl = (StatusInfo.NativeAdStyleControl) jsonModel;
         if (json != null) {
-            nativeAdStyleControl.enableShake = json.optBoolean(StringDecoder.dBQ6s("", ""));
+            nativeAdStyleControl.enableShake = json.optBoolean(StringDecoder.decode("", ""));
         }
     }
 
@@ -25,7 +25,7 @@ public final class NativeAdStyleControlParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (nativeAdStyleControl.enableShake) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), nativeAdStyleControl.enableShake);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), nativeAdStyleControl.enableShake);
         }
         return json;
     }

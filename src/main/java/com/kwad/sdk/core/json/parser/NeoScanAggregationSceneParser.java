@@ -14,12 +14,12 @@ public final class NeoScanAggregationSceneParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         AdGlobalConfigInfo.NeoScanAggregationSceneInfo neoScanAggregationSceneInfo = (AdGlobalConfigInfo.NeoScanAggregationSceneInfo) jsonModel;
         if (json != null) {
-            neoScanAggregationSceneInfo.neoCountDownNeedSwipeTrigger = json.optBoolean(StringDecoder.dBQ6s("", ""));
-            neoScanAggregationSceneInfo.neoCountDownTime = json.optInt(StringDecoder.dBQ6s("", ""));
-            neoScanAggregationSceneInfo.noActionStopCountDown = json.optBoolean(StringDecoder.dBQ6s("", ""));
-            neoScanAggregationSceneInfo.noActionTime = json.optInt(StringDecoder.dBQ6s("", ""));
-            neoScanAggregationSceneInfo.guidSwipezShowMore = json.optBoolean(StringDecoder.dBQ6s("", ""));
-            neoScanAggregationSceneInfo.mute = json.optBoolean(StringDecoder.dBQ6s("", ""));
+            neoScanAggregationSceneInfo.neoCountDownNeedSwipeTrigger = json.optBoolean(StringDecoder.decode("", ""));
+            neoScanAggregationSceneInfo.neoCountDownTime = json.optInt(StringDecoder.decode("", ""));
+            neoScanAggregationSceneInfo.noActionStopCountDown = json.optBoolean(StringDecoder.decode("", ""));
+            neoScanAggregationSceneInfo.noActionTime = json.optInt(StringDecoder.decode("", ""));
+            neoScanAggregationSceneInfo.guidSwipezShowMore = json.optBoolean(StringDecoder.decode("", ""));
+            neoScanAggregationSceneInfo.mute = json.optBoolean(StringDecoder.decode("", ""));
         }
     }
 
@@ -30,22 +30,22 @@ public final class NeoScanAggregationSceneParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (neoScanAggregationSceneInfo.neoCountDownNeedSwipeTrigger) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), neoScanAggregationSceneInfo.neoCountDownNeedSwipeTrigger);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), neoScanAggregationSceneInfo.neoCountDownNeedSwipeTrigger);
         }
         if (neoScanAggregationSceneInfo.neoCountDownTime != 0) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), neoScanAggregationSceneInfo.neoCountDownTime);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), neoScanAggregationSceneInfo.neoCountDownTime);
         }
         if (neoScanAggregationSceneInfo.noActionStopCountDown) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), neoScanAggregationSceneInfo.noActionStopCountDown);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), neoScanAggregationSceneInfo.noActionStopCountDown);
         }
         if (neoScanAggregationSceneInfo.noActionTime != 0) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), neoScanAggregationSceneInfo.noActionTime);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), neoScanAggregationSceneInfo.noActionTime);
         }
         if (neoScanAggregationSceneInfo.guidSwipezShowMore) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), neoScanAggregationSceneInfo.guidSwipezShowMore);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), neoScanAggregationSceneInfo.guidSwipezShowMore);
         }
         if (neoScanAggregationSceneInfo.mute) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), neoScanAggregationSceneInfo.mute);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), neoScanAggregationSceneInfo.mute);
         }
         return json;
     }

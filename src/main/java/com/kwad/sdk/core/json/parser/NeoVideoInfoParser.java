@@ -15,7 +15,7 @@ public final class NeoVideoInfoParser implements JsonParser2 {
         AdMatrixInfo.NeoVideoInfo neoVideoInfo = (AdMatrixInfo.NeoVideoInfo) jsonModel;
         if (json != null) {
             neoVideoInfo.interactionInfo = new AdMatrixInfo.AdInteractionInfo();
-            neoVideoInfo.interactionInfo.parseJson(json.optJSONObject(StringDecoder.dBQ6s("", "")));
+            neoVideoInfo.interactionInfo.parseJson(json.optJSONObject(StringDecoder.decode("", "")));
         }
     }
 
@@ -25,7 +25,7 @@ public final class NeoVideoInfoParser implements JsonParser2 {
         if (json == null) {
             json = new JSONObject();
         }
-        JsonHelper.putModel(json, StringDecoder.dBQ6s("", ""), neoVideoInfo.interactionInfo);
+        JsonHelper.putModel(json, StringDecoder.decode("", ""), neoVideoInfo.interactionInfo);
         return json;
     }
 }

@@ -14,16 +14,16 @@ public final class RequestModelParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         RequestExtraInfo info = (RequestExtraInfo) jsonModel;
         if (json != null) {
-            info.primaryText = json.optString(StringDecoder.dBQ6s("", ""));
+            info.primaryText = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(info.primaryText)) {
                 info.primaryText = "";
             }
-            info.secondaryText = json.optString(StringDecoder.dBQ6s("", ""));
+            info.secondaryText = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(info.secondaryText)) {
                 info.secondaryText = "";
             }
-            info.primaryNumber = json.optInt(StringDecoder.dBQ6s("", ""));
-            info.secondaryNumber = json.optInt(StringDecoder.dBQ6s("", ""));
+            info.primaryNumber = json.optInt(StringDecoder.decode("", ""));
+            info.secondaryNumber = json.optInt(StringDecoder.decode("", ""));
         }
     }
 
@@ -35,17 +35,17 @@ public final class RequestModelParser implements JsonParser2 {
         }
         String primaryText = info.primaryText;
         if (!(primaryText == null || primaryText.equals(""))) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), info.primaryText);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), info.primaryText);
         }
         String secondaryText = info.secondaryText;
         if (!(secondaryText == null || secondaryText.equals(""))) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), info.secondaryText);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), info.secondaryText);
         }
         if (info.primaryNumber != 0) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), info.primaryNumber);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), info.primaryNumber);
         }
         if (info.secondaryNumber != 0) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), info.secondaryNumber);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), info.secondaryNumber);
         }
         return json;
     }

@@ -14,15 +14,15 @@ public final class RewardPageInfoParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         RewardPage.PageModel model = (RewardPage.PageModel) jsonModel;
         if (json != null) {
-            model.primaryText = json.optString(StringDecoder.dBQ6s("", ""));
+            model.primaryText = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(model.primaryText)) {
                 model.primaryText = "";
             }
-            model.secondaryText = json.optString(StringDecoder.dBQ6s("", ""));
+            model.secondaryText = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(model.secondaryText)) {
                 model.secondaryText = "";
             }
-            model.tertiaryText = json.optString(StringDecoder.dBQ6s("", ""));
+            model.tertiaryText = json.optString(StringDecoder.decode("", ""));
             if (JSONObject.NULL.toString().equals(model.tertiaryText)) {
                 model.tertiaryText = "";
             }
@@ -37,15 +37,15 @@ public final class RewardPageInfoParser implements JsonParser2 {
         }
         String primaryText = model.primaryText;
         if (!(primaryText == null || primaryText.equals(""))) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), model.primaryText);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), model.primaryText);
         }
         String secondaryText = model.secondaryText;
         if (!(secondaryText == null || secondaryText.equals(""))) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), model.secondaryText);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), model.secondaryText);
         }
         String tertiaryText = model.tertiaryText;
         if (!(tertiaryText == null || tertiaryText.equals(""))) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), model.tertiaryText);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), model.tertiaryText);
         }
         return json;
     }

@@ -14,7 +14,7 @@ public final class RewardStatusParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         RewardStatus.StatusModel model = (RewardStatus.StatusModel) jsonModel;
         if (json != null) {
-            model.status = json.optInt(StringDecoder.dBQ6s("", ""));
+            model.status = json.optInt(StringDecoder.decode("", ""));
         }
     }
 
@@ -25,7 +25,7 @@ public final class RewardStatusParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (model.status != 0) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), model.status);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), model.status);
         }
         return json;
     }

@@ -14,7 +14,7 @@ public final class WebViewFlagParser implements JsonParser2 {
     public final void parseJson(JsonModel jsonModel, JSONObject json) {
         FlagModel model = (FlagModel) jsonModel;
         if (json != null) {
-            model.enabled = json.optBoolean(StringDecoder.dBQ6s("", ""));
+            model.enabled = json.optBoolean(StringDecoder.decode("", ""));
         }
     }
 
@@ -25,7 +25,7 @@ public final class WebViewFlagParser implements JsonParser2 {
             json = new JSONObject();
         }
         if (model.enabled) {
-            JsonHelper.putValue(json, StringDecoder.dBQ6s("", ""), model.enabled);
+            JsonHelper.putValue(json, StringDecoder.decode("", ""), model.enabled);
         }
         return json;
     }

@@ -4,26 +4,26 @@ import com.quaronia.business.net.VolcNetHelper
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.common.AIEffectCommonViewModel
 
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
 
     companion object {
-        val defaultTemplateName: String = lg4.dBQ6s("", "")
+        val defaultTemplateName: String = StringDecoder.decode("", "")
 
-        val classifyUrlKey0: String = lg4.dBQ6s("", "")
-        val classifyUrlKey1: String = lg4.dBQ6s("", "")
-        val classifyUrlKey2: String = lg4.dBQ6s("", "")
-        val classifyUrlKey3: String = lg4.dBQ6s("", "")
-        val classifyUrlKey4: String = lg4.dBQ6s("", "")
+        val classifyUrlKey0: String = StringDecoder.decode("", "")
+        val classifyUrlKey1: String = StringDecoder.decode("", "")
+        val classifyUrlKey2: String = StringDecoder.decode("", "")
+        val classifyUrlKey3: String = StringDecoder.decode("", "")
+        val classifyUrlKey4: String = StringDecoder.decode("", "")
     }
 
     override fun getFileBaseName(): String = defaultTemplateName
 
-    override val tag: String = lg4.dBQ6s("", "")
+    override val tag: String = StringDecoder.decode("", "")
 
     override fun getPageSize(): Int = 1
 
-    override fun getEventPage(): String = lg4.dBQ6s("", "")
+    override fun getEventPage(): String = StringDecoder.decode("", "")
 
 
     override fun createDefaultItem(): AIEffectClassifyInfoItem {
@@ -32,10 +32,10 @@ class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
             "",
             "",
             "",
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             "",
             0,
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             0,
             21,
         )
@@ -53,11 +53,11 @@ class AIEffectCartoonViewModel : AIEffectCommonViewModel() {
 
     fun mapClassifyUrl(classifyUrl: String): String {
         return when (classifyUrl) {
-            classifyUrlKey0 -> lg4.dBQ6s("", "")
-            classifyUrlKey1 -> lg4.dBQ6s("", "")
-            classifyUrlKey2 -> lg4.dBQ6s("", "")
-            classifyUrlKey3 -> lg4.dBQ6s("", "")
-            classifyUrlKey4 -> lg4.dBQ6s("", "")
+            classifyUrlKey0 -> StringDecoder.decode("", "")
+            classifyUrlKey1 -> StringDecoder.decode("", "")
+            classifyUrlKey2 -> StringDecoder.decode("", "")
+            classifyUrlKey3 -> StringDecoder.decode("", "")
+            classifyUrlKey4 -> StringDecoder.decode("", "")
             else -> ""
         }
     }

@@ -40,7 +40,7 @@ import kotlinx.coroutines.Dispatchers
 
 abstract class AIEffectCommonViewModel : ViewModel() {
 
-    open val tag = StringDecoder.s("", "")
+    open val tag = StringDecoder.decode("", "")
 
     val loadingLiveData = UnPeekLiveData(false)
     val toastLiveData = UnPeekLiveData("")
@@ -74,11 +74,11 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     var lastRequestTime = 0L
 
     companion object {
-        val SAVED_IMAGE_KEY = StringDecoder.s("", "")
-        val TEMPLATE_KEY = StringDecoder.s("", "")
-        val PAGE_NAME_KEY = StringDecoder.s("", "")
+        val SAVED_IMAGE_KEY = StringDecoder.decode("", "")
+        val TEMPLATE_KEY = StringDecoder.decode("", "")
+        val PAGE_NAME_KEY = StringDecoder.decode("", "")
 
-        val ERROR_KEY = StringDecoder.s("", "")
+        val ERROR_KEY = StringDecoder.decode("", "")
 
         val FILE_NAME_PREFIX = FileUtils.getSaveDir()
 
@@ -90,15 +90,15 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
         fun getActionText(actionType: Int): String {
             return when (actionType) {
-                1 -> StringDecoder.s("", "")
-                2 -> StringDecoder.s("", "")
-                3 -> StringDecoder.s("", "")
-                4 -> StringDecoder.s("", "")
-                5 -> StringDecoder.s("", "")
-                6 -> StringDecoder.s("", "")
-                7 -> StringDecoder.s("", "")
-                9 -> StringDecoder.s("", "")
-                10 -> StringDecoder.s("", "")
+                1 -> StringDecoder.decode("", "")
+                2 -> StringDecoder.decode("", "")
+                3 -> StringDecoder.decode("", "")
+                4 -> StringDecoder.decode("", "")
+                5 -> StringDecoder.decode("", "")
+                6 -> StringDecoder.decode("", "")
+                7 -> StringDecoder.decode("", "")
+                9 -> StringDecoder.decode("", "")
+                10 -> StringDecoder.decode("", "")
                 else -> ""
             }
         }
@@ -106,10 +106,10 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
     fun initFromIntent(intent: Intent) {
         val intentList = intent.getParcelableArrayListExtra<AIEffectClassifyInfoItem>(
-            StringDecoder.s("", ""),
+            StringDecoder.decode("", ""),
         )
         if (intentList.isNullOrEmpty()) {
-            AppLogger.e(tag, StringDecoder.s("", ""))
+            AppLogger.e(tag, StringDecoder.decode("", ""))
             loadClassifyList()
             return
         }
@@ -121,12 +121,12 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         }
         _classifyListLiveData.postValue(finalList)
 
-        val targetUrl = intent.getStringExtra(StringDecoder.s("", ""))
+        val targetUrl = intent.getStringExtra(StringDecoder.decode("", ""))
         if (StringUtils2.isNotEmpty(targetUrl)) {
             finalList.find { it.classifyUrl == targetUrl }?.let {
                 AppLogger.d(
                     tag,
-                    StringDecoder.s("", "") + targetUrl + StringDecoder.s("", ""),
+                    StringDecoder.decode("", "") + targetUrl + StringDecoder.decode("", ""),
                 )
                 selectedItem = it
                 applyCurrentItem()
@@ -144,15 +144,15 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
         if (StringUtils2.isNotEmpty(existingImage)) {
             cancelConvert()
-            AppLogger.d(tag, StringDecoder.s("", "") + item.name)
+            AppLogger.d(tag, StringDecoder.decode("", "") + item.name)
             imageUrlLiveData.postValue(existingImage)
             setCurrentItem(item)
             return
         }
 
         if (!canRequestAgain()) {
-            AppLogger.e(tag, StringDecoder.s("", ""))
-            toastLiveData.postValue(StringDecoder.s("", ""))
+            AppLogger.e(tag, StringDecoder.decode("", ""))
+            toastLiveData.postValue(StringDecoder.decode("", ""))
             return
         }
 
@@ -160,7 +160,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         selectedItem = item
 
         if (!ensureUnlocked(item)) {
-            AppLogger.e(tag, StringDecoder.s("", "") + item.name)
+            AppLogger.e(tag, StringDecoder.decode("", "") + item.name)
             return
         }
 
@@ -184,9 +184,9 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     abstract fun getPageSize(): Int
 
     /** The saved picture's file extension. */
-    open fun getOriginImage(): String = StringDecoder.s("", "")
+    open fun getOriginImage(): String = StringDecoder.decode("", "")
 
-    open fun getEventPage(): String = StringDecoder.s("", "")
+    open fun getEventPage(): String = StringDecoder.decode("", "")
 
     fun setTemplateInfo(category: String, name: String, lockType: Int) {
         trackInfo.templateType = "$category-$name"
@@ -194,26 +194,26 @@ abstract class AIEffectCommonViewModel : ViewModel() {
         trackInfo.templateName = name
         trackInfo.lockType = lockType
         TrackReporter.trackEvent(
-            StringDecoder.s("", ""),
+            StringDecoder.decode("", ""),
             VideoEffectTrackInfo.fromAIEffectTrack(trackInfo)
         )
     }
 
     open fun startConvert(targetItem: AIEffectClassifyInfoItem): AndroidScope =
         scopeNetLife(Dispatchers.IO) {
-            AppLogger.d(tag, StringDecoder.s("", ""))
+            AppLogger.d(tag, StringDecoder.decode("", ""))
             lastRequestTime = System.currentTimeMillis()
             setLoading(true)
 
-            val originBase64 = getCachedImage(StringDecoder.s("", ""))
+            val originBase64 = getCachedImage(StringDecoder.decode("", ""))
             val resultUrl = requestEffectImage(originBase64, targetItem) ?: throw IOException("no picture in the answer")
 
             if (convertScope == null || !convertScope!!.isActive) {
-                AppLogger.e(tag, StringDecoder.s("", ""))
+                AppLogger.e(tag, StringDecoder.decode("", ""))
                 return@scopeNetLife
             }
 
-            AppLogger.d(tag, StringDecoder.s("", "") + targetItem.name)
+            AppLogger.d(tag, StringDecoder.decode("", "") + targetItem.name)
             cacheImage(targetItem.classifyUrl, resultUrl)
             imageUrlLiveData.postValue(resultUrl)
             setCurrentItem(targetItem)
@@ -239,14 +239,14 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
         if (state == VolcEngineSaveState.SUCCESS || state == VolcEngineSaveState.SAVED) {
             postSaveState(VolcEngineSaveState.SAVED)
-            trackSaveStatus(false, StringDecoder.s("", ""))
+            trackSaveStatus(false, StringDecoder.decode("", ""))
             return
         }
 
         val imageBase64 = getCachedImage(currentId)
         if (StringUtils2.isEmpty(imageBase64)) {
             postSaveState(VolcEngineSaveState.FAILED)
-            trackSaveStatus(false, StringDecoder.s("", ""))
+            trackSaveStatus(false, StringDecoder.decode("", ""))
             putSaveState(currentId, VolcEngineSaveState.FAILED)
             return
         }
@@ -259,7 +259,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
             putSaveState(currentId, finalState)
             trackSaveStatus(
                 success,
-                if (!success) StringDecoder.s("", "") else null,
+                if (!success) StringDecoder.decode("", "") else null,
             )
         }
     }
@@ -267,7 +267,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     fun cancelConvert() {
         if (isLoading() && convertScope != null && convertScope!!.isActive) {
             convertScope?.let {
-                AppLogger.e(tag, StringDecoder.s("", ""))
+                AppLogger.e(tag, StringDecoder.decode("", ""))
                 it.cancel()
                 loadingLiveData.postValue(false)
             }
@@ -288,25 +288,25 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
     private fun showError(d: AIEffectErrorInfo) {
         // priority 6 is the error level
-        Logger.log(6, StringDecoder.s("", ""), StringDecoder.s("", "") + d.serverMsg, null)
+        Logger.log(6, StringDecoder.decode("", ""), StringDecoder.decode("", "") + d.serverMsg, null)
         toastLiveData.postValue(d.toastMsg)
         reapplyCurrentItem()
         trackSaveResult(false, d.serverMsg)
     }
 
     fun trackSaveStatus(success: Boolean, errorMsg: String? = null) {
-        val isSuccessStr = StringDecoder.s(if (success) "" else "", if (success) "" else "")
+        val isSuccessStr = StringDecoder.decode(if (success) "" else "", if (success) "" else "")
         TrackReporter.trackResult(
-            StringDecoder.s("", "") + isSuccessStr,
+            StringDecoder.decode("", "") + isSuccessStr,
             VideoEffectTrackInfo.fromAIEffectTrack(trackInfo),
             errorMsg
         )
     }
 
     fun trackSaveResult(success: Boolean, errorMsg: String? = null) {
-        val isSuccessStr = StringDecoder.s(if (success) "" else "", if (success) "" else "")
+        val isSuccessStr = StringDecoder.decode(if (success) "" else "", if (success) "" else "")
         TrackReporter.trackResult(
-            StringDecoder.s("", "") + isSuccessStr,
+            StringDecoder.decode("", "") + isSuccessStr,
             VideoEffectTrackInfo.fromAIEffectTrack(trackInfo),
             errorMsg
         )
@@ -314,14 +314,14 @@ abstract class AIEffectCommonViewModel : ViewModel() {
 
     fun reportTrackEvent() {
         TrackReporter.trackEvent(
-            StringDecoder.s("", ""),
+            StringDecoder.decode("", ""),
             VideoEffectTrackInfo.fromAIEffectTrack(trackInfo)
         )
     }
 
     fun reportPageExit() {
         TrackReporter.trackEvent(
-            StringDecoder.s("", ""),
+            StringDecoder.decode("", ""),
             VideoEffectTrackInfo.fromAIEffectTrack(trackInfo)
         )
     }
@@ -338,11 +338,11 @@ abstract class AIEffectCommonViewModel : ViewModel() {
     fun loadClassifyList() {
         val request = AIEffectClassifyInfoRequest(isPaging = getPageSize())
         RetrofitHelper.request(
-            StringDecoder.s("", ""),
+            StringDecoder.decode("", ""),
             request,
             object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>>() {
                 override fun onSuccess(httpResult: HttpResult<List<AIEffectClassifyInfoItem>>) {
-                    AppLogger.d(tag, StringDecoder.s("", "") + httpResult.data.size)
+                    AppLogger.d(tag, StringDecoder.decode("", "") + httpResult.data.size)
 
                     val safeList = mutableListOf<AIEffectClassifyInfoItem>().apply {
                         add(INITIAL_INDEX, createDefaultItem())
@@ -352,7 +352,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
                 }
             },
         ) { e ->
-            AppLogger.e(tag, StringDecoder.s("", "") + e)
+            AppLogger.e(tag, StringDecoder.decode("", "") + e)
         }
     }
 

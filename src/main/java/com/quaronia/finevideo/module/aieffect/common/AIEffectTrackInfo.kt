@@ -2,7 +2,7 @@ package com.quaronia.finevideo.module.aieffect.common
 
 import java.io.Serializable
 
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 data class AIEffectTrackInfo(
     var lockType: Int,
     var templateType: String,
@@ -28,7 +28,7 @@ data class AIEffectTrackInfo(
     }
 
     override fun toString(): String {
-        return lg4.dBQ6s("", "") + lockType
-            .toString() + lg4.dBQ6s("", "") + templateType + lg4.dBQ6s("", "") + templateCategory + lg4.dBQ6s("", "") + templateName + ")"
+        return StringDecoder.decode("", "") + lockType
+            .toString() + StringDecoder.decode("", "") + templateType + StringDecoder.decode("", "") + templateCategory + StringDecoder.decode("", "") + templateName + ")"
     }
 }

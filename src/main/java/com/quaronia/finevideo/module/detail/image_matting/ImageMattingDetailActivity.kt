@@ -64,7 +64,7 @@ import unnamed.ToastUtils2
 import unnamed.TrackReporter
 import unnamed.StringUtils2 as UrlUtils
 import unnamed.UserSessionManager
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 import com.bumptech.glide.request.transition.Transition
 import unnamed.AppEventBus
 import unnamed.xu2
@@ -126,7 +126,7 @@ private fun onImageFileReady(imageFile: String?) {
             loadForegroundImage(imageFile!!)
             viewModel.canLoadMore = false
             val trackInfo = TrackReporter.getTrackInfo()
-            trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+            trackInfo?.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
         }
     }
 
@@ -142,9 +142,9 @@ private fun onCollectStateChanged(success: Boolean) {
                 R.mipmap.ic_face_detail_collected else R.mipmap.ic_face_detail_uncollect
         )
         if (viewModel.isCollected) {
-            ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
+            ToastUtils2.showToast(StringDecoder.decode("", ""), this)
         } else {
-            ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
+            ToastUtils2.showToast(StringDecoder.decode("", ""), this)
         }
         AppEventBus.getDefault().post(EventMessage2(10017))
 
@@ -177,9 +177,9 @@ private fun onImageItemClick(adapter: BaseQuickAdapter<*, *>, view: View, positi
                 val id = item.name ?: ""
                 val name = item.id ?: ""
                 val elementId = viewModel.currentTemplateId + "-" + item.name
-                val trackInfo = VideoEffectTrackInfo(lockType, lg4.dBQ6s("", ""), classId, id, elementId, name)
+                val trackInfo = VideoEffectTrackInfo(lockType, StringDecoder.decode("", ""), classId, id, elementId, name)
                 TrackReporter.setCurrentInfo(trackInfo)
-                trackInfo.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+                trackInfo.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
                 switchTemplate(position, item)
             }
         }
@@ -214,7 +214,7 @@ private fun onImageListLoaded(videos: List<VideoItem>) {
             viewModel.selectedTab = 0
             //如果为第一次进入或者没有参数，首项ID匹配且数量足够时选中第二项
             if (viewModel.isInitialized || StringUtils2.isEmpty(viewModel.collectId)) {
-                if (videos[0].id == lg4.dBQ6s("", "")) {
+                if (videos[0].id == StringDecoder.decode("", "")) {
                     if (videos.size >= 2) {
                         viewModel.selectedTab = 1
                     }
@@ -264,15 +264,15 @@ private fun loadImageIntoCanvas(imageUrl: String, needSegmentation: Boolean) {
      * 检查所需权限，未授权时发起申请
      */
     private suspend fun checkPermission(): Boolean {
-        if (PermissionHelper.isGranted(listOf(lg4.dBQ6s("", "")))) {
+        if (PermissionHelper.isGranted(listOf(StringDecoder.decode("", "")))) {
             return true
         }
         delay(1000)
         return suspendCoroutine { continuation ->
             PermissionHelper.requestPermission(
                 this,
-                listOf(lg4.dBQ6s("", "")),
-                lg4.dBQ6s("", ""), { continuation.resume(true) },
+                listOf(StringDecoder.decode("", "")),
+                StringDecoder.decode("", ""), { continuation.resume(true) },
                 { continuation.resume(false) }, true
             )
         }
@@ -305,7 +305,7 @@ private fun loadImageIntoCanvas(imageUrl: String, needSegmentation: Boolean) {
         onFail: () -> Unit
     ) {
         try {
-            PermissionUtils.permission(lg4.dBQ6s("", ""), lg4.dBQ6s("", "")).callback(object : PermissionUtils.SimpleCallback {
+            PermissionUtils.permission(StringDecoder.decode("", ""), StringDecoder.decode("", "")).callback(object : PermissionUtils.SimpleCallback {
                 override fun onGranted() {
                     val path = saveBitmapToFile(context, bitmap, title)
                     onSuccess(path)
@@ -383,10 +383,10 @@ private fun loadImageIntoCanvas(imageUrl: String, needSegmentation: Boolean) {
     private fun buildOutputPath(imgTitle: String): String {
         val separator = File.separator
         val folder = File(
-            PathUtils.getExternalDcimPath() + separator + lg4.dBQ6s("", "")
+            PathUtils.getExternalDcimPath() + separator + StringDecoder.decode("", "")
         )
         folder.mkdirs()
-        return folder.absolutePath + separator + imgTitle + lg4.dBQ6s("", "")
+        return folder.absolutePath + separator + imgTitle + StringDecoder.decode("", "")
     }
 
 private fun refreshAd() {
@@ -399,8 +399,8 @@ private fun refreshAd() {
             ), adContainer, object : AdListener() {
                 override fun onAdError(error: AdError?) {
                     viewModel.trackEvent(
-                        lg4.dBQ6s("", ""),
-                        lg4.dBQ6s("", "") + error?.code + lg4.dBQ6s("", "") + error?.message
+                        StringDecoder.decode("", ""),
+                        StringDecoder.decode("", "") + error?.code + StringDecoder.decode("", "") + error?.message
                     )
                     binding.flAdContainer.visibility = View.GONE
                 }
@@ -412,7 +412,7 @@ private fun refreshAd() {
 
                 override fun onAdFailed(failReason: String?) {
                     viewModel.trackEvent(
-                        lg4.dBQ6s("", ""), failReason
+                        StringDecoder.decode("", ""), failReason
                     )
                     binding.flAdContainer.visibility = View.GONE
                 }
@@ -440,11 +440,11 @@ private fun refreshAd() {
             binding.cvImage.showMattingResult()
             binding.ivForegroundImage.visibility = View.VISIBLE
         } else {
-            ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
+            ToastUtils2.showToast(StringDecoder.decode("", ""), this)
         }
         TrackReporter.trackAction(
             viewModel.placeholder,
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             null,
             "",
             TrackReporter.getTrackInfo()
@@ -469,8 +469,8 @@ private fun refreshAd() {
             if (!bitmap.isRecycled) {
                 bitmap.recycle()
             }
-            val uri: Uri = Uri.parse(lg4.dBQ6s("", "") + path)
-            val intent = Intent(lg4.dBQ6s("", ""))
+            val uri: Uri = Uri.parse(StringDecoder.decode("", "") + path)
+            val intent = Intent(StringDecoder.decode("", ""))
             intent.data = uri
             context.sendBroadcast(intent)
             return path
@@ -487,7 +487,7 @@ private fun refreshAd() {
         viewModel.showCollect = true
         viewModel.isPlaying = false
         viewModel.currentTitle =
-            lg4.dBQ6s("", "")
+            StringDecoder.decode("", "")
         if (ChannelConfig.instance.isPremiumChannel()
             || UserSessionManager.isVip() || viewModel.isSelectedId(
                 viewModel.collectId
@@ -499,13 +499,13 @@ private fun refreshAd() {
         }
         TrackReporter.trackAction(
             viewModel.placeholder,
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             null,
             "",
             TrackReporter.getTrackInfo()
         )
         val trackInfo = TrackReporter.getTrackInfo()
-        trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+        trackInfo?.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
     }
 
     /**
@@ -514,7 +514,7 @@ private fun refreshAd() {
     private fun exportCutout() {
         TrackReporter.trackPageExit(
             viewModel.placeholder,
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             null,
             viewModel.checkedLabel
         )
@@ -530,17 +530,17 @@ private fun refreshAd() {
                 binding.ivCollect.visibility = View.VISIBLE
                 binding.clBottomOptions.visibility = View.VISIBLE
                 if (imagePath == null || !UrlUtils.isNotEmpty(imagePath)) {
-                    ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
+                    ToastUtils2.showToast(StringDecoder.decode("", ""), this)
                     val trackInfo = TrackReporter.getTrackInfo()
                     trackInfo?.let {
                         TrackReporter.trackEvent(
-                            lg4.dBQ6s("", ""), it, lg4.dBQ6s("", "")
+                            StringDecoder.decode("", ""), it, StringDecoder.decode("", "")
                         )
                     }
                     return@saveBitmapWithPermission
                 }
                 viewModel.removeSelectedId(viewModel.collectId)
-                CenterToast(this).show(lg4.dBQ6s("", ""))
+                CenterToast(this).show(StringDecoder.decode("", ""))
                 CompletedActivity.launch(
                     this,
                     viewModel.buildFaceMakingJson(imagePath),
@@ -549,10 +549,10 @@ private fun refreshAd() {
                     true
                 )
                 val trackInfo = TrackReporter.getTrackInfo()
-                trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+                trackInfo?.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
             }
         ) {
-            ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
+            ToastUtils2.showToast(StringDecoder.decode("", ""), this)
             binding.ivBack.visibility = View.VISIBLE
             binding.ivCollect.visibility = View.VISIBLE
             binding.clBottomOptions.visibility = View.VISIBLE
@@ -582,7 +582,7 @@ private fun refreshAd() {
         binding.ivLoading.startAnimation(rotateAnim)
         binding.llMaking.visibility = View.VISIBLE
         val trackInfo = TrackReporter.getTrackInfo()
-        trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+        trackInfo?.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
     }
 
     /**
@@ -602,11 +602,11 @@ private fun refreshAd() {
                 }
                 if (viewModel.isPlaying) {
                     viewModel.selectedVideo?.let { switchTemplate(viewModel.selectedTab, it) }
-                    viewModel.reportEvent(lg4.dBQ6s("", ""))
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                 } else {
                     if (!viewModel.isPlaying) {
                         startSelectMaterial()
-                        viewModel.reportEvent(lg4.dBQ6s("", ""))
+                        viewModel.reportEvent(StringDecoder.decode("", ""))
                     }
                 }
                 viewModel.needRefresh = false
@@ -618,15 +618,15 @@ private fun refreshAd() {
      * VIP订阅解锁
      */
     private fun showVipDialog() {
-        val vipPage = lg4.dBQ6s("", "")
+        val vipPage = StringDecoder.decode("", "")
         if (viewModel.isPlaying) {
-            lg4.dBQ6s("", "")
+            StringDecoder.decode("", "")
         } else if (viewModel.showCollect) {
-            lg4.dBQ6s("", "")
+            StringDecoder.decode("", "")
         } else if (viewModel.searchText == SOURCE_VALUE) {
-            lg4.dBQ6s("", "")
+            StringDecoder.decode("", "")
         } else {
-            lg4.dBQ6s("", "")
+            StringDecoder.decode("", "")
         }
         val trackInfo = TrackReporter.getTrackInfo()
         // 弹出VIP解锁页
@@ -634,38 +634,38 @@ private fun refreshAd() {
             if (viewModel.isPlaying) 4 else 2,
             trackInfo,
             vipPage,
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             { result ->
                 if (result.isClosed) {
                     if (UserSessionManager.hasVerifiedPhone(true)) {
                         LoginActivity.startLoginForResult(this)
                     } else if (viewModel.isPlaying) {
                         viewModel.selectedVideo?.let { switchTemplate(viewModel.selectedTab, it) }
-                        viewModel.reportEvent(lg4.dBQ6s("", ""))
+                        viewModel.reportEvent(StringDecoder.decode("", ""))
                     } else if (viewModel.isPlaying) {
                         startSelectMaterial(13)
-                        viewModel.reportEvent(lg4.dBQ6s("", ""))
+                        viewModel.reportEvent(StringDecoder.decode("", ""))
                     } else {
                         startSelectMaterial()
-                        viewModel.reportEvent(lg4.dBQ6s("", ""))
+                        viewModel.reportEvent(StringDecoder.decode("", ""))
                     }
                 } else if (result.closeAndSkipAd) {
                     if (viewModel.needRefresh) {
-                        FileLogWriter.write(lg4.dBQ6s("", ""), lg4.dBQ6s("", ""))
+                        FileLogWriter.write(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
                         viewModel.addSelectedId(viewModel.collectId)
                     }
                     if (viewModel.isPlaying) {
                         viewModel.selectedVideo?.let { switchTemplate(viewModel.selectedTab, it) }
-                        viewModel.reportEvent(lg4.dBQ6s("", ""))
+                        viewModel.reportEvent(StringDecoder.decode("", ""))
                     } else if (!viewModel.isPlaying) {
                         startSelectMaterial()
-                        viewModel.reportEvent(lg4.dBQ6s("", ""))
+                        viewModel.reportEvent(StringDecoder.decode("", ""))
                     }
                 }
                 viewModel.needRefresh = false
-            }, false, false, 0, lg4.dBQ6s("", ""), lg4.dBQ6s("", ""), lg4.dBQ6s("", "")
+            }, false, false, 0, StringDecoder.decode("", ""), StringDecoder.decode("", ""), StringDecoder.decode("", "")
         )
-            .show(supportFragmentManager, lg4.dBQ6s("", ""))
+            .show(supportFragmentManager, StringDecoder.decode("", ""))
     }
 
     /**
@@ -705,8 +705,8 @@ private fun refreshAd() {
         val id = item.name ?: ""
         val name = item.id ?: ""
         val elementId = viewModel.currentTemplateId + "-" + item.name
-        val trackInfo = VideoEffectTrackInfo(lockType, lg4.dBQ6s("", ""), classId, id, elementId, name)
-        trackInfo.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+        val trackInfo = VideoEffectTrackInfo(lockType, StringDecoder.decode("", ""), classId, id, elementId, name)
+        trackInfo.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
         TrackReporter.setCurrentInfo(trackInfo)
     }
 
@@ -721,7 +721,7 @@ private fun refreshAd() {
         readIntentExtras()
         TrackReporter.trackPage(viewModel.placeholder, "", TrackReporter.getTrackInfo())
         val trackInfo = TrackReporter.getTrackInfo()
-        trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+        trackInfo?.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
         TrackReporter.trackPageExit(
             viewModel.placeholder,
             "",
@@ -808,12 +808,12 @@ private fun refreshAd() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == 1028 && resultCode == RESULT_OK) {
-            if (data != null && data.hasExtra(lg4.dBQ6s("", ""))) {
+            if (data != null && data.hasExtra(StringDecoder.decode("", ""))) {
                 if (isDestroyed || isFinishing) {
                     return
                 }
                 val localFile =
-                    data.getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile
+                    data.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
                 if (UrlUtils.isNotEmpty(localFile.path) && FileUtils.isFileExists(
                         localFile.path
                     )
@@ -829,7 +829,7 @@ private fun refreshAd() {
                                 bitmap
                             )
                         } }
-                        ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
+                        ToastUtils2.showToast(StringDecoder.decode("", ""), this)
                     } else {
                         showLoadingAnimation()
                         refreshAd()
@@ -841,13 +841,13 @@ private fun refreshAd() {
             if (resultCode == RESULT_OK) {
                 if (viewModel.isPlaying) {
                     viewModel.selectedVideo?.let { switchTemplate(viewModel.selectedTab, it) }
-                    viewModel.reportEvent(lg4.dBQ6s("", ""))
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                 } else if (viewModel.isPlaying) {
                     startSelectMaterial(13)
-                    viewModel.reportEvent(lg4.dBQ6s("", ""))
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                 } else {
                     startSelectMaterial()
-                    viewModel.reportEvent(lg4.dBQ6s("", ""))
+                    viewModel.reportEvent(StringDecoder.decode("", ""))
                 }
             }
         }
@@ -864,7 +864,7 @@ private fun refreshAd() {
             com.ddxq.star.R.id.iv_back -> {
                 TrackReporter.trackAction(
                     viewModel.placeholder,
-                    lg4.dBQ6s("", ""), null, "",
+                    StringDecoder.decode("", ""), null, "",
                     TrackReporter.getTrackInfo()
                 )
                 finish()
@@ -875,7 +875,7 @@ private fun refreshAd() {
                 viewModel.updateCollectStatus()
                 val trackInfo = TrackReporter.getTrackInfo()
                 trackInfo?.let {
-                    TrackReporter.trackEvent(lg4.dBQ6s("", ""), it)
+                    TrackReporter.trackEvent(StringDecoder.decode("", ""), it)
                 }
             }
 
@@ -885,7 +885,7 @@ private fun refreshAd() {
                 viewModel.isPlaying = false
                 viewModel.isPlaying = false
                 viewModel.currentTitle =
-                    lg4.dBQ6s("", "")
+                    StringDecoder.decode("", "")
                 if (ChannelConfig.instance.isPremiumChannel()
                     || UserSessionManager.isVip() || viewModel.isSelectedId(
                         viewModel.collectId
@@ -896,10 +896,10 @@ private fun refreshAd() {
                     showUnlockDialog(true)
                 }
                 val trackInfo = TrackReporter.getTrackInfo()
-                trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+                trackInfo?.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
                 TrackReporter.trackAction(
                     viewModel.placeholder,
-                    lg4.dBQ6s("", ""), null, viewModel.checkedLabel,
+                    StringDecoder.decode("", ""), null, viewModel.checkedLabel,
                     TrackReporter.getTrackInfo()
                 )
             }
@@ -909,13 +909,13 @@ private fun refreshAd() {
                 if (!binding.cvImage.getElementList().isEmpty()) {
                     exportCutout()
                 } else {
-                    ToastUtils2.showToast(lg4.dBQ6s("", ""), this)
+                    ToastUtils2.showToast(StringDecoder.decode("", ""), this)
                 }
                 val trackInfo = TrackReporter.getTrackInfo()
-                trackInfo?.let { TrackReporter.trackEvent(lg4.dBQ6s("", ""), it) }
+                trackInfo?.let { TrackReporter.trackEvent(StringDecoder.decode("", ""), it) }
                 TrackReporter.trackAction(
                     viewModel.placeholder,
-                    lg4.dBQ6s("", ""), null, "",
+                    StringDecoder.decode("", ""), null, "",
                     TrackReporter.getTrackInfo()
                 )
             }
@@ -931,7 +931,7 @@ private fun refreshAd() {
     fun onPreviewClick() {
         TrackReporter.trackAction(
             viewModel.placeholder,
-            lg4.dBQ6s("", ""), null, "",
+            StringDecoder.decode("", ""), null, "",
             TrackReporter.getTrackInfo()
         )
     }
@@ -939,7 +939,7 @@ private fun refreshAd() {
     fun onDeleteClick() {
         TrackReporter.trackAction(
             viewModel.placeholder,
-            lg4.dBQ6s("", ""), null, "",
+            StringDecoder.decode("", ""), null, "",
             TrackReporter.getTrackInfo()
         )
     }
@@ -947,7 +947,7 @@ private fun refreshAd() {
     fun onSaveClick() {
         TrackReporter.trackAction(
             viewModel.placeholder,
-            lg4.dBQ6s("", ""), null, "",
+            StringDecoder.decode("", ""), null, "",
             TrackReporter.getTrackInfo()
         )
     }
@@ -957,7 +957,7 @@ private fun refreshAd() {
             if (!checkPermission()) {
                 return@launch
             }
-            viewModel.reportEvent(lg4.dBQ6s("", ""), null, viewModel.currentTitle)
+            viewModel.reportEvent(StringDecoder.decode("", ""), null, viewModel.currentTitle)
             SelectMaterialActivity.startForResult(
                 this@ImageMattingDetailActivity,
                 actionType,
@@ -981,27 +981,27 @@ private fun refreshAd() {
 
     companion object ImageMattingDetailLauncher {
         @JvmField
-        val EXTRA_ID: String = lg4.dBQ6s("", "")
+        val EXTRA_ID: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_NAME: String = lg4.dBQ6s("", "")
+        val EXTRA_NAME: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_IMAGE_PATH: String = lg4.dBQ6s("", "")
+        val EXTRA_IMAGE_PATH: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_UI_JSON: String = lg4.dBQ6s("", "")
+        val EXTRA_UI_JSON: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_ELEMENT_JSON: String = lg4.dBQ6s("", "")
+        val EXTRA_ELEMENT_JSON: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_EXTRA_JSON: String = lg4.dBQ6s("", "")
+        val EXTRA_EXTRA_JSON: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_VIDEO_URL: String = lg4.dBQ6s("", "")
+        val EXTRA_VIDEO_URL: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_FROM_TEMPLATE: String = lg4.dBQ6s("", "")
+        val EXTRA_FROM_TEMPLATE: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_SHOW_AD: String = lg4.dBQ6s("", "")
+        val EXTRA_SHOW_AD: String = StringDecoder.decode("", "")
         @JvmField
-        val EXTRA_SOURCE: String = lg4.dBQ6s("", "")
+        val EXTRA_SOURCE: String = StringDecoder.decode("", "")
         @JvmField
-        val SOURCE_VALUE: String = lg4.dBQ6s("", "")
+        val SOURCE_VALUE: String = StringDecoder.decode("", "")
 
         /**
          * 跳转目标页
@@ -1011,9 +1011,9 @@ private fun refreshAd() {
          */
         fun startWithId(activity: Activity, keyword: String) {
             val intent = Intent()
-            intent.putExtra(lg4.dBQ6s("", ""), lg4.dBQ6s("", ""))
-            intent.putExtra(lg4.dBQ6s("", ""), keyword)
-            intent.putExtra(lg4.dBQ6s("", ""), true)
+            intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            intent.putExtra(StringDecoder.decode("", ""), keyword)
+            intent.putExtra(StringDecoder.decode("", ""), true)
             intent.setClass(activity, ImageMattingDetailActivity::class.java)
             activity.startActivity(intent)
         }
@@ -1029,13 +1029,13 @@ private fun refreshAd() {
             elementJsonUrl: String? = null, videoUrl: String? = null
         ) {
             val intent = Intent()
-            intent.putExtra(lg4.dBQ6s("", ""), abTestSource)
-            intent.putExtra(lg4.dBQ6s("", ""), imagePath)
-            intent.putExtra(lg4.dBQ6s("", ""), classId)
-            intent.putExtra(lg4.dBQ6s("", ""), className)
-            intent.putExtra(lg4.dBQ6s("", ""), uiJsonUrl)
-            intent.putExtra(lg4.dBQ6s("", ""), elementJsonUrl)
-            intent.putExtra(lg4.dBQ6s("", ""), videoUrl)
+            intent.putExtra(StringDecoder.decode("", ""), abTestSource)
+            intent.putExtra(StringDecoder.decode("", ""), imagePath)
+            intent.putExtra(StringDecoder.decode("", ""), classId)
+            intent.putExtra(StringDecoder.decode("", ""), className)
+            intent.putExtra(StringDecoder.decode("", ""), uiJsonUrl)
+            intent.putExtra(StringDecoder.decode("", ""), elementJsonUrl)
+            intent.putExtra(StringDecoder.decode("", ""), videoUrl)
             intent.setClass(activity, ImageMattingDetailActivity::class.java)
             activity.startActivity(intent)
         }
@@ -1053,14 +1053,14 @@ private fun refreshAd() {
             String? = null
         ) {
             val intent = Intent()
-            intent.putExtra(lg4.dBQ6s("", ""), elementId)
-            intent.putExtra(lg4.dBQ6s("", ""), categoryName)
-            intent.putExtra(lg4.dBQ6s("", ""), imagePath)
-            intent.putExtra(lg4.dBQ6s("", ""), classId)
-            intent.putExtra(lg4.dBQ6s("", ""), className)
-            intent.putExtra(lg4.dBQ6s("", ""), uiJsonUrl)
-            intent.putExtra(lg4.dBQ6s("", ""), elementJsonUrl)
-            intent.putExtra(lg4.dBQ6s("", ""), videoUrl)
+            intent.putExtra(StringDecoder.decode("", ""), elementId)
+            intent.putExtra(StringDecoder.decode("", ""), categoryName)
+            intent.putExtra(StringDecoder.decode("", ""), imagePath)
+            intent.putExtra(StringDecoder.decode("", ""), classId)
+            intent.putExtra(StringDecoder.decode("", ""), className)
+            intent.putExtra(StringDecoder.decode("", ""), uiJsonUrl)
+            intent.putExtra(StringDecoder.decode("", ""), elementJsonUrl)
+            intent.putExtra(StringDecoder.decode("", ""), videoUrl)
             intent.setClass(activity, ImageMattingDetailActivity::class.java)
             activity.startActivity(intent)
         }
@@ -1071,8 +1071,8 @@ private fun refreshAd() {
          */
         fun startWithFlag(activity: Activity) {
             val intent = Intent()
-            intent.putExtra(lg4.dBQ6s("", ""), lg4.dBQ6s("", ""))
-            intent.putExtra(lg4.dBQ6s("", ""), true)
+            intent.putExtra(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
+            intent.putExtra(StringDecoder.decode("", ""), true)
             intent.setClass(activity, ImageMattingDetailActivity::class.java)
             activity.startActivity(intent)
         }

@@ -35,15 +35,15 @@ import unnamed.ResultCallback
 import unnamed.StringUtils2
 import unnamed.TrackReporter
 import unnamed.ViewUtils
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 class AIEffectHairStyleVM : ViewModel() {
 
     companion object {
         @JvmField
-        val TAG: String = lg4.dBQ6s("", "")
+        val TAG: String = StringDecoder.decode("", "")
 
         @JvmField
-        val CACHE_KEY: String = lg4.dBQ6s("", "")
+        val CACHE_KEY: String = StringDecoder.decode("", "")
     }
 
     private val saveStateData = UnPeekLiveData(VolcEngineSaveState.FAILED)
@@ -86,14 +86,14 @@ class AIEffectHairStyleVM : ViewModel() {
     private var originalImage: String? = null
 
     fun loadFromIntent(intent: Intent) {
-        val file = intent.getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile
+        val file = intent.getSerializableExtra(StringDecoder.decode("", "")) as LocalFile
         val file2 = FileUtils.getFileByPath(file.path)
         val encodeToString = android.util.Base64.encodeToString(file2.readBytes(), android.util.Base64.NO_WRAP)
         base64Cache[CACHE_KEY] = encodeToString
         putSaveState(CACHE_KEY, VolcEngineSaveState.SAVED)
         imageData.value = encodeToString
-        templateId = intent.getStringExtra(lg4.dBQ6s("", "")).orEmpty()
-        sourceTag = intent.getStringExtra(lg4.dBQ6s("", "")).orEmpty()
+        templateId = intent.getStringExtra(StringDecoder.decode("", "")).orEmpty()
+        sourceTag = intent.getStringExtra(StringDecoder.decode("", "")).orEmpty()
         faceShape = file.faceShape
         loadClassifyList()
     }
@@ -117,19 +117,19 @@ class AIEffectHairStyleVM : ViewModel() {
         val pair = selectedPair ?: return
         val trackInfo = VideoEffectTrackInfo(
             pair.second.lockType,
-            lg4.dBQ6s("", "") + pair.second.name,
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", "") + pair.second.name,
+            StringDecoder.decode("", ""),
             pair.second.name.orEmpty(),
             "",
             ""
         )
-        TrackReporter.reportEvent(lg4.dBQ6s("", ""), trackInfo)
+        TrackReporter.reportEvent(StringDecoder.decode("", ""), trackInfo)
     }
 
     fun cancelPendingSave() {
         val activeScope = scope
         if (isLoading && activeScope != null && activeScope.isActive) {
-            AppLogger.e(TAG, lg4.dBQ6s("", ""))
+            AppLogger.e(TAG, StringDecoder.decode("", ""))
             activeScope.cancel()
             postLoading(false)
         }
@@ -139,33 +139,33 @@ class AIEffectHairStyleVM : ViewModel() {
         val pair = selectedPair ?: return
         val faceId = parseFaceId(pair.second.extraJsonUrl.orEmpty())
         if (faceId == CACHE_KEY) {
-            postMessage(lg4.dBQ6s("", ""))
+            postMessage(StringDecoder.decode("", ""))
             return
         }
 
         val currentState = getSaveState(faceId)
         if (currentState == VolcEngineSaveState.SUCCESS || currentState == VolcEngineSaveState.SAVED) {
             postSaveState(VolcEngineSaveState.SAVED)
-            trackEvent(false, lg4.dBQ6s("", ""), pair.second)
+            trackEvent(false, StringDecoder.decode("", ""), pair.second)
             return
         }
 
         val base64 = getCachedBase64(faceId)
         if (StringUtils2.isEmpty(base64)) {
             postSaveState(VolcEngineSaveState.FAILED)
-            trackEvent(false, lg4.dBQ6s("", ""), pair.second)
+            trackEvent(false, StringDecoder.decode("", ""), pair.second)
             putSaveState(faceId, VolcEngineSaveState.FAILED)
             return
         }
 
         viewModelScope.launch {
-            val result = saveBase64ToFile(lg4.dBQ6s("", ""), base64)
+            val result = saveBase64ToFile(StringDecoder.decode("", ""), base64)
             val nextState = if (result) VolcEngineSaveState.SUCCESS else VolcEngineSaveState.FAILED
             postSaveState(nextState)
             putSaveState(faceId, nextState)
             trackEvent(
                 result,
-                if (!result) lg4.dBQ6s("", "") else null,
+                if (!result) StringDecoder.decode("", "") else null,
                 selectedPair!!.second
             )
         }
@@ -173,7 +173,7 @@ class AIEffectHairStyleVM : ViewModel() {
 
     private fun loadClassifyList() {
         RetrofitHelper.request(
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             AIEffectClassifyInfoRequest(1, 23, 7),
             object : ResultCallback<HttpResult<List<AIEffectClassifyInfoItem>>>() {
                 override fun onSuccess(body: HttpResult<List<AIEffectClassifyInfoItem>>) {
@@ -232,7 +232,7 @@ class AIEffectHairStyleVM : ViewModel() {
             )
             list[0].faceId
         } catch (e: Exception) {
-            AppLogger.e(lg4.dBQ6s("", ""), lg4.dBQ6s("", "") + extraJsonUrl)
+            AppLogger.e(StringDecoder.decode("", ""), StringDecoder.decode("", "") + extraJsonUrl)
             ""
         }
     }
@@ -274,41 +274,41 @@ class AIEffectHairStyleVM : ViewModel() {
     fun isReady(): Boolean = !isLoading
 
     fun onVisualError(error: TCVisualError) {
-        handleErrorResult(TCNetHelper.mapVisualError(error, lg4.dBQ6s("", "")))
+        handleErrorResult(TCNetHelper.mapVisualError(error, StringDecoder.decode("", "")))
     }
 
     fun handleThrowable(throwable: Throwable) {
-        handleErrorResult(TCNetHelper.mapThrowable(throwable, lg4.dBQ6s("", "")))
+        handleErrorResult(TCNetHelper.mapThrowable(throwable, StringDecoder.decode("", "")))
     }
 
     private fun handleErrorResult(errorResult: AIEffectErrorInfo) {
-        LogPrinter.log(6, lg4.dBQ6s("", ""), lg4.dBQ6s("", "") + errorResult.serverMsg, null)
+        LogPrinter.log(6, StringDecoder.decode("", ""), StringDecoder.decode("", "") + errorResult.serverMsg, null)
         postMessage(errorResult.toastMsg)
         reloadSelection()
     }
 
     private fun trackEvent(success: Boolean, failReason: String? = null, item: VideoItem) {
-        val btnText = if (success) lg4.dBQ6s("", "") else lg4.dBQ6s("", "")
+        val btnText = if (success) StringDecoder.decode("", "") else StringDecoder.decode("", "")
         val trackInfo = VideoEffectTrackInfo(
             item.lockType,
-            lg4.dBQ6s("", "") + item.name,
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", "") + item.name,
+            StringDecoder.decode("", ""),
             item.name.orEmpty(),
             "",
             ""
         )
-        TrackReporter.reportEvent(lg4.dBQ6s("", "") + btnText, trackInfo, failReason)
+        TrackReporter.reportEvent(StringDecoder.decode("", "") + btnText, trackInfo, failReason)
     }
 
     fun reportEmptyTrack() {
         val trackInfo = VideoEffectTrackInfo(
             0,
-            lg4.dBQ6s("", ""),
-            lg4.dBQ6s("", ""),
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", ""),
             "",
             ""
         )
-        TrackReporter.reportEvent(lg4.dBQ6s("", ""), trackInfo)
+        TrackReporter.reportEvent(StringDecoder.decode("", ""), trackInfo)
     }
 }

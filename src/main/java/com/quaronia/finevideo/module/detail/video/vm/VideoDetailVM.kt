@@ -19,7 +19,7 @@ import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import org.litepal.LitePal
 import unnamed.ResultCallback as HttpResultCallback
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 import java.io.File
 import java.util.ArrayList
 
@@ -60,7 +60,7 @@ class VideoDetailVM : ViewModel() {
     fun getVideoDetail(vid: String?) = viewModelScope.launch(Dispatchers.IO) {
         vid.isNullOrEmpty() && return@launch
         RetrofitHelper.request(
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             VideoDetailRequest(vid!!, 1),
             VideoDetailCallback(this@VideoDetailVM),
             {
@@ -80,7 +80,7 @@ class VideoDetailVM : ViewModel() {
 
     fun collect(id: String, type: Int) {
         RetrofitHelper.request(
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             CollectRequest(id, type),
             object : HttpResultCallback<HttpResult<*>>() {
                 override fun onSuccess(result: HttpResult<*>) {

@@ -71,19 +71,19 @@ import unnamed.UserSessionManager
 import com.bumptech.glide.integration.webp.decoder.WebpDrawableTransformation
 import unnamed.AdFocusedUserRepo
 import unnamed.isNotNullOrEmpty
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 import unnamed.showToast
 
 class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, PhotoSingDetailVM>(),
     View.OnClickListener {
     companion object {
         @JvmField
-        val TAG = lg4.dBQ6s("", "")
+        val TAG = StringDecoder.decode("", "")
         fun newInstance(categoryName: String?, templateId: String) =
             PhotoSingDetailFragment().apply {
                 this.arguments = Bundle().apply {
-                    putString(lg4.dBQ6s("", ""), templateId)
-                    putString(lg4.dBQ6s("", ""), categoryName)
+                    putString(StringDecoder.decode("", ""), templateId)
+                    putString(StringDecoder.decode("", ""), categoryName)
                 }
             }
     }
@@ -115,8 +115,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     override fun initView(savedInstanceState: Bundle?) {
         UserSessionManager.refreshVipStatusFromCache()
-        viewModel.workId = arguments?.getString(lg4.dBQ6s("", ""))
-        viewModel.tempPath = arguments?.getString(lg4.dBQ6s("", ""))
+        viewModel.workId = arguments?.getString(StringDecoder.decode("", ""))
+        viewModel.tempPath = arguments?.getString(StringDecoder.decode("", ""))
         viewModel.loadVideoDetail()
         viewModel.reportPreviewNum()
         binding.ivBack.setOnClickListener(this)
@@ -153,7 +153,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             binding.cvvVideo.setAutoPlay(viewModel.autoPlay)
             binding.cvvVideo.playWithAuth(aliyunPlayAuthBuilder.build())
             VideoEffectTracker.getTrackInfo()?.apply {
-                VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this)
+                VideoEffectTracker.trackEvent(StringDecoder.decode("", ""), this)
             }
         }
         viewModel.observeLoading.observe(
@@ -165,11 +165,11 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     else R.mipmap.ic_face_detail_uncollect
                 )
                 if (viewModel.collected) {
-                    lg4.dBQ6s("", "").showToast(requireContext())
+                    StringDecoder.decode("", "").showToast(requireContext())
 
-                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(StringDecoder.decode("", ""))
                 } else {
-                    lg4.dBQ6s("", "").showToast(requireContext())
+                    StringDecoder.decode("", "").showToast(requireContext())
                 }
                 RxBus.getDefault()
                     .post(BusEvent<Any>(10017))
@@ -185,8 +185,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             }
             showMakeGuideTip()
         } ?: run {
-            viewModel.workId = arguments?.getString(lg4.dBQ6s("", ""))
-            viewModel.tempPath = arguments?.getString(lg4.dBQ6s("", ""))
+            viewModel.workId = arguments?.getString(StringDecoder.decode("", ""))
+            viewModel.tempPath = arguments?.getString(StringDecoder.decode("", ""))
             viewModel.loadVideoDetail()
         }
 
@@ -202,7 +202,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             1028 -> {
                 if (resultCode != Activity.RESULT_OK) return
                 data?.run {
-                    val selectFile = getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile?
+                    val selectFile = getSerializableExtra(StringDecoder.decode("", "")) as LocalFile?
                     selectFile?.run {
                         viewModel.resourceFile = (
                             LocalFace(
@@ -224,7 +224,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 gotoMakingPage()
             }
             1040 -> {
-                val isVip = data?.getBooleanExtra(lg4.dBQ6s("", ""), false) ?: false
+                val isVip = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                 if (isVip) {
                     requireActivity().finish()
                 }
@@ -232,13 +232,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             }
             1041 -> {
                 if (resultCode == Activity.RESULT_OK) {
-                    val isVip = data?.getBooleanExtra(lg4.dBQ6s("", ""), false) ?: false
-                    val isVideoAd = data?.getBooleanExtra(lg4.dBQ6s("", ""), false) ?: false
+                    val isVip = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
+                    val isVideoAd = data?.getBooleanExtra(StringDecoder.decode("", ""), false) ?: false
                     if (isVip || isVideoAd) {
                         if (isVip) {
-                            VideoEffectTracker.getTrackInfo()?.videoAdLockType = lg4.dBQ6s("", "")
+                            VideoEffectTracker.getTrackInfo()?.videoAdLockType = StringDecoder.decode("", "")
                         }
-                        val eventName = if (isVip) lg4.dBQ6s("", "") else lg4.dBQ6s("", "")
+                        val eventName = if (isVip) StringDecoder.decode("", "") else StringDecoder.decode("", "")
                         VideoEffectTracker.getTrackInfo()?.apply {
                             VideoEffectTracker.trackEvent(eventName, this, null)
                         }
@@ -256,7 +256,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             1042 -> {
                 if (resultCode != Activity.RESULT_OK) return
                 data?.apply {
-                    val selectFile = getSerializableExtra(lg4.dBQ6s("", "")) as LocalFile?
+                    val selectFile = getSerializableExtra(StringDecoder.decode("", "")) as LocalFile?
                     selectFile?.run {
                         viewModel.resourceFile = (
                             LocalFace(
@@ -284,20 +284,20 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         }
         when (v?.id) {
             com.ddxq.star.R.id.iv_back -> {
-                viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+                viewModel.trackShareFunnel(StringDecoder.decode("", ""))
                 requireActivity().finish()
             }
             R.id.iv_collect -> {
                 viewModel.toggleCollect()
                 VideoEffectTracker.getTrackInfo()?.apply {
-                    VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
+                    VideoEffectTracker.trackEvent(StringDecoder.decode("", ""), this, null)
                 }
             }
             binding.flBtnMake.id -> {
                 viewModel.makeClicked = true
                 viewModel.reportPreview()
                 VideoEffectTracker.getTrackInfo()?.apply {
-                    VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
+                    VideoEffectTracker.trackEvent(StringDecoder.decode("", ""), this, null)
                 }
                 onMakeClick()
             }
@@ -305,7 +305,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 viewModel.makeClicked = true
                 viewModel.reportPreview()
                 VideoEffectTracker.getTrackInfo()?.apply {
-                    VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
+                    VideoEffectTracker.trackEvent(StringDecoder.decode("", ""), this, null)
                 }
                 onMakeClick()
             }
@@ -335,7 +335,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                             )
                         }
                     } ?: run {
-                        lg4.dBQ6s("", "").showToast(requireContext())
+                        StringDecoder.decode("", "").showToast(requireContext())
 
                     }
                 }
@@ -352,7 +352,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                             )
                         }
                     } ?: run {
-                        lg4.dBQ6s("", "").showToast(requireContext())
+                        StringDecoder.decode("", "").showToast(requireContext())
                     }
                 }
                 0 -> {
@@ -379,23 +379,23 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                     viewModel.faceFused,
                     !viewModel.faceFused && viewModel.processing
                 )
-            } else lg4.dBQ6s("", "").showToast(requireContext())
+            } else StringDecoder.decode("", "").showToast(requireContext())
 
             viewModel.faceFused = false
             viewModel.processing = false
             VideoEffectTracker.getTrackInfo()?.apply {
-                VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this, null)
+                VideoEffectTracker.trackEvent(StringDecoder.decode("", ""), this, null)
             }
         }
     }
 
     private fun showUploadPhotoDialog(force: Boolean = false) {
-        viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+        viewModel.trackShareFunnel(StringDecoder.decode("", ""))
         val dialog = FaceDetailUploadPhotoDialog(
             requireContext(),
             object : FaceDetailUploadPhotoDialog.UploadPhotoListener {
                 override fun onSelectFromAlbumClicked() {
-                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(StringDecoder.decode("", ""))
                     selectMaterial()
                 }
 
@@ -405,13 +405,13 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                         if (!permissionResult) {
                             return@launch
                         }
-                        viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+                        viewModel.trackShareFunnel(StringDecoder.decode("", ""))
                         FaceCameraActivity.start(this@PhotoSingDetailFragment, false)
                     }
                 }
 
                 override fun onCloseClicked() {
-                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(StringDecoder.decode("", ""))
                     uploadPhotoDialog = null
                 }
             },
@@ -423,17 +423,17 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
 
     private fun showAddPortraitDialog() {
-        viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+        viewModel.trackShareFunnel(StringDecoder.decode("", ""))
         val dialog = FaceDetailAddPortraitDialog(
             requireContext(),
             object : FaceDetailAddPortraitDialog.Listener {
                 override fun onAdd() {
-                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(StringDecoder.decode("", ""))
                     showUploadPhotoDialog(true)
                 }
 
                 override fun onClose() {
-                    viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+                    viewModel.trackShareFunnel(StringDecoder.decode("", ""))
                     addPortraitDialog = null
                 }
             }
@@ -447,10 +447,10 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             PermissionHelper.requestPermissions(
                 requireActivity(),
                 arrayListOf(
-                    lg4.dBQ6s("", ""),
-                    lg4.dBQ6s("", "")
+                    StringDecoder.decode("", ""),
+                    StringDecoder.decode("", "")
                 ),
-                lg4.dBQ6s("", ""),
+                StringDecoder.decode("", ""),
                 {
                     continuation.resumeWith(Result.success(true))
                 },
@@ -466,8 +466,8 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         return suspendCoroutine { continuation ->
             PermissionHelper.requestPermissions(
                 requireActivity(),
-                listOf(lg4.dBQ6s("", "")),
-                lg4.dBQ6s("", ""),
+                listOf(StringDecoder.decode("", "")),
+                StringDecoder.decode("", ""),
                 {
                     continuation.resumeWith(Result.success(true))
                 },
@@ -485,7 +485,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             if (!permissionResult) {
                 return@launch
             }
-            viewModel.trackShareFunnel(lg4.dBQ6s("", ""))
+            viewModel.trackShareFunnel(StringDecoder.decode("", ""))
             SelectMaterialActivity.startForResult(
                 requireActivity(), 14, requestCode, false
             )
@@ -501,7 +501,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 AdProductIdConst.commonVideoAdId
             ), adConfig, object : AdListener() {
                 override fun onAdShowFailed() {
-                    ToastUtils.showShort(lg4.dBQ6s("", ""))
+                    ToastUtils.showShort(StringDecoder.decode("", ""))
                     adState.setState(
                         AdState.SHOW_FAILED
                     )
@@ -527,9 +527,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 override fun onAdFailed(message: String?) {
                     adState.setState(AdState.LOAD_FAILED)
                     dismissAdLoadingDialog(false)
-                    Logger.info(lg4.dBQ6s("", ""), lg4.dBQ6s("", ""))
+                    Logger.info(StringDecoder.decode("", ""), StringDecoder.decode("", ""))
 
-                    if (!AppSwitch.isAdToastDisabled()) ToastUtils.showShort(lg4.dBQ6s("", ""))
+                    if (!AppSwitch.isAdToastDisabled()) ToastUtils.showShort(StringDecoder.decode("", ""))
 
                 }
 
@@ -560,7 +560,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
         adState.setState(AdState.LOADING)
         adController?.load()
         Logger.info(
-            TAG, lg4.dBQ6s("", "")
+            TAG, StringDecoder.decode("", "")
         )
     }
 
@@ -586,9 +586,9 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     }
     private fun showAdCenterTip(isAdClosed:Boolean = false) {
-        val tip = lg4.dBQ6s("", "")
+        val tip = StringDecoder.decode("", "")
         lifecycleScope.launch {
-            val key = this@PhotoSingDetailFragment.javaClass.simpleName + lg4.dBQ6s("", "")
+            val key = this@PhotoSingDetailFragment.javaClass.simpleName + StringDecoder.decode("", "")
             if (!isAdClosed) {
                 // show the tip for five seconds before removing it
                 val layoutParams = TipViewFactory.createLayoutParams(requireContext())
@@ -619,14 +619,14 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
 
     private fun bindVideoDetail() {
         Logger.info(
-            lg4.dBQ6s("", ""),
-            lg4.dBQ6s("", "") + viewModel.workId
+            StringDecoder.decode("", ""),
+            StringDecoder.decode("", "") + viewModel.workId
         )
         viewModel.detailResponse?.run {
             val lockTypeText = if (this.templateType == 1) {
-                lg4.dBQ6s("", "")
+                StringDecoder.decode("", "")
             } else {
-                lg4.dBQ6s("", "")
+                StringDecoder.decode("", "")
             }
             VideoEffectTracker.setTrackInfo(
                 VideoEffectTrackInfo(
@@ -640,7 +640,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
                 )
             )
             VideoEffectTracker.getTrackInfo()?.apply {
-                VideoEffectTracker.trackEvent(lg4.dBQ6s("", ""), this)
+                VideoEffectTracker.trackEvent(StringDecoder.decode("", ""), this)
             }
             if (userAvatarUrl.isNotNullOrEmpty()) {
                 ImageLoader.loadCircleWithPlaceholders(
@@ -697,7 +697,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             var btnMakeDrawableRes = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_same
             when (this.lockType) {
                 1, 2 -> {
-                    binding.tvBtnMake.text = lg4.dBQ6s("", "")
+                    binding.tvBtnMake.text = StringDecoder.decode("", "")
 
                     btnMakeDrawableRes = R.mipmap.anim_bg_fragment_face_detail_btn_make_text_free
 
@@ -714,7 +714,7 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
     private fun checkAdBeforeMaking() {
         val showResult = adController?.adInfo
         if (showResult?.isRewarded() != true && adState.isSkipped()) {
-            Logger.info(TAG, lg4.dBQ6s("", ""))
+            Logger.info(TAG, StringDecoder.decode("", ""))
             val message = getString(R.string.ad_has_not_watch_finished_cannot_use)
             message.showToast(requireContext())
             loadAd()
@@ -756,37 +756,37 @@ class PhotoSingDetailFragment : BaseVBFragment<FragmentPhotoSingDetailBinding, P
             val cashStatus = (cashConfig?.materialCashStatus ?: -1) == 0
             val rewardMaterialCount = AdFocusedUserRepo.getCachedWheelConfig()?.freeUseMaterial ?: 0
             if (cashStatus) {
-                text = lg4.dBQ6s("", "")
+                text = StringDecoder.decode("", "")
                 visibility = View.VISIBLE
             } else if (rewardMaterialCount > 0) {
                 text = String.format(
-                    lg4.dBQ6s("", ""), rewardMaterialCount
+                    StringDecoder.decode("", ""), rewardMaterialCount
                 )
                 visibility = View.VISIBLE
             } else {
                 visibility = View.GONE
             }
             val tipAnimatorSet = AnimatorSet()
-            val scaleUp1 = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 1f, 1.05f).apply {
+            val scaleUp1 = ObjectAnimator.ofFloat(this, StringDecoder.decode("", ""), 1f, 1.05f).apply {
                 duration = 300
                 interpolator = LinearInterpolator()
             }
-            val scaleUp2 = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 1f, 1.05f).apply {
+            val scaleUp2 = ObjectAnimator.ofFloat(this, StringDecoder.decode("", ""), 1f, 1.05f).apply {
                 duration = 300
                 interpolator = LinearInterpolator()
             }
-            val tilt = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 0f, -5f, 5f, 0f).apply {
+            val tilt = ObjectAnimator.ofFloat(this, StringDecoder.decode("", ""), 0f, -5f, 5f, 0f).apply {
                 duration = 300
                 repeatCount = 2
                 interpolator = LinearInterpolator()
                 repeatMode = ValueAnimator.RESTART
             }
 
-            val scaleDown1 = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 1.05f, 1f).apply {
+            val scaleDown1 = ObjectAnimator.ofFloat(this, StringDecoder.decode("", ""), 1.05f, 1f).apply {
                 duration = 300
                 interpolator = LinearInterpolator()
             }
-            val scaleDown2 = ObjectAnimator.ofFloat(this, lg4.dBQ6s("", ""), 1.05f, 1f).apply {
+            val scaleDown2 = ObjectAnimator.ofFloat(this, StringDecoder.decode("", ""), 1.05f, 1f).apply {
                 duration = 300
                 interpolator = LinearInterpolator()
             }

@@ -5,13 +5,13 @@ import com.blankj.utilcode.util.ActivityUtils
 import kotlinx.coroutines.delay
 import unnamed.AdTipViewHelper
 import unnamed.TipViewFactory
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 internal suspend fun adShowCenterTipCoroutine(
     dialog: VipSubscribePlanDialog,
     isAdClosed: Boolean
 ) {
-    val tipText = lg4.dBQ6s("", "")
-    val tipViewTag = "${VipSubscribePlanDialog.javaClass.simpleName}${lg4.dBQ6s("", "")}"
+    val tipText = StringDecoder.decode("", "")
+    val tipViewTag = "${VipSubscribePlanDialog.javaClass.simpleName}${StringDecoder.decode("", "")}"
     if (isAdClosed) {
         AdTipViewHelper.removeTipView(tipViewTag)
     } else {

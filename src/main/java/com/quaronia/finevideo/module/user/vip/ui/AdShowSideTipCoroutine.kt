@@ -2,13 +2,13 @@ package com.quaronia.finevideo.module.user.vip.ui
 
 import unnamed.AdTipViewHelper
 import unnamed.StringUtils2
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 internal fun adShowSideTipCoroutine(
     dialog: VipSubscribePlanDialog,
     isAdClosed: Boolean
 ) {
     val tipViewTag =
-        "${VipSubscribePlanDialog.javaClass.simpleName}${lg4.dBQ6s("", "")}"
+        "${VipSubscribePlanDialog.javaClass.simpleName}${StringDecoder.decode("", "")}"
     if (isAdClosed) {
         AdTipViewHelper.removeTipView(tipViewTag)
     } else {
@@ -16,7 +16,7 @@ internal fun adShowSideTipCoroutine(
         val tips = if (StringUtils2.isNotEmpty(dialog.extraInfo)) {
             dialog.extraInfo!!
         } else {
-            lg4.dBQ6s("", "")
+            StringDecoder.decode("", "")
         }
         AdTipViewHelper.showTip(tips, tipViewTag)
     }

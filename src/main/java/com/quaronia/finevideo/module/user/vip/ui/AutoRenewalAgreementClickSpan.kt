@@ -10,13 +10,13 @@ import com.sensorsdata.analytics.android.autotrack.aop.SensorsDataAutoTrackHelpe
 import com.sensorsdata.analytics.android.sdk.SensorsDataInstrumented
 import unnamed.ApiUrls
 import unnamed.ChannelConfig
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 class AutoRenewalAgreementClickSpan(private val dialog: VipSubscribePlanDialog) : ClickableSpan() {
     @SensorsDataInstrumented
     override fun onClick(widget: View) {
         val intent = Intent(dialog.context, CommonWebActivity::class.java)
         intent.putExtra(
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             ApiUrls.getPrivacyAgreementUrl(ChannelConfig.instance.customActivityChannel)
         )
         dialog.startActivity(intent)
@@ -25,6 +25,6 @@ class AutoRenewalAgreementClickSpan(private val dialog: VipSubscribePlanDialog) 
 
     override fun updateDrawState(ds: TextPaint) {
         ds.isUnderlineText = false
-        ds.color = Color.parseColor(lg4.dBQ6s("", ""))
+        ds.color = Color.parseColor(StringDecoder.decode("", ""))
     }
 }

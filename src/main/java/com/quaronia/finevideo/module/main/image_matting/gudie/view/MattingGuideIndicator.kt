@@ -9,7 +9,7 @@ import android.util.AttributeSet
 import android.view.View
 import com.zhpan.indicator.base.BaseIndicatorView
 import unnamed.DensityUtils
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 class MattingGuideIndicator @JvmOverloads constructor(
     context: Context,
     attrs: AttributeSet? = null,
@@ -21,8 +21,8 @@ class MattingGuideIndicator @JvmOverloads constructor(
 
     private var offsetX = 0 // 起始偏移量
     private val rect: RectF = RectF()
-    private val normalColor = Color.parseColor(lg4.dBQ6s("", ""))
-    private val selectedColor = Color.parseColor(lg4.dBQ6s("", ""))
+    private val normalColor = Color.parseColor(StringDecoder.decode("", ""))
+    private val selectedColor = Color.parseColor(StringDecoder.decode("", ""))
     private val spacing: Int = DensityUtils.dp2px(context, 8f) // 圆点间距
     private val radius: Int = DensityUtils.dp2px(context, 3f)  // 圆点半径
     private val selectedHalfWidth = DensityUtils.dp2px(context, 8f) // 选中指示器长度的一半

@@ -13,7 +13,7 @@ import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import unnamed.TrackReporter
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 class ImageMattingGuideVM : ViewModel() {
     /**
      * 分类id
@@ -36,13 +36,13 @@ class ImageMattingGuideVM : ViewModel() {
     fun trackVideoItem(item: VideoItem) {
         val reportInfo = VideoEffectTrackInfo(
             item.lockType,
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             className,
             item.name.orEmpty(),
             "${className}-${item.name}",
             item.id.orEmpty()
         )
-        TrackReporter.track(lg4.dBQ6s("", ""), reportInfo)
+        TrackReporter.track(StringDecoder.decode("", ""), reportInfo)
     }
 
 
@@ -54,7 +54,7 @@ class ImageMattingGuideVM : ViewModel() {
         }
 
         RetrofitHelper.request(
-            lg4.dBQ6s("", ""),
+            StringDecoder.decode("", ""),
             request,
             VideoListCallback(this@ImageMattingGuideVM)
         ) { error -> updateMattingList(emptyList()) }

@@ -4,7 +4,7 @@ import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.VideoItem
 import unnamed.ResultCallback as HttpResultCallback
-import unnamed.StringDecoder as lg4
+import unnamed.StringDecoder
 class VideoListCallback(
     private val vm: ImageMattingGuideVM
 ) : HttpResultCallback<HttpResult<VideoListResponse>>() {
@@ -21,7 +21,7 @@ class VideoListCallback(
             }
         }
         val itemData = VideoItem(
-            null, lg4.dBQ6s("", ""), null, null, vm.getTemplateId(), null, null,
+            null, StringDecoder.decode("", ""), null, null, vm.getTemplateId(), null, null,
             0, 0f, 0, null, 0, 0, null, null
         )
         items.add(items.size / 2, itemData)
