@@ -34,7 +34,7 @@ abstract class JsonResponseConverter  constructor(
                     if (jsonCode != successValue) {
                         val message = json.optString(
                             messageKey,
-                            NetConfig.dBQ6s().getString(R.string.no_error_message)
+                            NetConfig.app.getString(R.string.no_error_message)
                         )
                         throw ResponseException(response, message, null, jsonCode)
                     }

@@ -7,7 +7,6 @@ import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Deferred
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.async
-import unnamed.ro
 
 /** A GET of [path]; the answer is converted to [M] (File: downloaded to a file; String: the body). */
 inline fun <reified M> CoroutineScope.Get(
@@ -21,6 +20,6 @@ inline fun <reified M> CoroutineScope.Get(
 
 object Net {
     /** A POST of [path], set up by [block]; sent by its execute(), which converts the answer as [Get] does. */
-    fun post(path: String, block: (ro.() -> Unit)? = null): BodyRequest =
-        BodyRequest(path).also { block?.invoke(it.request) }
+    fun post(path: String, block: (BodyRequest.() -> Unit)? = null): BodyRequest =
+        BodyRequest(path).also { block?.invoke(it) }
 }

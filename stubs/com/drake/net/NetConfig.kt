@@ -1,7 +1,7 @@
 // Stand-in for Net 3.x (com.drake.net): its global settings, the application context and the HTTP client.
 package com.drake.net
 
-import android.content.Context
+import android.app.Application
 import com.blankj.utilcode.util.Utils
 import java.util.concurrent.TimeUnit
 import okhttp3.OkHttpClient
@@ -12,7 +12,7 @@ object NetConfig {
         .readTimeout(30, TimeUnit.SECONDS)
         .build()
 
-    /** The application context. */
+    /** The application. */
     @JvmStatic
-    fun dBQ6s(): Context = Utils.getApp()
+    val app: Application get() = Utils.getApp()
 }

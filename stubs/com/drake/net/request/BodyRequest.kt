@@ -1,18 +1,34 @@
-// Stand-in for Net 3.x (com.drake.net): a POST request; its query parameters, headers and body are set on [request]
-// (the app's unnamed.ro) by the caller's block.
+// Stand-in for Net 3.x (com.drake.net): a POST request; the caller's block sets its query parameters, headers and body.
 package com.drake.net.request
 
+import okhttp3.Headers
 import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.MediaType
 import okhttp3.Request
+import okhttp3.RequestBody
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.ro
 
-class BodyRequest(url: String, val request: ro = ro()) : UrlRequest(url) {
+class BodyRequest(url: String) : UrlRequest(url) {
+    private val params = LinkedHashMap<String, String?>()
+    private val headers = Headers.Builder()
+    var body: RequestBody? = null
+    /** The media type of the empty body sent when no body is set. */
+    var mediaType: MediaType? = null
+
+    /** Adds a query parameter. */
+    fun param(name: String, value: String?) {
+        params[name] = value
+    }
+
+    /** Sets a header, replacing any of the same name; null removes it. */
+    fun setHeader(name: String, value: String?) {
+        if (value == null) headers.removeAll(name) else headers.set(name, value)
+    }
 
     override fun okHttpRequest(): Request {
         val target = url.toHttpUrl().newBuilder()
-        request.params.forEach { (name, value) -> target.addQueryParameter(name, value) }
-        val body = request.body ?: ByteArray(0).toRequestBody(request.bodyMediaType)
-        return Request.Builder().url(target.build()).headers(request.headers.build()).post(body).build()
+        params.forEach { (name, value) -> target.addQueryParameter(name, value) }
+        return Request.Builder().url(target.build()).headers(headers.build())
+            .post(body ?: ByteArray(0).toRequestBody(mediaType)).build()
     }
 }

@@ -60,7 +60,7 @@ open class UrlRequest(val url: String) {
     private suspend fun download(response: Response): File {
         val body = response.body ?: throw ConvertException(response, "empty body")
         val target = downloadFile ?: File(
-            downloadDir ?: NetConfig.dBQ6s().cacheDir,
+            downloadDir ?: NetConfig.app.cacheDir,
             response.request.url.pathSegments.lastOrNull { it.isNotEmpty() } ?: "download"
         )
         target.parentFile?.mkdirs()

@@ -33,8 +33,8 @@ object BDNetHelper {
             ?.accessToken ?: throw IllegalStateException("no Baidu access token")
         val body = "image=${URLEncoder.encode(imgBase64, "UTF-8")}&option=${URLEncoder.encode(option, "UTF-8")}"
         val answer = Net.post(CloudHost.url(HOST, STYLE_TRANS_PATH)) {
-            CPC("access_token", token)
-            i(body.toRequestBody("application/x-www-form-urlencoded".toMediaType()))
+            param("access_token", token)
+            this.body = body.toRequestBody("application/x-www-form-urlencoded".toMediaType())
         }.execute(String::class.java)
         Gson().fromJson(answer, BDStyleTransResponse::class.java) ?: throw IOException("empty answer from $HOST")
     }

@@ -1,10 +1,10 @@
 package com.quaronia.business.net
 
+import com.drake.net.request.BodyRequest
 import com.quaronia.business.net.bean.TCTempKeyBean
 import com.quaronia.business.net.sign.TCSignHelper
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
-import unnamed.ro
 
 /**
  * Applied to a PostRequest to fill in the signed headers and JSON body for the
@@ -13,8 +13,8 @@ import unnamed.ro
 internal class CancelVideoFaceFusionJobPost(
     private val keyBean: TCTempKeyBean,
     private val requestBodyJson: String,
-) : (ro) -> Unit {
-    override fun invoke(request: ro) {
+) : (BodyRequest) -> Unit {
+    override fun invoke(request: BodyRequest) {
         // 获取手机本地时间戳
         val timestamp = System.currentTimeMillis()
 
@@ -34,38 +34,38 @@ internal class CancelVideoFaceFusionJobPost(
         )
 
         with(request) {
-            header(
+            setHeader(
                 TCNetHelper.HttpHeaders.AUTHORIZATION_HEADER,
                 authorization
             )
             // Must be the same Content-Type string that createSignRequestInfo signed.
-            header(
+            setHeader(
                 TCNetHelper.HttpHeaders.CONTENT_TYPE_HEADER,
                 "application/json; charset=utf-8"
             )
-            header(
+            setHeader(
                 TCNetHelper.HttpHeaders.ACTION_HEADER,
                 TCNetHelper.ActionNames.ACTION_CANCEL_FACE_FUSION_JOB
             )
-            header(TCNetHelper.HttpHeaders.HOST_HEADER, "facefusion.tencentcloudapi.com")
+            setHeader(TCNetHelper.HttpHeaders.HOST_HEADER, "facefusion.tencentcloudapi.com")
             // This action uses a different API version from the image services' default.
-            header(TCNetHelper.HttpHeaders.VERSION_HEADER, TCNetHelper.ApiVersions.VERSION_20181201)
+            setHeader(TCNetHelper.HttpHeaders.VERSION_HEADER, TCNetHelper.ApiVersions.VERSION_20181201)
             // Milliseconds are converted to whole seconds. For example, 1700000000123 becomes
             // "1700000000".
-            header(
+            setHeader(
                 TCNetHelper.HttpHeaders.TIMESTAMP_HEADER,
                 (timestamp / 1000).toString()
             )
-            header(
+            setHeader(
                 TCNetHelper.HttpHeaders.REGION_HEADER,
                 TCNetHelper.ApiVersions.DEFAULT_REGION
             )
-            header(TCNetHelper.HttpHeaders.TOKEN_HEADER, keyBean.token)
+            setHeader(TCNetHelper.HttpHeaders.TOKEN_HEADER, keyBean.token)
 
-            setMediaType("application/json; charset=utf-8".toMediaType())
+            mediaType = "application/json; charset=utf-8".toMediaType()
             // The body is the exact requestBodyJson string that was signed, with the signed media
             // type.
-            setBody(requestBodyJson.toRequestBody("application/json; charset=utf-8".toMediaType()))
+            body = requestBodyJson.toRequestBody("application/json; charset=utf-8".toMediaType())
         }
     }
 }

@@ -32,13 +32,13 @@ import com.quaronia.business.net.bean.videofacedriven.TCSubmitVideoFaceDrivenReq
 import com.quaronia.business.net.sign.SignRequestInfo
 import com.quaronia.business.net.sign.TCSignHelper
 import com.drake.net.Net
+import com.drake.net.request.BodyRequest
 import com.google.gson.reflect.TypeToken
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import java.io.IOException
 import unnamed.ApiUrls
-import unnamed.ro
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import unnamed.AIEffectErrorInfo
@@ -737,19 +737,19 @@ object TCNetHelper {
             val authorization = TCSignHelper.sign(
                 timestamp, keyBean.tmpSecretId, keyBean.tmpSecretKey, createSignRequestInfo(host, requestBodyJson), service
             )
-            request.fYS(HttpHeaders.AUTHORIZATION_HEADER, authorization)
-            request.fYS(HttpHeaders.ACTION_HEADER, action)
-            request.fYS(HttpHeaders.HOST_HEADER, host)
-            request.fYS(HttpHeaders.VERSION_HEADER, version)
-            request.fYS(HttpHeaders.TIMESTAMP_HEADER, (timestamp / 1000).toString())
-            request.fYS(HttpHeaders.REGION_HEADER, region)
-            request.fYS(HttpHeaders.TOKEN_HEADER, keyBean.token)
+            request.setHeader(HttpHeaders.AUTHORIZATION_HEADER, authorization)
+            request.setHeader(HttpHeaders.ACTION_HEADER, action)
+            request.setHeader(HttpHeaders.HOST_HEADER, host)
+            request.setHeader(HttpHeaders.VERSION_HEADER, version)
+            request.setHeader(HttpHeaders.TIMESTAMP_HEADER, (timestamp / 1000).toString())
+            request.setHeader(HttpHeaders.REGION_HEADER, region)
+            request.setHeader(HttpHeaders.TOKEN_HEADER, keyBean.token)
             // The signed Content-Type: OkHttp sends the body's media type as it is written here.
-            request.i(requestBodyJson.toRequestBody("application/json; charset=utf-8".toMediaType()))
+            request.body = requestBodyJson.toRequestBody("application/json; charset=utf-8".toMediaType())
         }
     }
 
-    private suspend fun <T> send(host: String, type: Class<T>, block: (ro) -> Unit): T =
+    private suspend fun <T> send(host: String, type: Class<T>, block: (BodyRequest) -> Unit): T =
         Gson().fromJson(Net.post(CloudHost.url(host), block).execute(String::class.java), type)
             ?: throw IOException("empty answer from $host")
 }

@@ -15,6 +15,7 @@ import com.quaronia.business.net.sign.VolcSignHelper
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.withContext
 import com.drake.net.Net
+import com.drake.net.request.BodyRequest
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
 import com.quaronia.finevideo.mvp.model.bean.HttpResult
@@ -22,7 +23,6 @@ import java.io.IOException
 import okhttp3.MediaType.Companion.toMediaType
 import okhttp3.RequestBody.Companion.toRequestBody
 import unnamed.ApiUrls
-import unnamed.ro
 import unnamed.AIEffectErrorInfo
 import kotlinx.coroutines.Dispatchers
 import java.util.Date
@@ -432,22 +432,20 @@ object VolcNetHelper {
         val signRequestInfo = buildSignRequestInfo(date)
         val authorization = VolcSignHelper.sign(date, keyBean.accessKeyId, keyBean.secretAccessKey, signRequestInfo)
         send(type) { request ->
-            signRequestInfo.queryList.forEach { (name, value) -> request.CPC(name, value) }
-            request.fYS("X-Date", VolcSignHelper.formatXDate(date))
-            request.fYS("X-Security-Token", keyBean.sessionToken)
-            request.fYS("host", VOLC_HOST)
-            request.fYS("Authorization", authorization)
+            signRequestInfo.queryList.forEach { (name, value) -> request.param(name, value) }
+            request.setHeader("X-Date", VolcSignHelper.formatXDate(date))
+            request.setHeader("X-Security-Token", keyBean.sessionToken)
+            request.setHeader("host", VOLC_HOST)
+            request.setHeader("Authorization", authorization)
             // The signed content-type: OkHttp sends the body's media type as it is written here.
-            request.i(
-                signRequestInfo.requestBodyStr.toRequestBody(
-                    "application/x-www-form-urlencoded; charset=utf-8".toMediaType()
-                )
+            request.body = signRequestInfo.requestBodyStr.toRequestBody(
+                "application/x-www-form-urlencoded; charset=utf-8".toMediaType()
             )
         }
     }
 
     /** Sends the request that [block] sets up; the answer's data as [type]. */
-    private suspend fun <T> send(type: Class<T>, block: (ro) -> Unit): T {
+    private suspend fun <T> send(type: Class<T>, block: (BodyRequest) -> Unit): T {
         val answer = JsonParser.parseString(
             Net.post(CloudHost.url(VOLC_HOST), block).execute(String::class.java)
         ).asJsonObject
