@@ -67,7 +67,7 @@ import unnamed.UserSessionManager
 import unnamed.StringDecoder
 import com.bumptech.glide.request.transition.Transition
 import unnamed.AppEventBus
-import unnamed.xu2
+import unnamed.ResourceTarget
 
 class ImageMattingDetailActivity :
     BaseVBActivity<ActivityImageMattingDetailBinding, ImageMattingDetailVM>(),
@@ -230,7 +230,7 @@ private fun onImageListLoaded(videos: List<VideoItem>) {
 
 private fun loadImageIntoCanvas(imageUrl: String, needSegmentation: Boolean) {
         Glide.with(this).asBitmap().load(imageUrl)
-            .into(object : xu2<Bitmap>() {
+            .into(object : ResourceTarget<Bitmap>() {
                 override fun onResourceReady(
                     resource: Bitmap,
                     transition: Transition<in Bitmap>?
@@ -733,7 +733,7 @@ private fun refreshAd() {
     private fun loadElementImage(imageUrl: String?, callback: (Bitmap) -> Unit) {
         if (imageUrl != null) {
             Glide.with(this).asBitmap().load(imageUrl)
-                .into(object : xu2<Bitmap>() {
+                .into(object : ResourceTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
                         super.onResourceReady(resource, transition)
                         callback(resource)
