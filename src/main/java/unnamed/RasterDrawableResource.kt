@@ -12,10 +12,10 @@ class RasterDrawableResource(drawable: FrameSequenceDrawable) : DrawableResource
     override fun getResourceClass(): Class<FrameSequenceDrawable> =
         FrameSequenceDrawable::class.java
 
-    override fun getSize(): Int = drawable.NfaS0()
+    override fun getSize(): Int = drawable.getSize()
 
     override fun recycle() {
         drawable.stop()
-        drawable.WwXPZ()
+        drawable.destroy()
     }
 }

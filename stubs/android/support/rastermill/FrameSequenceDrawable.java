@@ -1,6 +1,5 @@
 // Stand-in for rastermill (android.support.rastermill, AOSP's frame-sequence GIF/WebP drawable with a
-// native decoder, not served): the Drawable type the app asks Glide for. It draws one bitmap frame;
-// NfaS0 and WwXPZ keep the names the app calls them by (its size in bytes, and its release).
+// native decoder, not served): the Drawable type the app asks Glide for. It draws one bitmap frame.
 package android.support.rastermill;
 
 import android.graphics.Bitmap;
@@ -67,12 +66,12 @@ public class FrameSequenceDrawable extends Drawable implements Animatable {
     }
 
     /** Bytes held by the frame. */
-    public int NfaS0() {
+    public int getSize() {
         return frame == null ? 0 : frame.getAllocationByteCount();
     }
 
     /** Releases the frame; the drawable draws nothing after. */
-    public void WwXPZ() {
+    public void destroy() {
         running = false;
         frame = null;
     }

@@ -1,7 +1,6 @@
 // Stand-in for BannerViewPager 3.x (com.zhpan.bannerview, not served): a ViewPager2 of banner pages
 // with a page indicator, optional auto-play that wraps around, page clicks, and a lifecycle that
-// pauses the play. The members hAgU, a9XFz, PDNU, aWB and fsq keep the names the app calls them by
-// (its only calls, with no plain twin). Own code, written from the app's calls.
+// pauses the play. Own code, written from the app's calls.
 package com.zhpan.bannerview;
 
 import android.content.Context;
@@ -113,20 +112,20 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     /** Slider widths of the built-in indicator: other pages, current page. */
-    public BannerViewPager<T> a9XFz(int normalWidth, int checkedWidth) {
+    public BannerViewPager<T> setIndicatorSliderWidth(int normalWidth, int checkedWidth) {
         sliderNormalWidth = normalWidth;
         sliderCheckedWidth = checkedWidth;
         return this;
     }
 
     /** Slider height of the built-in indicator. */
-    public BannerViewPager<T> PDNU(int height) {
+    public BannerViewPager<T> setIndicatorHeight(int height) {
         sliderHeight = height;
         return this;
     }
 
     /** Margins of the indicator, in px. */
-    public BannerViewPager<T> aWB(int left, int top, int right, int bottom) {
+    public BannerViewPager<T> setIndicatorMargin(int left, int top, int right, int bottom) {
         indicatorMargins[0] = left;
         indicatorMargins[1] = top;
         indicatorMargins[2] = right;
@@ -135,7 +134,7 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     /** Indicator gravity along the bottom: 0 centre, 2 start, 4 end. */
-    public BannerViewPager<T> fsq(int gravity) {
+    public BannerViewPager<T> setIndicatorGravity(int gravity) {
         indicatorGravity = gravity;
         return this;
     }
@@ -159,7 +158,7 @@ public class BannerViewPager<T> extends FrameLayout {
     }
 
     /** Replaces the pages and shows the first one. */
-    public void hAgU(List<? extends T> list) {
+    public void refreshData(List<? extends T> list) {
         if (adapter == null) return;
         adapter.setData(list);
         viewPager.setCurrentItem(0, false);

@@ -77,7 +77,7 @@ class DoudoustarTab1Fragment : BaseSubstituteFragment<DoudoustarFragmentTab1Bind
     private fun updateBanner(bannerList: List<DoudoustarTab1Data>) {
         // An empty list is ignored, so the banner keeps whatever pages it already had.
         if (bannerList.isNotEmpty()) {
-            binding.bannerView.hAgU(bannerList)
+            binding.bannerView.refreshData(bannerList)
         }
     }
 }

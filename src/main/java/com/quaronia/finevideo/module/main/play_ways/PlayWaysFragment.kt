@@ -82,10 +82,10 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     override fun initView(savedInstanceState: Bundle?) {
         binding.bvpPlayWaysBanner.apply {
             setLifecycleRegistry(this@PlayWaysFragment.lifecycle)
-            a9XFz(SizeUtils.dp2px(4f), SizeUtils.dp2px(10f))
-            PDNU(SizeUtils.dp2px(4f))
-            aWB(0, 0, 0, SizeUtils.dp2px(32f))
-            fsq(0)
+            setIndicatorSliderWidth(SizeUtils.dp2px(4f), SizeUtils.dp2px(10f))
+            setIndicatorHeight(SizeUtils.dp2px(4f))
+            setIndicatorMargin(0, 0, 0, SizeUtils.dp2px(32f))
+            setIndicatorGravity(0)
             setAdapter(bannerAdapter)
             registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
                 override fun onPageSelected(position: Int) {
@@ -157,7 +157,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
     private fun onHomeResponse(it: HomeResponse?) {
         it?.bannerList?.apply {
             if (this.isNotEmpty()) {
-                binding.bvpPlayWaysBanner.hAgU(this)
+                binding.bvpPlayWaysBanner.refreshData(this)
             }
         }
         it?.faceIconList?.apply {

@@ -140,7 +140,7 @@ class ImageMattingGuideActivity :
             launch {
                 viewModel.mattingListState.collect { videoList ->
                     // 拿到视频列表
-                    binding.banner.hAgU(videoList)
+                    binding.banner.refreshData(videoList)
                     if (videoList.isNotEmpty()) {
                         val position = (videoList.size - 1) / 2
                         binding.banner.post { binding.banner.setCurrentItem(position, false) }
