@@ -17,17 +17,6 @@ class ArrayIterator<T>(private val array: Array<T>) : Iterator<T> {
     override fun next(): T = if (index < array.size) array[index++] else throw NoSuchElementException("$index")
 }
 
-/** A range with an inclusive start and an open end ([hJy6Z]). */
-interface u63<T : Comparable<T>> {
-    val start: T
-
-    fun hJy6Z(): T
-
-    fun contains(value: T): Boolean
-
-    fun isEmpty(): Boolean
-}
-
 /** A range of comparable values from [start] to [endInclusive]. */
 interface Range<T : Comparable<T>> {
     val start: T

@@ -5,11 +5,8 @@ package unnamed
  */
 public class DoubleRange (
     override val start: Double,
-    private val endExclusive: Double
-) : u63<Double> {
-
-    // Exclusive upper bound of the range.
-    override fun hJy6Z(): Double = endExclusive
+    override val endExclusive: Double
+) : OpenEndRange<Double> {
 
     fun isLessOrEqual(a: Double, b: Double): Boolean = a <= b
 
