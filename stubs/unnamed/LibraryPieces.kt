@@ -61,8 +61,8 @@ fun classSimpleName(any: Any): String = any.javaClass.simpleName
 
 fun hexAddress(any: Any): String = Integer.toHexString(System.identityHashCode(any))
 
-/** A non-null property that must be set before it is read. */
-class g13<T : Any> : ReadWriteProperty<Any?, T> {
+/** kotlin.properties.NotNullVar (private in the stdlib): a non-null property that must be set before it is read. */
+class NotNullVar<T : Any> : ReadWriteProperty<Any?, T> {
     private var value: T? = null
 
     override fun getValue(thisRef: Any?, property: KProperty<*>): T =

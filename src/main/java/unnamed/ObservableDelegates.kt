@@ -24,7 +24,7 @@ object ObservableDelegates {
                 onChange(property, oldValue, newValue)
         }
     }
-     fun <T : Any> notNull(): ReadWriteProperty<Any?, T> = g13()
+     fun <T : Any> notNull(): ReadWriteProperty<Any?, T> = NotNullVar()
 
     /**
      * Returns a property delegate for a read/write property that calls a specified callback function when changed.
