@@ -47,11 +47,6 @@ abstract class FloatBufferHolder {
     var buffer: FloatBuffer = FloatBuffer.allocate(0)
 }
 
-/** A handler run once with the cause of a cancellation. */
-abstract class f52 {
-    abstract fun U5N(cause: Throwable?)
-}
-
 /** A node of a lock-free list, ordered by [seq]. */
 abstract class LockFreeNode<T> {
     abstract val seq: Long

@@ -1,7 +1,11 @@
+@file:Suppress("INVISIBLE_MEMBER", "INVISIBLE_REFERENCE")
+
 package unnamed
 
-internal class HandlerInvoker(private val handler: (Throwable?) -> Unit) : f52() {
-    override fun U5N(cause: Throwable?) {
+import kotlinx.coroutines.CancelHandler
+
+internal class HandlerInvoker(private val handler: (Throwable?) -> Unit) : CancelHandler() {
+    override fun invoke(cause: Throwable?) {
         handler.invoke(cause)
     }
 }
