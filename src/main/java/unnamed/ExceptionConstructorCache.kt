@@ -1,6 +1,6 @@
 package unnamed
 
-import kotlinx.coroutines.internal.dBQ6s
+import kotlinx.coroutines.internal.createConstructor
 import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement
 
 /**
@@ -9,14 +9,14 @@ import org.codehaus.mojo.animal_sniffer.IgnoreJRERequirement
 @IgnoreJRERequirement
 internal object ExceptionConstructorCache : AbstractExceptionHandler() {
     /**
-     * ClassValue keeps one constructor function per exception class, so dBQ6s is not rerun for a
+     * ClassValue keeps one constructor function per exception class, so createConstructor is not rerun for a
      * class already cached.
      */
     private val constructorCache = object : ClassValue<(Throwable) -> Throwable>() {
         @Suppress("UNCHECKED_CAST")
         override fun computeValue(type: Class<*>?): (Throwable) -> Throwable {
             // The cast holds because getConstructor only passes Throwable subclasses.
-            return dBQ6s(type as Class<out Throwable>)
+            return createConstructor(type as Class<out Throwable>)
         }
     }
 

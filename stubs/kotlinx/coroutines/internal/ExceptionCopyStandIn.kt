@@ -1,10 +1,10 @@
-// Stand-in for the exception-copy factory of kotlinx.coroutines (private there; the copy
-// unnamed/ExceptionConstructorCache.kt calls it as dBQ6s): builds, by reflection, a function that makes a new
-// exception of [type] around a cause, keeping its message; one that hands the cause back when [type] has no
-// fitting public constructor.
+// Stand-in for createConstructor, the exception-copy factory of kotlinx.coroutines (private there, in
+// ExceptionsConstructorKt; the copy unnamed/ExceptionConstructorCache.kt calls it): builds, by reflection, a
+// function that makes a new exception of [type] around a cause, keeping its message; one that hands the cause
+// back when [type] has no fitting public constructor.
 package kotlinx.coroutines.internal
 
-fun dBQ6s(type: Class<out Throwable>): (Throwable) -> Throwable {
+fun createConstructor(type: Class<out Throwable>): (Throwable) -> Throwable {
     val ctors = type.constructors
     fun find(vararg params: Class<*>) = ctors.firstOrNull { it.parameterTypes.contentEquals(params) }
     find(String::class.java, Throwable::class.java)?.let { c -> return { e -> c.newInstance(e.message, e) as Throwable } }
