@@ -7,7 +7,7 @@ import kotlin.coroutines.CoroutineContext
 
 import kotlinx.coroutines.internal.Segment
 import kotlinx.coroutines.sync.SEGMENT_SIZE
-import kotlinx.coroutines.sync.W6X
+import kotlinx.coroutines.sync.CANCELLED
 
 internal class SemaphoreSegment(
     id: Long,
@@ -23,7 +23,7 @@ internal class SemaphoreSegment(
     override fun onCancellation(index: Int, cause: Throwable?, context: CoroutineContext) = markTaken(index)
 
     fun markTaken(index: Int) {
-        slots.set(index, W6X())
+        slots.set(index, CANCELLED)
         onSlotCleaned()
     }
 

@@ -1,6 +1,6 @@
 // Stand-ins for two private values of kotlinx-coroutines' semaphore that the copy unnamed/SemaphoreSegment.kt
 // reads: the number of waiter slots in one segment, and the marker put in the slot of a waiter whose
-// acquisition was cancelled (read as W6X(); one shared marker object, told apart by identity).
+// acquisition was cancelled (CANCELLED; one shared marker object, told apart by identity).
 package kotlinx.coroutines.sync
 
 val SEGMENT_SIZE: Int = 16
@@ -9,4 +9,4 @@ private object CancelledSlot {
     override fun toString() = "CANCELLED"
 }
 
-fun W6X(): Any = CancelledSlot
+val CANCELLED: Any = CancelledSlot
