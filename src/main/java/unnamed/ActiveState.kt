@@ -3,10 +3,10 @@
 package unnamed
 
 
-import kotlinx.coroutines.NotCompleted as b13
+import kotlinx.coroutines.NotCompleted
 /**
  * There is a single object, so every holder sees the same instance.
  */
-object ActiveState : b13 {
+object ActiveState : NotCompleted {
     override fun toString(): String = "Active"
 }

@@ -1,8 +1,8 @@
 package unnamed
 
 
-import kotlin.reflect.KDeclarationContainer as i72
-interface ClassProvider : i72 {
+import kotlin.reflect.KDeclarationContainer
+interface ClassProvider : KDeclarationContainer {
     /**
      * Exposes a plain Java Class for code that needs reflection.
      */

@@ -1,11 +1,11 @@
 package unnamed
 
 
-import kotlinx.coroutines.Deferred as hh0
+import kotlinx.coroutines.Deferred
 /**
- * A [hh0] that can be completed with a value or with an exception.
+ * A [Deferred] that can be completed with a value or with an exception.
  */
-public interface CompletableJob<T> : hh0<T> {
+public interface CompletableJob<T> : Deferred<T> {
     /**
      * Completes with the given [value].
      */
