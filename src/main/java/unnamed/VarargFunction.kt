@@ -2,20 +2,20 @@ package unnamed
 
 
 
-import kotlin.Function as mb1
-import kotlin.jvm.internal.FunctionBase as za1
+import kotlin.Function
+import kotlin.jvm.internal.FunctionBase
 /**
  * A function that takes a variable number of arguments.
  */
 @SinceKotlin("1.3")
-public interface sb1<R> : za1<R>, mb1<R> {
+public interface FunctionN<R> : FunctionBase<R>, Function<R> {
     /**
-     * Still reported even though zUzC accepts any number of arguments.
+     * Still reported even though invoke accepts any number of arguments.
      */
     public override val arity: Int
 
     /**
      * Invokes this function with the given [args].
      */
-    public fun zUzC(vararg args: Any?): R
+    public fun invoke(vararg args: Any?): R
 }
