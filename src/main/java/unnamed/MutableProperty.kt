@@ -1,21 +1,21 @@
 package unnamed
 
-import kotlin.reflect.KMutableProperty as r72
-import kotlin.reflect.KProperty0 as y72
+import kotlin.reflect.KMutableProperty
+import kotlin.reflect.KProperty0
 
 /**
  * A property whose value can also be set.
  */
-public interface s72<V> : y72<V>, r72<V> {
+public interface KMutableProperty0<V> : KProperty0<V>, KMutableProperty<V> {
     /**
      * Returns the setter of this property.
      */
-    public override val setter: dBQ6s<V>
+    public override val setter: Setter<V>
 
     /**
      * Sets the value of this property to value.
      */
     public fun set(value: V)
 
-    public interface dBQ6s<V> : r72.Setter<V>, (V) -> Unit
+    public interface Setter<V> : KMutableProperty.Setter<V>, (V) -> Unit
 }
