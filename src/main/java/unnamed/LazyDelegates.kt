@@ -3,18 +3,18 @@
 package unnamed
 
 
-import kotlin.Lazy as db2
+import kotlin.Lazy
 import kotlin.InitializedLazyImpl
 
 /**
  * Returns the value held by this lazy.
  */
 @kotlin.internal.InlineOnly
-public inline fun <T> db2<T>.C8Ww3(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = value
+public inline fun <T> Lazy<T>.getValue(thisRef: Any?, property: kotlin.reflect.KProperty<*>): T = value
 
 /**
  * Returns a lazy that already holds [value].
  */
-public fun <T> W6X(
+public fun <T> lazyOf(
     value: T
-): db2<T> = InitializedLazyImpl(value)
+): Lazy<T> = InitializedLazyImpl(value)
