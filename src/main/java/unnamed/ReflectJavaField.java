@@ -14,11 +14,11 @@ import kotlin.reflect.jvm.internal.impl.load.java.structure.JavaField;
 /**
  * Wraps a single reflected Field.
  */
-public final class aq3 extends ReflectJavaMember implements JavaField {
+public final class ReflectJavaField extends ReflectJavaMember implements JavaField {
     @NotNull
     public final Field member;
 
-    public aq3(@NotNull Field member) {
+    public ReflectJavaField(@NotNull Field member) {
         Intrinsics.checkNotNullParameter(member, "member");
         this.member = member;
     }
