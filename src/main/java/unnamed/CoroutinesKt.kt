@@ -163,13 +163,13 @@ fun <T, R> ResumableContinuation<T>.resumeCancellableWithWhatResult(
     receiver: R,
     block: suspend R.() -> T
 ): Any? {
-    val na1 = try {
+    val blockResult = try {
         (block as Function2<R, Continuation<T>, Any?>).invoke(receiver, this)
     } catch (e: Throwable) {
         CompletedExceptionally(e)
     }
-    if (na1 === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
-    val result = makeCompletingOnce(na1)
+    if (blockResult === COROUTINE_SUSPENDED) return COROUTINE_SUSPENDED
+    val result = makeCompletingOnce(blockResult)
     when {
         result === COMPLETING_WAITING_CHILDREN -> return COROUTINE_SUSPENDED
         // Every exceptional outcome is rethrown, including a timeout raised by this coroutine.
