@@ -47,16 +47,16 @@ public final class RotationDetector {
 
         @Override
         public final void onSensorChanged(SensorEvent sensorEvent) {
-            float[] fArr = sensorEvent.values;
-            float f = fArr[0];
-            float f2 = fArr[1];
-            float f3 = fArr[2];
+            float[] angularSpeed = sensorEvent.values;
+            float x = angularSpeed[0];
+            float y = angularSpeed[1];
+            float z = angularSpeed[2];
             long j = RotationDetector.this.lastTimestamp;
             if (RotationDetector.this.lastTimestamp != 0) {
                 double elapsedSeconds = (sensorEvent.timestamp - j) * RotationDetector.this.nsToSeconds;
-                RotationDetector.this.currentRotation[0] = RotationDetector.this.currentRotation[0] + Math.toDegrees(f * elapsedSeconds);
-                RotationDetector.this.currentRotation[1] = RotationDetector.this.currentRotation[1] + Math.toDegrees(f2 * elapsedSeconds);
-                RotationDetector.this.currentRotation[2] = RotationDetector.this.currentRotation[2] + Math.toDegrees(f3 * elapsedSeconds);
+                RotationDetector.this.currentRotation[0] = RotationDetector.this.currentRotation[0] + Math.toDegrees(x * elapsedSeconds);
+                RotationDetector.this.currentRotation[1] = RotationDetector.this.currentRotation[1] + Math.toDegrees(y * elapsedSeconds);
+                RotationDetector.this.currentRotation[2] = RotationDetector.this.currentRotation[2] + Math.toDegrees(z * elapsedSeconds);
                 RotationDetector.this.updateMaxRotation();
                 RotationDetector.this.checkRotationThreshold();
             }

@@ -55,13 +55,13 @@ public final class ShakeDetector {
          }
       }
 
-      private void evaluateSample(float[] fArr) {
-         applyLowPass(fArr);
-         float f = fArr[0];
-         float f2 = fArr[1];
-         float f3 = fArr[2];
-         double abs = Math.abs(Math.sqrt((f * f) + (f2 * f2) + (f3 * f3)));
-         if (isNearGravity(fArr)) {
+      private void evaluateSample(float[] accel) {
+         applyLowPass(accel);
+         float x = accel[0];
+         float y = accel[1];
+         float z = accel[2];
+         double abs = Math.abs(Math.sqrt((x * x) + (y * y) + (z * z)));
+         if (isNearGravity(accel)) {
             abs = Math.abs(abs - ShakeDetector.getGravity());
          }
          if (!ShakeDetector.this.armed || abs < ShakeDetector.this.shakeThreshold || ShakeDetector.this.callback == null) {
@@ -71,19 +71,19 @@ public final class ShakeDetector {
          ShakeDetector.this.callback.onShake(abs);
       }
 
-      private static boolean isNearGravity(float[] fArr) {
-         return Math.abs(Math.abs(Math.sqrt((fArr[0] * fArr[0]) + (fArr[1] * fArr[1]) + (fArr[2] * fArr[2]))) - ShakeDetector.getGravity()) <= ShakeDetector.getTolerance();
+      private static boolean isNearGravity(float[] accel) {
+         return Math.abs(Math.abs(Math.sqrt((accel[0] * accel[0]) + (accel[1] * accel[1]) + (accel[2] * accel[2]))) - ShakeDetector.getGravity()) <= ShakeDetector.getTolerance();
       }
 
       // Low-pass filter in place; the first sample passes through unfiltered.
-      private void applyLowPass(float[] fArr) {
-         float[] fArr2 = this.filteredAccel;
-         float f2 = (fArr2[0] == 0.0f && fArr2[1] == 0.0f && fArr2[2] == 0.0f) ? 1.0f : 0.6f;
-         float f3 = 1.0f - f2;
-         fArr[0] = (fArr[0] * f2) + (fArr2[0] * f3);
-         fArr[1] = (fArr[1] * f2) + (fArr2[1] * f3);
-         fArr[2] = (f2 * fArr[2]) + (f3 * fArr2[2]);
-         System.arraycopy(fArr, 0, fArr2, 0, 3);
+      private void applyLowPass(float[] accel) {
+         float[] filtered = this.filteredAccel;
+         float newWeight = (filtered[0] == 0.0f && filtered[1] == 0.0f && filtered[2] == 0.0f) ? 1.0f : 0.6f;
+         float oldWeight = 1.0f - newWeight;
+         accel[0] = (accel[0] * newWeight) + (filtered[0] * oldWeight);
+         accel[1] = (accel[1] * newWeight) + (filtered[1] * oldWeight);
+         accel[2] = (newWeight * accel[2]) + (oldWeight * filtered[2]);
+         System.arraycopy(accel, 0, filtered, 0, 3);
       }
 
       @Override
