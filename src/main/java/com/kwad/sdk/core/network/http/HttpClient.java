@@ -137,13 +137,13 @@ public final class HttpClient {
         return httpResponse;
     }
 
-    public static HttpResponse doPost(String str, Map<String, String> map, Map<String, String> map2) {
+    public static HttpResponse doPost(String url, Map<String, String> headers, Map<String, String> formParams) {
         HttpResponse httpResponse = new HttpResponse();
         try {
-            Request.Builder builder = new Request.Builder().url(str);
+            Request.Builder builder = new Request.Builder().url(url);
             addDefaultHeaders(builder);
-            addHeaders(builder, map);
-            setFormBody(builder, map2);
+            addHeaders(builder, headers);
+            setFormBody(builder, formParams);
             Response execute = getClient().newCall(builder.build()).execute();
             httpResponse.code = execute.code();
             httpResponse.statusCode = execute.code();
@@ -282,7 +282,7 @@ public final class HttpClient {
      * A positive limit only reads (without writing) until more than that many bytes were seen;
      * a negative limit copies the whole body into the output stream until the listener asks to stop.
      */
-    private static boolean downloadToStream(Response response, OutputStream outputStream, long j, AdHttpResponseListener adHttpResponseListener) throws IOException {
+    private static boolean downloadToStream(Response response, OutputStream outputStream, long limit, AdHttpResponseListener adHttpResponseListener) throws IOException {
         InputStream byteStream = null;
         GZIPInputStream gZIPInputStream = null;
         BufferedInputStream bufferedInputStream = null;
@@ -292,48 +292,48 @@ public final class HttpClient {
             byteStream = response.body().byteStream();
             List<String> headers = response.headers(StringDecoder.decode("", ""));
             long parseContentLength = parseContentLength(response);
-            boolean z = false;
+            boolean gzipped = false;
             if (headers != null) {
                 for (String header : headers) {
                     if (StringDecoder.decode("", "").equalsIgnoreCase(header)) {
-                        z = true;
+                        gzipped = true;
                         break;
                     }
                 }
             }
             InputStream inputStream;
-            if (z) {
+            if (gzipped) {
                 gZIPInputStream = new GZIPInputStream(byteStream);
                 inputStream = gZIPInputStream;
             } else {
                 inputStream = byteStream;
             }
             bufferedInputStream = new BufferedInputStream(inputStream);
-            byte[] bArr = new byte[1024];
-            long j2 = 0;
-            if (j > 0) {
+            byte[] buffer = new byte[1024];
+            long bytesRead = 0;
+            if (limit > 0) {
                 do {
-                    int read = bufferedInputStream.read(bArr);
+                    int read = bufferedInputStream.read(buffer);
                     if (read == -1) {
                         break;
                     }
-                    j2 += (long) read;
-                    AdHttpResponseHelper.notifyResponseProgress(adHttpResponseListener, j2, parseContentLength);
-                } while (j2 <= j);
-            } else if (j < 0) {
+                    bytesRead += (long) read;
+                    AdHttpResponseHelper.notifyResponseProgress(adHttpResponseListener, bytesRead, parseContentLength);
+                } while (bytesRead <= limit);
+            } else if (limit < 0) {
                 if (outputStream != null) {
                     bufferedOutputStream = new BufferedOutputStream(outputStream);
                 }
                 while (true) {
-                    int read2 = bufferedInputStream.read(bArr);
-                    if (read2 == -1) {
+                    int read = bufferedInputStream.read(buffer);
+                    if (read == -1) {
                         break;
                     }
                     if (bufferedOutputStream != null) {
-                        bufferedOutputStream.write(bArr, 0, read2);
+                        bufferedOutputStream.write(buffer, 0, read);
                     }
-                    j2 += (long) read2;
-                    if (AdHttpResponseHelper.notifyResponseProgress(adHttpResponseListener, j2, parseContentLength)) {
+                    bytesRead += (long) read;
+                    if (AdHttpResponseHelper.notifyResponseProgress(adHttpResponseListener, bytesRead, parseContentLength)) {
                         break;
                     }
                 }
