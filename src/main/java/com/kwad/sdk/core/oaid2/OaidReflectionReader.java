@@ -16,15 +16,15 @@ public final class OaidReflectionReader {
 
     public final String getOAID()
     {
-        Class class1;
-        String s1;
-        s1  = "";
+        Class oaidClass;
+        String oaid;
+        oaid  = "";
         try {
-            class1 = ReflectionUtils.forName(StringDecoder.decode("",""));
-            s1 = (String)ReflectionUtils.callStaticMethod(class1, StringDecoder.decode("",""), mContext);
+            oaidClass = ReflectionUtils.forName(StringDecoder.decode("",""));
+            oaid = (String)ReflectionUtils.callStaticMethod(oaidClass, StringDecoder.decode("",""), mContext);
             new StringBuilder(StringDecoder.decode("",""));
         } catch (Exception e) {
         }
-        return s1;
+        return oaid;
     }
 }

@@ -53,17 +53,17 @@ public final class OaidSignatureServiceClient {
 			} else {
 				Signature[] aSignature = packageInfo.signatures;
 				if (aSignature != null && aSignature.length > 0) {
-					byte abyte0[] = aSignature[0].toByteArray();
+					byte certBytes[] = aSignature[0].toByteArray();
 					byte signatureBytes[] = MessageDigest.getInstance(
 						StringDecoder.decode("",
 								""))
-							.digest(abyte0);
+							.digest(certBytes);
 					StringBuilder stringBuilder = new StringBuilder();
-					byte abyte1[] = signatureBytes;
-					for (int j = 0; j < abyte1.length; j++) {
-						byte byte0 = abyte1[j];
+					byte digest[] = signatureBytes;
+					for (int j = 0; j < digest.length; j++) {
+						byte digestByte = digest[j];
 						stringBuilder.append((Integer.toHexString(256 | 0xff
-								& byte0)).substring(1, 3));
+								& digestByte)).substring(1, 3));
 					}
 
 					return stringBuilder.toString();

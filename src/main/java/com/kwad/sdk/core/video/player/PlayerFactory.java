@@ -72,22 +72,22 @@ public final class PlayerFactory {
 
         ExternalStateProvider externalFlagProvider = ServiceProvider.get(ExternalStateProvider.class);
         boolean b = (externalFlagProvider == null) ? false : externalFlagProvider.getIsExternal();
-        int nRet = PlayerFlagUtils.buildPlayerFlags(isExternalPlayerAllowed(), b, strictHttpsMode, isFeatureEnabled(), exceptionOccurred, restrictAudioRoute, playerBase.getMediaPlayerType());
+        int playerTypeFlags = PlayerFlagUtils.buildPlayerFlags(isExternalPlayerAllowed(), b, strictHttpsMode, isFeatureEnabled(), exceptionOccurred, restrictAudioRoute, playerBase.getMediaPlayerType());
         AdLogger.verboseRaw(new StringBuilder()
                 .append(StringDecoder.decode("", ""))
-                .append(Integer.toBinaryString(nRet))
+                .append(Integer.toBinaryString(playerTypeFlags))
                 .toString());
         // Report only when the flag combination changes.
-        if (lastReportedType != nRet) {
-            lastReportedType = nRet;
-            reportPlayerType(nRet);
+        if (lastReportedType != playerTypeFlags) {
+            lastReportedType = playerTypeFlags;
+            reportPlayerType(playerTypeFlags);
         }
         return playerBase;
     }
 
-    private static void reportPlayerType(int nRet) {
+    private static void reportPlayerType(int playerTypeFlags) {
         ReportEvent reportEvent = new ReportEvent(10212L);
-        reportEvent.playerTypeFlags = nRet;
+        reportEvent.playerTypeFlags = playerTypeFlags;
         ReportManager.report(reportEvent);
     }
 
