@@ -88,8 +88,8 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
 
         val disposable = RxBus.getDefault().observe(EventMessage2::class.java)
             .compose(ThreadSwitchTransformer())
-            .subscribe { qp ->
-                when (qp.code()) {
+            .subscribe { event ->
+                when (event.code()) {
                     10002 -> {
                         viewModel.loadLoginState()
                     }
@@ -97,7 +97,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
                         refreshTabCounts()
                     }
                     10200 -> {
-                        val countStr = qp.data()?.toString() ?: ""
+                        val countStr = event.data()?.toString() ?: ""
                         if (StringUtils2.isNotEmpty(countStr)) {
                             binding.tlMine.getTabAt(TAB_COLLECT)?.setBadgeText(StringDecoder.decode("", "") + countStr)
                         } else {

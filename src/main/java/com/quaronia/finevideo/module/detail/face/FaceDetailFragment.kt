@@ -156,7 +156,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         busSubscription = AppEventBus.getDefault()
             .toObservable(EventMessage::class.java)
             .compose(ThreadSwitchTransformer<EventMessage<*>>())
-            .subscribe { qp -> onPlayerEvent(qp) }
+            .subscribe { event -> onPlayerEvent(event) }
 
         viewModel.videoDetailLiveData.observe(this) { response ->
             onVideoDetailChanged(response)
