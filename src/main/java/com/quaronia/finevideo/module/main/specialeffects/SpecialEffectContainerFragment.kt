@@ -329,7 +329,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                 trackEvent(StringDecoder.decode("", ""))
             }
             7 -> {
-                AIEffectHairStyleGuideActivity.start2(requireActivity())
+                AIEffectHairStyleGuideActivity.start(requireActivity())
                 trackEvent(StringDecoder.decode("", ""))
             }
             11 -> {

@@ -31,7 +31,7 @@ class AIEffectHairStyleGuideActivity :
         /**
          * 打开当前页面
          */
-        fun start2(activity: Activity) {
+        fun start(activity: Activity) {
             activity.startActivity(Intent().apply {
                 setClass(activity, AIEffectHairStyleGuideActivity::class.java)
             })
