@@ -65,7 +65,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
             binding.sbExport720p.isChecked = false
             binding.llWallpaperFloatBallSwitcher.isVisible = false
         } else {
-            binding.sbExport720p.isChecked = viewModel.booleanSetting
+            binding.sbExport720p.isChecked = viewModel.export720pEnabled
             binding.llWallpaperFloatBallSwitcher.isVisible = true
             binding.sbWallpaperFloatBall.isChecked =
                 DownloadCache.getBoolean(StringDecoder.decode("",""), true)
@@ -133,7 +133,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
         binding.tbToolbar.tbToolbar.title = ""
         setSupportActionBar(binding.tbToolbar.tbToolbar)
 
-        viewModel.versionLiveData1.observe(this) {
+        viewModel.versionResult.observe(this) {
             if (it.isUpdateFlag) {
                 if (it.config != null && !TextUtils.isEmpty(it.config?.downUrl) && !TextUtils.isEmpty(
                         it.config?.versionName
@@ -202,7 +202,7 @@ class SettingActivityNew : BaseVBActivity<ActivitySettingBinding, SettingVM>(),
                 if (UserSessionManager.isVip() || ChannelConfig.instance.isPremiumChannel()) {
                     DownloadCache.putBoolean(
                         StringDecoder.decode("",""),
-                        !viewModel.booleanSetting
+                        !viewModel.export720pEnabled
                     )
                 } else {
                     binding.sbExport720p.isChecked = false

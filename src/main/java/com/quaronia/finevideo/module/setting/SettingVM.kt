@@ -33,11 +33,11 @@ class SettingVM : ViewModel() {
     private val loginStateLiveData = UnPeekLiveData<Boolean>()
     val loginState: ProtectedUnPeekLiveData<Boolean>
         get() = loginStateLiveData
-    val versionLiveData1: ProtectedUnPeekLiveData<CheckVersionResponse>
+    val versionResult: ProtectedUnPeekLiveData<CheckVersionResponse>
         get() = versionLiveData
     var version: CheckVersionResponse? = null
     var cacheSize = FileUtils.getFolderSize(File(FileUtils.getCacheDir()))
-    var booleanSetting: Boolean
+    var export720pEnabled: Boolean
         get() {
             return DownloadCache.getBoolean(StringDecoder.decode("", ""), true)
         }
