@@ -15,8 +15,8 @@ internal suspend fun adShowCenterTipCoroutine(
     if (isAdClosed) {
         AdTipViewHelper.removeTipView(tipViewTag)
     } else {
-        val rootView = dialog.requireContext()
-        val layoutParams = TipViewFactory.createLayoutParams(rootView)
+        val context = dialog.requireContext()
+        val layoutParams = TipViewFactory.createLayoutParams(context)
         val inflater = LayoutInflater.from(ActivityUtils.getTopActivity())
         val tipView = TipViewFactory.createTipView(inflater, tipText)
         AdTipViewHelper.addTipView(tipViewTag, tipView, layoutParams)
