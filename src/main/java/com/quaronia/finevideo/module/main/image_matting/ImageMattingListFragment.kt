@@ -177,7 +177,7 @@ class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding,
                 coverUrl
             )
             TrackReporter.reportClick(StringDecoder.decode("", ""))
-        }else if(item.itemType == 45){
+        }else if(item.itemType == ImageMattingListAdapter.TYPE_BANNER){
             handleTemplateRedirect(item)
         }else{
             val cId = arguments?.getString(StringDecoder.decode("", "")) ?: ""
