@@ -162,7 +162,6 @@ class ImageMattingListFragment : BaseVBFragment<FragmentImageMattingListBinding,
         if (adapter !is ImageMattingListAdapter || position < 0 || position >= adapter.itemCount) return
         val item = adapter.getItem(position) ?: return
         if (item.videoType == 2) {
-            val vm = viewModel
             var coverUrl = ""
             if (StringUtils2.isNotEmpty(item.coverGifUrl)) {
                 coverUrl = item.coverGifUrl!!
