@@ -2,6 +2,7 @@ package com.quaronia.finevideo.module.splash
 
 import android.animation.ValueAnimator
 import android.annotation.SuppressLint
+import android.app.NotificationManager
 import android.content.Intent
 import android.net.Uri
 import android.os.Build
@@ -545,7 +546,7 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && HeytapPushManager.isSupportPush(this)) {
             val channelId = StringDecoder.decode("", "")
             val channelName = AppContext.instance.getString(R.string.app_name) + StringDecoder.decode("", "")
-            with(DeviceInfo2(this)) { createChannel(channelId, channelName, 4) }
+            with(DeviceInfo2(this)) { createChannel(channelId, channelName, NotificationManager.IMPORTANCE_HIGH) }
         }
     }
 
