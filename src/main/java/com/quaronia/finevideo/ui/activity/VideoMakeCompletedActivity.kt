@@ -842,7 +842,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
         val resolution = if (presenterEvent.materialWidth == 720) 2 else 1
         val workId = presenterEvent.payload
         activity.handleShareAction(
-            workId!! as String,
+            workId!!,
             actionType, resolution
         )
     }
