@@ -237,8 +237,7 @@ object TCNetHelper {
             imgBase64
         )
         // Gson leaves out null fields by default, so unset bean fields are not sent.
-        val requestStr = Gson().toJson(request)
-        return requestStr
+        return Gson().toJson(request)
     }
 
     // --------------------美龄变老---------------------
@@ -279,8 +278,7 @@ object TCNetHelper {
             ),
             imgBase64
         )
-        val requestStr = Gson().toJson(request)
-        return requestStr
+        return Gson().toJson(request)
     }
 
     /**
@@ -307,8 +305,7 @@ object TCNetHelper {
             ageInfoList,
             imgBase64
         )
-        val requestStr = Gson().toJson(request)
-        return requestStr
+        return Gson().toJson(request)
     }
 
 
@@ -365,8 +362,7 @@ object TCNetHelper {
             projectId,
             disableGlobalDriven.toString()
         )
-        val requestStr = Gson().toJson(request)
-        return requestStr
+        return Gson().toJson(request)
     }
 
     /**
@@ -431,8 +427,7 @@ object TCNetHelper {
             modelId = modelId,
             projectId = projectId
         )
-        val requestStr = Gson().toJson(request)
-        return requestStr
+        return Gson().toJson(request)
     }
 
     /**
@@ -475,8 +470,7 @@ object TCNetHelper {
             modelId,
             projectId
         )
-        val requestStr = Gson().toJson(request)
-        return requestStr
+        return Gson().toJson(request)
     }
 
     // --------------------人脸融合素材相关-----------------------------END
