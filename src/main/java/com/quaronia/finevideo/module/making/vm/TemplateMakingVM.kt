@@ -400,8 +400,7 @@ class TemplateMakingVM : ViewModel() {
     private fun buildBase64Image(downloadP2iPath: String):String {
         val uriP2i = UriUtils.file2Uri(File(downloadP2iPath))
         val uriBytes = UriUtils.uri2Bytes(uriP2i)
-        val base64 = Base64.encodeToString(uriBytes, Base64.NO_WRAP)
-        return base64
+        return Base64.encodeToString(uriBytes, Base64.NO_WRAP)
     }
 
     private suspend fun saveFileFromBase64(base64Str: String): String {
