@@ -20,7 +20,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.BannerNotificationHelper
 import unnamed.WidgetHelper
 
-/** Jobs 32-34: the banner notification service, the home-screen widget and push. */
+/** The banner notification service, the home-screen widget and push. */
 @RunWith(RobolectricTestRunner::class)
 class ServicesTest {
     private val app get() = RuntimeEnvironment.getApplication()
@@ -31,7 +31,7 @@ class ServicesTest {
         AppHost.backend?.stop()
     }
 
-    /** Job 32: four list banners from the backend start the foreground banner notification with them. */
+    /** Four list banners from the backend start the foreground banner notification with them. */
     @Test
     fun listBannersStartTheBannerNotificationService() {
         AppHost.startBackend(ApiBackend())
@@ -41,7 +41,7 @@ class ServicesTest {
         assertEquals(4, BannerNotificationHelper.bannerConfigs.size)
     }
 
-    /** Job 33: the splash has the banner widget pinned when none is placed, and redrawn when one is: a tap opens the app. */
+    /** The splash has the banner widget pinned when none is placed, and redrawn when one is: a tap opens the app. */
     @Test
     fun splashPinsTheBannerWidgetThenKeepsItDrawn() {
         val widgets = shadowOf(AppWidgetManager.getInstance(app))
@@ -56,7 +56,7 @@ class ServicesTest {
         assertEquals(SplashActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
 
-    /** Job 34: after the privacy step the vivo push module turns push on and hands the device's id to the backend. */
+    /** After the privacy step the vivo push module turns push on and hands the device's id to the backend. */
     @Test
     fun vivoPushHandsItsRegistrationIdToTheBackend() {
         val user = guestSession()

@@ -24,7 +24,7 @@ import unnamed.ChannelConfig
 import unnamed.PrivacyConfig
 import unnamed.SignRepository
 
-/** The jobs of the start: launch and splash, the hot-start splash ad, the home screen and its exit dialog. */
+/** The start: launch and splash, the hot-start splash ad, the home screen and its exit dialog. */
 @RunWith(RobolectricTestRunner::class)
 class StartChainTest {
     private val app get() = RuntimeEnvironment.getApplication()

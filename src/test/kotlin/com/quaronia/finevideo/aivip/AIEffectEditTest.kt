@@ -16,7 +16,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11: an AI effect editor makes its picture through the cloud, one request per 3 s at most, and saves it. */
+/** An AI effect editor makes its picture through the cloud, one request per 3 s at most, and saves it. */
 @RunWith(RobolectricTestRunner::class)
 class AIEffectEditTest {
     private val cloud = CloudServices()

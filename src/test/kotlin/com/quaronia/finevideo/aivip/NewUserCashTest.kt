@@ -12,7 +12,7 @@ import org.robolectric.RobolectricTestRunner
 import unnamed.DownloadCache
 import unnamed.StringDecoder
 
-/** Job 25: the new-user cash rewards and which reward sources are switched on. */
+/** The new-user cash rewards and which reward sources are switched on. */
 @RunWith(RobolectricTestRunner::class)
 class NewUserCashTest {
 

@@ -16,7 +16,7 @@ import org.robolectric.RuntimeEnvironment
 import unnamed.AppConstants
 import unnamed.DownloadCache
 
-/** Job 21: logging in by phone with the SMS code the backend sent. */
+/** Logging in by phone with the SMS code the backend sent. */
 @RunWith(RobolectricTestRunner::class)
 class PhoneLoginTest {
     private val phone = "13800138000"

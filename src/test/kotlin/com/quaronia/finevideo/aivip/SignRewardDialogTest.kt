@@ -15,7 +15,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import unnamed.SignRepository
 
-/** Job 24: the doubled sign-in reward shows where the week stands. */
+/** The doubled sign-in reward shows where the week stands. */
 @RunWith(RobolectricTestRunner::class)
 class SignRewardDialogTest {
     private val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()

@@ -20,7 +20,7 @@ import unnamed.AdSdkInitializer
 import unnamed.InnerBuyServiceImpl
 import unnamed.UserSessionManager
 
-/** Job 18: the VIP page's plans come from the backend, and VIP comes only from a paid order. */
+/** The VIP page's plans come from the backend, and VIP comes only from a paid order. */
 @RunWith(RobolectricTestRunner::class)
 class VipPurchaseTest {
     @After

@@ -7,7 +7,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 26: the wheel page's view model draws from the backend's lottery and reports each award. */
+/** The wheel page's view model draws from the backend's lottery and reports each award. */
 @RunWith(RobolectricTestRunner::class)
 class WheelLotteryTest {
 

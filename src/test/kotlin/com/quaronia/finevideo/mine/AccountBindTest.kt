@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 21 (bind): a phone checked by its SMS code, or a WeChat account, becomes the signed-in guest's. */
+/** Binding an account: a phone checked by its SMS code, or a WeChat account, becomes the signed-in guest's. */
 @RunWith(RobolectricTestRunner::class)
 class AccountBindTest {
     private val phone = "13900139000"

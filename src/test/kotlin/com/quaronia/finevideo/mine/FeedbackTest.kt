@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 30: a feedback of a type picked from the backend's list, with its text and contact, reaches the backend. */
+/** A feedback of a type picked from the backend's list, with its text and contact, reaches the backend. */
 @RunWith(RobolectricTestRunner::class)
 class FeedbackTest {
 

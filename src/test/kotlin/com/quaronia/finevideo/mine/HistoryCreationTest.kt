@@ -17,7 +17,7 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
-/** Job 23: the history of creations asks for the user's videos and deletes one; full play plays a video by its token. */
+/** The history of creations asks for the user's videos and deletes one; full play plays a video by its token. */
 @RunWith(RobolectricTestRunner::class)
 class HistoryCreationTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 22: the mine page counts the works kept on the device in its tabs and opens the settings. */
+/** The mine page counts the works kept on the device in its tabs and opens the settings. */
 @RunWith(RobolectricTestRunner::class)
 class MinePageTest {
 

@@ -20,7 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 
-/** Job 22 (profile): an edited description is saved to the user's profile on the backend; the avatar's menu. */
+/** Profile: an edited description is saved to the user's profile on the backend; the avatar's menu. */
 @RunWith(RobolectricTestRunner::class)
 class ProfileTest {
 

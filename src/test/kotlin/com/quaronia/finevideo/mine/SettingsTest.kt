@@ -26,7 +26,7 @@ import unnamed.AppConstants
 import unnamed.ChannelConfig
 import unnamed.DownloadCache
 
-/** Job 29: the settings page clears the cache, logs out to a new guest account and opens the agreements. */
+/** The settings page clears the cache, logs out to a new guest account and opens the agreements. */
 @RunWith(RobolectricTestRunner::class)
 class SettingsTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowProcess
 import java.time.LocalDate
 
-/** Job 27: the home screen offers the release the backend publishes; "update" starts its download. */
+/** The home screen offers the release the backend publishes; "update" starts its download. */
 @RunWith(RobolectricTestRunner::class)
 class AppUpdateTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import unnamed.ApiUrls
 import unnamed.ChannelConfig
 import unnamed.JsBridge
 
-/** Job 31: the settings open an agreement in the in-app web page, whose page script reaches the app through JsBridge.
+/** The settings open an agreement in the in-app web page, whose page script reaches the app through JsBridge.
  * (Closing the page can't be shown: finish() asks getSystemService("") for the keyboard, a blank name.) */
 @RunWith(RobolectricTestRunner::class)
 class InAppWebTest {

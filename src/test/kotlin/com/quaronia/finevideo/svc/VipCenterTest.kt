@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Job 20: the VIP center (opened as Mine opens it) asks an account without a verified phone to log in, and sells more VIP. */
+/** The VIP center (opened as Mine opens it) asks an account without a verified phone to log in, and sells more VIP. */
 @RunWith(RobolectricTestRunner::class)
 class VipCenterTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** Job 17: the wallpaper preview locks "set" behind VIP, and hands the system picker's answer back to its opener. */
+/** The wallpaper preview locks "set" behind VIP, and hands the system picker's answer back to its opener. */
 @RunWith(RobolectricTestRunner::class)
 class WallpaperPreviewTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 
-/** Job 11, type 5: the image animation editor gets a video of the photo from the cloud and keeps it as a file its player plays. */
+/** The image animation editor (type 5) gets a video of the photo from the cloud and keeps it as a file its player plays. */
 @RunWith(RobolectricTestRunner::class)
 class ImageAnimationTest {
     private val cloud = CloudServices()

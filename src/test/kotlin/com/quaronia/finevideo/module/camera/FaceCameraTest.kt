@@ -25,7 +25,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.LocalFace
 
 /**
- * The face camera (job 13), started as FaceCameraActivity.start builds its intent. CameraView takes no picture under
+ * The face camera, started as FaceCameraActivity.start builds its intent. CameraView takes no picture under
  * Robolectric, so the picture it would hand to onPictureTaken is handed to the page's compressFile, as that listener does.
  */
 @RunWith(RobolectricTestRunner::class)

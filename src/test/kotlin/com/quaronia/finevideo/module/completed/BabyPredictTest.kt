@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Baby predict's result page (job 12): the other gender is behind the unlock page; once unlocked, the parent's face is
+ * Baby predict's result page: the other gender is behind the unlock page; once unlocked, the parent's face is
  * fused into the baby template and aged to a child by the cloud, and shown.
  */
 @RunWith(RobolectricTestRunner::class)

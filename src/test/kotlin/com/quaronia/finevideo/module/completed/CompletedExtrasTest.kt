@@ -27,7 +27,7 @@ import unnamed.AdRuntime
 import unnamed.AdSourceRegistry
 
 /**
- * The result page's extras (job 15): removing the watermark after a reward ad, and the "can't find creation" help.
+ * The result page's extras: removing the watermark after a reward ad, and the "can't find creation" help.
  * The page is started with the one value it reads (the making info), as the preview page builds it.
  */
 @RunWith(RobolectricTestRunner::class)

@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Fuse face (job 9): the edit page asks for a photo, the cloud fuses it into the template, and saving opens the result. */
+/** Fuse face: the edit page asks for a photo, the cloud fuses it into the template, and saving opens the result. */
 @RunWith(RobolectricTestRunner::class)
 class FuseFaceTest {
     private val app get() = RuntimeEnvironment.getApplication()

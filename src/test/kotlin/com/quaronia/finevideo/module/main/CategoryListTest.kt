@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.StringDecoder
 
-/** A category's list (job 6) and the video template detail it opens (job 7). */
+/** A category's list and the video template detail it opens. */
 @RunWith(RobolectricTestRunner::class)
 class CategoryListTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -24,7 +24,7 @@ import unnamed.AppEventBus
 import unnamed.EventMessage2
 import unnamed.RedirectEvent
 
-/** The home screen's tabs, filled from the backend stand-in: play ways (job 3), special effects (4), templates (5). */
+/** The home screen's tabs, filled from the backend stand-in: play ways, special effects, templates. */
 @RunWith(RobolectricTestRunner::class)
 class HomeTabsTest {
     private val app get() = RuntimeEnvironment.getApplication()

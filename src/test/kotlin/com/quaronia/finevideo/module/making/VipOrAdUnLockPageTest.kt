@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The unlock page (job 19): a reward ad watched to its end unlocks the template; one closed early does not. */
+/** The unlock page: a reward ad watched to its end unlocks the template; one closed early does not. */
 @RunWith(RobolectricTestRunner::class)
 class VipOrAdUnLockPageTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -21,7 +21,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.LocalFace
 
-/** Photo sing (job 10): the making page has the cloud drive the template's video with the face, then opens the preview. */
+/** Photo sing: the making page has the cloud drive the template's video with the face, then opens the preview. */
 @RunWith(RobolectricTestRunner::class)
 class PhotoSingTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 
-/** AI photo effects (job 11): a preview or a template page passes the effect's lock, asks for a photo, then opens the editor of its type. */
+/** AI photo effects: a preview or a template page passes the effect's lock, asks for a photo, then opens the editor of its type. */
 @RunWith(RobolectricTestRunner::class)
 class AIEffectPreviewTest {
     private val app get() = RuntimeEnvironment.getApplication()

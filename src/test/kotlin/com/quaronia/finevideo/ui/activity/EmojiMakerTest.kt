@@ -31,7 +31,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The meme maker (job 16): a classify lists its templates and saves one, its result page exports the creation, the face change hands the picked face back, history is capped. */
+/** The meme maker: a classify lists its templates and saves one, its result page exports the creation, the face change hands the picked face back, history is capped. */
 @RunWith(RobolectricTestRunner::class)
 class EmojiMakerTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -17,7 +17,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.shadows.ShadowToast
 
-/** The expression collection (job 16): a tab per emoji classify, the one asked for selected, each listing its templates. */
+/** The expression collection: a tab per emoji classify, the one asked for selected, each listing its templates. */
 @RunWith(RobolectricTestRunner::class)
 class ExpressionCollectionTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
 
-/** The image template editor (job 6): it edits the template's picture through the tool bar and saves it for the result page. */
+/** The image template editor: it edits the template's picture through the tool bar and saves it for the result page. */
 @RunWith(RobolectricTestRunner::class)
 class ImageEditTest {
     private val app get() = RuntimeEnvironment.getApplication()

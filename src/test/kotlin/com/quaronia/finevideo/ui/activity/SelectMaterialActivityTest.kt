@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** Picking a photo (job 13): the album lists the device's pictures; the one picked comes back as the page's result. */
+/** Picking a photo: the album lists the device's pictures; the one picked comes back as the page's result. */
 @RunWith(RobolectricTestRunner::class)
 class SelectMaterialActivityTest {
     private val app get() = RuntimeEnvironment.getApplication()

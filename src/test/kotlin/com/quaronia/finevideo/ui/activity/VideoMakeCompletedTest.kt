@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
-/** The legacy video result page (job 15): it recommends the template's classify, copies the made video to the album once and shares that copy. */
+/** The legacy video result page: it recommends the template's classify, copies the made video to the album once and shares that copy. */
 @RunWith(RobolectricTestRunner::class)
 class VideoMakeCompletedTest {
     private val app get() = RuntimeEnvironment.getApplication()

@@ -29,7 +29,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 
 /**
- * Hair style (job 11, type 7): the editor's photo, its classify tabs from the backend, a tab's styles, a style fused
+ * Hair style (type 7): the editor's photo, its classify tabs from the backend, a tab's styles, a style fused
  * into the photo by the cloud, saved; a locked style opens the unlock page first. The editor's tab set-up parses a
  * blank colour, so a tab is hosted as the editor hosts it (its view model is the activity's) in a plain activity.
  */

@@ -28,7 +28,7 @@ import org.robolectric.Shadows.shadowOf
 import unnamed.LocalFace
 
 /**
- * Face swap from a template (job 8) and its result page (job 15). The pages' launchers put all their extras under one
+ * Face swap from a template and its result page. The pages' launchers put all their extras under one
  * blank key, so each page here is started with the one value it reads there (the making info), as its caller builds it.
  */
 @RunWith(RobolectricTestRunner::class)

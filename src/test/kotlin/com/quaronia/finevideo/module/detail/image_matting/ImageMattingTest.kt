@@ -34,7 +34,7 @@ import unnamed.TrackReporter
 import unnamed.UserSessionManager
 
 /**
- * Image matting (job 14): a tab's list and the guide open the cut-out page, which shows the backend's templates, unlocks
+ * Image matting: a tab's list and the guide open the cut-out page, which shows the backend's templates, unlocks
  * adding a picture by a reward ad, cuts the person out in the cloud onto the template and saves the JPEG. The pages' extras share one
  * blank key, and so does the permission they ask for: the tests declare and grant that blank permission.
  */
