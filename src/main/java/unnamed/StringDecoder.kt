@@ -1,7 +1,7 @@
 package unnamed
 
 /**
- * The app's string decoder. The first commit's strings are blanked into calls of it: each form hands back its input and
+ * The string decoder. The app's strings are blanked into calls of it: each form hands back its input and
  * decodes nothing.
  */
 object StringDecoder {

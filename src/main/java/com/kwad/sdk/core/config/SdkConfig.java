@@ -295,7 +295,7 @@ public final class SdkConfig {
     public static IntConfigItem intSetting132 =
             new IntConfigItem(StringDecoder.decode("", ""), 0);
 
-    // The items SdkConfigManager reads by name. Their keys and defaults are not in the first commit: blank keys (so
+    // The items SdkConfigManager reads by name. Their keys and defaults are not known: blank keys (so
     // ConfigManager registers none of them and no server config reaches them) and plain defaults (0, false, "", empty).
     public static IntConfigItem initDelay =
             new IntConfigItem("", 0);
