@@ -39,18 +39,19 @@ public class SdkConfigManager {
         if (cachedConfig == null) {
             synchronized (SdkConfigManager.class) {
                 if (cachedConfig == null) {
-                    cachedConfig = new SdkConfigData();
+                    SdkConfigData config = new SdkConfigData();
                     String configStr = PrefsUtils.loadConfigString(ServiceProvider.getAppContext());
                     if (!TextUtils.isEmpty(configStr)) {
                         try {
                             JSONObject jsonObject = new JSONObject(configStr);
-                            cachedConfig.parseJson(jsonObject);
+                            config.parseJson(jsonObject);
                         } catch (Exception e) {
                             AdLogger.printStackTrace(e);
                         }
                     } else {
                         AdLogger.d(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
                     }
+                    cachedConfig = config;
                 }
             }
         }
