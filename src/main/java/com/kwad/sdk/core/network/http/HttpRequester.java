@@ -18,6 +18,7 @@ import com.kwad.sdk.utils.ThrowableFormatter;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -50,16 +51,16 @@ public final class HttpRequester {
             conn.setRequestProperty(StringDecoder.decode("", ""), StringDecoder.decode("", ""));
             ConnectionConfigurator.configure(conn);
             httpResponse.httpCode = httpResponse.code = conn.getResponseCode();
-            StringBuilder sb = new StringBuilder();
+            ByteArrayOutputStream body = new ByteArrayOutputStream();
             if (readBody) {
                 is = conn.getInputStream();
                 byte[] bytes = new byte[1024];
                 int readLen;
                 while ((readLen = is.read(bytes)) != -1) {
-                    sb.append(new String(bytes, 0, readLen));
+                    body.write(bytes, 0, readLen);
                 }
             }
-            httpResponse.responseBody = sb.toString();
+            httpResponse.responseBody = body.toString();
         } catch (Exception ex) {
             fillError(httpResponse, ex);
         } finally {
