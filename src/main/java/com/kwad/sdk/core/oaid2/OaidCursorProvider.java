@@ -16,15 +16,15 @@ public final class OaidCursorProvider {
             cursor.moveToFirst();
             int index = cursor.getColumnIndex(
                     StringDecoder.decode("",""));
-            if(index > 0) {
+            if(index >= 0) {
                 oaid = cursor.getString(index);
             }
             int limitIndex = cursor.getColumnIndex(StringDecoder.decode("",""));
-            if(limitIndex > 0) {
+            if(limitIndex >= 0) {
                 cursor.getInt(limitIndex);
             }
             index = cursor.getColumnIndex(StringDecoder.decode("",""));
-            if(index > 0) {
+            if(index >= 0) {
                 cursor.getLong(index);
             }
         }
