@@ -725,7 +725,7 @@ public final class AdInfoHelper {
         return KSAdInfoData.obtain().setAdDescription(getAdDescription(adInfo))
                 .setProductName(getProductName(adInfo))
                 .setAdSource(getAdSourceDescription(adInfo))
-                .setVideoUrl(getAdvertiserPortraitOrAppIcon(adInfo))
+                .setVideoUrl(getVideoMaterialUrl(adInfo))
                 .setMaterialType(getMaterialType(adInfo))
                 .setAppIconUrl(getAdvertiserPortraitOrAppIcon(adInfo))
                 .setAppName(getAppName(adInfo))
