@@ -147,7 +147,7 @@ public class AdWebViewClient extends HybridWebViewClient {
         }
 
         public final ClientConfig enableTimeLimit(boolean enabled) {
-            this.timeLimited = true;
+            this.timeLimited = enabled;
             return this;
         }
 
