@@ -75,7 +75,7 @@ public final class R {
     static {
       CircleLoadingView = new int[]{2130968650, 2130969285, 2130969286, 2130969306, 2130969755};
       DefaultCloseView = new int[]{2130969158, 2130969485, 2130969888, 2130970430};
-      TasksCompletedView = new int[]{};
+      TasksCompletedView = new int[]{2130969135, 2130969972, 2130969974, 2130969978, 2130969979, 2130969980, 2130969981, 2130969993};
     }
   }
 }
