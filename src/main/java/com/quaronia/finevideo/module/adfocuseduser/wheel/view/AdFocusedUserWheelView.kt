@@ -23,7 +23,7 @@ class AdFocusedUserWheelView : ConstraintLayout {
     constructor(context: Context, attrs: AttributeSet?) : super(context, attrs)
 
     init {
-        generateViewId()
+        if (id == NO_ID) id = generateViewId()
         addBackground()
         addInnerPan()
         addCenterViews()
