@@ -223,7 +223,7 @@ abstract class AIEffectCommonViewModel : ViewModel() {
             onNetworkError(error)
             setLoading(false)
         }.finally {
-            convertScope = null
+            if (convertScope === this) convertScope = null
         }
 
     fun markImageSaved(savedImage: String) {
