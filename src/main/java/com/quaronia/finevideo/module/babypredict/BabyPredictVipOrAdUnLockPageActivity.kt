@@ -283,7 +283,7 @@ class BabyPredictVipOrAdUnLockPageActivity :
             val isAssetFileExists =
                 File(FileUtils.getVideoDir() + File.separator + StringDecoder.decode("", "")).exists()
             val isFileCopied = isAssetFileExists || withContext(Dispatchers.IO) {
-                ResourceUtils.copyFileFromAssets(StringDecoder.decode("", ""), FileUtils.getVideoDir())
+                ResourceUtils.copyFileFromAssets(StringDecoder.decode("", ""), FileUtils.getVideoDir() + File.separator + StringDecoder.decode("", ""))
             }
             if (!isFileCopied) return@launch
             withContext(Dispatchers.Main) {

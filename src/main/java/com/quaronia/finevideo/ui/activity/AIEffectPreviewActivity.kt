@@ -330,7 +330,7 @@ class AIEffectPreviewActivity :
                         hasCacheFile = withContext(Dispatchers.IO) {
                             ResourceUtils.copyFileFromAssets(
                                 StringDecoder.decode("", ""),
-                                FileUtils.getCacheDir()
+                                cacheMp4File.absolutePath
                             )
                         }
                     }

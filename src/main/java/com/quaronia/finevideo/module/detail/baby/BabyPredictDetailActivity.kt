@@ -151,7 +151,7 @@ class BabyPredictDetailActivity : BaseVBActivity<ActivityBabyPredictDetailBindin
                 withContext(Dispatchers.IO) {
                     result = ResourceUtils.copyFileFromAssets(
                         StringResources.decrypt("", ""),
-                        FileUtils.getRootDirPath()
+                        videoPath
                     )
                 }
             }
