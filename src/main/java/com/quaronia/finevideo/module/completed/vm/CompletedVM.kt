@@ -189,7 +189,7 @@ class CompletedVM : ViewModel() {
         }
         val newItem = UploadVideo().apply {
             title = info.templateName
-            templateId = this.templateId
+            templateId = info.templateId
             creationType =
                 if (info.isVideo) 2000 else 2002
             val path = info.publicOutputFilePath
