@@ -567,7 +567,7 @@ class FaceDetailFragment : BaseVBFragment<FragmentFaceDetailBinding, FaceDetailV
         super.onPause()
         viewModel.autoPlayEnabled = false
         viewModel.videoDetail?.let {
-            if (!binding.cvvVideo.isPlaying) {
+            if (binding.cvvVideo.isPlaying) {
                 binding.cvvVideo.pause()
             }
             binding.cvvVideo.setCanPlay(false)
