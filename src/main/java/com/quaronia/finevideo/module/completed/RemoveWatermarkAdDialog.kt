@@ -69,7 +69,7 @@ class RemoveWatermarkAdDialog(private val activity: FragmentActivity,
 
     private fun initAd() {
         adHelper.setCloseListener {
-            onDismissCallback?.invoke(true)
+            adWatched = true
             dismiss()
         }
 

@@ -35,7 +35,7 @@ class ImageMattingDetailAdDialog(
 
     private fun initAd() {
         adHelper.setCloseListener {
-            dismissCallback?.invoke(true)
+            watchedAd = true
             dismiss()
         }
         adHelper.setFailedCallback {
