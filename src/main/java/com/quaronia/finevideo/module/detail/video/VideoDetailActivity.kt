@@ -224,7 +224,7 @@ class VideoDetailActivity : BaseVBActivity<ActivityVideoDetailBinding, VideoDeta
                     viewModel.localFilePath = response.videoTemplateId
                     bindNextTemplate()
                 }
-                else -> {
+                viewModel.cachePath -> {
                     viewModel.videoDetail = response
                     viewModel.cachePath = response.videoTemplateId
                     if (viewModel.position >= 0 && viewModel.position < viewModel.templates.size) {

@@ -198,7 +198,7 @@ class FuseFaceDetailActivity : BaseVBActivity<ActivityFuseFaceDetailBinding, Fus
             nextDetail = detail
             nextTemplateId = detail.videoTemplateId
             onNextDetailLoaded(detail)
-        } else {
+        } else if (detail.videoTemplateId == currentTemplateId) {
             currentDetail = detail
             currentTemplateId = detail.videoTemplateId
             if (currentIndex < 0 || currentIndex >= templateItems.size) return
