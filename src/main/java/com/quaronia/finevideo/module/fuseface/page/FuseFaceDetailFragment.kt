@@ -77,12 +77,12 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
 
         viewModel.restoreState(arguments)
 
-        viewModel.getVideoDetailLiveData().observe(this) { detail ->
+        viewModel.getVideoDetailLiveData().observe(viewLifecycleOwner) { detail ->
             videoDetail = detail
             bindDetailViews()
         }
 
-        viewModel.getCollectLiveData().observe(this) {
+        viewModel.getCollectLiveData().observe(viewLifecycleOwner) {
             videoDetail?.let { video ->
                 video.isCollect = !video.isCollect
                 val message = if (video.isCollect) StringCipher.decrypt("", "") else StringCipher.decrypt("", "")

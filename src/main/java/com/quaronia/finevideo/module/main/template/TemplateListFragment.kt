@@ -44,7 +44,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
     private var adapter: TemplateListAdapter? = null
 
     override fun initView(view: Bundle?) {
-        viewModel.templateListLiveData.observe(this) { items ->
+        viewModel.templateListLiveData.observe(viewLifecycleOwner) { items ->
             if (adapter == null) {
                 adapter = TemplateListAdapter(items.toMutableList())
                 adapter!!.setOnItemClickListener(this)
@@ -87,6 +87,7 @@ class TemplateListFragment : BaseVBFragment<FragmentTemplateListBinding, Templat
 
     override fun onDestroyView() {
         super.onDestroyView()
+        adapter = null
     }
 
     override fun createBinding(inflater: LayoutInflater, parent: ViewGroup?): FragmentTemplateListBinding {
