@@ -274,7 +274,7 @@ class FuseFaceEditVM : ViewModel() {
 
                     title = templateModel.templateName
 
-                    coverUrl = coverUrl
+                    coverUrl = templateModel.coverUrl
 
                     val lastIndexOf =
                         filePath.lastIndexOf(StringDecoder.decode("", ""))
