@@ -38,7 +38,6 @@ class ImageMattingAdListener(
             return
         }
         adapter.remove(holder.layoutPosition)
-        adapter.notifyItemRemoved(holder.layoutPosition)
         adapter.adCache.clear()
     }
 
@@ -50,6 +49,5 @@ class ImageMattingAdListener(
             return
         }
         adapter.remove(holder.layoutPosition)
-        adapter.notifyItemRemoved(holder.layoutPosition)
     }
 }

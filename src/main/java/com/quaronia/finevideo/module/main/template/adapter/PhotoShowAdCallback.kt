@@ -31,7 +31,6 @@ class PhotoShowAdCallback(
         )
         if (helper.layoutPosition >= 0 && helper.layoutPosition < adapter.getItemCount()) {
             adapter.remove(helper.layoutPosition)
-            adapter.notifyItemRemoved(helper.layoutPosition)
         }
     }
 
@@ -47,7 +46,6 @@ class PhotoShowAdCallback(
     override fun onAdClosed() {
         if (helper.layoutPosition >= 0 && helper.layoutPosition < adapter.getItemCount()) {
             adapter.remove(helper.layoutPosition)
-            adapter.notifyItemRemoved(helper.layoutPosition)
             adapter.adControllers.clear()
         }
     }

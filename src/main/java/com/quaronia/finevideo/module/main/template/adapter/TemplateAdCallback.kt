@@ -29,7 +29,6 @@ class TemplateAdCallback(
         ), redirectUrl, message)
         if (helper.layoutPosition >= 0 && helper.layoutPosition < adapter.getItemCount()) {
             adapter.remove(helper.layoutPosition)
-            adapter.notifyItemRemoved(helper.layoutPosition)
         }
     }
 
@@ -46,7 +45,6 @@ class TemplateAdCallback(
     override fun onAdClosed() {
         if (helper.layoutPosition >= 0 && helper.layoutPosition < adapter.getItemCount()) {
             adapter.remove(helper.layoutPosition)
-            adapter.notifyItemRemoved(helper.layoutPosition)
             adapter.adControllers.clear()
         }
     }
