@@ -41,7 +41,7 @@ class ImageMattingListVM : ViewModel() {
                             if (!it.videoTemplates.isNullOrEmpty()) {
                                 videoItemList.addAll(it.videoTemplates)
                             }
-                            it.videoTemplates.forEach { item ->
+                            it.videoTemplates?.forEach { item ->
                                 val templateItem = VideoTemplateItem()
                                 templateItem.exchangeByVideoItem(item)
                                 templates.add(templateItem)
