@@ -267,7 +267,7 @@ class PlayWaysFragment : BaseVBFragment<FragmentPlayWaysBinding, PlayWaysVM>(),
                             requireActivity(),
                             0,
                             "${StringDecoder.decode("", "")}${banner.adName}",
-                            ArrayList<String>().apply { this.add(redirectInfo.templateId!!) }
+                            ArrayList<String>().apply { this.add(redirectInfo.templateId ?: return) }
                         )
                     }
 

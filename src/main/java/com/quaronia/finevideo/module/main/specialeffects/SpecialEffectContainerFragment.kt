@@ -111,7 +111,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
                             requireActivity(),
                             0,
                             StringDecoder.decode("", "") + item.adName,
-                            arrayListOf(redirectInfo.templateId!!)
+                            arrayListOf(redirectInfo.templateId ?: return)
                         )
                     }
                     3 -> {
