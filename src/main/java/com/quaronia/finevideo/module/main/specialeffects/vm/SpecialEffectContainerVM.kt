@@ -96,6 +96,8 @@ class SpecialEffectContainerVM : ViewModel() {
                 return
             }
         }
+        // The lists are not loaded yet: kept to be matched once they are
+        lastRedirect = event
     }
 
     /**
@@ -154,6 +156,7 @@ class SpecialEffectContainerVM : ViewModel() {
             specialEffectsResponse = fetchSpecialEffects()
             photoStudioTabs = fetchPhotoStudioTabs()
             faceIcons = fetchFaceIcons()
+            lastRedirect?.takeIf { it.position == -1 }?.let { onRedirect(it) }
         }
     }
 
