@@ -12,6 +12,7 @@ import com.quaronia.finevideo.module.fuseface.page.FuseFaceEditActivity
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceResultActivity
 import com.quaronia.finevideo.mvp.model.VideoDetailModel
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.mvp.model.db.UploadVideo
 import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
 import java.io.File
 import org.junit.After
@@ -20,6 +21,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -47,7 +49,7 @@ class FuseFaceTest {
     fun aPickedPhotoIsFusedByTheCloudAndSavingOpensTheResult() {
         val face = File(app.cacheDir, "face.png").apply { writeBytes(facePng()) }
         val template = Gson().fromJson(
-            """{"templateId":"f1","templateName":"party","uiJsonUrl":"model-f1","configJsonUrl":"project-f1","extraJsonUrl":"[]"}""",
+            """{"templateId":"f1","templateName":"party","coverUrl":"cover-f1","uiJsonUrl":"model-f1","configJsonUrl":"project-f1","extraJsonUrl":"[]"}""",
             VideoDetailModel::class.java
         )
         // As FuseFaceEditActivity.start builds it (its one extra under a blank key).
@@ -61,5 +63,7 @@ class FuseFaceTest {
         save.performClick()
         assertTrue(AppHost.idleUntil { shadowOf(app).peekNextStartedActivity() != null })
         assertEquals(FuseFaceResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
+        // The saved work keeps the template's cover.
+        assertEquals("cover-f1", LitePal.where().find(UploadVideo::class.java).single { it.templateId == "f1" }.coverUrl)
     }
 }

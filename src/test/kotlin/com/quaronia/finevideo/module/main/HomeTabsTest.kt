@@ -4,6 +4,7 @@ import android.app.Activity
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.FragmentManager
 import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.Gson
 import com.google.android.material.tabs.TabLayout
@@ -11,6 +12,8 @@ import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
 import com.quaronia.finevideo.module.main.play_ways.bean.Banner
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
+import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectContainerVM
+import com.quaronia.finevideo.module.main.template.TemplateListFragment
 import com.quaronia.finevideo.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -103,6 +106,7 @@ class HomeTabsTest {
         assertEquals("VideoCategoryActivity", banner(4, "c1"))
         assertEquals("VideoDetailActivity", banner(2, """{"templateId":"t1","templateType":1}"""))
         assertEquals("FaceDetailActivity", banner(2, """{"templateId":"t1","templateType":2}"""))
+        assertEquals(null, banner(2, """{"templateType":2}"""))
         assertEquals(Triple(14, -1, "c2"), banner(12, """{"tabid":14,"classifyId":"c2"}"""))
         assertEquals(Triple(2, 0, null), banner(1, "{}"))
         sub.dispose()
@@ -123,6 +127,11 @@ class HomeTabsTest {
         AppHost.idle(1)
         (shadowOf(app).latestPopupWindow.contentView as RecyclerView).getChildAt(2).performClick()
         assertEquals(2, main.findViewById<TabLayout>(id("video_tab_layout")).selectedTabPosition)
+        // A redirect that comes before the tab lists have loaded is matched once they have.
+        val container = SpecialEffectContainerVM()
+        container.onRedirect(RedirectEvent(2, -1, "e2"))
+        container.fetchAllTabListInfo()
+        assertTrue(AppHost.idleUntil { container.lastRedirect?.position == 1 })
     }
 
     /** The play-way pages of the special-effects tab list AI effect templates; one opens the effect's preview. */
@@ -131,5 +140,10 @@ class HomeTabsTest {
         val main = home()
         (text(main, "effect 1")!!.parent as View).performClick()
         assertEquals("com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity", nextScreen())
+        // The list's view made again, as on coming back from the back stack, lists the templates again.
+        val list = FragmentManager.findFragment<TemplateListFragment>(text(main, "effect 1")!!)
+        list.parentFragmentManager.beginTransaction().detach(list).commitNow()
+        list.parentFragmentManager.beginTransaction().attach(list).commitNow()
+        assertTrue(AppHost.idleUntil { (list.binding.rvList.adapter?.itemCount ?: 0) > 0 })
     }
 }

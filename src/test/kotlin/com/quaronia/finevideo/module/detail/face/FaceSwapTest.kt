@@ -15,6 +15,7 @@ import com.quaronia.finevideo.module.completed.CompletedActivity
 import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
 import com.quaronia.finevideo.module.making.TemplateMakingActivity
 import com.quaronia.finevideo.module.preview.TemplatePreviewActivity
+import com.quaronia.finevideo.mvp.model.db.UploadVideo
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -22,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -98,6 +100,8 @@ class FaceSwapTest {
             Intent(app, CompletedActivity::class.java).putExtra("", Gson().toJson(info(public = saved.path))), seconds = 1
         )
         assertTrue(completed.view("iv_cover").isShown)
+        // The page records the saved work under its template.
+        assertTrue(AppHost.idleUntil { LitePal.where().find(UploadVideo::class.java).any { it.filePath == saved.path && it.templateId == "t1" } })
         listOf("tv_share_douyin", "tv_share_kuaishou", "tv_share_wechat", "tv_share_pyq", "tv_share_qq").forEach {
             assertTrue(completed.view(it).isShown)
         }
