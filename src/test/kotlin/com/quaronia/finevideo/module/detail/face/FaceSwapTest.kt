@@ -3,6 +3,7 @@ package com.quaronia.finevideo.module.detail.face
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import androidx.lifecycle.Lifecycle
 import backend.ApiBackend
 import backend.MakeTemplate
 import backend.make
@@ -19,6 +20,7 @@ import com.quaronia.finevideo.mvp.model.db.UploadVideo
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -74,6 +76,10 @@ class FaceSwapTest {
         page.binding.flBtnMake.performClick()
         AppHost.idle(1)
         assertEquals(TemplateMakingActivity::class.java.name, nextStarted())
+        // Left while its video plays, the page pauses it.
+        page.binding.cvvVideo.play()
+        detail.supportFragmentManager.beginTransaction().setMaxLifecycle(page, Lifecycle.State.STARTED).commitNow()
+        assertFalse(page.binding.cvvVideo.isPlaying)
     }
 
     @Test
