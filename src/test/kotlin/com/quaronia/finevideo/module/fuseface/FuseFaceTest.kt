@@ -7,7 +7,10 @@ import backend.ApiBackend
 import cloud.CloudServices
 import com.google.gson.Gson
 import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.R
 import com.quaronia.finevideo.facePng
+import com.quaronia.finevideo.module.fuseface.page.FuseFaceDetailActivity
+import com.quaronia.finevideo.module.fuseface.page.FuseFaceDetailFragment
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceEditActivity
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceResultActivity
 import com.quaronia.finevideo.mvp.model.VideoDetailModel
@@ -65,5 +68,20 @@ class FuseFaceTest {
         assertEquals(FuseFaceResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         // The saved work keeps the template's cover.
         assertEquals("cover-f1", LitePal.where().find(UploadVideo::class.java).single { it.templateId == "f1" }.coverUrl)
+    }
+
+    /** A detail page whose view is made again, as its pager page comes back, collects once per tap. */
+    @Test
+    fun aDetailPageMadeAgainCollectsOncePerTap() {
+        val host = AppHost.launch(Intent(app, FuseFaceDetailActivity::class.java), seconds = 0) as FuseFaceDetailActivity
+        val page = FuseFaceDetailFragment.newInstance("party", 0, 0).apply { setDetailOrId("e1-1", null) }
+        host.supportFragmentManager.beginTransaction().add(android.R.id.content, page).commitNow()
+        AppHost.idle(1)
+        host.supportFragmentManager.beginTransaction().detach(page).commitNow()
+        host.supportFragmentManager.beginTransaction().attach(page).commitNow()
+        AppHost.idle(1)
+        page.binding.ivCollect.performClick()
+        AppHost.idle(1)
+        assertEquals(R.mipmap.ic_detail_collected, shadowOf(page.binding.ivCollect.drawable).createdFromResId)
     }
 }
