@@ -93,17 +93,21 @@ class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
                     if (videos.isNullOrEmpty()) {
                         return
                     }
+                    val pageItems = ArrayList<VideoItem>()
                     videos.forEach {
                         val videoTemplates = it.videoTemplates
                         if (videoTemplates.isNullOrEmpty().not()) {
-                            if (page == 1) {
-                                videoItems.clear()
-                                _refreshList.postValue(it.videoTemplates)
-                            } else {
-                                _loadMoreList.postValue(it.videoTemplates)
-                            }
-                            videoItems.addAll(it.videoTemplates)
+                            pageItems.addAll(it.videoTemplates)
                         }
+                    }
+                    if (pageItems.isNotEmpty()) {
+                        if (page == 1) {
+                            videoItems.clear()
+                            _refreshList.postValue(pageItems)
+                        } else {
+                            _loadMoreList.postValue(pageItems)
+                        }
+                        videoItems.addAll(pageItems)
                     }
                     _finishLoadLiveData.postValue(true)
                     _noMoreLiveData.postValue(result.data.isHasNext.not())
