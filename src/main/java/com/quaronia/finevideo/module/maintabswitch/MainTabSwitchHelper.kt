@@ -49,6 +49,7 @@ class MainTabSwitchHelper(val activity: MainActivity) {
             return
         }
         interstitialAd?.show(activity)
+        adLoaded = false
         lastShowTime = System.currentTimeMillis()
         FileLogWriter.info(LOG_TAG, StringResources.decode("", ""))
     }
@@ -60,6 +61,10 @@ class MainTabSwitchHelper(val activity: MainActivity) {
             override fun onAdLoaded() {
                 adLoaded = true
                 FileLogWriter.info(StringResources.decode("", ""), StringResources.decode("", ""))
+            }
+
+            override fun onAdClosed() {
+                interstitialAd?.load()
             }
 
             override fun onAdFailed(msg: String?) {
