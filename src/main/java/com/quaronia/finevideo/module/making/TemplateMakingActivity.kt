@@ -438,8 +438,8 @@ class TemplateMakingActivity :
           )
         }
       setResult(Activity.RESULT_OK, result)
+      finish()
     }
-    finish()
   }
 
   override fun handleBackPressed() {

@@ -323,7 +323,7 @@ class TemplateMakingVM : ViewModel() {
                     delay(delayMillis)
                     FileLogWriter.info(StringResources.decode("", ""), StringResources.decode("", "") + retryCount)
                     //重试接口
-                    submitVideoFaceFusionJob()
+                    faceMakingInfo?.let { startFlow(it.isVideo) }
                 }
             } else {
                 reportError(TCNetHelper.mapVisualError(tcVisualError, getErrorPrefix(tcVisualError.code)))
