@@ -104,7 +104,7 @@ object NewUserCashActivityMgr {
                     override fun onSuccess(result: HttpResult<NewUserCashRewardResponse>) {
                         netScope.launch {
                             fetchConfig()
-                            cont.resume(result.data.money)
+                            cont.resume(result.data?.money)
                         }
                     }
                 },

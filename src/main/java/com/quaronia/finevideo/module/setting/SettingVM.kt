@@ -52,7 +52,7 @@ class SettingVM : ViewModel() {
                 LoginRequest(0),
                 object : ResultCallback<HttpResult<LoginResponse>>() {
                     override fun onSuccess(t: HttpResult<LoginResponse>) {
-                        val data = t.data ?: return
+                        val data = t.data ?: return cont.resume(false)
                         UserSessionManager.saveLoginResponse(data, true, true)
                         DownloadCache.put(StringDecoder.decode("", ""), data.registerType)
                         MessageBus.getInstance().post(EventMessage2<Any>(10002))
