@@ -138,7 +138,7 @@ class TemplatePreviewActivity : BaseVBActivity<ActivityTemplatePreviewBinding, T
             when (event) {
                 Lifecycle.Event.ON_PAUSE -> {
                     if (viewModel.faceMakingInfo != null) {
-                        if (!binding.cvvVideo.isPlaying) {
+                        if (binding.cvvVideo.isPlaying) {
                             binding.cvvVideo.pause()
                         }
                         binding.cvvVideo.setCanPlay(false)

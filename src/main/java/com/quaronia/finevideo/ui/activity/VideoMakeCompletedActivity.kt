@@ -408,7 +408,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
     override fun onPause() {
         super.onPause()
         resumed = false
-        if (!findViewById<DesPlayView>(R.id.video_view).isPlaying) {
+        if (findViewById<DesPlayView>(R.id.video_view).isPlaying) {
             findViewById<DesPlayView>(R.id.video_view).pause()
             findViewById<DesPlayView>(R.id.video_view).setCanPlay(false)
         }
@@ -827,7 +827,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
             .withFilePath(path)
             .withCallbackType(actionType)
             .withDouyinWaterMark(2003 == actionType)
-            .withMaterialHeight(videoWidth)
+            .withMaterialHeight(videoHeight)
             .withMaterialWidth(videoWidth)
             .withHasWaterMask(waterMarkEnabled)
         completedPresenter.ensureAlbumCopy(event) {

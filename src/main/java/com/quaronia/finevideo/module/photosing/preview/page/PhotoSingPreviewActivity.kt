@@ -510,6 +510,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
         viewModel.saveEnabled = true
         if (pendingShareResult && FileUtils.isFileExists(viewModel.getPublicOutputFilePath())) {
             ExperimentHolder.setPendingExport(false)
+            pendingShareResult = false
             saveExportedVideo()
         }
     }
