@@ -32,6 +32,7 @@ import com.quaronia.finevideo.utils.FileUtils
 import com.sensorsdata.analytics.android.sdk.SensorsDataAPI
 import com.sensorsdata.analytics.android.sdk.SensorsDataIgnoreTrackAppViewScreen
 import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.io.File
 import java.util.concurrent.TimeUnit
@@ -286,10 +287,10 @@ class SplashActivity : BaseVBActivity<ActivitySplashBinding, SplashVM>(),
 
     private fun scheduleTimeout(delayMillis: Long, isPlaced: Boolean = false) {
         countDownDisposable?.dispose()
-        countDownDisposable = Observable.timer(delayMillis, TimeUnit.MILLISECONDS)
+        countDownDisposable = Observable.timer(delayMillis, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .subscribe { aLong ->
                 viewModel.splashFail = true
-                if (isPlaced) {
+                if (isPlaced || viewModel.isResumed) {
                     toMainActivity()
                 }
             }
