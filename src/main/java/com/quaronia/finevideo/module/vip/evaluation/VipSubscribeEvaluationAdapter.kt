@@ -29,6 +29,7 @@ class VipSubscribeEvaluationAdapter : BaseQuickAdapter<VipSubscribeEvaluationIte
             } catch (e: Exception) {
                 // an unparsable time leaves the field as it is
             }
+            binding.llImg.removeAllViews()
             evaluateImgs.forEach { imgUrl ->
                 val view = ImageView(context)
                 val  params = LinearLayout.LayoutParams(
