@@ -125,7 +125,7 @@ class AIEffectPreviewActivity :
         )
         adManager?.destroy()
 
-        if (adManager?.isAdLoaded() == true) {
+        if (adManager?.isAdLoaded() != true) {
             loadAd()
 
             AppLogger.log(
