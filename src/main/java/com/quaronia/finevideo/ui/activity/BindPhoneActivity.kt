@@ -133,7 +133,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                     ToastUtils2.showToastRes(R.string.toast_login_input_correct_phone, this)
                     return
                 }
-                if (!NetworkUtils.is2GConnected(AppContext.instance)) {
+                if (!NetworkUtils.isNetworkAvailable(AppContext.instance)) {
                     ToastUtils2.showToastRes(R.string.toast_network_error, this)
                     return
                 }
@@ -156,7 +156,7 @@ class BindPhoneActivity : BaseVBActivity<ActivityBindPhoneBinding, LoginVM>(), V
                     ToastUtils2.showToastRes(R.string.toast_login_input_correct_code, this)
                     return
                 }
-                if (!NetworkUtils.is2GConnected(AppContext.instance)) {
+                if (!NetworkUtils.isNetworkAvailable(AppContext.instance)) {
                     ToastUtils2.showToastRes(R.string.toast_network_error, this)
                     return
                 }

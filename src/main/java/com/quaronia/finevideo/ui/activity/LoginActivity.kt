@@ -206,7 +206,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
                         } else if (StringUtils2.isEmpty(code)) {
                             ToastUtils2.show(R.string.toast_login_input_correct_code, this@LoginActivity)
                             return
-                        } else if (!NetworkUtils.is2GConnected(AppContext.instance)) {
+                        } else if (!NetworkUtils.isNetworkAvailable(AppContext.instance)) {
                             ToastUtils2.show(R.string.toast_network_error, this@LoginActivity)
                             return
                         } else if (!binding.cbLoginBottomTips.isChecked && viewModel.isAgreementRequired()) {
@@ -240,7 +240,7 @@ class LoginActivity : BaseVBActivity<ActivityLoginBinding, LoginVM>(), View.OnCl
                 TrackReporter.trackClick(viewModel.getPageName(), StringDecoder.decode("", ""))
                 if (!RegexUtils.isMobileExact(binding.etLoginPhone.text)) {
                     ToastUtils2.show(R.string.toast_login_input_correct_phone, this@LoginActivity)
-                } else if (!NetworkUtils.is2GConnected(AppContext.instance)) {
+                } else if (!NetworkUtils.isNetworkAvailable(AppContext.instance)) {
                     ToastUtils2.show(R.string.toast_network_error, this@LoginActivity)
                 } else {
                     ToastUtils2.show(R.string.text_login_message_sended, this@LoginActivity)

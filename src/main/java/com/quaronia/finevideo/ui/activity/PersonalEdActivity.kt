@@ -11,6 +11,7 @@ import android.text.TextWatcher
 import android.view.View
 
 import androidx.core.content.FileProvider
+import androidx.lifecycle.lifecycleScope
 
 import com.alibaba.sdk.android.oss.model.ObjectMetadata
 import com.alibaba.sdk.android.oss.model.PutObjectRequest
@@ -30,6 +31,9 @@ import com.quaronia.finevideo.utils.DialogUtils
 import com.quaronia.finevideo.utils.EasyPhoto
 
 import java.io.File
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
+import kotlinx.coroutines.withContext
 
 import kotlinx.android.synthetic.main.activity_person_info.*
 
@@ -126,7 +130,7 @@ class PersonalEdActivity:BaseMvpActivity(), View.OnClickListener, ResultContract
         // 初始化数据
         UserSessionManager.getLoginResponse()?.let {
             userInfo = it
-            if (!NetworkUtils.is2GConnected(AppContext.instance)) {
+            if (!NetworkUtils.isNetworkAvailable(AppContext.instance)) {
                 bindUserInfo(it)
             } else {
                 presenter.fetchUser(UserDeRequest(UserSessionManager.getUserId()))
@@ -316,14 +320,16 @@ class PersonalEdActivity:BaseMvpActivity(), View.OnClickListener, ResultContract
             }
         }
 
-        try {
-            if (AppContext.instance.oss?.putObject(put) != null) {
-                val newUrl = StringDecoder.decode("", "") + bucket + "" + url + "" + key
-                avatarUrl = newUrl
-                hasChanges = true
-                ImageLoader.loadBorderedWithColor(this, newUrl, iv_mine_head, true, isVip)
-            }
-        } catch (e: Exception) { e.printStackTrace() }
+        lifecycleScope.launch {
+            try {
+                if (withContext(Dispatchers.IO) { AppContext.instance.oss?.putObject(put) } != null) {
+                    val newUrl = StringDecoder.decode("", "") + bucket + "" + url + "" + key
+                    avatarUrl = newUrl
+                    hasChanges = true
+                    ImageLoader.loadBorderedWithColor(this@PersonalEdActivity, newUrl, iv_mine_head, true, isVip)
+                }
+            } catch (e: Exception) { e.printStackTrace() }
+        }
     }
 
     private fun saveUserInfo() {

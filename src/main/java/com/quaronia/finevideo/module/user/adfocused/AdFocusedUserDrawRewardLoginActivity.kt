@@ -178,7 +178,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                     return
                 }
 
-                if(!NetworkUtils.is2GConnected(AppContext.instance)){
+                if(!NetworkUtils.isNetworkAvailable(AppContext.instance)){
                     ToastUtils2.showRes(R.string.toast_network_error, this)
                     return
                 }
@@ -210,7 +210,7 @@ class AdFocusedUserDrawRewardLoginActivity :
                         ToastUtils2.showRes(R.string.toast_login_input_correct_code, this)
                         return
                     }
-                    if(!NetworkUtils.is2GConnected(AppContext.instance)){
+                    if(!NetworkUtils.isNetworkAvailable(AppContext.instance)){
                         ToastUtils2.showRes(R.string.toast_network_error, this)
                         return
                     }
