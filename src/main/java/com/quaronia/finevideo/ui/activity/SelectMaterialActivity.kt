@@ -130,7 +130,7 @@ class SelectMaterialActivity : BaseVBActivity<ActivitySelectMaterialBinding, Sel
         mFolderPopupWindow.animationStyle = R.style.PopupAnimation
         mFolderPopupWindow.setBackgroundDrawable(ColorDrawable())
         val files = arrayListOf<LocalFile>()
-        files.addAll(listOf(LocalFile(), LocalFile(), LocalFile()))
+        files.add(LocalFile())
         files.addAll(folderAdapter!!.firstFolder?.localFiles!!)
         mAdapter.setNewData(files)
     }

@@ -271,7 +271,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
                 showLoading()
                 val activity = this
                 compressDisposable =
-                    ViewUtils.saveViewAsImageAsync(fl_content, cropWidth, cropWidth, this) {
+                    ViewUtils.saveViewAsImageAsync(fl_content, cropWidth, cropHeight, this) {
                         activity.finishWithResult(activity, it)
                     }
                 SensorsReporter.trackUserAction(StringDecoder.decode("", ""), StringDecoder.decode("", ""), "")

@@ -38,7 +38,9 @@ class SelectMaterialActivityTest {
         app.contentResolver.openOutputStream(uri)!!.use { photo.inputStream().copyTo(it) }
         val page = AppHost.launch(Intent(app, SelectMaterialActivity::class.java), seconds = 1)
         val grid = page.findViewById<RecyclerView>(page.resources.getIdentifier("rv_list", "id", page.packageName))
-        val item = grid.findViewHolderForAdapterPosition(3)!!.itemView
+        // One camera tile, then the photo.
+        assertEquals(2, grid.adapter!!.itemCount)
+        val item = grid.findViewHolderForAdapterPosition(1)!!.itemView
         item.findViewById<android.view.View>(page.resources.getIdentifier("iv_material", "id", page.packageName)).performClick()
         AppHost.idleUntil { page.isFinishing }
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
