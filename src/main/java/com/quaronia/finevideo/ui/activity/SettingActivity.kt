@@ -229,7 +229,8 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
                     sb_export_720p.setChecked(false)
                     startVipPage(this, 14, null, 1009)
                 } else {
-                    DownloadCache.putBoolean(StringDecoder.decode("", ""), !export720pEnabled)
+                    export720pEnabled = !export720pEnabled
+                    DownloadCache.putBoolean(StringDecoder.decode("", ""), export720pEnabled)
                 }
                 EventTracker.track(StringDecoder.decode("", "") + (if (DownloadCache.getBoolean(StringDecoder.decode("", ""), false)) StringDecoder.decode("", "") else StringDecoder.decode("", "")) + StringDecoder.decode("", ""))
             }
@@ -422,6 +423,7 @@ class SettingActivity : BaseMvpActivity(), View.OnClickListener,
             val v = UserManager.isVip()
             (findViewById<SwitchButton>(R.id.sb_export_720p)).setChecked(v)
             if (v) {
+                export720pEnabled = true
                 DownloadCache.putBoolean(StringDecoder.decode("", ""), true)
             }
         } else

@@ -267,6 +267,7 @@ class VideoCategoryActivity : BaseActivity(), HttpContract.ResultView,
 
     override fun onRequestError(error: String) {
         hideLoading()
+        if (page > 1) page -= 1
         findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.run {
             finishRefresh()
             adapter?.loadMoreFail()

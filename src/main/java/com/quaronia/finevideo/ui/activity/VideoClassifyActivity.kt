@@ -108,6 +108,7 @@ class VideoClassifyActivity : BaseActivity(), HttpContract.ResultView, VideoList
     }
 
     override fun onRequestError(code: String) {
+        if (pageNumber > 1) pageNumber--
         refresh_layout?.run {
             finishRefresh()
             adapter?.loadMoreFail()
