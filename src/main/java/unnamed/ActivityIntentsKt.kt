@@ -23,7 +23,7 @@ inline fun <reified T : Activity> Fragment.startActivityForResultFromFragment(
 ) {
     activity?.apply {
         intent.setClass(this, T::class.java)
-        startActivityForResult(intent, requestCode)
+        this@startActivityForResultFromFragment.startActivityForResult(intent, requestCode)
     }
 }
 

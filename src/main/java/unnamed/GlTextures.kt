@@ -69,7 +69,7 @@ class GlTextures {
                 bitmap.recycle()
             }
 
-            GLES30.glUniform1i(handle, desTexure)
+            GLES30.glUniform1i(handle, pos)
             return textures[0]
         }
 

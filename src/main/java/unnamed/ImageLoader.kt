@@ -1274,7 +1274,7 @@ object ImageLoader {
     }
 
     fun downloadWithListener(context: Context, url: String?, listener: RequestListener<File>) {
-        Glide.with(context).downloadOnly().load(url).addListener(listener)
+        Glide.with(context).downloadOnly().load(url).addListener(listener).submit()
     }
 
     fun loadFileBlurred(

@@ -35,7 +35,7 @@ object ImageUtils {
         val matrix = Matrix()
         matrix.postScale(scaleWidth, scaleHeight)
         val newBM = Bitmap.createBitmap(origin, 0, 0, width, height, matrix, false)
-        if (!origin.isRecycled) {
+        if (newBM != origin && !origin.isRecycled) {
             origin.recycle()
         }
         return newBM

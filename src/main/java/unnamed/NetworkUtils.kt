@@ -7,6 +7,7 @@ import android.net.NetworkInfo
 import android.telephony.TelephonyManager
 import java.io.IOException
 import java.net.HttpURLConnection
+import java.net.Inet4Address
 import java.net.NetworkInterface
 import java.net.SocketException
 import java.net.URL
@@ -123,7 +124,7 @@ class NetworkUtils {
                     val inetAddresses = nif.inetAddresses
                     while (inetAddresses.hasMoreElements()) {
                         val inetAddress = inetAddresses.nextElement()
-                        if (!inetAddress.isLoopbackAddress) {
+                        if (!inetAddress.isLoopbackAddress && inetAddress is Inet4Address) {
                             ip = inetAddress.hostAddress.toString()
                         }
                     }
