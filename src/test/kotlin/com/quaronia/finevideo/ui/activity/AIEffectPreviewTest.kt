@@ -3,13 +3,16 @@ package com.quaronia.finevideo.ui.activity
 import android.app.Activity
 import android.content.Intent
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
 import androidx.viewpager.widget.ViewPager
 import com.quaronia.finevideo.http.bean.AIEffectClassifyInfoItem
 import com.quaronia.finevideo.module.aieffect.convertphoto.AIEffectConvertPhotoEditActivity
 import com.quaronia.finevideo.module.aieffect.styletrans.AIEffectStyleTransEditActivity
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
+import com.quaronia.finevideo.vm.AIEffectPreviewVM
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -81,5 +84,34 @@ class AIEffectPreviewTest {
         // Back from the VIP page still without VIP: no photo is asked for.
         shadowOf(detail).receiveResult(vip, Activity.RESULT_OK, Intent())
         assertEquals(null, next())
+    }
+
+    /** The close view of the placeholder ad shown over [page], or null when no ad is on screen. */
+    private fun adClose(page: Activity): View? {
+        fun find(v: View): View? = if (v is TextView && v.text.toString() == "close") v
+            else (v as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { find(g.getChildAt(it)) } }
+        return find(page.findViewById(android.R.id.content))
+    }
+
+    @Test
+    fun aRewardAdSkippedAndClosedIsFollowedByANewAdOnTheNextTap() {
+        val intent = Intent(app, AIEffectPreviewActivity::class.java).putExtra("lockType", 1)
+            .putParcelableArrayListExtra(AIEffectPreviewVM.KEY_CLASSIFY_INFO, arrayListOf(effect(1, 1, "toon")))
+            .putExtra(AIEffectPreviewVM.KEY_SPECIFY_CLASSIFY_URL, "url-toon")
+        // The button asks for a permission whose name is blank: declared and granted here.
+        shadowOf(app.packageManager).getInternalMutablePackageInfo(app.packageName).requestedPermissions = arrayOf("")
+        shadowOf(app).grantPermissions("")
+        val page = Robolectric.buildActivity(AIEffectPreviewActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        fun tap(): View? {
+            page.view("fl_bottom_btn").performClick()
+            ShadowLooper.idleMainLooper()
+            return adClose(page)
+        }
+        // Closed before its video ends: skipped, so the effect stays locked.
+        tap()!!.performClick()
+        ShadowLooper.idleMainLooper()
+        assertEquals(null, adClose(page))
+        assertNotNull("no reward ad on the second tap", tap())
     }
 }
