@@ -24,6 +24,8 @@ class NewUserCashTest {
         assertEquals("0.30", first)
         assertEquals("0.30", double)
         assertEquals(0.6, NewUserCashActivityMgr.getConfig()!!.userCashMoney, 1e-9)
+        // A third claim is refused (an answer without data): the caller gets no money instead of waiting for ever.
+        assertEquals(null, onMain { NewUserCashActivityMgr.requestReward(NewUserCashRewardType.NEW_USER, true) })
     }
 
     @Test
