@@ -56,6 +56,27 @@ class CategoryListTest {
         assertEquals(VIDEO_DETAIL, detail.component!!.className)
     }
 
+    /** A load-more that failed, tried again from the list's footer, asks for the same page: no page is skipped. */
+    @Test
+    fun aFailedLoadMoreRetriesTheSamePage() {
+        backend.home.templatesPerClassify = 100
+        AppHost.startBackend(backend)
+        val intent = Intent(app, VideoCategoryActivity::class.java).putExtra(StringDecoder.decode("", ""), "c1")
+        val list = AppHost.launch(intent, seconds = 3).findViewById<RecyclerView>(id("video_list"))
+        val adapter = list.adapter as VideoListAdapter
+        assertTrue(AppHost.idleUntil { adapter.data.size == 40 })
+        backend.failing = true
+        list.scrollToPosition(adapter.itemCount - 1)
+        val served = backend.served.size
+        assertTrue(AppHost.idleUntil { backend.served.size > served })
+        backend.failing = false
+        AppHost.idle(1)
+        // The footer, showing the failure, is tapped to try again.
+        list.findViewHolderForAdapterPosition(adapter.loadMoreViewPosition)!!.itemView.performClick()
+        assertTrue(AppHost.idleUntil { adapter.data.size > 40 })
+        assertEquals("summer 41", adapter.data[40].name)
+    }
+
     @Test
     fun detailReportsWhatTheUserCollected() {
         // The app signs a guest in as it starts; the detail is that user's.
