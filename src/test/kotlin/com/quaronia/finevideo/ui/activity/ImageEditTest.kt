@@ -3,6 +3,7 @@ package com.quaronia.finevideo.ui.activity
 import android.app.Activity
 import android.content.Context
 import android.content.Intent
+import android.graphics.BitmapFactory
 import android.os.Vibrator
 import android.view.View
 import android.widget.SeekBar
@@ -87,6 +88,19 @@ class ImageEditTest {
         shadowOf(page).receiveResult(pick, Activity.RESULT_OK, Intent().putExtra("", photo.path))
         val picture = page.findViewById<ImageEditView>(R.id.image_edit_view).picture!!
         assertEquals(30 to 20, picture.width to picture.height)
+    }
+
+    @Test
+    fun thePickerSavesItsCropAtTheCropsWidthAndHeight() {
+        val page = open("p1-3")
+        page.findViewById<View>(R.id.tv_pick_image).performClick()
+        // The picker asks for the window service by its blank name; the editor puts no extras, so it crops at 544 x 960.
+        shadowOf(app).setSystemService("", app.getSystemService(Context.WINDOW_SERVICE))
+        val picker = AppHost.launch(shadowOf(app).nextStartedActivity, seconds = 1)
+        picker.findViewById<View>(R.id.tv_confirm).performClick()
+        assertTrue(AppHost.idleUntil(10) { picker.isFinishing })
+        val crop = BitmapFactory.decodeFile(shadowOf(picker).resultIntent.getStringExtra(""))
+        assertEquals(544 to 960, crop.width to crop.height)
     }
 
     @Test
