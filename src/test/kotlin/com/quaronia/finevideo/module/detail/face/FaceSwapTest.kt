@@ -10,6 +10,7 @@ import backend.make
 import cloud.CloudServices
 import com.google.gson.Gson
 import com.quaronia.finevideo.AppHost
+import com.quaronia.finevideo.aivip.onMain
 import com.quaronia.finevideo.common.db.NiceDatabase
 import com.quaronia.finevideo.facePng
 import com.quaronia.finevideo.module.completed.CompletedActivity
@@ -17,6 +18,7 @@ import com.quaronia.finevideo.module.detail.face.bean.FaceMakingInfo
 import com.quaronia.finevideo.module.making.TemplateMakingActivity
 import com.quaronia.finevideo.module.preview.TemplatePreviewActivity
 import com.quaronia.finevideo.mvp.model.db.UploadVideo
+import com.quaronia.finevideo.ui.activity.VipActivity
 import java.io.File
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -30,6 +32,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import unnamed.LocalFace
+import unnamed.UserSessionManager
 
 /**
  * Face swap from a template and its result page. The pages' launchers put all their extras under one
@@ -88,6 +91,17 @@ class FaceSwapTest {
         assertTrue(AppHost.idleUntil(20) { shadowOf(app).peekNextStartedActivity() != null })
         assertEquals(TemplatePreviewActivity::class.java.name, nextStarted())
         assertTrue(cloud.served.any { it.action == "FuseFace" })
+    }
+
+    @Test
+    fun comingBackFromTheVipSpeedUpLeavesTheMakingRunning() {
+        onMain { UserSessionManager.fetchFancyConfig() } // a new user: the page offers the VIP speed-up
+        val page = AppHost.launch(Intent(app, TemplateMakingActivity::class.java).putExtra("", Gson().toJson(info())), seconds = 0)
+        page.view("iv_btn_vip_speed_up").apply { assertTrue(isShown) }.performClick()
+        val vip = shadowOf(page).nextStartedActivityForResult
+        assertEquals(VipActivity::class.java.name, vip.intent.component?.className)
+        shadowOf(page).receiveResult(vip.intent, Activity.RESULT_CANCELED, null)
+        assertFalse(page.isFinishing)
     }
 
     @Test
