@@ -13,7 +13,7 @@ class ClassLoaderRef(classLoader: ClassLoader) {
      */
     val loaderHash = System.identityHashCode(classLoader)
 
-    var loader: ClassLoader? = classLoader
+    val loader: ClassLoader? get() = loaderRef.get()
 
     override fun equals(other: Any?): Boolean {
         // Two refs whose loaders were both collected compare equal.

@@ -279,8 +279,8 @@ public final class ScreenUtils2 {
         view.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                // top为0时视为尚未完成布局,等待下一次回调
-                if(view.getTop()!=0){
+                // 尚未完成布局时等待下一次回调
+                if(view.isLaidOut()){
                     try {
                         callback.accept(view.getTop());
                     } catch (Exception e) {

@@ -224,13 +224,13 @@ object ViewUtils {
                 )
             }
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { compressedFilePath ->
+            .subscribe({ compressedFilePath ->
                 deleteTempFileAndNotify(
                     tempFilePath,
                     onNext,
                     compressedFilePath
                 )
-            }
+            }, { it.printStackTrace() })
         return disposable
     }
 

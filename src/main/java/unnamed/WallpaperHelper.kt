@@ -142,6 +142,7 @@ object WallpaperHelper {
     fun setWallpaper(source: String, mute: Boolean = true, activity: Activity, callback: ResultCallback2) {
         // Stored before the existence check, so a missing file still replaces the saved source.
         setSource(source)
+        setIsMuted(mute)
 
         if (!File(source).exists()) {
             AppLogger.instance.warn(TAG, "壁纸文件不存在.无法设置壁纸")

@@ -200,6 +200,7 @@ class MineActivity : BaseVBActivity<ActivityMineBinding, MineVM>(),
     override fun onDestroy() {
         super.onDestroy()
         adLoader?.destroy()
+        disposables.clear()
     }
 
     private fun handleLoginResponse(loginInfo: LoginResponse?) {

@@ -244,6 +244,7 @@ class NewUserCashProgressDialog(val activity: AppCompatActivity) :
 
     override fun onDismiss() {
         super.onDismiss()
+        translationAnimator?.removeAllListeners()
         translationAnimator?.cancel()
         alphaAnimator?.cancel()
     }

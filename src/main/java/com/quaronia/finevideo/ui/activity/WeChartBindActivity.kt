@@ -33,7 +33,7 @@ class WeChartBindActivity : BaseMvpActivity(), LoginContract.View {
         when (result.code) {
             0 -> {
                 UserSessionManager.saveLoginResponse(
-                    result.data as LoginResponse
+                    result.data as LoginResponse, true, true
                 )
                 if (notifyEvent) {
                     MessageBus.getDefault().post(

@@ -132,6 +132,7 @@ public final class DiskCacheManager {
             cache.delete();
         } catch (IOException ignored) {
         }
+        cache = null;
     }
 
     public boolean remove(String s) {

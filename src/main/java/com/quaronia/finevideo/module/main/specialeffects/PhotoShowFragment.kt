@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
@@ -51,6 +52,7 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
     ) = FragmentPhotoShowBinding.inflate(inflater, container, false)
 
     override fun initView(savedInstanceState: Bundle?) {
+        containerVM = containerVM ?: ViewModelProvider(requireParentFragment())[SpecialEffectContainerVM::class.java].also { tabItems = it.photoStudioTabs }
         viewModel.setTabItems(tabItems)
         binding.ivMoreTabList.setOnClickListener { view ->
             val tabList = TabListDialog(
@@ -72,12 +74,12 @@ class PhotoShowFragment : BaseVBFragment<FragmentPhotoShowBinding, PhotoShowVM>(
             trackPage(StringDecoder.decode("", ""))
             SensorsDataAutoTrackHelper.trackViewOnClick(view)
         }
-        viewModel.tabItemsData.observe(this) { tabItems -> setupPages(tabItems) }
-        viewModel.indexLiveData.observe(this) { index -> selectTab(index) }
-        containerVM?.tabState?.observe(this) {
+        viewModel.tabItemsData.observe(viewLifecycleOwner) { tabItems -> setupPages(tabItems) }
+        viewModel.indexLiveData.observe(viewLifecycleOwner) { index -> selectTab(index) }
+        containerVM?.tabState?.observe(viewLifecycleOwner) {
             refreshCurrentPage(it)
         }
-        containerVM?.redirectEvents?.observe(this) { event -> onPendingEventChanged(event) }
+        containerVM?.redirectEvents?.observe(viewLifecycleOwner) { event -> onPendingEventChanged(event) }
         viewModel.fetchTabs()
     }
 

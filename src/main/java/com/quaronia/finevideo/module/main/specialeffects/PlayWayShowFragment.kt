@@ -6,6 +6,7 @@ import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 import com.google.android.material.tabs.TabLayout
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.base.BaseVBFragment
@@ -96,6 +97,7 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        containerVM = containerVM ?: ViewModelProvider(requireParentFragment())[SpecialEffectContainerVM::class.java].also { playWayTabList = it.faceIcons }
         viewModel.setFaceIcons(playWayTabList)
         binding.ivMoreTabList.setOnClickListener {
             val dialog = TabListDialog(requireContext(), object : TabListDialog.OnTabClickListener {
@@ -109,16 +111,16 @@ class PlayWayShowFragment : BaseVBFragment<FragmentPlayWayShowBinding, SpecialEf
             dialog.show(binding.spaceTabLine, viewModel.iconNames, viewModel.getSelectedIndex())
             trackPageView(StringDecoder.decode("", ""))
         }
-        viewModel.faceIconsData.observe(this@PlayWayShowFragment) { list ->
+        viewModel.faceIconsData.observe(viewLifecycleOwner) { list ->
             populatePages(list)
         }
-        viewModel.indexLiveData.observe(this@PlayWayShowFragment) { index ->
+        viewModel.indexLiveData.observe(viewLifecycleOwner) { index ->
             selectTabAt(index!!)
         }
-        containerVM?.tabState?.observe(this@PlayWayShowFragment) {
+        containerVM?.tabState?.observe(viewLifecycleOwner) {
             refreshCurrentPage(it)
         }
-        containerVM?.redirectEvents?.observe(this@PlayWayShowFragment) {
+        containerVM?.redirectEvents?.observe(viewLifecycleOwner) {
             refreshIfVisible(it)
         }
         viewModel.fetchFaceIcons(useCache = true)

@@ -485,6 +485,7 @@ class SpecialEffectContainerFragment : BaseVBFragment<FragmentSpecialEffectConta
             if (empty) {
                 binding.rvSpecialEffectsTopic.visibility = View.GONE
             } else {
+                binding.rvSpecialEffectsTopic.visibility = View.VISIBLE
                 topicAdapter.setNewData(it!!)
             }
         }

@@ -5,6 +5,7 @@ import android.graphics.Typeface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.lifecycle.ViewModelProvider
 
 import com.google.android.material.tabs.TabLayout
 import com.quaronia.finevideo.R
@@ -46,6 +47,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
     }
 
     override fun initView(savedInstanceState: Bundle?) {
+        containerVM = containerVM ?: ViewModelProvider(requireParentFragment())[SpecialEffectContainerVM::class.java].also { videoShowData = it.specialEffectsResponse }
         viewModel.response = videoShowData
 
         // 初始化事件监听器
@@ -72,7 +74,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
         }
 
         // classify
-        viewModel.videoShowLiveData.observe(this) { home ->
+        viewModel.videoShowLiveData.observe(viewLifecycleOwner) { home ->
             home?.classifyList?.takeIf { it.isNotEmpty() }?.let { classifyList ->
                 // 保留所有分类页面
                 binding.vpVideoList.offscreenPageLimit = classifyList.size - 1
@@ -167,10 +169,10 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
             }
             applyPendingEffect()
         }
-        viewModel.selectedIndexLiveData.observe(this) {
+        viewModel.selectedIndexLiveData.observe(viewLifecycleOwner) {
             selectTabAndShowGuide(it)
         }
-        containerVM?.tabState?.observe(this) {
+        containerVM?.tabState?.observe(viewLifecycleOwner) {
             when (it) {
                 1 -> {
                     refreshCurrentList()
@@ -179,7 +181,7 @@ class VideoShowFragment : BaseVBFragment<FragmentVideoShowBinding, VideoShowVM>(
                 else -> {}
             }
         }
-        containerVM?.redirectEvents?.observe(this) {
+        containerVM?.redirectEvents?.observe(viewLifecycleOwner) {
             if (!isVisible) {
                 return@observe
             }

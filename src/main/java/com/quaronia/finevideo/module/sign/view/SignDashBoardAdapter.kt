@@ -37,6 +37,7 @@ class SignDashBoardAdapter(signInfoList: List<SignDayInfo>) :
 
     // Endless reversing pulse on both axes
     fun startPulseAnimation(view: View) {
+        animatorSet?.cancel()
         animatorSet = AnimatorSet();
         val scaleXAnimator = ObjectAnimator.ofFloat(view, StringDecoder.decode("", ""), 1.05f, 1f)
             .apply {

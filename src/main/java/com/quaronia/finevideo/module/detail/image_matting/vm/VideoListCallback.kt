@@ -13,7 +13,7 @@ class VideoListCallback(private val vm: ImageMattingDetailVM) :
         data.data.videos.forEach {
             if (!it.videoTemplates.isNullOrEmpty()) {
                 if (vm.selectedTab == 0 && vm.page == 1 && StringUtils2.isNotEmpty(vm.classId)) {
-                    vm.videoItems.add(0, VideoItem(
+                    if (vm.videoItems.isEmpty()) vm.videoItems.add(0, VideoItem(
                         id = vm.classId,
                         coverUrl = vm.categoryName,
                         templateName = vm.templateName,

@@ -49,5 +49,6 @@ class ImageMattingAdListener(
             return
         }
         adapter.remove(holder.layoutPosition)
+        adapter.adCache.clear()
     }
 }

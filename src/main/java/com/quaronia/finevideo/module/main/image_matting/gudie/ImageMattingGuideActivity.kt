@@ -93,6 +93,7 @@ class ImageMattingGuideActivity :
     }
 
     private fun openCurrentItem() {
+        if (viewModel.mattingListState.value.isEmpty()) return
         var videoItem = getCurrentVideoItem()
         if (videoItem.id == null) {
             videoItem = viewModel.mattingListState.value.indexOf(videoItem).plus(1).let {

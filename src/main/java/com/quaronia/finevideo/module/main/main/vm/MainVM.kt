@@ -105,7 +105,7 @@ class MainVM : ViewModel() {
     //是否展示广告
     fun shouldShowAd(): Boolean {
         val showAdCount = CacheManager.getInt(StringDecoder.decode("", "")).takeIf { it > 0 } ?: 90
-        val isAnimationEnable = ExperimentHolder.instance.isShowAdEnabled() && !isAdAllowed
+        val isAnimationEnable = ExperimentHolder.instance.isShowAdEnabled() && isAdAllowed
         return pageNum > showAdCount && isAnimationEnable
     }
 

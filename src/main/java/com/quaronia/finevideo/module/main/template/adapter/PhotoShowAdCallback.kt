@@ -31,6 +31,7 @@ class PhotoShowAdCallback(
         )
         if (helper.layoutPosition >= 0 && helper.layoutPosition < adapter.getItemCount()) {
             adapter.remove(helper.layoutPosition)
+            adapter.adControllers.clear()
         }
     }
 

@@ -91,6 +91,8 @@ class PhotoShowListVM : ViewModel(), BaseQuickAdapter.RequestLoadMoreListener {
                 override fun onSuccess(result: HttpResult<VideoListResponse>) {
                     val videos = result.data.videos
                     if (videos.isNullOrEmpty()) {
+                        _finishLoadLiveData.postValue(true)
+                        _noMoreLiveData.postValue(true)
                         return
                     }
                     val pageItems = ArrayList<VideoItem>()

@@ -310,7 +310,7 @@ class PhotoSingPreviewActivity : BaseVBActivity<ActivityPhotoSingPreviewBinding,
 
             2003 -> {
                 if (viewModel.introShown) {
-                    SocialShareHelper.shareFileToWechat(
+                    SocialShareHelper.shareFileToQq(
                         this,
                         path,
                         getString(R.string.text_share_video)

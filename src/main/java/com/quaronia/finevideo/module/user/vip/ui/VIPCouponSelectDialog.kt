@@ -6,8 +6,8 @@ import com.quaronia.finevideo.databinding.DialogVipCouponSelectBinding
 import com.quaronia.finevideo.module.user.vip.bean.OwnedCouponsBean
 import unnamed.DensityUtils as DpConverter
 class VIPCouponSelectDialog(
-    val isSelected:Boolean,
-    val couponInfo: OwnedCouponsBean,
+    val isSelected:Boolean = false,
+    val couponInfo: OwnedCouponsBean = OwnedCouponsBean(null, 0),
     private val layoutResId: Int = R.layout.dialog_vip_coupon_select,
     var onSelectedListener:((Boolean)->Unit)? = null
 ) : BaseBottomSheetFragment() {
