@@ -29,6 +29,9 @@ class DiskCacheTest {
             assertEquals("picture bytes", cache.getCachedFile(url)!!.readText())
             assertTrue(cache.remove(url))
             assertNull(cache.getCachedFile(url))
+            // Once the whole cache is deleted, it opens afresh for the next file.
+            cache.delete()
+            assertTrue(cache.store(url, ProxyDownloader.DownloadResult()))
         }
     }
 

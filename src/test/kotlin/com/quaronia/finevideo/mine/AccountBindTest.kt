@@ -18,6 +18,8 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppConstants
+import unnamed.DownloadCache
 
 /** Binding an account: a phone checked by its SMS code, or a WeChat account, becomes the signed-in guest's. */
 @RunWith(RobolectricTestRunner::class)
@@ -57,5 +59,19 @@ class AccountBindTest {
         assertTrue(AppHost.idleUntil { page.isFinishing })
         assertEquals(guest.userId, AppHost.backend!!.mine.wechat["wx-account"])
         assertEquals(Activity.RESULT_OK, shadowOf(page).resultCode)
+    }
+
+    /** A WeChat account already bound to another user signs that user in: its token and id are the ones kept. */
+    @Test
+    fun weChatSignInWithAnotherUsersAccountKeepsThatUsersToken() {
+        guestSession()
+        val owner = AppHost.backend!!.newUser()
+        AppHost.backend!!.mine.wechat["wx-owner"] = owner.userId
+        val app = RuntimeEnvironment.getApplication()
+        val page = AppHost.launch(Intent(app, WeChartBindActivity::class.java).putExtra("", "wx-owner"), seconds = 1)
+        page.findViewById<View>(R.id.btn_bind_wechart).performClick()
+        assertTrue(AppHost.idleUntil { page.isFinishing })
+        assertEquals(owner.token, DownloadCache.getString(AppConstants.USER_TOKEN))
+        assertEquals(owner.userId, DownloadCache.getString(AppConstants.CURRENT_USER_ID))
     }
 }

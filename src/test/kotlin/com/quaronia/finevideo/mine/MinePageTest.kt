@@ -16,9 +16,12 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import unnamed.AppEventBus
+import unnamed.EventMessage2
 
 /** The mine page counts the works kept on the device in its tabs and opens the settings. */
 @RunWith(RobolectricTestRunner::class)
@@ -43,5 +46,21 @@ class MinePageTest {
 
         page.findViewById<android.view.View>(R.id.iv_mine_setting).performClick()
         assertEquals(SettingActivityNew::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
+    }
+
+    /** A destroyed page no longer hears the app's events: its counts stay as they were. */
+    @Test
+    fun aDestroyedPageNoLongerHearsTheAppsEvents() {
+        guestSession()
+        val app = RuntimeEnvironment.getApplication()
+        val page = Robolectric.buildActivity(MineActivity::class.java, Intent(app, MineActivity::class.java)).setup()
+        AppHost.idle(2)
+        val creations = page.get().findViewById<LinearLayout>(R.id.tl_mine).getChildAt(0) as TextView
+        assertEquals("0", creations.text.toString())
+        page.pause().stop().destroy()
+        UploadVideo().apply { title = "uploaded" }.save()
+        AppEventBus.getDefault().post(EventMessage2<Any>(20018))
+        AppHost.idle(1)
+        assertEquals("0", creations.text.toString())
     }
 }

@@ -15,6 +15,8 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import unnamed.ResultCallback2
+import unnamed.WallpaperHelper
 
 /** The wallpaper preview locks "set" behind VIP, and hands the system picker's answer back to its opener. */
 @RunWith(RobolectricTestRunner::class)
@@ -42,5 +44,17 @@ class WallpaperPreviewTest {
         shadowOf(preview).callOnActivityResult(1003, Activity.RESULT_OK, null)
         assertTrue(preview.isFinishing)
         assertEquals(Activity.RESULT_OK, shadowOf(preview).resultCode)
+    }
+
+    /** Setting a wallpaper stores the mute state its caller asks for along with the source, over the one stored before. */
+    @Test
+    fun settingAWallpaperStoresTheMuteStateAskedFor() {
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        WallpaperHelper.setIsMuted(false)
+        WallpaperHelper.setWallpaper("/sdcard/made.mp4", true, activity, object : ResultCallback2 {
+            override fun onResult(success: Boolean) {}
+        })
+        assertEquals("/sdcard/made.mp4", WallpaperHelper.getSource())
+        assertTrue(WallpaperHelper.isMuted())
     }
 }

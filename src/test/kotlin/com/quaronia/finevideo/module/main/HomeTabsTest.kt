@@ -5,15 +5,19 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import androidx.fragment.app.FragmentManager
+import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import backend.ApiBackend
 import com.google.gson.Gson
 import com.google.android.material.tabs.TabLayout
 import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
 import com.quaronia.finevideo.module.main.play_ways.bean.Banner
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
+import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectContainerVM
 import com.quaronia.finevideo.module.main.template.TemplateListFragment
+import com.quaronia.finevideo.module.main.template.vm.PhotoShowListVM
 import com.quaronia.finevideo.ui.activity.MainActivity
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -145,5 +149,30 @@ class HomeTabsTest {
         list.parentFragmentManager.beginTransaction().detach(list).commitNow()
         list.parentFragmentManager.beginTransaction().attach(list).commitNow()
         assertTrue(AppHost.idleUntil { (list.binding.rvList.adapter?.itemCount ?: 0) > 0 })
+    }
+
+    /** The special-effects topics hide on an empty answer and show again once a tab has some. */
+    @Test
+    fun theTopicsShowAgainAfterAnEmptyAnswer() {
+        val main = home()
+        val container = main.supportFragmentManager.fragments.first { it is SpecialEffectContainerFragment }
+        val vm = ViewModelProvider(container)[SpecialEffectContainerVM::class.java]
+        val topics = container.requireView().findViewById<View>(id("rv_special_effects_topic"))
+        AppHost.backend!!.failing = true
+        vm.switchTopBannerConfigList(2)
+        assertTrue(AppHost.idleUntil { topics.visibility == View.GONE })
+        AppHost.backend!!.failing = false
+        vm.switchTopBannerConfigList(2)
+        assertTrue(AppHost.idleUntil { topics.visibility == View.VISIBLE })
+    }
+
+    /** A photo-show page that comes back empty ends the loading and says there is no more. */
+    @Test
+    fun anEmptyPhotoShowPageEndsTheLoading() {
+        AppHost.startBackend(ApiBackend())
+        val vm = PhotoShowListVM()
+        vm.requestVideoList(true)
+        assertTrue(AppHost.idleUntil { vm.finishLoadLiveData.value == true })
+        assertEquals(true, vm.noMoreLiveData.value)
     }
 }

@@ -8,12 +8,17 @@ import android.view.View
 import androidx.fragment.app.FragmentActivity
 import backend.ApiBackend
 import cloud.CloudServices
+import com.google.gson.Gson
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.facePng
+import com.quaronia.finevideo.http.bean.VideoListResponse
 import com.quaronia.finevideo.module.completed.CompletedActivity
+import com.quaronia.finevideo.module.detail.image_matting.vm.ImageMattingDetailVM
+import com.quaronia.finevideo.module.detail.image_matting.vm.VideoListCallback
 import com.quaronia.finevideo.module.main.image_matting.ImageMattingListFragment
 import com.quaronia.finevideo.module.main.image_matting.gudie.ImageMattingGuideActivity
+import com.quaronia.finevideo.mvp.model.bean.HttpResult
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.ui.activity.SelectMaterialActivity
 import java.io.File
@@ -164,5 +169,23 @@ class ImageMattingTest {
         guide.view("tv_make").performClick()
         assertEquals(ImageMattingDetailActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
         assertEquals("m1-16", TrackReporter.getTrackInfo()!!.templateId)
+    }
+
+    /** Make on a guide whose list could not load does nothing. */
+    @Test
+    fun makeOnAGuideWithNoTemplatesDoesNothing() {
+        backend.failing = true
+        val guide = AppHost.launch(Intent(app, ImageMattingGuideActivity::class.java).putExtra("", "m1"), seconds = 1)
+        guide.view("tv_make").performClick()
+        assertNull(shadowOf(app).nextStartedActivity)
+    }
+
+    /** A first page of several classify groups has the entry's header once, ahead of all their templates. */
+    @Test
+    fun theFirstPageOfSeveralGroupsHasOneHeader() {
+        val vm = ImageMattingDetailVM().apply { classId = "m1" }
+        val groups = Gson().fromJson("""{"videos":[{"videoTemplates":[{"id":"a"}]},{"videoTemplates":[{"id":"b"}]}]}""", VideoListResponse::class.java)
+        VideoListCallback(vm).onSuccess(HttpResult(groups, 0, 0, ""))
+        assertEquals(listOf("m1", "a", "b"), vm.videoItems.map { it.id })
     }
 }
