@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.module.main
 
 import android.app.Activity
+import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -14,6 +15,7 @@ import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.module.main.play_ways.PlayWaysFragment
 import com.quaronia.finevideo.module.main.play_ways.bean.Banner
 import com.quaronia.finevideo.module.main.play_ways.bean.FaceIcon
+import com.quaronia.finevideo.module.main.specialeffects.PlayWayShowFragment
 import com.quaronia.finevideo.module.main.specialeffects.SpecialEffectContainerFragment
 import com.quaronia.finevideo.module.main.specialeffects.vm.SpecialEffectContainerVM
 import com.quaronia.finevideo.module.main.template.TemplateListFragment
@@ -24,6 +26,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -149,6 +152,37 @@ class HomeTabsTest {
         list.parentFragmentManager.beginTransaction().detach(list).commitNow()
         list.parentFragmentManager.beginTransaction().attach(list).commitNow()
         assertTrue(AppHost.idleUntil { (list.binding.rvList.adapter?.itemCount ?: 0) > 0 })
+    }
+
+    /** The play-way page whose view is made again, as on coming back from the back stack, refreshes its list once per pull. */
+    @Test
+    fun aPlayWayPageMadeAgainRefreshesItsListOncePerPull() {
+        val main = home()
+        val container = main.supportFragmentManager.fragments.first { it is SpecialEffectContainerFragment }
+        container.requireView().findViewById<TabLayout>(id("tab_layout_parent")).getTabAt(2)!!.select()
+        AppHost.idle(2)
+        val playWay = container.childFragmentManager.fragments.first { it is PlayWayShowFragment }
+        playWay.parentFragmentManager.beginTransaction().detach(playWay).commitNow()
+        playWay.parentFragmentManager.beginTransaction().attach(playWay).commitNow()
+        AppHost.idle(2)
+        val served = AppHost.backend!!.served.size
+        ViewModelProvider(container)[SpecialEffectContainerVM::class.java].updateTabState()
+        AppHost.idle(2)
+        assertEquals(1, AppHost.backend!!.served.size - served)
+    }
+
+    /** After the home is restored, as after a configuration change, the play-way page still follows a redirect. */
+    @Test
+    fun aRestoredPlayWayPageFollowsARedirect() {
+        home()
+        val controller = Robolectric.buildActivity(MainActivity::class.java, Intent(app, MainActivity::class.java)).setup()
+        AppHost.idle(3)
+        controller.recreate()
+        AppHost.idle(3)
+        val container = controller.get().supportFragmentManager.fragments.first { it is SpecialEffectContainerFragment }
+        ViewModelProvider(container)[SpecialEffectContainerVM::class.java].onRedirect(RedirectEvent(2, 3, "f4"))
+        AppHost.idle(2)
+        assertEquals(4, container.requireView().findViewById<TabLayout>(id("play_way_tab_layout")).selectedTabPosition)
     }
 
     /** The special-effects topics hide on an empty answer and show again once a tab has some. */
