@@ -5,6 +5,7 @@ import android.content.Intent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
+import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
@@ -58,6 +59,17 @@ class HomeTabsTest {
     private fun id(name: String) = app.resources.getIdentifier(name, "id", app.packageName)
 
     private fun nextScreen() = shadowOf(app).nextStartedActivity?.component?.className
+
+    /** The home's special-effects tab. */
+    private fun effectsTab(main: MainActivity) = main.supportFragmentManager.fragments.first { it is SpecialEffectContainerFragment }
+
+    private fun effectsVM(tab: Fragment) = ViewModelProvider(tab)[SpecialEffectContainerVM::class.java]
+
+    /** Makes the fragment's view again, as on coming back from the back stack. */
+    private fun remakeView(fragment: Fragment) {
+        fragment.parentFragmentManager.beginTransaction().detach(fragment).commitNow()
+        fragment.parentFragmentManager.beginTransaction().attach(fragment).commitNow()
+    }
 
     @Test
     fun playWaysShowsTheBackendsOptionsWhoseCutOutSwitchesTheTab() {
@@ -149,8 +161,7 @@ class HomeTabsTest {
         assertEquals("com.quaronia.finevideo.ui.activity.AIEffectPreviewDetailActivity", nextScreen())
         // The list's view made again, as on coming back from the back stack, lists the templates again.
         val list = FragmentManager.findFragment<TemplateListFragment>(text(main, "effect 1")!!)
-        list.parentFragmentManager.beginTransaction().detach(list).commitNow()
-        list.parentFragmentManager.beginTransaction().attach(list).commitNow()
+        remakeView(list)
         assertTrue(AppHost.idleUntil { (list.binding.rvList.adapter?.itemCount ?: 0) > 0 })
     }
 
@@ -158,15 +169,14 @@ class HomeTabsTest {
     @Test
     fun aPlayWayPageMadeAgainRefreshesItsListOncePerPull() {
         val main = home()
-        val container = main.supportFragmentManager.fragments.first { it is SpecialEffectContainerFragment }
+        val container = effectsTab(main)
         container.requireView().findViewById<TabLayout>(id("tab_layout_parent")).getTabAt(2)!!.select()
         AppHost.idle(2)
         val playWay = container.childFragmentManager.fragments.first { it is PlayWayShowFragment }
-        playWay.parentFragmentManager.beginTransaction().detach(playWay).commitNow()
-        playWay.parentFragmentManager.beginTransaction().attach(playWay).commitNow()
+        remakeView(playWay)
         AppHost.idle(2)
         val served = AppHost.backend!!.served.size
-        ViewModelProvider(container)[SpecialEffectContainerVM::class.java].updateTabState()
+        effectsVM(container).updateTabState()
         AppHost.idle(2)
         assertEquals(1, AppHost.backend!!.served.size - served)
     }
@@ -179,8 +189,8 @@ class HomeTabsTest {
         AppHost.idle(3)
         controller.recreate()
         AppHost.idle(3)
-        val container = controller.get().supportFragmentManager.fragments.first { it is SpecialEffectContainerFragment }
-        ViewModelProvider(container)[SpecialEffectContainerVM::class.java].onRedirect(RedirectEvent(2, 3, "f4"))
+        val container = effectsTab(controller.get())
+        effectsVM(container).onRedirect(RedirectEvent(2, 3, "f4"))
         AppHost.idle(2)
         assertEquals(4, container.requireView().findViewById<TabLayout>(id("play_way_tab_layout")).selectedTabPosition)
     }
@@ -189,8 +199,8 @@ class HomeTabsTest {
     @Test
     fun theTopicsShowAgainAfterAnEmptyAnswer() {
         val main = home()
-        val container = main.supportFragmentManager.fragments.first { it is SpecialEffectContainerFragment }
-        val vm = ViewModelProvider(container)[SpecialEffectContainerVM::class.java]
+        val container = effectsTab(main)
+        val vm = effectsVM(container)
         val topics = container.requireView().findViewById<View>(id("rv_special_effects_topic"))
         AppHost.backend!!.failing = true
         vm.switchTopBannerConfigList(2)
