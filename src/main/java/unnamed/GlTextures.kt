@@ -316,7 +316,7 @@ class GlTextures {
             var offset1: Int
             var offset2: Int
             for (i in 0 until h) {
-                offset1 = i * w
+                offset1 = (y + i) * w
                 offset2 = (h - i - 1) * w
                 for (j in 0 until w) {
                     val texturePixel = bitmapBuffer[offset1 + j]

@@ -40,7 +40,8 @@ object KeyboardUtils {
     fun hideKeyboardIfActive(context: Context) {
         val imm= context.getSystemService(StringDecoder.decode("", "")) as InputMethodManager
 
-        if (imm.isActive) imm.toggleSoftInput(0, 2)
+        val window = (context as? Activity)?.window ?: return
+        if (imm.isActive) imm.hideSoftInputFromWindow(window.decorView.windowToken, InputMethodManager.HIDE_NOT_ALWAYS)
     }
 
     fun hideKeyboardFromView(context: Context, view: View?) {

@@ -451,7 +451,7 @@ object ViewUtils {
     ): WindowInsets {
         val bottomInset = insets.systemWindowInsetBottom
         val isKeyboardHidden = bottomInset == statusBarHeight
-        if (callback != null && bottomInset <= statusBarHeight) {
+        if (callback != null) {
             callback.onKeyboardChanged(isKeyboardHidden, bottomInset)
         }
         return insets

@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.kwad.sdk.core.oaid3.OaidHolder;
 
@@ -31,8 +32,8 @@ public final class OaidExtraServiceClient {
             new StringBuilder(StringDecoder.decode("",""));
             if (found) {
                 try {
-                 // Waits until onServiceConnected hands over the binder
-                 IBinder ibinder = binderQueue.take();
+                 // Waits up to 5 seconds for onServiceConnected to hand over the binder
+                 IBinder ibinder = binderQueue.poll(5, TimeUnit.SECONDS);
                  OaidHolder.Proxy InnerService = new OaidHolder.Proxy(ibinder);
                  oaid = InnerService.getOAID();
                  new StringBuilder(StringDecoder.decode("", ""));

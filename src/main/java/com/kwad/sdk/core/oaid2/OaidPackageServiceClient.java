@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.kwad.sdk.core.oaid.binder.packageservice.PackageServiceInterface;
 
@@ -29,8 +30,8 @@ public final class OaidPackageServiceClient {
             if(mContext.bindService(intent, serviceConnection, 1))
             {
                 try{
-                    // Waits until onServiceConnected hands over the binder
-                    IBinder ibinder = binderQueue.take();
+                    // Waits up to 5 seconds for onServiceConnected to hand over the binder
+                    IBinder ibinder = binderQueue.poll(5, TimeUnit.SECONDS);
                     PackageServiceInterface InnerService = new PackageServiceInterface(ibinder);
                     String id = InnerService.getOaid();
                     oaid = id;

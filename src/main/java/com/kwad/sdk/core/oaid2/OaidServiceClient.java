@@ -7,6 +7,7 @@ import android.content.ServiceConnection;
 import android.os.IBinder;
 
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.kwad.sdk.core.oaid3.IdHolder;
 
@@ -50,8 +51,8 @@ public final class OaidServiceClient {
 							"")));
 			if (mContext.bindService(intent, serviceConnection, 1)) {
 				try {
-					// Waits until onServiceConnected hands over the binder
-					IBinder binder = binderQueue.take();
+					// Waits up to 5 seconds for onServiceConnected to hand over the binder
+					IBinder binder = binderQueue.poll(5, TimeUnit.SECONDS);
 					IdHolder.Proxy InnerOAID = new IdHolder.Proxy(
 							binder);
 					oaid = InnerOAID.getID();

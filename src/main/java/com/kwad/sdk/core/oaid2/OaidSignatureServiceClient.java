@@ -10,6 +10,7 @@ import android.os.IBinder;
 
 import java.security.MessageDigest;
 import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 
 import com.kwad.sdk.core.oaid3.SerialIdService;
 
@@ -89,8 +90,8 @@ public final class OaidSignatureServiceClient {
 							""));
 			if (flag) {
 				try {
-					// Waits until onServiceConnected hands over the binder
-					IBinder ibinder = binderQueue.take();
+					// Waits up to 5 seconds for onServiceConnected to hand over the binder
+					IBinder ibinder = binderQueue.poll(5, TimeUnit.SECONDS);
 					SerialIdService.Proxy InnerOAID = new SerialIdService.Proxy(
 							ibinder);
 					ID = InnerOAID.getSerID(mContext.getPackageName(),

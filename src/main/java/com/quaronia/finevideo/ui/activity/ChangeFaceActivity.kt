@@ -97,8 +97,8 @@ class ChangeFaceActivity : BaseActivity(), View.OnClickListener {
     override fun onClick(view: View?) {
         when (view?.id) {
             com.ddxq.star.R.id.btn_select_pic -> {
-                showLoading()
                 bitmap?.let {
+                    showLoading()
                     clipView?.saveClippedImage(it, cropWidth, cropHeight) { imagePath ->
                         //删除上一次选中的图片
                         deleteTempImage()

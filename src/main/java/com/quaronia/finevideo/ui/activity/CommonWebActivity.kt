@@ -1,6 +1,7 @@
 package com.quaronia.finevideo.ui.activity
 
 import android.app.Activity
+import android.content.ActivityNotFoundException
 import android.content.Intent
 import android.net.Uri
 import android.text.TextUtils
@@ -46,7 +47,7 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
                 val data = Uri.parse(url)
                 val intent = Intent(StringDecoder.decode("", ""), data)
                 intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK
-                startActivity(intent)
+                startLink(intent)
                 //表示拦截该url
                 return true
             }
@@ -59,7 +60,7 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
             val data = Uri.parse(url)
             val intent = Intent(StringDecoder.decode("", ""), data)
             intent.flags = Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TOP
-            startActivity(intent)
+            startLink(intent)
             if (url.contains(StringDecoder.decode("", ""))) {
                 binding.wbH5.goBack()
             }
@@ -68,6 +69,14 @@ class CommonWebActivity : BaseVBActivity<ActivityCommonWebBinding, CommonWebVM>(
     }
 
     private var jsBridge: JsBridge? = null
+
+    /** Opens a link the web page hands out; one that no installed app handles is left unopened. */
+    private fun startLink(intent: Intent) {
+        try {
+            startActivity(intent)
+        } catch (e: ActivityNotFoundException) {
+        }
+    }
 
 
     override fun handleBackPressed() {

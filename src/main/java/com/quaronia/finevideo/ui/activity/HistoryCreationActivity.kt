@@ -64,6 +64,7 @@ class HistoryCreationActivity : BaseMvpActivity(), RefreshCallback,
     private var exported: Boolean = false
     private var hasDeleted: Boolean = false
     private var downloadPath : String? = null
+    private var downloadVideo: VideosByDataResponse.VideoListBean.VideosBean? = null
 
     private val disposables = CompositeDisposable()
 
@@ -231,7 +232,7 @@ class HistoryCreationActivity : BaseMvpActivity(), RefreshCallback,
                     } else {
                         adapter?.addData(list)
                     }
-                } else {
+                } else if (videosResponse!!.currPage == 1) {
                     adapter?.setNewData(ArrayList())
                     adapter?.emptyView!!.visibility = View.VISIBLE
                 }
@@ -269,6 +270,7 @@ class HistoryCreationActivity : BaseMvpActivity(), RefreshCallback,
                 val videoDownResponse = result.getData() as VideoDownResponse
                 if (!TextUtils.isEmpty(videoDownResponse.downloadUrl)) {
                     downloadPath = FileUtils.getVideoDir()+File.separator+ selectedVideo?.id+StringDecoder.decode("", "")
+                    downloadVideo = selectedVideo
                     presenter.downloadVideo(videoDownResponse.downloadUrl,File(FileUtils.getVideoDir()),selectedVideo?.id + StringDecoder.decode("", ""))
                 }else{
                     showToastRes(R.string.toast_video_no_down)
@@ -277,7 +279,7 @@ class HistoryCreationActivity : BaseMvpActivity(), RefreshCallback,
 
             StringDecoder.decode("", "") -> {
                 if (File(downloadPath!!).exists()){
-                    selectedVideo?.let {
+                    downloadVideo?.let {
                         LogPrinter.log(StringDecoder.decode("", "")+downloadPath)
                         // 存储到本地，更新视图
                         val video = UploadVideo()

@@ -115,7 +115,7 @@ class PersonalEdActivity:BaseMvpActivity(), View.OnClickListener, ResultContract
         et_mine_des.addTextChangedListener(object : TextWatcher{
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
                 tv_mine_number.text = et_mine_des.text.length.toString() + StringDecoder.decode("", "")
-                hasChanges = true
+                if (et_mine_des.text.toString() != userInfo?.describe) hasChanges = true
             }
 
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
@@ -436,7 +436,7 @@ class PersonalEdActivity:BaseMvpActivity(), View.OnClickListener, ResultContract
     }
 
     private fun hasUnsavedChanges(): Boolean {
-        if (!hasChanges || et_mine_des.text.toString() == userInfo?.describe) return false
+        if (!hasChanges) return false
 
         showConfirmDialog(
             StringDecoder.decode("", ""),

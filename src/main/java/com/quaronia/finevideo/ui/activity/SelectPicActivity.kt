@@ -122,7 +122,7 @@ class SelectPicActivity : BaseActivity(), FolderLoader.LoaderCallback, View.OnCl
 
     override fun initView(savedInstanceState: Bundle?) {
         initViews()
-        val size = ScreenUtils2.getRealScreenWidth()
+        val size = ScreenUtils2.getRealScreenWidth() / 4
         presenter.attachView(this)
         adapter = object :
             BaseQuickAdapter<LocalFile, BaseViewHolder>(R.layout.layout_cover_list_item, ArrayList()) {

@@ -394,7 +394,7 @@ class VideoMakeCompletedActivity : BaseActivity(), VideoContracts.VideoListView,
     }
 
     override fun handleBackPressed() {
-        if (findViewById<DesPlayView>(R.id.video_view).isPlaying) {
+        if (findViewById<DesPlayView>(R.id.video_view).handleBackPressed()) {
             return
         }
         if (sourceType == ActionTypeKeys.actionTen || sourceType == ActionTypeKeys.actionThirteen

@@ -178,16 +178,16 @@ class FuseFaceDetailFragment : BaseVBFragment<FragmentFuseFaceDetailBinding, Fus
             categoryName,
             "",
             "",
-            videoDetail!!.templateLockType,
+            videoDetail?.templateLockType ?: 0,
             templateIndex,
             0L,
-            videoDetail!!.replaceSeconds,
-            videoDetail!!.captureYCoordinate,
-            videoDetail!!.picNums,
-            videoDetail!!.textNums,
+            videoDetail?.replaceSeconds ?: 0,
+            videoDetail?.captureYCoordinate ?: 0,
+            videoDetail?.picNums ?: 0,
+            videoDetail?.textNums ?: 0,
             videoDetail?.backgroundPicMode == 0,
             -1,
-            videoDetail!!.vipTryTimes
+            videoDetail?.vipTryTimes ?: 0
         ).apply {
             configJsonUrl = videoDetail?.configJsonUrl
             uiJsonUrl = videoDetail?.uiJsonUrl

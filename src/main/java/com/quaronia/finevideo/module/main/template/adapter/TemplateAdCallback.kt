@@ -29,6 +29,7 @@ class TemplateAdCallback(
         ), redirectUrl, message)
         if (helper.layoutPosition >= 0 && helper.layoutPosition < adapter.getItemCount()) {
             adapter.remove(helper.layoutPosition)
+            adapter.adControllers.clear()
         }
     }
 

@@ -10,8 +10,8 @@ import unnamed.StringDecoder as StringDecryptor
 import unnamed.TrackReporter
 
 class VideoEffectPreviewBackDialog(
-    private val layoutResId: Int,
-    private val reselectCallback: (() -> Unit)?,
+    private val layoutResId: Int = R.layout.dialog_video_effect_preview_back,
+    private val reselectCallback: (() -> Unit)? = null,
     private val disableDraftBtn: Boolean = false,
 ) : BaseBottomSheetFragment() {
 
