@@ -8,6 +8,8 @@ import com.kwad.sdk.core.oaid.OaidManager
 import com.kwad.sdk.core.oaid2.OaidIdServiceClient
 import kotlin.concurrent.thread
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -34,6 +36,17 @@ class OaidTest {
         val reader = thread { oaid = OaidIdServiceClient(app).getOAID() }
         KwadTestSupport.idleUntil { !reader.isAlive }
         assertEquals("oaid-42", oaid)
+    }
+
+    /** A bound service that never connects (its connection is never delivered): the client gives up with no id. */
+    @Test
+    fun clientGivesUpOnAServiceThatNeverConnects() {
+        val app = KwadTestSupport.app()
+        var oaid: String? = null
+        val reader = thread(isDaemon = true) { oaid = OaidIdServiceClient(app).getOAID() }
+        reader.join(15_000)
+        assertFalse(reader.isAlive)
+        assertTrue(oaid.isNullOrEmpty())
     }
 
     @Test

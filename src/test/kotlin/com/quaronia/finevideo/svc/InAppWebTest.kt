@@ -56,4 +56,14 @@ class InAppWebTest {
         bridge.launchVipPage("web", "agreement")
         assertEquals(VipActivity::class.java.name, shadowOf(app).nextStartedActivity.component!!.className)
     }
+
+    /** A link to an app that isn't installed is left unopened, and the page stays. */
+    @Test
+    fun aLinkNoAppHandlesLeavesThePageOpen() {
+        val page = AppHost.launch(Intent(app, CommonWebActivity::class.java).putExtra("", "https://example.com/"), seconds = 1)
+        val web = page.findViewById<WebView>(R.id.wb_h5)
+        shadowOf(app).checkActivities(true)
+        assertTrue(shadowOf(web).webViewClient.shouldOverrideUrlLoading(web, "noapp://open"))
+        assertFalse(page.isFinishing)
+    }
 }

@@ -13,6 +13,7 @@ import com.quaronia.finevideo.module.fuseface.page.FuseFaceDetailActivity
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceDetailFragment
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceEditActivity
 import com.quaronia.finevideo.module.fuseface.page.FuseFaceResultActivity
+import com.quaronia.finevideo.module.videoeffect.preview.back.VideoEffectPreviewBackDialog
 import com.quaronia.finevideo.mvp.model.VideoDetailModel
 import com.quaronia.finevideo.mvp.model.bean.LocalFile
 import com.quaronia.finevideo.mvp.model.db.UploadVideo
@@ -25,6 +26,7 @@ import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.litepal.LitePal
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -51,12 +53,7 @@ class FuseFaceTest {
     @Test
     fun aPickedPhotoIsFusedByTheCloudAndSavingOpensTheResult() {
         val face = File(app.cacheDir, "face.png").apply { writeBytes(facePng()) }
-        val template = Gson().fromJson(
-            """{"templateId":"f1","templateName":"party","coverUrl":"cover-f1","uiJsonUrl":"model-f1","configJsonUrl":"project-f1","extraJsonUrl":"[]"}""",
-            VideoDetailModel::class.java
-        )
-        // As FuseFaceEditActivity.start builds it (its one extra under a blank key).
-        val edit = AppHost.launch(Intent(app, FuseFaceEditActivity::class.java).putExtra("", template), seconds = 1)
+        val edit = AppHost.launch(editIntent(), seconds = 1)
         val picker = shadowOf(app).nextStartedActivity
         assertEquals(SelectMaterialActivity::class.java.name, picker.component?.className)
 
@@ -68,6 +65,27 @@ class FuseFaceTest {
         assertEquals(FuseFaceResultActivity::class.java.name, shadowOf(app).nextStartedActivity.component?.className)
         // The saved work keeps the template's cover.
         assertEquals("cover-f1", LitePal.where().find(UploadVideo::class.java).single { it.templateId == "f1" }.coverUrl)
+    }
+
+    /** The edit page's back dialog, shown as the page is made again after a rotation, comes back with it. */
+    @Test
+    fun theBackDialogComesBackWithTheEditPageMadeAgain() {
+        val edit = Robolectric.buildActivity(FuseFaceEditActivity::class.java, editIntent()).setup()
+        AppHost.idle(1)
+        edit.get().onBackPressed()
+        AppHost.idle(1)
+        edit.recreate()
+        AppHost.idle(1)
+        assertTrue(edit.get().supportFragmentManager.fragments.any { it is VideoEffectPreviewBackDialog })
+    }
+
+    /** As FuseFaceEditActivity.start builds it (its one extra under a blank key). */
+    private fun editIntent(): Intent {
+        val template = Gson().fromJson(
+            """{"templateId":"f1","templateName":"party","coverUrl":"cover-f1","uiJsonUrl":"model-f1","configJsonUrl":"project-f1","extraJsonUrl":"[]"}""",
+            VideoDetailModel::class.java
+        )
+        return Intent(app, FuseFaceEditActivity::class.java).putExtra("", template)
     }
 
     /** A detail page whose view is made again, as its pager page comes back, collects once per tap. */

@@ -22,6 +22,7 @@ import javax.imageio.ImageIO
 import java.util.Date
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -30,6 +31,7 @@ import org.litepal.LitePal
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
 
 /** The meme maker: a classify lists its templates and saves one, its result page exports the creation, the face change hands the picked face back, history is capped. */
 @RunWith(RobolectricTestRunner::class)
@@ -118,6 +120,15 @@ class EmojiMakerTest {
         shadowOf(page).receiveResult(select, Activity.RESULT_OK, Intent().putExtra("", "/faces/new.png"))
         assertTrue(page.isFinishing)
         assertEquals("/faces/new.png", shadowOf(page).resultIntent.getStringExtra(""))
+    }
+
+    /** A picture that failed to load leaves select with nothing to do, and no loading that nothing hides. */
+    @Test
+    fun selectWithNoPictureLoadedShowsNoLoading() {
+        val missing = File(app.cacheDir, "missing.png")
+        val page = AppHost.launch(Intent(app, ChangeFaceActivity::class.java).putExtra("", missing.path), seconds = 1)
+        page.findViewById<View>(R.id.btn_select_pic).performClick()
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true)
     }
 
     @Test

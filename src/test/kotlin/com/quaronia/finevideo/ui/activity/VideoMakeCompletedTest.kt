@@ -9,6 +9,7 @@ import com.quaronia.finevideo.AppHost
 import com.quaronia.finevideo.R
 import com.quaronia.finevideo.mvp.model.VideoDetailModel
 import com.quaronia.finevideo.mvp.model.db.UploadVideo
+import com.quaronia.finevideo.ui.widget.paly.DesPlayView
 import java.io.File
 import org.junit.After
 import org.junit.Before
@@ -69,6 +70,15 @@ class VideoMakeCompletedTest {
             Intent(app, VideoMakeCompletedActivity::class.java).putExtra("", detail(made).apply { videoType = 2 }), seconds = 1
         )
         assertEquals(View.GONE, page.findViewById<View>(R.id.iv_water_mark).visibility)
+    }
+
+    @Test
+    fun backLeavesThePageWhileItsVideoPlays() {
+        val made = File(app.cacheDir, "playing.mp4").apply { writeBytes(byteArrayOf(1)) }
+        val page = AppHost.launch(Intent(app, VideoMakeCompletedActivity::class.java).putExtra("", detail(made)), seconds = 1)
+        assertTrue(page.findViewById<DesPlayView>(R.id.video_view).isPlaying)
+        page.onBackPressed()
+        assertTrue(page.isFinishing)
     }
 
     private fun detail(made: File) =
